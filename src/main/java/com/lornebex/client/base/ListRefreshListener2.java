@@ -1,0 +1,58 @@
+package com.lornebex.client.base;
+
+import com.lornebex.client.R;
+import com.lornebex.client.util.ToastUtil;
+import com.lornebex.client.widget.XListView.OnRefreshListener;
+
+/**
+ * Pull gestures for BaseXListFragment. Refresh resets paging before requesting page 0.
+ */
+class ListRefreshListener2 implements OnRefreshListener {
+
+	final BaseXListFragment list;
+
+	ListRefreshListener2(BaseXListFragment list) {
+		this.list = list;
+	}
+
+	@Override
+	public void onRefresh() {
+		list.onPromptDismissed();
+		list.requestPage(false, false);
+	}
+
+	/**
+	 * currentPage advances first. It then delivers the prefetch, requests the page, or waits while
+	 * a prefetch is still loading. After allLoaded, the next pull shows the no-more toast and
+	 * turns load-more off.
+	 */
+	@Override
+	public void onLoadMore() {
+		if (list.noMoreShown) {
+			ToastUtil.show(
+					list.context,
+					R.string.has_no_more);
+			list.listView.setPullLoadEnable(false);
+		} else {
+			++list.currentPage;
+			// deliver the prefetched page if it has arrived
+			if (list.pendingResult != null
+					&& !list.pendingResult
+							.equals(BaseXListFragment.LOADING_TAG)) {
+				list.self.onDataReceived(list.apiName, list.pendingResult);
+				list.pendingResult = null;
+				list.listView.stopLoadMore();
+			} else if (list.pendingResult == null
+					|| !list.pendingResult
+							.equals(BaseXListFragment.LOADING_TAG)) {
+				// request the page unless a prefetch is still loading
+				list.requestPage(false, false);
+			}
+
+			if (list.allLoaded) {
+				list.noMoreShown = true;
+			}
+		}
+	}
+
+}

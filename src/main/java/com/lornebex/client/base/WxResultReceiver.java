@@ -1,0 +1,31 @@
+package com.lornebex.client.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+/**
+ * Forwards the WeChat result broadcast to handler3 as message 4, with the whole Intent attached.
+ * Intents without the wx_result extra are dropped.
+ */
+class WxResultReceiver extends BroadcastReceiver {
+
+	final BasePayFragment fragment;
+
+	WxResultReceiver(BasePayFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null && intent.hasExtra("wx_result")) {
+			Message msg = fragment.handler3.obtainMessage();
+			msg.what = 4;
+			msg.obj = intent;
+			fragment.handler3.sendMessage(msg);
+		}
+	}
+
+}

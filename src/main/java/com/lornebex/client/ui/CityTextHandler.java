@@ -1,0 +1,44 @@
+package com.lornebex.client.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.lornebex.client.R;
+import com.lornebex.client.config.AppState;
+
+/**
+ * Applies the city title style and text when a message with what == 3 arrives. Returning true for
+ * every message means no other handler sees any of them.
+ */
+class CityTextHandler implements Handler.Callback {
+	final HomePageActivityNew activity;
+
+    CityTextHandler(HomePageActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        switch (message.what) {
+            case 3:
+                // 0 is View.VISIBLE and 16 (set below) is Gravity.CENTER_VERTICAL.
+                this.activity.cityTitleView.setVisibility(0);
+                this.activity.cityTitleView.setSingleLine();
+                this.activity.cityTitleView.setCompoundDrawablePadding(5);
+                this.activity.cityTitleView.setGravity(16);
+                // Without a saved item or with a blank city name, the title keeps its previous
+                // text.
+                if ((AppState.defaultItem != null) && (!TextUtils.isEmpty(AppState.defaultItem.getCityName()))) {
+                    // Removes the localized R.string.city text wherever it appears in the name,
+                    // not only at the end.
+                    String cityName = AppState.defaultItem.getCityName().replace(this.activity.getString(R.string.city), "");
+                    this.activity.cityTitleView.setText(cityName);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lornebex.client.ui.merchant;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,20 @@
+package com.lornebex.client.ui.merchant;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class FilterPopupDismissListener implements PopupWindow.OnDismissListener {
+    private final MerchantListFragment owner;
+
+    FilterPopupDismissListener(MerchantListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The background view may be null, so it is hidden only when present.
+        if (owner.popupBgView != null) {
+            owner.popupBgView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lornebex.client.ui.merchant;
+
+class MerMainPollRunnable implements Runnable {
+
+    private final MerchantListFragment owner;
+
+    MerMainPollRunnable(MerchantListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The title bar is re-initialised only if the instance exists and showingInfo is set.
+        if (MerMainFragmentActivity.instance != null
+                && MerMainFragmentActivity.instance.showingInfo) {
+            MerMainFragmentActivity.instance.initTitleBar();
+        }
+    }
+}

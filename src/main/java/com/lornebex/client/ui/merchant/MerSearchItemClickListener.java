@@ -1,0 +1,24 @@
+package com.lornebex.client.ui.merchant;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class MerSearchItemClickListener implements OnItemClickListener {
+    final MerSearchListActivity activity;
+
+    MerSearchItemClickListener(MerSearchListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Opens the merchant page only when the row has a merchant with a business id. The id
+        // travels as the "bui_id" extra.
+        if (activity.resultAdapter.getMerchant(position) != null
+                && activity.resultAdapter.getMerchant(position).getBuiID() != null)
+            activity.startActivity(new Intent(activity.context, MerchantMainActivity.class).putExtra("bui_id",
+                    activity.resultAdapter.getMerchant(position).getBuiID()));
+    }
+}

@@ -1,0 +1,50 @@
+package com.lornebex.client.ui.merchant;
+
+import com.lornebex.client.R;
+import com.lornebex.client.util.ToastUtil;
+import com.lornebex.client.widget.XListView;
+
+class OwnerLoadListener implements XListView.OnRefreshListener {
+    private final MerchantListFragment owner;
+
+    OwnerLoadListener(MerchantListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh restarts paging and rebuilds the request params before loading.
+        owner.resetPage();
+        owner.setParams(owner.buildMerchantParams());
+        owner.loadMerchants(false, false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Once reachedEnd is set, load-more only shows a toast and disables pulling.
+        if (owner.reachedEnd) {
+            ToastUtil.show(owner.activity, R.string.has_no_more);
+            owner.listView.setPullLoadEnable(false);
+        } else {
+            owner.currentPage++;
+
+            // A stored response in nextCursor is delivered through onResponse and then consumed.
+            // The marker value does nothing, and null starts a new load.
+            if (owner.nextCursor != null && !owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
+                owner.self.onResponse(owner.getRequestKey(), owner.nextCursor);
+                owner.nextCursor = null;
+                owner.listView.stopLoadMore();
+            } else if (owner.nextCursor != null && owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
+                // nothing to do while the cursor holds the marker
+            } else {
+                owner.loadMerchants(false, false);
+            }
+
+            // reachedEnd is set here but checked only on the next load-more, so one more attempt
+            // runs after noMoreData.
+            if (owner.noMoreData) {
+                owner.reachedEnd = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lornebex.client.ui.merchant;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.lornebex.client.task.ThreadPool;
+
+class SearchHistoryDeleteListener implements OnClickListener {
+    final SearchHistoryAdapter adapter;
+    final int position;
+
+    SearchHistoryDeleteListener(SearchHistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is read before the removal, which shifts later items down. The list updates at
+        // once; the record is deleted on the pool.
+        int historyId = adapter.items.get(position).getId();
+
+        adapter.items.remove(position);
+        adapter.notifyDataSetChanged();
+
+        ThreadPool.executor.execute(new SearchHistoryDeleteTask(this, historyId));
+    }
+}

@@ -1,0 +1,24 @@
+package com.lornebex.client.ui.pay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornebex.client.bean.PayWayBean;
+
+/**
+ * Passes the tapped way's pay code to parsePaymentList, then disables the list so only one way
+ * gets chosen.
+ */
+class PayConfirmItemClickListener implements AdapterView.OnItemClickListener {
+	final PayConfirmActivity activity;
+
+	PayConfirmItemClickListener(PayConfirmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.parsePaymentList(((PayWayBean) activity.payWays4.get(position)).getPay_code());
+		activity.wayList.setEnabled(false);
+	}
+}

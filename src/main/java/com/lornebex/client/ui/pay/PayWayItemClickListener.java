@@ -1,0 +1,25 @@
+package com.lornebex.client.ui.pay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornebex.client.bean.PayWayBean;
+
+/**
+ * Tap handler for the fragment's payment-way list.
+ */
+class PayWayItemClickListener implements AdapterView.OnItemClickListener {
+	final PayConfirmFragment selector;
+
+	PayWayItemClickListener(PayConfirmFragment selector) {
+		this.selector = selector;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position indexes payWays5, so that list must match the rows shown; the list is then
+		// disabled, so a second way cannot be picked.
+		selector.parsePayWays(((PayWayBean) selector.payWays5.get(position)).getPay_code());
+		selector.wayList.setEnabled(false);
+	}
+}

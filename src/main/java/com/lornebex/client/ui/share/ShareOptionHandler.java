@@ -1,0 +1,31 @@
+package com.lornebex.client.ui.share;
+
+class ShareOptionHandler implements ShareStateListener {
+
+    final ShareController owner;
+
+    ShareOptionHandler(ShareController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShareStarted() {
+        owner.shareType = 0;
+        owner.setWaiting(false);
+        owner.doShare(true);
+    }
+
+    @Override
+    public void onShareCancelled() {
+        owner.shareType = 2;
+        owner.setWaiting(false);
+        owner.doShare(false);
+    }
+
+    @Override
+    public void onShareFinished() {
+        owner.shareType = 1;
+        owner.setWaiting(false);
+        owner.launchShareActivity();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lornebex.client.ui.share;
+
+/**
+ * Has no members or behaviour.
+ */
+class ShareTypeStub {
+}

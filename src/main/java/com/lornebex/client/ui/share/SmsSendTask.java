@@ -1,0 +1,37 @@
+package com.lornebex.client.ui.share;
+
+import android.app.PendingIntent;
+import android.telephony.SmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends each part to each phone in turn. For example, 2 phones and 3 parts make six
+ * sendTextMessage calls, all reporting through the same PendingIntent.
+ */
+class SmsSendTask implements Runnable{
+
+	final List parts;
+	final SmsManager smsManager;
+	final PendingIntent sentIntent;
+	final SmsSendClickListener outer;
+	
+	SmsSendTask(SmsSendClickListener outer,List parts, SmsManager smsManager, PendingIntent sentIntent){
+		this.outer = outer;
+		this.parts = parts;
+		this.smsManager = smsManager;
+		this.sentIntent = sentIntent;
+	}
+	
+	@Override
+	public void run() {
+		for(String str:(ArrayList<String>) outer.phones){
+			for(String part:(List<String>) parts){
+	        	smsManager.sendTextMessage(str, null, part, 
+	        			sentIntent, null);
+	        }
+		}
+		
+	}
+}

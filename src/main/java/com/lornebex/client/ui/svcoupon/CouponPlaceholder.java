@@ -1,0 +1,7 @@
+package com.lornebex.client.ui.svcoupon;
+
+/**
+ * Declares no fields or methods.
+ */
+class CouponPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.lornebex.client.ui.usercenter.manager;
+
+/**
+ * Selects which field a wheel picker writes: DATE, TIME or MENBER.
+ */
+public enum SelectType {
+	DATE,TIME,MENBER;
+}

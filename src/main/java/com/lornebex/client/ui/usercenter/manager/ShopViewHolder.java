@@ -1,0 +1,19 @@
+package com.lornebex.client.ui.usercenter.manager;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one shop list row together with the adapter that owns it.
+ */
+class ShopViewHolder {
+    ImageView iconView;
+    TextView titleView, subtitleView, badgeView;
+    ImageView arrowView;
+    final ShopListAdapter adapter;
+
+    ShopViewHolder(ShopListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+}

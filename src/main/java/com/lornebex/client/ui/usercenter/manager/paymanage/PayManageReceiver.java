@@ -1,0 +1,28 @@
+package com.lornebex.client.ui.usercenter.manager.paymanage;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lornebex.client.MyApplication;
+
+class PayManageReceiver extends BroadcastReceiver {
+    final MerPayManageListActivity activity;
+
+    PayManageReceiver(MerPayManageListActivity payManageListActivity) {
+        activity = payManageListActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Any matching broadcast reloads the list.
+        activity.onPromptDismissed();
+        activity.initListView();
+        // The count is read before being reset to 0 and is then subtracted from
+        // newsCenterNewsNumber. For example, 3 unread lowers 10 to 7.
+        int count = MyApplication.unreadCounts.getPayManage(activity.buiId);
+        MyApplication.unreadCounts.setPayManage(activity.buiId, 0);
+        MyApplication.unreadCounts.newsCenterNewsNumber =
+                MyApplication.unreadCounts.newsCenterNewsNumber - count;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lornebex.client.ui.usercenter.manager.withdrawdepositmanage;
+
+import android.view.View;
+
+/**
+ * Every click calls the static loadCardsAndTip on the given activity, passing true.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    private final WithdrawDepositActivity activity;
+
+    RefreshClickListener( WithdrawDepositActivity activity ) {
+        this.activity = activity;
+    }
+
+    public void onClick( View v ) {
+        WithdrawDepositActivity.loadCardsAndTip( activity, true );
+    }
+}

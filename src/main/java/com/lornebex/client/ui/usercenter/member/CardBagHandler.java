@@ -1,0 +1,40 @@
+package com.lornebex.client.ui.usercenter.member;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class CardBagHandler extends Handler {
+
+	final MyCardBagActivity activity;
+
+	CardBagHandler(MyCardBagActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 17: reload, 34: page loaded, 51: loading failed
+		if (msg.what == 17) {
+			activity.loadMemberList();
+		} else if (msg.what == 34) {
+			activity.listView.f();
+			activity.listView.g();
+			// The previous timestamp is shown and then replaced with the current time, so each
+			// refresh displays when the one before it finished.
+			activity.listView.setRefreshTime(activity.searchKeyword);
+			activity.searchKeyword = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM).format(new Date());
+			activity.adapter.notifyDataSetChanged();
+		} else if (msg.what == 51) {
+			// Undoes the page increment of the failed load, never going below page 0.
+			if (activity.pageIndex > 0) {
+				activity.pageIndex = activity.pageIndex - 1;
+			}
+			activity.listView.g();
+			activity.listView.f();
+			activity.listView.setRefreshTime(activity.searchKeyword);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lornebex.client.ui.usercenter.myindent;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornebex.client.bean.OrderMenuItem;
+
+class IndentOrderItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final MyIndentFragmentActivity activity;
+	
+	IndentOrderItemClickListener(MyIndentFragmentActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+		Object object = view.getTag();
+		if(object!=null && object instanceof OrderMenuItem){
+			// Only the sort key changes. The status filter and caption are kept, and both tabs
+			// reload.
+			activity.menuIndex = ((OrderMenuItem) object).status;
+			activity.refreshIndents();
+		}
+	}
+}

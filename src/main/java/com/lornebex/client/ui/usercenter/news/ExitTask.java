@@ -1,0 +1,20 @@
+package com.lornebex.client.ui.usercenter.news;
+
+import com.lornebex.client.MyApplication;
+
+class ExitTask implements Runnable {
+
+	final ExitDialogClickListener owner;
+	
+	ExitTask(ExitDialogClickListener exitDialogClickListener) {
+		owner = exitDialogClickListener;
+	}
+
+	@Override
+	public void run() {
+		owner.newsActivity.dataSource.clearAll();
+		owner.newsActivity.handler22.sendEmptyMessage(2);
+		MyApplication.appData.newsCenterNewsNumber = 0;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.lornebex.client.web;
+
+import android.os.Build;
+
+import com.lornebex.client.config.AppState;
+import com.lornebex.client.ui.usercenter.account.VerifyCallback;
+import com.lornebex.client.util.LogUtil;
+
+class JsCallbackImpl implements VerifyCallback {
+    final WebDisposeActivity activity;
+
+    JsCallbackImpl(WebDisposeActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            activity.webView.evaluateJavascript(s + "()", null);
+        } else {
+            activity.webView.loadUrl("javascript:" + s + "()");
+        }
+        LogUtil.logInfo("Web", "javascript:" + s + "()");
+        AppState.isBusy = true;
+    }
+
+    @Override
+    public void onFailure(String s) {
+    }
+}

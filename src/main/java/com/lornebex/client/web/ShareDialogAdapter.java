@@ -1,0 +1,21 @@
+package com.lornebex.client.web;
+
+import com.lornebex.client.ui.share.ShareResultListener;
+
+class ShareDialogAdapter implements ShareResultListener {
+    final WebDisposeActivity activity;
+
+    ShareDialogAdapter(WebDisposeActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.onSharedWebPageSuccess(2);
+    }
+
+    @Override
+    public void onFailure() {
+        activity.onSharedWebPageSuccess(0);
+    }
+}
