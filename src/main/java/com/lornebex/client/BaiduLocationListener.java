@@ -11,7 +11,8 @@ import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.ToastUtil;
 
 /**
- * Publishes the first usable address once per app run, or a failure after repeated empty fixes.
+ * Publishes the first usable address once per startLocation, or a failure after repeated empty
+ * fixes.
  * Both cases stop location updates.
  */
 public class BaiduLocationListener implements BDLocationListener{
@@ -50,8 +51,8 @@ public class BaiduLocationListener implements BDLocationListener{
 		sb.append("\naddr : ");
 		sb.append(txt);
 		
-		// MyApplication.locationReceived is static, so only the first good fix is stored and
-		// broadcast.
+		// MyApplication.locationReceived stays set until the next startLocation, so only the first
+		// good fix is stored and broadcast.
 		if (!MyApplication.locationReceived && !TextUtils.isEmpty(txt) && !txt.equals("nullnullnullnull")) {
 			LoginInfoBean loginInfo = LoginInfoBean.getInstance(application);
 			loginInfo.setLocationAddr(txt);

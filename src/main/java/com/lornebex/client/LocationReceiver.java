@@ -17,7 +17,7 @@ class LocationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Location broadcasts are ignored while location is turned off.
-        if (!MyApplication.locationEnabled) return;
+        if (!MyApplication.locationReceived) return;
 
         try {
             // A missing location extra fails at getCity and is only logged, like any other failure

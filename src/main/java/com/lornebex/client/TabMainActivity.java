@@ -401,7 +401,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	
 	public void refreshNewsNumber(){
 		int newsNumber = new UserNewsDb(this).countUnchecked();
-		MyApplication.newsInfo.newsCenterNewsNumber = newsNumber;
+		MyApplication.newsCounter.newsCenterNewsNumber = newsNumber;
 	}
 	
 	/**
@@ -445,7 +445,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	}
 	
 	public void updateUserDot() {
-		if (MyApplication.newsInfo.hasNewsMsgToUserBlock()) {
+		if (MyApplication.newsCounter.hasNewsMsgToUserBlock()) {
 			userDotView.setVisibility(View.VISIBLE);
 		} else {
 			userDotView.setVisibility(View.GONE);

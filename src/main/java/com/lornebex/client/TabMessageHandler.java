@@ -136,7 +136,7 @@ class TabMessageHandler implements Handler.Callback {
                         if (takeout_tip_obj != null && takeout_tip_obj.has("total")) {
                             int number = takeout_tip_obj.optInt("total", 0);
 
-                            MyApplication.userData.myDeliveryNumber = number;
+                            MyApplication.newsCounter.myDeliveryNumber = number;
 
                         }
                         JSONArray array = json.optJSONArray("get_buis_tip");
@@ -148,9 +148,9 @@ class TabMessageHandler implements Handler.Callback {
                                     String buiId = obj.optString("bui_id", "");
                                     // A flag of 1 is written only when none is stored yet, so an
                                     // existing positive value is kept.
-                                    boolean isReadNumber = (MyApplication.userData.getPayManage(buiId) > 0);
+                                    boolean isReadNumber = (MyApplication.newsCounter.getPayManage(buiId) > 0);
                                     if (!isReadNumber) {
-                                        MyApplication.userData.setPayManage(buiId, 1);
+                                        MyApplication.newsCounter.setPayManage(buiId, 1);
                                     }
                                 }
                             }
@@ -163,7 +163,7 @@ class TabMessageHandler implements Handler.Callback {
                         String bannerurl = json.optString("welcome_banner", "");
                         // The URL is stored even when empty. A non-empty one is preloaded at the
                         // full screen size.
-                        PrefsUtils.saveString("welcome_banner", bannerurl);
+                        PrefsUtils.putString("welcome_banner", bannerurl);
                         int width = DeviceUtil.getDisplayMetrics2(activity).widthPixels;
                         int hight = DeviceUtil.getDisplayMetrics2(activity).heightPixels;
                         ImageUtil.loadBitmap(bannerurl, width, hight, null);

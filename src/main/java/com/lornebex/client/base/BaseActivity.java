@@ -220,7 +220,7 @@ public abstract class BaseActivity extends TrackedActivity implements Handler.Ca
 
         // Location is started only if it is off and not already locating, so it is never started
         // twice.
-        if (!MyApplication.locationEnabled) {
+        if (!MyApplication.locationReceived) {
             if (!LocationHelper.getInstance().isLocating()) {
                 LogUtil.logVerbose(tag, tag + " 启动定位");
                 ((MyApplication) getApplication()).startLocation();
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends TrackedActivity implements Handler.Ca
         // Location and the image memory cache are released only when the whole app leaves the
         // foreground, not when moving between its own activities.
         if (!AppVersionUtil.isAppOnForeground(this)) {
-            MyApplication.locationEnabled = false;
+            MyApplication.locationReceived = false;
             ((MyApplication) getApplication()).stopLocation();
             ImageUtil.clearMemoryCache();
         }

@@ -125,7 +125,7 @@ public abstract class BaseFragment extends TrackedFragment implements Handler.Ca
         super.onStop();
         // 是否切换到后台
         if (!AppVersionUtil.isAppOnForeground(activity)) {
-            MyApplication.locationObtained = false;
+            MyApplication.locationReceived = false;
             ((MyApplication) activity.getApplication()).stopLocation();
             ImageUtil.clearMemoryCache();
         }

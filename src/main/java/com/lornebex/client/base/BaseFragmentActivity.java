@@ -122,8 +122,8 @@ public abstract class BaseFragmentActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         MyApplication.inBackground = false;
-        if (!MyApplication.locationObtained && !LocationHelper.getInstance().isLocating()) {
-            LogUtil.log(className, className + " 启动定位");
+        if (!MyApplication.locationReceived && !LocationHelper.getInstance().isLocating()) {
+            LogUtil.logVerbose(className, className + " 启动定位");
             ((MyApplication)getApplication()).startLocation();
         }
     }
@@ -138,7 +138,7 @@ public abstract class BaseFragmentActivity extends BaseActivity2 {
     protected void onStop() {
         super.onStop();
         if (!AppVersionUtil.isAppOnForeground(this)) {
-            MyApplication.locationObtained = false;
+            MyApplication.locationReceived = false;
 
             ((MyApplication)getApplication()).stopLocation();
             ImageUtil.clearMemoryCache();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.lornebex.client.R;
 import com.lornebex.client.util.LogUtil;
-import com.lornebex.client.widget.XListView.XListView;
+import com.lornebex.client.widget.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +36,7 @@ public abstract class BaseListActivity extends BaseFragment {
      */
     public int currentPage = 0;// 当前页码
     public String nextCursor;
-    protected int pageIndex;
+    public int pageIndex;
     private int pageSize = 20;
 
     public BaseListActivity self;
@@ -68,7 +68,7 @@ public abstract class BaseListActivity extends BaseFragment {
             params.put("start", (pageIndex * pageSize) + "");
             params.put("size", pageSize + "");
 
-            requestData(requestKey, params, false, false);
+            request(requestKey, params, false, false);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class BaseListActivity extends BaseFragment {
             params.put("start", (currentPage * pageSize) + "");
             params.put("size", pageSize + "");
 
-            requestData(requestKey, params, isShowPop, isShowMsg);
+            request(requestKey, params, isShowPop, isShowMsg);
         }
     }
 

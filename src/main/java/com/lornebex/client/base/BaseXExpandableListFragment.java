@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.lornebex.client.R;
 import com.lornebex.client.util.LogUtil;
-import com.lornebex.client.widget.XListView.XExpandableListView;
+import com.lornebex.client.widget.XExpandableListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -166,7 +166,7 @@ public abstract class BaseXExpandableListFragment extends BaseActivity {
 		return apiName;
 	}
 
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getPageParams() {
 		return params;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.lornebex.client.R;
 import com.lornebex.client.util.LogUtil;
-import com.lornebex.client.widget.XListView.XListView;
+import com.lornebex.client.widget.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,7 +177,7 @@ public abstract class BaseXListFragment extends BaseActivity {
 		return apiName;
 	}
 
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getPageParams() {
 		return params;
 	}
 

@@ -2,7 +2,7 @@ package com.lornebex.client.base;
 
 import com.lornebex.client.R;
 import com.lornebex.client.util.ToastUtil;
-import com.lornebex.client.widget.XListView.ExpandableRefreshListener;
+import com.lornebex.client.widget.ExpandableRefreshListener;
 
 /**
  * onLoadMore advances currentPage first. It then delivers the prefetch, requests the page, or
@@ -30,7 +30,7 @@ class ExpandableListRefreshListener implements ExpandableRefreshListener {
 			if (list.pendingResult != null
 					&& !list.pendingResult
 							.equals(BaseXExpandableListFragment.LOADING_TAG)) {
-				list.self.onDataReceived(list.apiName, list.pendingResult);
+				list.self.onRequestError(list.apiName, list.pendingResult);
 				list.pendingResult = null;
 				list.listView.stopLoadMore();
 			} else if (list.pendingResult == null

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lornebex.client.R;
-import com.lornebex.client.pay.AlipayResult;
+import com.lornebex.client.pay.AlipayPayResult;
 import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.ToastUtil;
-import com.lornebex.client.widget.CommonDialog;
+import com.lornebex.client.widget.AlertDialogBuilder;
 import com.unionpay.UPPayAssistEx;
 
 class PayMessageCallback implements Handler.Callback  {
@@ -23,8 +23,8 @@ class PayMessageCallback implements Handler.Callback  {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // 支付宝支付结果
-                AlipayResult payResult = new AlipayResult((String) msg.obj);
-                payActivity.payResult.setsResult(payResult.getMemo());
+                AlipayPayResult payResult = new AlipayPayResult((String) msg.obj);
+                payActivity.payResult.setsResult(payResult.getResultMessage());
                 if (payResult.getResultStatus().equals("9000")) {//支付成功
                     payActivity.onPayResult("alipay", payActivity.payResult);
                 } else {
@@ -34,8 +34,8 @@ class PayMessageCallback implements Handler.Callback  {
                 break;
             case 2: // 支付宝调用出错
                 payActivity.reportPayLog();
-                payResult = new AlipayResult((String) msg.obj);
-                ToastUtil.show(payActivity, payResult.getMemo());
+                payResult = new AlipayPayResult((String) msg.obj);
+                ToastUtil.show(payActivity, payResult.getResultMessage());
 
                 break;
             case 3: // 启动银联支付
@@ -50,7 +50,7 @@ class PayMessageCallback implements Handler.Callback  {
                 String mode = "00";
                 int startPayResult = UPPayAssistEx.startPay(payActivity, null, null, tn, mode);
                 if (startPayResult == 2 || startPayResult == -1) {
-                    CommonDialog dialog = new CommonDialog(payActivity);
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(payActivity);
                     dialog.setPositiveText(R.string.product_sure).setPositiveVisible(true)
                             .setNegativeText(R.string.cancel).setNegativeVisible(true).setMessageVisible(true)
                             .setMessage(R.string.upay_hint).setCancelable(false).setAutoDismiss(true)

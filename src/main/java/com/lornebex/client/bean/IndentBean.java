@@ -50,12 +50,12 @@ public class IndentBean {
 	}
 
 	/**
-	 * Both null and empty fall back to the R.string.nothing text, which needs MyApplication.e() to
+	 * Both null and empty fall back to the R.string.nothing text, which needs MyApplication.getAppContext() to
 	 * be available when this is called.
 	 */
 	public final String getPosition() {
 		return position != null && !"".equals(position) ? position
-				: MyApplication.e().getString(R.string.nothing);
+				: MyApplication.getAppContext().getString(R.string.nothing);
 	}
 
 	public final String getReserveTime() {

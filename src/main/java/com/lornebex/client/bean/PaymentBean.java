@@ -14,10 +14,10 @@ public class PaymentBean {
 	private String reason;
 
 	/**
-	 * Resolved once, when each instance is created, so MyApplication.e() must return a non-null
+	 * Resolved once, when each instance is created, so MyApplication.getAppContext() must return a non-null
 	 * object before any PaymentBean is built.
 	 */
-	private String nothing = MyApplication.e().getString(R.string.nothing);
+	private String nothing = MyApplication.getAppContext().getString(R.string.nothing);
 
 	public final String getBuiId() {
 		return buiId;

@@ -66,7 +66,7 @@ public class HttpUtils {
             System.runFinalization();
         } catch (Throwable e) {
             rs = "false";
-            if (DeviceUtil.isNetworkAvailable(MyApplication.getContext())) {
+            if (DeviceUtil.isNetworkAvailable(MyApplication.getAppContext())) {
                 rs = "fail无法连接到服务器";
             }
             LogUtil.logError("HttpGet Exception", e.getMessage());
@@ -114,7 +114,7 @@ public class HttpUtils {
             System.runFinalization();
         } catch (Throwable e) {
             rs = "false";
-            if (DeviceUtil.isNetworkAvailable(MyApplication.getContext())) {
+            if (DeviceUtil.isNetworkAvailable(MyApplication.getAppContext())) {
                 rs = "fail无法连接到服务器";
             }
             if (!(e == null || e.getMessage() == null)) {
@@ -227,7 +227,7 @@ public class HttpUtils {
      * lowercase, e.g. "ABC" becomes "abc".
      */
     private static String getNetworkType() {
-        ConnectivityManager manager = (ConnectivityManager) MyApplication.getContext().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) MyApplication.getAppContext().getSystemService("connectivity");
         if (manager == null) {
             return "OTHER";
         }
@@ -247,7 +247,7 @@ public class HttpUtils {
         }
         if (netType == 1) {
             WifiInfo wifiInfo = null;
-            WifiManager wifi = (WifiManager) MyApplication.getContext().getSystemService("wifi");
+            WifiManager wifi = (WifiManager) MyApplication.getAppContext().getSystemService("wifi");
             if (wifi != null) {
                 wifiInfo = wifi.getConnectionInfo();
             }

@@ -120,7 +120,7 @@ public class JsonParser implements ApiConstants {
 
                     indentBean.setBegin_time(jsonObject.optLong("begin_time", -1));
 
-                    indentBean.setBuo_price(jsonObject.optString("buo_price", MyApplication.getContext().getString(R.string.nothing)));
+                    indentBean.setBuo_price(jsonObject.optString("buo_price", MyApplication.getAppContext().getString(R.string.nothing)));
                     indentList.add(indentBean);
                 }
             }
@@ -135,7 +135,7 @@ public class JsonParser implements ApiConstants {
      * and leaves the buses added so far in the list.
      */
     public void parseBusList(String data, ArrayList<BusInfo> busList) {
-        ToastUtil.show(this, context.getString(R.string.get_near_mer), data);
+        LogUtil.logInfo("JsonUtils", context.getString(R.string.get_near_mer) + data);
         try {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject D = jsonObject.getJSONObject("D");
@@ -162,9 +162,9 @@ public class JsonParser implements ApiConstants {
                 mb.setBui_img(bindData.getString("bui_img"));
                 busList.add(mb);
             }
-            ToastUtil.show(this, context.getString(R.string.get_near_mer_number), busList.size() + "");
+            LogUtil.logInfo("JsonUtils", context.getString(R.string.get_near_mer_number) + busList.size());
         } catch (Exception e) {
-            LogUtil.logException("JsonUtils", e);
+            LogUtil.logError("JsonUtils", e);
             e.printStackTrace();
         }
     }
@@ -196,7 +196,7 @@ public class JsonParser implements ApiConstants {
                 }
             }
         } catch (Exception e) {
-            LogUtil.logException("JsonUtils", e);
+            LogUtil.logError("JsonUtils", e);
             e.printStackTrace();
         }
     }

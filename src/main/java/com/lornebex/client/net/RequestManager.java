@@ -41,13 +41,13 @@ public class RequestManager {
 	 * Cached pool with no upper bound, so requests run concurrently and none waits for a free
 	 * thread.
 	 */
-	public static ExecutorService threadPool;
+	public static ExecutorService executor;
 
 	private static final ThreadFactory threadFactory = new NamedThreadFactory();
 
 	static {
 		// 初始化线程池
-		threadPool = Executors.newCachedThreadPool(threadFactory);
+		executor = Executors.newCachedThreadPool(threadFactory);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class RequestManager {
 
 		resetLoginState();
 
-		MyApplication.getInstance().onLogout();
+		MyApplication.getInstance().clearLoginState();
 		// context must already be set by getInstance or setContext.
 		context.sendBroadcast(new Intent("com.lornebex.client.nologin"));
 		Intent intent = new Intent(context, LoginActivity.class);
@@ -130,7 +130,7 @@ public class RequestManager {
 
 		resetLoginState();
 
-		MyApplication.getInstance().onLogout();
+		MyApplication.getInstance().clearLoginState();
 		context.sendBroadcast(new Intent("com.lornebex.client.nologin"));
 		Intent intent = new Intent(context, RegistActivity.class);
 
@@ -282,7 +282,7 @@ public class RequestManager {
 	 *            请求地址
 	 */
 	protected void submitGet(String action, Handler handler, String url) {
-		threadPool.execute(new GetRequestTask(this, action, url, handler));
+		executor.execute(new GetRequestTask(this, action, url, handler));
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class RequestManager {
 	 */
 	protected void submitPost(String action, Handler handler,
 			List<NameValuePair> params) {
-		threadPool.execute(new PostRequestTask(this, action, params, handler));
+		executor.execute(new PostRequestTask(this, action, params, handler));
 	}
 
 	/**

@@ -193,7 +193,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 		exceptionBean.setAppPackName(context.getPackageName());
 		exceptionBean.setMac(DeviceUtil.getMacAddress(context));
-		exceptionBean.setSmac(MyApplication.deviceInfo.getSmac());
+		exceptionBean.setSmac(MyApplication.routerInfo.getSmac());
 		String username = LoginInfoBean.getInstance(MyApplication.getAppContext())
 				.getMobile();
 		exceptionBean.setMobile(username);

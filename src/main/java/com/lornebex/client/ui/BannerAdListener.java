@@ -19,7 +19,7 @@ class BannerAdListener implements BannerListener {
 	}
 
 	@Override
-	public void onBannerClicked() {
+	public void onSingleTap() {
 		// The pager index wraps by adList.size(), so page 7 with 3 ads gives entry 1. An empty
 		// list throws ArithmeticException.
 		FourGenericity ad = (FourGenericity) activity.bannerItems.get(
@@ -36,13 +36,13 @@ class BannerAdListener implements BannerListener {
 	}
 
 	@Override
-	public void onBannerPaused() {
+	public void onPressDown() {
 		if (activity.bannerScroller != null)
 			activity.bannerScroller.setAutoPlay(false);
 	}
 
 	@Override
-	public void onBannerResumed() {
+	public void onPressUp() {
 		if (activity.bannerScroller != null)
 			activity.bannerScroller.setAutoPlay(true);
 	}

@@ -285,7 +285,7 @@ public class HomePageActivity extends BaseActivity implements
 				}
 			}
 		} catch (JSONException e) {
-			LogUtil.logException("MerListFragment", e);
+			LogUtil.logError("MerListFragment", e);
 			e.printStackTrace();
 		}
 	}
@@ -308,7 +308,7 @@ public class HomePageActivity extends BaseActivity implements
 		}
 		params.put("lot", "" + longitude);
 		params.put("lat", "" + latitude);
-		postRequest("index_info", params, true);
+		requestData("index_info", params, true);
 	}
 
 	private void showBanners() {
@@ -384,8 +384,8 @@ public class HomePageActivity extends BaseActivity implements
 				params.put("lat", "" + latitude);
 			}
 			params.put("type", "city");
-			params.put("version", "" + AppVersionUtil.getVersion(this));
-			postRequest("get_search_condition", params, true);
+			params.put("version", "" + AppVersionUtil.getVersionCode(this));
+			requestData("get_search_condition", params, true);
 		} else {
 			handler.sendEmptyMessage(3);
 		}
@@ -414,7 +414,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(String methodName, String result) {
+	public void onRequestError(String methodName, String result) {
 		int i = 0;
 		refreshLayout.setRefreshing(false);
 		if (methodName.equals("index_info")) {
@@ -476,7 +476,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRetryRequests(Collection<String> methodNames) {
+	public void onListLoaded(Collection<String> methodNames) {
 		refreshLayout.setRefreshing(true);
 		// The city list takes priority over index_info, because a city list success already
 		// requests the index.
@@ -488,7 +488,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(String methodName, String message) {
+	public void onDataChanged(String methodName, String message) {
 		ToastUtil.show(this, message);
 		refreshLayout.setRefreshing(false);
 		// The label is hidden only when no merchants are already shown.

@@ -543,7 +543,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         refreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, message);
         if (requestTag.equals("get_first_share")) {
-            loadingHelper.showFailed();
+            loadingHelper.showReload();
         }
     }
 
@@ -652,7 +652,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        loadingHelper.showLoading(true);
+        loadingHelper.show(true);
         sendIndexInit();
         reloadData();
     }
@@ -685,7 +685,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         if(!firstResume && !TextUtils.isEmpty(webView.getUrl()) && webView.getUrl().contains("ISRELOAD=1") ){
             JSONObject json = new JSONObject();
             try {
-                json.put("num", ((MyApplication)getApplication()).getCart().getGoodsCount());
+                json.put("num", ((MyApplication)getApplication()).getShoppingCart().getGoodsCount());
                 json.put("action", 2);
             } catch (JSONException e) {
                 e.printStackTrace();

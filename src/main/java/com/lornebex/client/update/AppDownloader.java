@@ -175,7 +175,7 @@ public class AppDownloader {
 	}
 
 	public void startDownload() {
-		RequestManager.executorService.execute(new DownloadRunnable(AppDownloader.this));
-		RequestManager.executorService.execute(new ProgressRunnable(AppDownloader.this));
+		RequestManager.executor.execute(new DownloadRunnable(AppDownloader.this));
+		RequestManager.executor.execute(new ProgressRunnable(AppDownloader.this));
 	}
 }

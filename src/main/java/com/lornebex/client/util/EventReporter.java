@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class EventReporter {
     /**
-     * MyApplication.connectInfo must be set before this runs. Values are sent to Umeng under these
+     * MyApplication.routerInfo must be set before this runs. Values are sent to Umeng under these
      * Chinese keys, so renaming a key splits the analytics data.
      */
     public static void reportEvent(Context context, String summaryId, String testId, String eventId) {
@@ -19,7 +19,7 @@ public class EventReporter {
         map.put("消息", summaryId);
         map.put("返回值", testId);
         map.put("手机型号", Build.MODEL);
-        map.put("商家mac", MyApplication.connectInfo.getSmac());
+        map.put("商家mac", MyApplication.routerInfo.getSmac());
         map.put("版本号", "" + AppVersionUtil.getVersionCode(context));
         map.put("登录号码", LoginInfoBean.getInstance(context).getMobile());
         MobclickAgent.onEvent(context, eventId, map);

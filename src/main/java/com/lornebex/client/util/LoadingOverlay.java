@@ -257,6 +257,22 @@ public class LoadingOverlay {
 		return loading;
 	}
 
+	public void show() {
+		show(false);
+	}
+
+	public void dismiss() {
+		finishLoading();
+	}
+
+	public void hide() {
+		finishLoading();
+	}
+
+	public void hideLoading() {
+		finishLoading();
+	}
+
 	/**
 	 * In content mode the view is not hidden here. It becomes GONE when fadeOut ends. Any
 	 * exception drops the dialog, so the next show builds a new one.

@@ -24,7 +24,7 @@ public class LoginStateUtils {
 		outState.putString("B", infoBean.getBtoken());
 		outState.putString("U", infoBean.getToken());
 		outState.putBoolean("enablePassLogin", infoBean.isEnablePassLogin());
-		outState.putSerializable("machant", MyApplication.getMerchant());
+		outState.putSerializable("machant", MyApplication.getCurrentMerchant());
 	}
 	
 	public static void restoreLoginState(Context mContext, Bundle savedInstanceState){
@@ -47,8 +47,8 @@ public class LoginStateUtils {
 			
 			// The merchant is restored only when none is held now and isWifiConnected passes its
 			// 77.NET SSID check.
-			if(MyApplication.getMerchant()==null && WifiUtils.isWifiConnected(mContext)){
-				MyApplication.setMerchant((MerchantModel) savedInstanceState.getSerializable("machant"));
+			if(MyApplication.getCurrentMerchant()==null && WifiUtils.isWifiConnected(mContext)){
+				MyApplication.setCurrentMerchant((MerchantModel) savedInstanceState.getSerializable("machant"));
 			}
 		}
 	}

@@ -412,7 +412,7 @@ public class MerchantHelper {
                     userNewsBean.setHaveChecked(true);
                     db.update(userNewsBean);
                     // The global unread counter drops by one per matching row updated.
-                    MyApplication.globalData.newsCenterNewsNumber--;
+                    MyApplication.newsCounter.newsCenterNewsNumber--;
                 }
             }
         }

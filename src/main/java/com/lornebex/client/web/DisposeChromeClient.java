@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.lornebex.client.R;
-import com.lornebex.client.widget.CommonDialog;
+import com.lornebex.client.widget.AlertDialogBuilder;
 
 class DisposeChromeClient extends WebChromeClient {
     final WebDisposeActivity activity;
@@ -18,7 +18,7 @@ class DisposeChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-        new CommonDialog(activity).setConfirmText("OK").setConfirmVisible(true).setCancelText(R.string.cancel)
+        new AlertDialogBuilder(activity).setConfirmText("OK").setConfirmVisible(true).setCancelText(R.string.cancel)
                 .setCancelVisible(false).setCanceledOnTouchOutside(false).setTitleText(R.string.hint)
                 .setTitleVisible(true).setMessage((CharSequence) message)
                 .setMessageCentered(false).setCancelable(true)

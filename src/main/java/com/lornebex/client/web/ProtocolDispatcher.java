@@ -149,7 +149,7 @@ public class ProtocolDispatcher {
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(i);
                 NewsReadMarker.cancelNotification(activity, "update_indent",0);
-                MyApplication.appInfo.dingNewsNumber=0;
+                MyApplication.newsCounter.dingNewsNumber=0;
             } else if (action.equals(MY_PAY_RECORD_ACTION)) {    // 我的付款记录
                 Intent i = new Intent(activity, PaymentRecordActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

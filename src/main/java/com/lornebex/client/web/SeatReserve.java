@@ -27,7 +27,7 @@ public class SeatReserve {
      */
     @JavascriptInterface
     public void getseat(String data) {
-        LogUtil.logInfo(TAG, MyApplication.e().getString(
+        LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(
                 R.string.select_data) + data);
         Map<String, String> map = new HashMap<String, String>();
 

@@ -63,7 +63,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
 
         Intent intent = getIntent();
         if (intent == null) {
-            ToastUtil.showRes(this, R.string.init_data_error);
+            ToastUtil.show(this, R.string.init_data_error);
             finish();
         }
 
@@ -83,7 +83,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
         parameters.put("se_id", seId);
         parameters.put("ps_result", result + "");
         parameters.put("mac", DeviceUtil.getMacAddress(this));
-        parameters.put("pus_imei", DeviceUtil.getImei(this));
+        parameters.put("pus_imei", DeviceUtil.getDeviceId(this));
         if (shareType >= 0)
             parameters.put("share_type", shareType + "");
         requestData("share", parameters, false);
@@ -211,7 +211,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
                 }
             }
         } catch (JSONException e) {
-            LogUtil.logException("parseRecord", e);
+            LogUtil.logError("parseRecord", e);
             e.printStackTrace();
         }
     }
@@ -316,7 +316,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
 
             try {
                 json.put("num", ((MyApplication) getApplication())
-                        .i().getGoodsCount());
+                        .getShoppingCart().getGoodsCount());
                 json.put("action", 2);
             } catch (JSONException e) {
                 e.printStackTrace();

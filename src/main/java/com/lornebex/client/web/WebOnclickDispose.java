@@ -45,12 +45,12 @@ public class WebOnclickDispose {
 
     @JavascriptInterface
     public String getdata(String info) {
-        LogUtil.logInfo(TAG, MyApplication.e().getString(
+        LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(
                 R.string.select_data) + info);
         String result;
         if (info.contains("getproductcount")) {
             ShoppingCartBean gBean = ((MyApplication) context
-                    .getApplicationContext()).i();
+                    .getApplicationContext()).getShoppingCart();
             JSONObject json = new JSONObject();
             try {
                 json.put("num",
@@ -81,7 +81,7 @@ public class WebOnclickDispose {
                         } else if ("mac".equals(s)) {
                             json.put(s, DeviceUtil.getMacAddress(context));
                         } else if ("imei".equals(s)) {
-                            json.put(s, DeviceUtil.getImei(context));
+                            json.put(s, DeviceUtil.getDeviceId(context));
                         } else if ("lot".equals(s)) {
                             json.put(s, LoginInfoBean.getInstance(context).getLocationLot());
                         } else if ("lat".equals(s)) {
@@ -101,7 +101,7 @@ public class WebOnclickDispose {
 
     @JavascriptInterface
     public String setdata(String data) {
-        LogUtil.logInfo(TAG, MyApplication.e().getString(
+        LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(
                 R.string.select_data) + data);
         Map<String, String> map = new HashMap<String, String>();
         if (data != null && data.length() > 0) {

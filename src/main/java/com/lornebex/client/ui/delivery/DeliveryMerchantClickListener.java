@@ -58,7 +58,7 @@ class DeliveryMerchantClickListener implements View.OnClickListener {
                 }
                 // The flag is set and the button disabled before locating starts. The location
                 // receiver re-enables the button when the address arrives.
-                MyApplication.locating = true;
+                MyApplication.locationRefreshEnabled = true;
                 // searchAddrText belongs to the popup, so it is touched only while the popup
                 // exists.
                 if (activity.searchPopup != null) {
@@ -67,7 +67,7 @@ class DeliveryMerchantClickListener implements View.OnClickListener {
                 if (activity.searchRefreshButton != null) {
                     activity.searchRefreshButton.setEnabled(false);
                 }
-                ((MyApplication) activity.getApplication()).startLocating();
+                ((MyApplication) activity.getApplication()).startLocation();
                 break;
         }
     }

@@ -577,7 +577,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		}
 		this.consumeId = 0;
 		this.orderId = 0;
-		Map<String, String> params = getParams();
+		Map<String, String> params = getPageParams();
 		params.put("consume", String.valueOf(consumeId));
 		params.put("tt_id", String.valueOf(typeId));
 		params.put("takeout_order", String.valueOf(orderId));
@@ -680,7 +680,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (latitude != Double.MIN_VALUE && latitude > 0.0) {
 			params.put("lat", String.valueOf(latitude));
 		}
-		String smac = MyApplication.userInfo.getSmac();
+		String smac = MyApplication.routerInfo.getSmac();
 		if (smac != null && smac.length() > 0) {
 			params.put("smac", smac);
 		}
@@ -788,8 +788,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	}
 
 	/**
-	 * On failure, the list is hidden and the reload text is shown; tapping it calls
-	 * logoutToRegist.
+	 * On failure, the list is hidden and the reload text is shown; tapping it replays
+	 * the failed requests.
 	 */
 	@Override
 	public void onDataChanged(String apiName, String errMsg) {
@@ -934,7 +934,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			requestMerchants(true);
 			break;
 		case R.id.list_reload:
-			requestManager.logoutToRegist();
+			requestManager.notifyPending();
 			break;
 		case R.id.conn_net_btn:
 			RequestManager.executor.execute(new DeliveryMerchantLocationRunnable(this));

@@ -56,7 +56,7 @@ class DeliveryMerchantSearchClickListener implements View.OnClickListener {
                             R.string.unavailable_current_network_check);
                     break;
                 }
-                MyApplication.locating = true;
+                MyApplication.locationRefreshEnabled = true;
                 if (activity.popupWindow != null) {
                     activity.popupAddressText.setText(activity.getResources().getString(R.string.location_refresh));
                 }
@@ -67,7 +67,7 @@ class DeliveryMerchantSearchClickListener implements View.OnClickListener {
                     activity.popupRefreshButton.setEnabled(false);
                 }
                 activity.refreshButton.setEnabled(false);
-                ((MyApplication) activity.getApplication()).startLocating();
+                ((MyApplication) activity.getApplication()).startLocation();
                 break;
         }
     }

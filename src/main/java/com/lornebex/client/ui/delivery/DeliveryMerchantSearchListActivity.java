@@ -287,12 +287,12 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 
 			// Without a network, relocation is not started and the refresh button stays enabled.
 			if (!WifiUtils.hasNetwork(getBaseContext())) {
-				ToastUtil.showRes(context3, R.string.unavailable_current_network_check);
+				ToastUtil.show(context3, R.string.unavailable_current_network_check);
 				return;
 			}
 			// The flag is set before startLocation so the resulting location broadcast is treated
 			// as a manual refresh.
-			MyApplication.manualRelocate = true;
+			MyApplication.locationRefreshEnabled = true;
 			if (refreshButton != null)
 				refreshButton.setEnabled(false);
 			addressText.setText(getResources().getString(R.string.location_refresh));

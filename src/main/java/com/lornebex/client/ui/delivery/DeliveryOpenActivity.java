@@ -129,7 +129,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 		if (apiName.equals("get_bui_is")) {
 			// The load-failed view is shown only when fetching the status fails; the message is
 			// shown as a toast for every failing API.
-			loadingHelper.showLoadFailed();
+			loadingHelper.showReload();
 		}
 		ToastUtil.show(this, message);
 	}
@@ -165,7 +165,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 					startActivityForResult(intent, 1);
 				}
 			} else {
-				ToastUtil.showRes(this, R.string.mer_delivery_was_open);
+				ToastUtil.show(this, R.string.mer_delivery_was_open);
 			}
 
 			break;
@@ -178,7 +178,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 		setContentView(R.layout.delivery_open);
 
 		if (getIntent() == null || !getIntent().hasExtra("bui_id")) {
-			ToastUtil.showRes(this, R.string.init_data_error);
+			ToastUtil.show(this, R.string.init_data_error);
 			finish();
 		}
 		buiId = getIntent().getStringExtra("bui_id");

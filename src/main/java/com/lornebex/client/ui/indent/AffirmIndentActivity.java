@@ -15,7 +15,7 @@ import com.lornebex.client.R;
 import com.lornebex.client.base.BaseActivity;
 import com.lornebex.client.bean.PaymentTypeBean;
 import com.lornebex.client.dbbean.OrderFormModel;
-import com.lornebex.client.thread.ThreadPool;
+import com.lornebex.client.net.RequestManager;
 import com.lornebex.client.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class AffirmIndentActivity extends BaseActivity implements
 	}
 
 	private void submitPaymentCode(String paymentCode) {
-		ThreadPool.EXECUTOR.execute(new AlipayPayTask(this, paymentCode));
+		RequestManager.executor.execute(new AlipayPayTask(this, paymentCode));
 	}
 
 	/**

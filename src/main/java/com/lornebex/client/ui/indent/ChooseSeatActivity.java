@@ -108,7 +108,7 @@ public class ChooseSeatActivity extends BaseActivity {
 				people);
 		if (wheelPicker != null) {
 			wheelPicker.setOnWheelChangeListener(new SeatWheelChangeListener(this));
-			wheelPicker.setOnHideListener(new SeatWheelHideListener(this));
+			wheelPicker.setOnWheelDismissListener(new SeatWheelHideListener(this));
 			wheelPicker.show();
 			wheelTemplate.setVisibility(View.VISIBLE);
 		}

@@ -426,7 +426,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 		// 判断是否为现在显示的订座
 		if (bundle.containsKey("in_num") && orderForm!= null) {
 			if (orderForm.getInNum().equals(bundle.getString("in_num"))) {
-				MyApplication.instance.dingNewsNumber--;
+				MyApplication.newsCounter.dingNewsNumber--;
 				loadOrderForm(bundle);
 				requestOrderInfo();
 				NewsReadMarker.cancelNotification(DingActivity.this, "update_indent", 0);// 该通知已读
@@ -453,7 +453,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	public void onPromptDismissed() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.containsKey("type")) {
-			MyApplication.instance.dingNewsNumber--;
+			MyApplication.newsCounter.dingNewsNumber--;
 		}
 
 		if (bundle.containsKey("hasOld")) {// 显示删除还是取消

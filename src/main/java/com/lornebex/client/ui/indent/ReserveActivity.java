@@ -219,8 +219,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 		if (wheelDialog == null) {
 			return ;
 		}
-		wheelDialog.setOnChangeListener(new ReserveWheelChangeListener(this));
-		wheelDialog.setOnHideListener(new ReserveWheelHideListener(this));
+		wheelDialog.setOnWheelChangeListener(new ReserveWheelChangeListener(this));
+		wheelDialog.setOnWheelDismissListener(new ReserveWheelHideListener(this));
 		
 		wheelDialog.show();
 		

@@ -17,7 +17,7 @@ class ReserveWheelChangeListener implements OnWheelChangeListener {
 		switch (activity.pickerType) {
 		case DATE: {
 			activity.selectedDay = wheelID;
-			activity.dayText.setText(DateUtils.formatDay(activity.selectedDay));
+			activity.dayText.setText(DateUtils.formatDate(activity.selectedDay));
 			break;
 		}
 		case TIME: {

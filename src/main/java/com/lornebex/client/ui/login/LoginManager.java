@@ -249,7 +249,7 @@ public class LoginManager {
         map.put("type", type);
         map.put("linktype", linkType);
         map.put("mac", DeviceUtil.getMacAddress(context));
-        map.put("version", AppVersionUtil.getVersion(context) + "");
+        map.put("version", AppVersionUtil.getVersionCode(context) + "");
         RequestManager.getInstance(context).requestGet("regist", handler, map);
     }
 
@@ -262,7 +262,7 @@ public class LoginManager {
         map.put("linktype", linkType);
         map.put("type", type);
         map.put("mac", DeviceUtil.getMacAddress(context));
-        map.put("version", AppVersionUtil.getVersion(context) + "");
+        map.put("version", AppVersionUtil.getVersionCode(context) + "");
         RequestManager.getInstance(context).requestGet("login", handler, map);
     }
 

@@ -24,7 +24,7 @@ class RegistCallbacks implements LoginListener {
         } else {
             ToastUtil.show(this.activity, error);
         }
-        this.activity.registHelper.reset();
+        this.activity.registHelper.finishLoading();
     }
 
     @Override
@@ -39,7 +39,7 @@ class RegistCallbacks implements LoginListener {
         intent.putExtra("mobile", mobile);
         this.activity.startActivity(intent);
         this.activity.finish();
-        this.activity.registHelper.reset();
+        this.activity.registHelper.finishLoading();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DeliveryListFragment extends BaseListActivity{
 		setRequestKey("buser_takeout_list");
 
 		// Page loads run without the progress dialog. Accept and reject turn it back on.
-		progress.setShowDialog(false);
+		progress.setUseDialog(false);
 		refreshData();
 	}
 	/**
@@ -75,7 +75,7 @@ public class DeliveryListFragment extends BaseListActivity{
 	public void onRequestError(String tag, String message) {
 		if (tag.equals("buser_takeout_list")) {
 			// A reply for a page other than the current one is not merged, but it still reaches
-			// onDataLoaded.
+			// onPageData.
 			if (currentPage == pageIndex) {
 				List<DeliveryBean> deliveries = parseDeliveries(message);
 
@@ -93,7 +93,7 @@ public class DeliveryListFragment extends BaseListActivity{
 				}
 				adapter2.notifyDataSetChanged();
 			}
-			onDataLoaded(tag, message);
+			onPageData(tag, message);
 		} else if(tag.equals("buser_takeout_receive")){
 			ToastUtil.showToast(activity, R.string.operation_succeed);
 			setupListView();
@@ -198,9 +198,9 @@ public class DeliveryListFragment extends BaseListActivity{
 		
 		@Override
 		public void onDataChanged(String tag, String message) {
-			// Failures go to onLoadFailed. Receive failures also show the server's message.
-			onLoadFailed(tag, message);
+			// Failures go to onPageError. Receive failures also show the server's message.
+			onPageError(tag, message);
 			if (tag.equals("buser_takeout_receive"))
-				ToastUtil.showToastText(activity, message);
+				ToastUtil.show(activity, message);
 		}
 }

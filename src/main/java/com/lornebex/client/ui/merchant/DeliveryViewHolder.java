@@ -59,7 +59,7 @@ class DeliveryViewHolder implements View.OnClickListener{
 		}
 		
 		// The reply comes back tagged "buser_takeout_receive".
-		adapter.fragment.progress.setShowDialog(true);
+		adapter.fragment.progress.setUseDialog(true);
 		adapter.fragment.request("buser_takeout_receive", params, true);
 	
 	}

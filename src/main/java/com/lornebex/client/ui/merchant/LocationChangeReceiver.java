@@ -29,7 +29,7 @@ class LocationChangeReceiver extends BroadcastReceiver {
             activity.refreshButton.setEnabled(true);
         }
 
-        if (MyApplication.locationEnabled) {
+        if (MyApplication.locationReceived) {
             // A missing "lot" or "lat" extra falls back to the stored coordinate, so that axis
             // adds no distance.
             double distance = LocationHelper.planarDistance(

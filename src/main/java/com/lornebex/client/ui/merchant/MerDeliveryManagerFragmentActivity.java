@@ -71,7 +71,7 @@ public class MerDeliveryManagerFragmentActivity extends BaseFragmentActivity {
 				getString(R.string.underway), underwayList);
 		TabItem completeTab = new TabItem(
 				getString(R.string.complete), completeList);
-		return ListStateHelper.createTabFragment(underwayTab,
+		return ListStateHelper.newInstance(underwayTab,
 				completeTab);
 	}
 

@@ -197,7 +197,7 @@ public class MerSearchListActivity extends BaseActivity implements
 	 */
 	private Map<String,String> buildRequestParams() {
 		Map<String,String> params = new HashMap<String,String> ();
-		String smac = MyApplication.wifiInfo.getSmac();
+		String smac = MyApplication.routerInfo.getSmac();
 		if (null != smac && smac.length() > 0) {
 			params.put("smac", smac);
 		}
@@ -383,7 +383,7 @@ public class MerSearchListActivity extends BaseActivity implements
     			if (!WifiUtils.hasNetwork(this.getBaseContext())) {
     				ToastUtil.showToast(MerSearchListActivity.this, R.string.unavailable_current_network_check);
     			} else {
-    				MyApplication.isLocationRefreshing = true;
+    				MyApplication.locationRefreshEnabled = true;
         			if (null != popupView) {
         			    ((TextView) popupView.findViewById(R.id.tv_indent_search_addr)).setText(this.getResources().getString(R.string.location_refresh));
         			}
@@ -396,7 +396,7 @@ public class MerSearchListActivity extends BaseActivity implements
         			if (null != popupRefreshButton) {
         				popupRefreshButton.setEnabled(false);
         			}
-        			((MyApplication) this.getApplication()).refreshLocation();
+        			((MyApplication) this.getApplication()).startLocation();
     			}
     			
     			break;

@@ -596,7 +596,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 				// matches the merchant the device is connected to. Otherwise the icon keeps its
 				// layout image.
 				if(merchant.getIsCurrent().equals("1")
-						||(MyApplication.getConnectedMerchant()!=null && merchant.getBuiID().equals(MyApplication.getConnectedMerchant().getBuiID())))
+						||(MyApplication.getCurrentMerchant()!=null && merchant.getBuiID().equals(MyApplication.getCurrentMerchant().getBuiID())))
 				{
 					((ImageView)activity.findViewById(R.id.iv_mer_connect)).setImageResource(R.drawable.mer_connected);
 				}
@@ -798,9 +798,9 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 		shareDialog = new ShareDialog(activity);
 		shareBean = new ShareBean();
 		
-		if (MyApplication.getConnectedMerchant() != null && MyApplication.getConnectedMerchant().getBuiID() != null 
-				&& !MyApplication.getConnectedMerchant().getBuiID().equals("") && merchantId != null)
-			if (MyApplication.getConnectedMerchant().getBuiID().equals(merchantId))
+		if (MyApplication.getCurrentMerchant() != null && MyApplication.getCurrentMerchant().getBuiID() != null 
+				&& !MyApplication.getCurrentMerchant().getBuiID().equals("") && merchantId != null)
+			if (MyApplication.getCurrentMerchant().getBuiID().equals(merchantId))
 			{
 			}
 		
@@ -1148,9 +1148,9 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("se_id", "" + shareId);
 		params.put("ps_result", "" + result);
-		params.put("mac", DeviceUtil.getMac(activity));
-		params.put("pus_imei", DeviceUtil.getImei(activity));
-		LogUtil.logInfo("MerInfoFragment", "mac-" + DeviceUtil.getMac(activity) + "imei-" + DeviceUtil.getImei(activity));
+		params.put("mac", DeviceUtil.getMacAddress(activity));
+		params.put("pus_imei", DeviceUtil.getDeviceId(activity));
+		LogUtil.logInfo("MerInfoFragment", "mac-" + DeviceUtil.getMacAddress(activity) + "imei-" + DeviceUtil.getDeviceId(activity));
 		
 		// Unknown channel names leave sharePlatform at -1, and share_type is then left out of the
 		// request.
@@ -1236,7 +1236,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 			HashMap<String, String> postParams = new HashMap<String, String>();
 			postParams.put("bui_id", id);
 			
-			String smac = MyApplication.connectInfo.getSmac();
+			String smac = MyApplication.routerInfo.getSmac();
 			
 			// smac is sent only when the current connection has a non-empty one.
 			if(smac != null && smac.length() > 0){
@@ -1467,7 +1467,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 				break;
 				
 			case R.id.btn_phone:
-				if(DeviceUtil.canCall(activity,true)&&merchant!=null)
+				if(DeviceUtil.checkPhoneAvailable(activity,true)&&merchant!=null)
 				{
 					// The dialog is built once, so its message keeps the phone of the first
 					// merchant shown. The call button reads merchant.getPhone() when tapped.

@@ -30,7 +30,7 @@ import com.lornebex.client.config.AppState;
 import com.lornebex.client.dbbean.BTokenBuibean;
 import com.lornebex.client.dbbean.MerchantModel;
 import com.lornebex.client.dbbean.MerchantModel.PuserAssessment;
-import com.lornebex.client.task.ThreadPool;
+import com.lornebex.client.net.RequestManager;
 import com.lornebex.client.ui.delivery.DeliveryOpenActivity;
 import com.lornebex.client.ui.delivery.product.MerProductListActivity;
 import com.lornebex.client.ui.indent.ReserveActivity;
@@ -269,9 +269,9 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         shareHelper = new ShareTypePopup(activity, true, MerchantInfoFragment2.this, 4);
         shareDialog = new ShareDialog(activity);
         shareBean = new ShareBean();
-        if ((MyApplication.getConnectedMerchant() != null)
-                && !(TextUtils.isEmpty(MyApplication.getConnectedMerchant().getBuiID()))
-                && MyApplication.getConnectedMerchant().getBuiID().equals(buiId)) {
+        if ((MyApplication.getCurrentMerchant() != null)
+                && !(TextUtils.isEmpty(MyApplication.getCurrentMerchant().getBuiID()))
+                && MyApplication.getCurrentMerchant().getBuiID().equals(buiId)) {
         }
 
         payRebateIcon = (ImageView) findView(R.id.iv_pay_rebate);
@@ -293,7 +293,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         this.buiId = buiId;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("bui_id", buiId);
-        String smac = MyApplication.connectionInfo.getSmac();
+        String smac = MyApplication.routerInfo.getSmac();
         // smac is sent only when non-empty.
         if (smac != null && smac.length() > 0) {
             map.put("smac", smac);
@@ -414,8 +414,8 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 if (merchant.getIsCurrent().equals("1")) {
                     ((ImageView) findView(R.id.iv_mer_connect)).setImageResource(R.drawable.mer_connected);
                 } else {
-                    if (MyApplication.getConnectedMerchant() != null
-                            && merchant.getBuiID().equals(MyApplication.getConnectedMerchant().getBuiID())) {
+                    if (MyApplication.getCurrentMerchant() != null
+                            && merchant.getBuiID().equals(MyApplication.getCurrentMerchant().getBuiID())) {
                         ((ImageView) findView(R.id.iv_mer_connect)).setImageResource(R.drawable.mer_connected);
                     }
                 }
@@ -470,7 +470,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 ((Button) findView(R.id.btn_rating)).setText(ss);
                 ratingListLayout = (LinearLayout) findView(R.id.lv_rating);
                 if (merchant.getPuserAssessmentList() != null && merchant.getPuserAssessmentList().size() > 0) {
-                    ThreadPool.executor.execute(new RefreshRunnable2(this));
+                    RequestManager.executor.execute(new RefreshRunnable2(this));
                 }
             } else {
                 findView(R.id.layout_rating).setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Runs on ThreadPool, started from bindMerchantView. It builds one key-to-value map per
+     * Runs on RequestManager.executor, started from bindMerchantView. It builds one key-to-value map per
      * assessment off the main thread, then posts the rows to the handler so RatingsRenderer
      * touches views on the main thread.
      */
@@ -597,7 +597,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 .getLat().length() <= 0)) {
             double lot = Double.parseDouble(merchant.getLot());
             double lat = Double.parseDouble(merchant.getLat());
-            if (AppInstallChecker.isAppInstalled("com.baidu.BaiduMap")) {
+            if (AppInstallChecker.isInstalled("com.baidu.BaiduMap")) {
                 try {
                     Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lot + "&title="
                             + Uri.encode(merchant.getName()) + "&content=" + Uri.encode(merchant.getAddress())
@@ -1008,13 +1008,13 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
 
     /**
      * Responses are routed by request id, and the text each parser receives is the response body.
-     * Merchant info goes to ThreadPool through FragmentStringRunnable; the other three are parsed
+     * Merchant info goes to RequestManager.executor through FragmentStringRunnable; the other three are parsed
      * directly on the calling thread.
      */
     @Override
     public void onRequestError(String requestId, String error) {
         if (requestId.equals(KEY_BUI_INFO)) {
-            ThreadPool.executor.execute(new FragmentStringRunnable(this, error));
+            RequestManager.executor.execute(new FragmentStringRunnable(this, error));
         } else if (requestId.equals("puser_collect")) {
             parseCollectResult(error);
         } else if (requestId.equals("get_bui_share")) {
@@ -1029,7 +1029,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         ToastUtil.show(activity, error);
         // Every request except merchant info also returns the progress view to its content.
         if (!requestId.equals(KEY_BUI_INFO)) {
-            progress.showContent();
+            progress.hideReload();
         }
     }
 

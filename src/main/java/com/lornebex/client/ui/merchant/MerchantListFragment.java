@@ -29,7 +29,7 @@ import com.lornebex.client.bean.LoginInfoBean;
 import com.lornebex.client.bean.MerchantInfoBean;
 import com.lornebex.client.config.AppState;
 import com.lornebex.client.dbbean.MerchantModel;
-import com.lornebex.client.thread.ThreadPool;
+import com.lornebex.client.net.RequestManager;
 import com.lornebex.client.util.AppVersionUtil;
 import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.MerchantHelper;
@@ -124,7 +124,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 	/**
 	 * Bound to the looper of the thread that builds the fragment. parseSearchCondition and
-	 * loadLocalMerchants can run on ThreadPool workers, so they post their view work here.
+	 * loadLocalMerchants can run on RequestManager.executor workers, so they post their view work here.
 	 */
 	Handler handler12 = new Handler(new Handler.Callback() {
 
@@ -477,7 +477,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				}
 				database.db.setTransactionSuccessful();
 				database.db.endTransaction();
-				PrefsUtils.put("cache_mer_list_date",
+				PrefsUtils.putString("cache_mer_list_date",
 						System.currentTimeMillis() + "");
 				
 			}
@@ -625,7 +625,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		longitude = Double.parseDouble(LoginInfoBean.getInstance(activity)
 				.getLocationLot());
 		HashMap<String, String> params = new HashMap<String, String>();
-		String smac = MyApplication.deviceInfo.getSmac();
+		String smac = MyApplication.routerInfo.getSmac();
 		if (smac != null && smac.length() > 0) {
 			params.put("smac", smac);
 		}
@@ -720,7 +720,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		if (cityId != null && !cityId.equals("")) {
 			params.put("cityid", cityId);
 		}
-		String smac = MyApplication.deviceInfo.getSmac();
+		String smac = MyApplication.routerInfo.getSmac();
 		if (smac != null && smac.length() > 0) {
 			params.put("smac", smac);
 		}
@@ -768,7 +768,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 								R.string.unavailable_current_network_check);
 						return;
 					}
-					MyApplication.isRefreshingLocation = true;
+					MyApplication.locationRefreshEnabled = true;
 
 					if (searchPopupView != null) {
 						TextView addressView = (TextView) searchPopupView
@@ -944,7 +944,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			// Merchant data is parsed only when the response belongs to the page currently shown.
 			if (currentPage == pageIndex) {
 
-				ThreadPool.executor.execute(new Runnable() {
+				RequestManager.executor.execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -954,10 +954,10 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				});
 
 			}
-			onDataLoaded(id, returnData);
+			onPageData(id, returnData);
 
 		} else if ("get_search_condition".equals(id)) {
-			ThreadPool.executor.execute(new Runnable() {
+			RequestManager.executor.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -972,7 +972,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 				if (currentPage == pageIndex) {
 
-					ThreadPool.executor.execute(new Runnable() {
+					RequestManager.executor.execute(new Runnable() {
 
 						@Override
 						public void run() {
@@ -982,7 +982,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					});
 
 				}
-				onDataLoaded(id, returnData);
+				onPageData(id, returnData);
 
 			}
 			if (returnData.contains("get_search_condition")) {
@@ -1016,7 +1016,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 	@Override
 	public void onDataChanged(String id, String msg) {
-		onLoadFailed(id, msg);
+		onPageError(id, msg);
 		ToastUtil.show(activity, msg);
 		// The progress view stays visible while the merchant list is still empty.
 		if (id.equals("get_bui_list") && merchantAdapter.getCount() == 0) {
@@ -1145,7 +1145,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.list_reload:
-			requestManager.reload();
+			requestManager.notifyPending();
 			break;
 		case R.id.btn_area:
 			if (areaList != null && areaList.size() > 0) {
@@ -1180,7 +1180,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 						R.string.unavailable_current_network_check);
 				return;
 			}
-			MyApplication.isRefreshingLocation = true;
+			MyApplication.locationRefreshEnabled = true;
 
 			if (searchPopupView != null) {
 				TextView addressView = (TextView) searchPopupView

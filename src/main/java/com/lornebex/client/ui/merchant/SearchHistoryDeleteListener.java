@@ -3,7 +3,7 @@ package com.lornebex.client.ui.merchant;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.lornebex.client.task.ThreadPool;
+import com.lornebex.client.net.RequestManager;
 
 class SearchHistoryDeleteListener implements OnClickListener {
     final SearchHistoryAdapter adapter;
@@ -23,6 +23,6 @@ class SearchHistoryDeleteListener implements OnClickListener {
         adapter.items.remove(position);
         adapter.notifyDataSetChanged();
 
-        ThreadPool.executor.execute(new SearchHistoryDeleteTask(this, historyId));
+        RequestManager.executor.execute(new SearchHistoryDeleteTask(this, historyId));
     }
 }

@@ -1109,10 +1109,10 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	private void confirmPay(boolean isMulti) {
 		// The extra confirmation appears only when the app has a current shop with an id and that
 		// id differs from the merchant being paid.
-		if (MyApplication.getCurrentShop() != null
+		if (MyApplication.getCurrentMerchant() != null
 				&& !TextUtils
-						.isEmpty(MyApplication.getCurrentShop().getBuiID())
-				&& !merchantId.equals(MyApplication.getCurrentShop()
+						.isEmpty(MyApplication.getCurrentMerchant().getBuiID())
+				&& !merchantId.equals(MyApplication.getCurrentMerchant()
 						.getBuiID())) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					resources.getString(R.string.pay_prompt,

@@ -91,7 +91,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 		Map<String, String> params = new HashMap<String, String>();
 		if (this.buiId != null)
 			params.put("bui_id", this.buiId);
-		params.put("smac", MyApplication.clientInfo.getSmac());
+		params.put("smac", MyApplication.routerInfo.getSmac());
 		params.put("iscity", AppState.selectedItem.getIsCity());
 		params.put("lot", LoginInfoBean.getInstance(this).getLocationLot());
 		params.put("lat", LoginInfoBean.getInstance(this).getLocationLat());

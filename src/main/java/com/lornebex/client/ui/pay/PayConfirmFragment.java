@@ -78,7 +78,7 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pay_code", payCode);
 		params.put("pp_num", bill.getPpNum());
-		this.requestData("perpay_payment", params, true);
+		this.request("perpay_payment", params, true);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Banner listener: a tap routes to the current banner's target, retry stops auto scrolling and
- * cancel restarts it.
+ * Banner listener: a tap routes to the current banner's target, a press stops auto scrolling and
+ * the release restarts it.
  */
 class PayTaskCallback implements BannerListener {
 	final PayActivity activity;
@@ -28,7 +28,7 @@ class PayTaskCallback implements BannerListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onSingleTap() {
 		try {
 			// Modulo maps the pager index back onto the banners, e.g. item 7 with 3 banners reads
 			// entry 1; list must not be empty.
@@ -40,12 +40,12 @@ class PayTaskCallback implements BannerListener {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onPressDown() {
 		callback.setRunning(false);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onPressUp() {
 		callback.setRunning(true);
 	}
 }

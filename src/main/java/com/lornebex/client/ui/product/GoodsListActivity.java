@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
 import com.lornebex.client.TabMainActivity;
-import com.lornebex.client.base.BaseXListActivity;
+import com.lornebex.client.base.BaseXListFragment;
 import com.lornebex.client.bean.LoginInfoBean;
 import com.lornebex.client.bean.ProductBean;
 import com.lornebex.client.bean.ShoppingCartBean;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodsListActivity extends BaseXListActivity implements
+public class GoodsListActivity extends BaseXListFragment implements
 		View.OnClickListener, TextView.OnEditorActionListener {
 
 	private final String TAG = GoodsListActivity.class.getSimpleName();

@@ -132,7 +132,7 @@ public class ShareController extends BaseRequestPresenter {
     private void requestFirstShare() {
         Map<String, String> map = new HashMap<String, String>();
         if (autoShare) {
-            map.put("bui_id", MyApplication.getUserInfo() == null ? "" : MyApplication.getUserInfo().getBuiID());
+            map.put("bui_id", MyApplication.getCurrentMerchant() == null ? "" : MyApplication.getCurrentMerchant().getBuiID());
             map.put("share_auto", "1");
         }
         map.put("se_type", "0");

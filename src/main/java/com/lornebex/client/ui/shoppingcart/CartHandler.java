@@ -76,7 +76,7 @@ class CartHandler extends Handler {
 						activity.selectedCount);
 				activity.cartManager.updateAllBui(activity.buis);
 				if (activity.checkCartState == 1) {
-					activity.listView.onCartReloaded();
+					activity.listView.stopRefresh();
 				}
 				if (activity.checkCartState == 0) {
 					activity.goToConfirmDelivery();

@@ -31,8 +31,8 @@ import com.lornebex.client.ui.delivery.orders.ConfirmDeliveryActivity;
 import com.lornebex.client.util.ToastUtil;
 import com.lornebex.client.web.WebDisposeActivity;
 import com.lornebex.client.widget.AlertDialogBuilder;
-import com.lornebex.client.widget.XListView.XExpandableListView;
-import com.lornebex.client.widget.XListView.ExpandableRefreshListener;
+import com.lornebex.client.widget.XExpandableListView;
+import com.lornebex.client.widget.ExpandableRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -171,7 +171,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			titleRightText.setVisibility(View.VISIBLE);
 		}
 		
-		if(loadingHelper != null && loadingHelper.isShowing())
+		if(loadingHelper != null && loadingHelper.isLoading())
 			loadingHelper.dismiss();
 		
 	}
@@ -484,7 +484,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onPromptDismissed(){
+	public void onLoadMore(){
 		
 	}
 
@@ -556,7 +556,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		
-		ShoppingCartBean bean = app.getCartBean();
+		ShoppingCartBean bean = app.getShoppingCart();
 		map.put("pa_id", bean.getPa_id() + "");
 		ArrayList<BuiInfo> buis = bean.getBuis();
 		JSONArray cartData = new JSONArray();
@@ -850,7 +850,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		totalPostage = 0f;
 		selectedCount = 0;
 		
-		loadingHelper.setCancelable(false);
+		loadingHelper.show(false);
 		
 		if(editMode){
 			editMode = false;
@@ -866,7 +866,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 				actionButton.setText("结算" + "(" + 0 + ")");
 		}
 		
-		cartBean = app.getCartBean();
+		cartBean = app.getShoppingCart();
 		
 		if(cartBean == null || cartBean.getBuis() == null 
 				|| cartBean.getBuis().size() == 0){
@@ -885,7 +885,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			refreshSelection();
 			//更新底部金额信息
 			updateCostInfo(totalCost, totalPackPrice, totalPostage, selectedCount);
-			if(loadingHelper.isShowing())
+			if(loadingHelper.isLoading())
 				loadingHelper.dismiss();
 		}
 		

@@ -69,7 +69,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 		this.buiList = buiList;
 		// store the selected state
 		selectedMap = new HashMap<String, Boolean>();
-		this.cart = ((MyApplication) c.getApplicationContext()).getState();
+		this.cart = ((MyApplication) c.getApplicationContext()).getShoppingCart();
 		this.cartDao = cart.getShoppingCartDao();
 		unselectedMap = new HashMap<String, Boolean>();
 

@@ -16,6 +16,6 @@ class BuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClientUtils.showCallDialog(buyActivity, buyActivity.phone, buyActivity.callDialog);
+        ClientUtils.callPhone(buyActivity, buyActivity.phone, buyActivity.callDialog);
     }
 }

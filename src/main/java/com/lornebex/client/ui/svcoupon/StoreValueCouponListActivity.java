@@ -56,12 +56,12 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 
 	/**
 	 * viewId picks which address text and button show the refreshing state: the page's relocate
-	 * button or the popup's. manualRelocate is set before startLocation. With no network, nothing
+	 * button or the popup's. locationRefreshEnabled is set before startLocation. With no network, nothing
 	 * is disabled and only a toast is shown.
 	 */
 	private void refreshLocation(int viewId) {
 		if (WifiUtils.hasNetwork(this)) {
-			MyApplication.manualRelocate = true;
+			MyApplication.locationRefreshEnabled = true;
 			if (viewId == R.id.svcoupon_relocate) {
 				addressText.setText(getResources().getString(
 						R.string.location_refresh));
@@ -163,8 +163,8 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 			params2 = new HashMap<String, String>();
 		}
 		if (MyApplication.isShopConnected()) {
-			params2.put("bui_id", MyApplication.getShopInfo().getBuiID());
-			params2.put("smac", MyApplication.shopInfo.getSmac());
+			params2.put("bui_id", MyApplication.getCurrentMerchant().getBuiID());
+			params2.put("smac", MyApplication.routerInfo.getSmac());
 		}
 		params2.put("iscity", AppState.defaultItem.getCityFlag());
 		params2.put("search_name", searchName == null ? "" : searchName);

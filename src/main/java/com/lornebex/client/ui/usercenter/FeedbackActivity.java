@@ -11,6 +11,7 @@ import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
 import com.lornebex.client.base.BaseActivity;
 import com.lornebex.client.dbbean.MerchantModel;
+import com.lornebex.client.util.AppVersionUtil;
 import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.ToastUtil;
 
@@ -105,11 +106,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				feedback.put("versionname", onPromptDismissed());
 				
 
-				MerchantModel merchant = MyApplication.getMerchant();
+				MerchantModel merchant = MyApplication.getCurrentMerchant();
 				
 				// The merchant id and name are added only for a logged-in user with a merchant;
 				// otherwise the request goes without them.
-				if(MyApplication.isLoggedIn() == true && merchant != null){
+				if(AppVersionUtil.isLoggedIn(this) == true && merchant != null){
 					feedback.put("bui_id", merchant.getBuiID());
 					feedback.put("bui_name", merchant.getName());
 					

@@ -115,7 +115,7 @@ public class SettingsActivity extends TrackedActivity implements Handler.Callbac
 			checker.check();
 			LogUtil.logInfo(tag, "app更新");
 
-			Log.v(SettingsActivity.class.getSimpleName(), AppVersionUtil.getVersionInfo(this) + "");
+			Log.v(SettingsActivity.class.getSimpleName(), AppVersionUtil.getVersionName() + "");
 			break;
 		// 点击进入关于我们界面
 		case R.id.btn_settings_about:

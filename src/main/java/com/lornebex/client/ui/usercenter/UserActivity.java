@@ -351,7 +351,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 		if (shopList != null) {
 			boolean hasMerNews = false;
 			for (int i = 0; i < shopList.size(); i++) {
-				boolean result = MyApplication.newsInfo.hasMerNews(shopList.get(i).getBuiID());
+				boolean result = MyApplication.newsCounter.hasMerNews(shopList.get(i).getBuiID());
 				if (result) {
 					hasMerNews = true;
 					break;
@@ -513,15 +513,15 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	}
 
 	final void updateCountBadges() {
-		if (MyApplication.newsInfo.dingNewsNumber > 0) {
-			indentCountView.setText("" + MyApplication.newsInfo.dingNewsNumber);
+		if (MyApplication.newsCounter.dingNewsNumber > 0) {
+			indentCountView.setText("" + MyApplication.newsCounter.dingNewsNumber);
 			indentCountView.setVisibility(View.VISIBLE);
 		} else {
 			indentCountView.setVisibility(View.GONE);
 		}
 
-		if (MyApplication.newsInfo.myDeliveryNumber > 0) {
-			deliveryCountView.setText("" + MyApplication.newsInfo.myDeliveryNumber);
+		if (MyApplication.newsCounter.myDeliveryNumber > 0) {
+			deliveryCountView.setText("" + MyApplication.newsCounter.myDeliveryNumber);
 			deliveryCountView.setVisibility(View.VISIBLE);
 		} else {
 			deliveryCountView.setVisibility(View.GONE);
@@ -557,8 +557,8 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onListLoaded(Collection<String> methods) {
-		loadingHelper.dismissLoading();
-		loadingHelper.hideErrorView();
+		loadingHelper.finishLoading();
+		loadingHelper.hideReload();
 		// Both get_user_info and reward_setinfo resend the combined request; bui_manage retries
 		// through the cache path.
 		for (String method : methods) {
@@ -798,7 +798,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 			// Opening orders clears the order notification and zeroes dingNewsNumber, so
 			// updateCountBadges then hides the order badge.
 			NewsReadMarker.cancelNotification(this, "update_indent", 0);
-			MyApplication.newsInfo.dingNewsNumber = 0;
+			MyApplication.newsCounter.dingNewsNumber = 0;
 			break;
 		case R.id.ll_userinfo_coupon:
 			if (!loggedIn) {

@@ -22,11 +22,11 @@ class UserActivityMessageHandler implements Handler.Callback {
 			// stores 0.
 			if (activity.pendingCount > 0) {
 				activity.newsCountView.setText(activity.pendingCount + "");
-				MyApplication.globalInfo.newsCenterNewsNumber = activity.pendingCount;
+				MyApplication.newsCounter.newsCenterNewsNumber = activity.pendingCount;
 				activity.newsCountView.setVisibility(View.VISIBLE);				
 			} else {
 				activity.newsCountView.setVisibility(View.GONE);
-				MyApplication.globalInfo.newsCenterNewsNumber = 0;
+				MyApplication.newsCounter.newsCenterNewsNumber = 0;
 
 			}
 			activity.updateCountBadges();

@@ -30,8 +30,8 @@ final class AuthResultHandler implements AuthCallback {
 
         // A merchant counts as connected only when it exists and has a non-empty BuiID; otherwise
         // the main screen opens with default flags and nothing is stored.
-        if (MyApplication.getConnectedMerchant() == null || MyApplication.getConnectedMerchant().getBuiID() == null
-                || MyApplication.getConnectedMerchant().getBuiID().length() <= 0) {
+        if (MyApplication.getCurrentMerchant() == null || MyApplication.getCurrentMerchant().getBuiID() == null
+                || MyApplication.getCurrentMerchant().getBuiID().length() <= 0) {
             LogUtil.logInfo(WifiAuthenticator.logTag, "认证成功,没有连接到商家");
             activity.startActivity(new Intent(activity, TabMainActivity.class));
         } else {
@@ -39,7 +39,7 @@ final class AuthResultHandler implements AuthCallback {
             // The merchant ID is stored before the main screen starts. CLEAR_TOP removes
             // activities above an existing TabMainActivity, and onFirstLoad asks it to reload.
             AppParameterStore.getInstance(activity).setLastConnMer(
-                    MyApplication.getConnectedMerchant().getBuiID());
+                    MyApplication.getCurrentMerchant().getBuiID());
             Intent intent = new Intent(activity, TabMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);

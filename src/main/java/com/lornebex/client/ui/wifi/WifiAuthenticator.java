@@ -129,7 +129,7 @@ public class WifiAuthenticator {
 						timeKey = gateway.getString("time_key");
 						// 初始化商家对象
 						MerchantModel currentMerchant = MerchantHelper.parseMerchantInfo(data.toString());
-						MyApplication.setMerchantModel(currentMerchant);
+						MyApplication.setCurrentMerchant(currentMerchant);
 						MerchantInfoBean.getInstance().setBuiId(currentMerchant.getBuiID());
 						retryCount = 0;
 						EventReporter.reportEvent(context, "成功", message, "get_gateway_key");
@@ -287,7 +287,7 @@ public class WifiAuthenticator {
 		params.put("n7bs", sb.toString().replace(" ", "_"));
 		
 		String id = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-		params.put("n7tz", RegexUtils.matchFirst(id, "([\\d+-]+)"));
+		params.put("n7tz", RegexUtils.findFirstGroup(id, "([\\d+-]+)"));
 		
 		params.put("n7cd", "");
 		params.put("n7la", Locale.getDefault().getLanguage());

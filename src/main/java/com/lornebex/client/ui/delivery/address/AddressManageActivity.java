@@ -287,7 +287,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 					onPromptDismissed();
 				} else {
 					locationText.setText(R.string.address_is_loading);
-					((MyApplication)activity.getApplication()).g();
+					((MyApplication)activity.getApplication()).startLocation();
 				}
 				break;
 			case R.id.btn_sure:

@@ -33,7 +33,7 @@ import com.lornebex.client.util.LocationHelper;
 import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.ToastUtil;
 import com.lornebex.client.widget.AlertDialogBuilder;
-import com.lornebex.client.widget.LoadingDialog;
+import com.lornebex.client.ui.usercenter.recommend.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -115,9 +115,9 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 			poiLayout.setVisibility(View.VISIBLE);
 			poiAdapter.notifyDataSetChanged();
 		} else {
-			// onReceiveLocation calls b() on this dialog for both null and non-null fixes.
-			loadingDialog = new LoadingDialog(ConfirmAddressActivity.this).a(R.string.get_location);
-			loadingDialog.a();
+			// onReceiveLocation calls dismiss() on this dialog for both null and non-null fixes.
+			loadingDialog = new LoadingDialog(ConfirmAddressActivity.this).setMessage(R.string.get_location);
+			loadingDialog.show();
 			LocationHelper.getInstance().startLocation(this, "bd09ll", this);
 		}
 		ToastUtil.show(this, R.string.confirm_ads_toast);
@@ -277,7 +277,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 
 	@Override
 	public void onDataChanged(String key, String title) {
-		loadingHelper.d();
+		loadingHelper.finishLoading();
 		ToastUtil.show(this, title);
 	}
 
@@ -295,9 +295,9 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 				}
 				break;
 			case R.id.tv_title_right:
-				new AlertDialogBuilder(this).e(true).f(R.string.not_and_drag_the_map).d(true).e(R.string.save_sure).c(true).
-						a((CharSequence) getResources().getString(R.string.address_no_fount_hint, originalAddress)).
-						a(false).f(true).b(new ConfirmAddressClickListener(this)).a();
+				new AlertDialogBuilder(this).setPositiveVisible(true).setNegativeText(R.string.not_and_drag_the_map).setMessageVisible(true).setPositiveText(R.string.save_sure).setDismissOnClick(true).
+						setMessage((CharSequence) getResources().getString(R.string.address_no_fount_hint, originalAddress)).
+						setCancelable(false).setNegativeVisible(true).setPositiveListener(new ConfirmAddressClickListener(this)).show();
 				break;
 			default:
 				break;
@@ -381,7 +381,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 		 * 如果为空，弹框取消
 		 */
 		if (location == null) {
-			loadingDialog.b();
+			loadingDialog.dismiss();
 		} else {
 			double lat = location.getLatitude();
 			double lon = location.getLongitude();
@@ -400,7 +400,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 
 			// One fix is enough; updates stop here and again in onStop.
 			LocationHelper.getInstance().stopLocation();
-			loadingDialog.b();
+			loadingDialog.dismiss();
 		}
 
 	}

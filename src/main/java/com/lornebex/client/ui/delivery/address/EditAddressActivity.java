@@ -358,7 +358,7 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 	public void onDataChanged(String action, String error) {
 		// Only update failures are shown. Loading is cancelled so the spinner does not stay up.
 		if (action.equals("puser_address_update")) {
-			loadingHelper.cancelLoading();
+			loadingHelper.finishLoading();
 			ToastUtil.showToast(this, error);
 		}
 	}
@@ -403,7 +403,7 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 				if (searchResults != null) {
 					searchResults.clear();
 				}
-				loadingHelper.showLoading(true);
+				loadingHelper.show(true);
 				PoiCitySearchOption spo = new PoiCitySearchOption();
 				spo.city(cityView.getText().toString());
 				spo.keyword(addressEdit.getText().toString());
@@ -432,7 +432,7 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 				if (searchResults != null) {
 					searchResults.clear();
 				}
-				loadingHelper.showLoading(true);
+				loadingHelper.show(true);
 				PoiCitySearchOption spo = new PoiCitySearchOption();
 				spo.city(cityView.getText().toString());
 				spo.keyword(addressEdit.getText().toString());

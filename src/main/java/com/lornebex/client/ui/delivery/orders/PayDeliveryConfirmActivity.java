@@ -153,7 +153,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 		if (tag.equals("alipay") && bean.getsResult() != null) {
 			ToastUtil.showToast(this, bean.getsResult());
 		} else if (tag.equals("weixin") ||tag.equals("unionpay")) {
-			ToastUtil.showToastRes(this, R.string.pay_unfinished);
+			ToastUtil.show(this, R.string.pay_unfinished);
 		}
 	}
 

@@ -127,7 +127,7 @@ public class SendTimeDialog implements View.OnClickListener {
 			// Only the day wheel is listened to. The hour is read on demand through
 			// getSelectedHour.
 			WheelScrollListener scrollListener = new WheelScrollListener(this);
-			dayWheel.addChangeListener(scrollListener);
+			dayWheel.addChangingListener(scrollListener);
 			setVisibleItemCount(3);
 		}
 	}

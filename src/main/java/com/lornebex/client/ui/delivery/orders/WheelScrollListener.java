@@ -1,6 +1,6 @@
 package com.lornebex.client.ui.delivery.orders;
 
-import com.lornebex.client.widget.wheel.BaseWheelView;
+import com.lornebex.client.widget.wheel.WheelView;
 import com.lornebex.client.widget.wheel.WheelChangeListener;
 
 /**
@@ -15,7 +15,7 @@ class WheelScrollListener implements WheelChangeListener {
 	}
 
 	@Override
-	public void onWheelChanged(BaseWheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		owner.refreshHours(owner.dayWheel, owner.hourWheel);
 	}
 

@@ -286,8 +286,8 @@ public class MerProductListActivity extends BaseActivity
 		cart = app.getShoppingCart();
 		pinHelper = new PopupWindowBase();
 		loadingHelper2 = new LoadingOverlay(this);
-		loadingHelper2.setLoadingView(findViewById(R.id.ll_loading));
-		loadingHelper2.setRefreshCallback(new RefreshCallback(this));
+		loadingHelper2.setContentView(findViewById(R.id.ll_loading));
+		loadingHelper2.setReloadListener(new RefreshCallback(this));
 		itemList = (PinnedSectionListView) findViewById(R.id.lv_item);
 		itemList.setShadowVisible(false);
 		typeList = (ListView) findViewById(R.id.lv_type);
@@ -444,7 +444,7 @@ public class MerProductListActivity extends BaseActivity
 	}
 
 	private void loadItemList() {
-		loadingHelper2.showLoading(false);
+		loadingHelper2.show(false);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bui_id", buiId);
 		// pa_id is sent only when an address index is set.
@@ -713,7 +713,7 @@ public class MerProductListActivity extends BaseActivity
 			pendingBui.setBui_takeout_free((float) freeShipMin);
 			pendingBui.setBui_takeout_money((float) takeoutMoney);
 			pendingBui.setBui_takeout_ship((float) shipFee);
-			LogUtil.debug("test", "takeoutShip:" + shipFee);
+			LogUtil.logDebug("test", "takeoutShip:" + shipFee);
 
 			ShoppingCartBean.BitInfo bit = new ShoppingCartBean.BitInfo();
 			bit.setBit_id(item.getBit_id());
@@ -1000,13 +1000,13 @@ public class MerProductListActivity extends BaseActivity
 			onCollectionResult(result);
 		}
 		if ("count_search".equals(code)) {// 搜索接口上传结果
-			LogUtil.info("log","这个地方是把搜索的关键字上传到服务器成功之后返回的地方");
+			LogUtil.logInfo("log","这个地方是把搜索的关键字上传到服务器成功之后返回的地方");
 		}
 	}
 
 	// 重新发起指定的请求
 	@Override
-	public void onReload(Collection<String> codes) {
+	public void onListLoaded(Collection<String> codes) {
 		if (codes.contains("get_addr_distance")) {
 			requestAddrDistance();
 		}
@@ -1065,7 +1065,7 @@ public class MerProductListActivity extends BaseActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any parse failure shows an error and closes the screen.
-			ToastUtil.showError(this);
+			ToastUtil.show(this);
 			finish();
 		}
 	}
@@ -1115,7 +1115,7 @@ public class MerProductListActivity extends BaseActivity
 			loadingHelper.hideAll();
 			collectFlag = -1;
 		} else {
-			ToastUtil.showMessage(this, msg);
+			ToastUtil.show(this, msg);
 		}
 	}
 

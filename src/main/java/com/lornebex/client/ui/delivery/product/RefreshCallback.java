@@ -13,6 +13,6 @@ class RefreshCallback implements OnReloadListener {
     }
     
     public void onReload() {
-        activity.requestManager.reload();
+        activity.requestManager.notifyPending();
     }
 }

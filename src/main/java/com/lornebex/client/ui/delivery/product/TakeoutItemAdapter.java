@@ -167,8 +167,8 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
     }
 
     @Override
-    public boolean isItemPinned(int position) {
-        if (position == 1) {
+    public boolean isSectionViewType(int viewType) {
+        if (viewType == 1) {
             return true;
         }
         return false;

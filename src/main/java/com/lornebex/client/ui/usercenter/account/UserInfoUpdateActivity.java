@@ -578,7 +578,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 		params.put("pus_rname", nicknameEdit.getText().toString().trim());
 		params.put("pus_sex", "" + sex);
 		params.put("pus_birthday", birthdayText.getText().toString().trim());
-		params.put("version", "" + AppVersionUtil.getVersion(this));
+		params.put("version", "" + AppVersionUtil.getVersionCode(this));
 		LogUtil.logInfo(logTag,
 				getResources().getString(R.string.has_img_or_not)
 						+ (avatarBitmap != null));

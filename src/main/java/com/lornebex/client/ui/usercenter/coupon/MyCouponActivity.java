@@ -126,7 +126,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onPageData(String api, String result) {
+	public void onRequestError(String api, String result) {
 		// data stays empty when parsing fails or the api is unknown, so the list and views are
 		// left as they were.
 		String data = "";
@@ -200,7 +200,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestFailed(String api, String msg) {
+	public void onDataChanged(String api, String msg) {
 		ToastUtil.show(this, msg);
 	}
 

@@ -310,7 +310,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	@Override
 	public void onDataChanged(String apiName, String message) {
 		loadingHelper.dismiss();
-		ToastUtil.showMessage(this, message);
+		ToastUtil.show(this, message);
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 				// shows payMoney truncated to an int (99.9 shows 99), and totals are not
 				// recalculated.
 				if (!currentCoupon.getPc_use_range().equals("3")) {
-					ToastUtil.showMessage(MyCouponChoiceActivity.this, getResources().getString(R.string.disable_coupon, (int)payMoney));
+					ToastUtil.show(MyCouponChoiceActivity.this, getResources().getString(R.string.disable_coupon, (int)payMoney));
 					CheckBox box = (CheckBox) buttonView;
 					box.setChecked(false);
 					// Sets the box from selectedCoupons, so a coupon that is already selected
@@ -684,7 +684,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 			break;
 		case R.id.tv_title_right:
 			if (TextUtils.isEmpty(ruleUrl)) {
-				ToastUtil.showMessageRes(getApplicationContext(), R.string.rule_get_fail);
+				ToastUtil.show(getApplicationContext(), R.string.rule_get_fail);
 				return;
 			}
 			Intent intent2 = new Intent(this, WebDisposeActivity.class);

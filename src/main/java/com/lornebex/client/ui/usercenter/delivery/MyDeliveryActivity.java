@@ -171,7 +171,7 @@ public class MyDeliveryActivity
       {
         int total = tipObject.optInt("total", 0);
         
-        MyApplication.userInfo.myDeliveryNumber = total;
+        MyApplication.newsCounter.myDeliveryNumber = total;
       }
       if (orderArray.length() > 0)
       {

@@ -97,7 +97,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		if (rotatView != null) {
 			rotatView.stopRotate();
 		}
-		loadingHelper.release();
+		loadingHelper.finishLoading();
 	    mediaPlayer.release();
 		super.onDestroy();
 	}
@@ -205,7 +205,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			LogUtil.logException(e);
-			ToastUtil.showParseError(LotteryActivity.this);
+			ToastUtil.show(LotteryActivity.this);
 		}
 	}
 

@@ -236,8 +236,8 @@ public class IndentManageViewFragment extends TrackedFragment implements
 				getActivity(), null, primaryList, secondaryList,
 				defaultSelected, defaultSecondarySelected);
 		if (wheelPicker != null) {
-			wheelPicker.setOnSelectListener(new SelectDateTimeListener(this));
-			wheelPicker.setOnDismissListener(new PickerDismissListener(this));
+			wheelPicker.setOnWheelChangeListener(new SelectDateTimeListener(this));
+			wheelPicker.setOnWheelDismissListener(new PickerDismissListener(this));
 			wheelPicker.show();
 
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) overlayView

@@ -341,9 +341,9 @@ public class MerIndentDetailActivity extends BaseActivity {
             // 已到店
             case R.id.btn_indent_detail_have_come:
                 // Arrival is confirmed through a captcha request ("indent_captcha", key
-                // "in_captcha"). Its result goes to OperationResultListener rather than to
+                // "in_captcha"). Its result goes to DetailOperationResultListener rather than to
                 // submitUpdate.
-                captchaDialog = new CaptchaDialog(this, new OperationResultListener(this));
+                captchaDialog = new CaptchaDialog(this, new DetailOperationResultListener(this));
                 /* Building HashMap<> to pass parameters into dialog */
                 HashMap<String, String> captchaParams = new HashMap<String, String>();
                 captchaParams.put("bui_id", buiId);

@@ -21,7 +21,7 @@ import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
 import com.lornebex.client.base.BaseActivity2;
 import com.lornebex.client.dbbean.BTokenBuibean;
-import com.lornebex.client.util.ScreenUtil;
+import com.lornebex.client.util.DeviceUtil;
 import com.lornebex.client.widget.CaptchaDialog;
 
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 	private void refreshNewsDot(){
 		// The shared news manager holds the count. The dot is hidden for zero and for negative
 		// values.
-		if(MyApplication.newsManager.merNewsNumber > 0){
+		if(MyApplication.newsCounter.merNewsNumber > 0){
 			newsDotView.setVisibility(View.VISIBLE);
-			newsDotView.setText(MyApplication.newsManager.merNewsNumber + "");
+			newsDotView.setText(MyApplication.newsCounter.merNewsNumber + "");
 		}else{
 			newsDotView.setVisibility(View.GONE);
 		}
@@ -172,7 +172,7 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 		optionPopup.showAtLocation(
 				rightTitleButton,
 				Gravity.NO_GRAVITY,
-				ScreenUtil.getDisplayMetrics(this).widthPixels-(int)getResources().getDimension(R.dimen.px230),
+				DeviceUtil.getDisplayMetrics2(this).widthPixels-(int)getResources().getDimension(R.dimen.px230),
 				(int)getResources().getDimension(R.dimen.px100) + frame.top - (int)getResources().getDimension(R.dimen.px20));
 	}
 	
@@ -205,7 +205,7 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 			tabGroup.check(R.id.rbt_mer_indent_manage_ding);
 			// Opening the list page clears this business's unread count, then updates the dot to
 			// match.
-			MyApplication.newsManager.removeMerNewsCount(buiBean.getBuiID());
+			MyApplication.newsCounter.removeMerNewsCount(buiBean.getBuiID());
 			refreshNewsDot();
 		}
 	}
@@ -238,14 +238,14 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 			break;
 		case R.id.indent_option_choose_check:// 订单验证码
 			dismissOptionPopup();
-			// The dialog posts "in_captcha" with bui_id and sends its result to
-			// IndentOperationCallback.
+			// The dialog posts "indent_captcha" with bui_id and the code as in_captcha, and sends
+			// its result to IndentOperationCallback.
 			captchaDialog = new CaptchaDialog(this, new IndentOperationCallback(this));
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("bui_id", buiBean.getBuiID());
-			captchaDialog.setRequestKey("in_captcha");
+			captchaDialog.setRequestKey("indent_captcha");
 			captchaDialog.setParams(map);
-			captchaDialog.setCaptchaKey("indent_captcha");
+			captchaDialog.setCaptchaKey("in_captcha");
 			captchaDialog.show();
 			break;
 		case R.id.indent_option_choose_seat:// 选座选桌

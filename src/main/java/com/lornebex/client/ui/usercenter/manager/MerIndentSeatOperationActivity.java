@@ -106,8 +106,8 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
     private void showWheel(List<String> dataList1,List<String> dataList2, String nowChooseValue1,String nowChooseValue2) {
         wheelPicker = new WheelPicker(this, null, dataList1, dataList2,nowChooseValue1, nowChooseValue2);
         if (wheelPicker != null) {
-            wheelPicker.setOnSelectListener(new SeatSelectDateTimeListener(this));
-            wheelPicker.setOnDismissListener(new SeatPickerDismissListener(this));
+            wheelPicker.setOnWheelChangeListener(new SeatSelectDateTimeListener(this));
+            wheelPicker.setOnWheelDismissListener(new SeatPickerDismissListener(this));
             wheelPicker.show();
             // popBackground is bound in bindViews, so pickers can only open after that runs.
             popBackground.setVisibility(View.VISIBLE);

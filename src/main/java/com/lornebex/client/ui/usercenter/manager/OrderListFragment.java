@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
         setAdapter(adapter);
         registerReceiver();
 
-        // Given to both menu popups when they are built in onDataLoaded.
+        // Given to both menu popups when they are built in onRequestError.
         dismissCallback = new MenuHideCallback(this);
     }
 
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
             if (searchWord != null && searchWord.length() > 0)
                 params.put("search_word", searchWord);
             setParams(params);
-            // The request key lets onDataLoaded tell list replies apart from other replies.
+            // The request key lets onRequestError tell list replies apart from other replies.
             setRequestKey("indent_buser_list");
             refreshData();
         }
@@ -205,12 +205,12 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
         params.put("bui_id", buiId);
         // One request fetches both menu option lists, status and order.
         params.put("seat_type", "indent_status,indent_order");
-        requestData("seat_setinfo", params, false);
+        request("seat_setinfo", params, false);
     }
 
 
     @Override
-    public void onDataLoaded(String methodName, String data) {
+    public void onRequestError(String methodName, String data) {
         if (methodName.equals("indent_buser_list")) {
             ArrayList<MerIndentBean> indentList = JsonParser.parseIndentList(data);
             // Page 0 replaces the list and toggles the empty view; later pages are appended.
@@ -321,7 +321,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("bui_id", buiId);
         params.put("setaction", "reject");
-        requestData("indent_setinfo", params, false);
+        request("indent_setinfo", params, false);
     }
 
 

@@ -12,7 +12,7 @@ class PickerDismissListener implements OnWheelDismissListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onWheelDismissed() {
 		fragment.overlayView.setVisibility(View.GONE);
 		fragment.wheelPicker = null;
 	}

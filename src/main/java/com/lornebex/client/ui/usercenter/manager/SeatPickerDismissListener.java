@@ -12,7 +12,7 @@ class SeatPickerDismissListener implements OnWheelDismissListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onWheelDismissed() {
 		activity.wheelPanel.setVisibility(View.GONE);
 	}
 }

@@ -15,7 +15,7 @@ class SeatSelectDateTimeListener implements OnWheelChangeListener {
 	 * No page reload happens here.
 	 */
 	@Override
-	public void onSelected(String selectedText, String data) {
+	public void onWheelChanged(String selectedText, String data) {
 		switch (activity.pickerKind) {
 		case DATE:
 			activity.dateView.setText(selectedText);

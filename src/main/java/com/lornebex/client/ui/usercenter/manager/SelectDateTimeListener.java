@@ -13,7 +13,7 @@ class SelectDateTimeListener implements OnWheelChangeListener {
 	 * Stores only selectedText in the field for the active picker kind, then reloads the page.
 	 */
 	@Override
-	public void onSelected(String selectedText, String data) {
+	public void onWheelChanged(String selectedText, String data) {
 		switch (fragment.pickerKind) {
 		case DATE:
 			fragment.dateValue = selectedText;	

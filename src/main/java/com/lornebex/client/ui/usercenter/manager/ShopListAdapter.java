@@ -28,7 +28,7 @@ class ShopListAdapter extends BaseAdapter {
 	 * dot.
 	 */
 	private void updateNewsDot(View dotView, String bui_id) {
-		if (MyApplication.newsManager.hasMerNews(bui_id))
+		if (MyApplication.newsCounter.hasMerNews(bui_id))
 			dotView.setVisibility(View.VISIBLE);
 		else
 			dotView.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class ShopMainActivity extends BaseActivity {
 		schoolDot = (ImageView) findViewById(R.id.iv_shop_school);
 		merDot = (ImageView) findViewById(R.id.iv_mer_dot);
 		// 加载图片
-		ImageUtil.loadImage(shopImage, buiToken.getImg());
+		ImageUtil.setImage(shopImage, buiToken.getImg());
 		nameView.setText(buiToken.getName());
 		// Dismissed in onDataChanged.
 		loadingHelper.show();

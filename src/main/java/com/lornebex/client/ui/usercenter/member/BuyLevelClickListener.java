@@ -37,7 +37,7 @@ class BuyLevelClickListener implements View.OnClickListener {
 		// Only levels whose getIsBuy() is 1 send a purchase request. Any other value ignores the
 		// click and shows no loading indicator.
 		if(((MemberLevelBean) owner.levels.get(position)).getIsBuy()==1){
-			owner.helper.setLoading(true);
+			owner.helper.show(false);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mg_id", ((MemberLevelBean) owner.levels.get(position)).getMgID()+"");
 			RequestManager.getInstance(owner.activity).postParams("member_level_buy", handler, map);

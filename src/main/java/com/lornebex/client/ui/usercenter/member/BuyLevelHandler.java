@@ -26,7 +26,7 @@ class BuyLevelHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Loading is dismissed for every message, including malformed ones that are then ignored.
-		owner.owner.helper.dismissLoading();
+		owner.owner.helper.finishLoading();
 		Bundle bundle = msg.getData();
 		if(bundle != null && bundle.containsKey("methodName") && bundle.containsKey("R") && bundle.containsKey("D") && bundle.containsKey("M")){
 			String methodName = bundle.getString("methodName");

@@ -20,8 +20,8 @@ class CardBagHandler extends Handler {
 		if (msg.what == 17) {
 			activity.loadMemberList();
 		} else if (msg.what == 34) {
-			activity.listView.f();
-			activity.listView.g();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			// The previous timestamp is shown and then replaced with the current time, so each
 			// refresh displays when the one before it finished.
 			activity.listView.setRefreshTime(activity.searchKeyword);
@@ -32,8 +32,8 @@ class CardBagHandler extends Handler {
 			if (activity.pageIndex > 0) {
 				activity.pageIndex = activity.pageIndex - 1;
 			}
-			activity.listView.g();
-			activity.listView.f();
+			activity.listView.stopLoadMore();
+			activity.listView.stopRefresh();
 			activity.listView.setRefreshTime(activity.searchKeyword);
 		}
 	}

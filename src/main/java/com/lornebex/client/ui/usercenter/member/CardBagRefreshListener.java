@@ -5,7 +5,7 @@ import com.lornebex.client.widget.XListView;
 /**
  * Both callbacks reuse loadMemberList, so pageIndex alone decides which page is fetched.
  */
-class CardBagRefreshListener implements XListView.h {
+class CardBagRefreshListener implements XListView.OnRefreshListener {
 	
 	final MyCardBagActivity activity;
 	
@@ -15,14 +15,14 @@ class CardBagRefreshListener implements XListView.h {
 	
 	// reload from the first page
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.pageIndex = 0;
 		activity.loadMemberList();
 	}
 
 	// load the next page
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		activity.pageIndex++;
 		activity.loadMemberList();
 	}

@@ -172,7 +172,7 @@ public class MemberInfoActivity extends BaseActivity
         listView.setAdapter(logAdapter);
 
         requestLogs();
-        loadingHelper.setCallback(new MemberInfoCallback(this));
+        loadingHelper.setReloadListener(new MemberInfoCallback(this));
         loadingHelper.show();
     }
 }

@@ -12,7 +12,7 @@ import com.lornebex.client.base.BaseActivity;
 import com.lornebex.client.bean.MemberInfoBean;
 import com.lornebex.client.util.LogUtil;
 import com.lornebex.client.util.ToastUtil;
-import com.lornebex.client.widget.XListView.XListView;
+import com.lornebex.client.widget.XListView;
 
 import java.util.ArrayList;
 import java.util.Collection;

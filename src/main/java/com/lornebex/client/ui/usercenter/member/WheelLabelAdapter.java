@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.lornebex.client.R;
-import com.lornebex.client.widget.wheel.adapters.WheelTextAdapter;
+import com.lornebex.client.widget.wheel.adapter.WheelTextAdapter;
 
 public class WheelLabelAdapter extends WheelTextAdapter
 {

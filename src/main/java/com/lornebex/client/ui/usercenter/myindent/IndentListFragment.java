@@ -44,7 +44,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
    */
   private void selectView(View view) {
     if (selectedView != null && selectedView != view) {
-      selectedView.close();
+      selectedView.closeSlide();
     }
   }
 
@@ -113,7 +113,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
    * @param inNum 订单id
    */
   final void updateIndent(String actionType, String inNum) {
-    // On a successful reply, onDataLoaded reloads this tab from page 0.
+    // On a successful reply, onRequestError reloads this tab from page 0.
     Map<String, String> params = new HashMap<String, String>();
     params.put("A", "indent_puser_update");
     params.put("in_num", inNum);
@@ -122,7 +122,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
   }
 
   @Override
-  public void onSlideStateChanged(View view, int state) {
+  public void onSlide(View view, int state) {
     // State 2 records the view as the open item before selectView runs.
     if (state == 2) {
       selectedView = (SlideItemView) view;
@@ -130,7 +130,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
     selectView(view);
   }
 
-  @Override public void onDataLoaded(String requestId, String result) {
+  @Override public void onRequestError(String requestId, String result) {
     if (requestId.equals("indent_puser_list")){
       parseIndentList(result);
     } else if (requestId.equals("indent_puser_update")) {
@@ -174,6 +174,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     setBodyLayout(R.layout.f_list_myindent);
+    listView.setOpenSlide(true);
     emptyView = (TextView) findView(R.id.emptyview);
     // The adapter and empty view must exist before setupListView sends the first request, because
     // parseIndentList uses both.

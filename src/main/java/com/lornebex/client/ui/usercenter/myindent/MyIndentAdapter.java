@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lornebex.client.R;
 import com.lornebex.client.bean.IndentBean;
-import com.lornebex.client.widget.SlideItem;
-import com.lornebex.client.widget.SlideView;
+import com.lornebex.client.widget.ListEntry;
+import com.lornebex.client.widget.SlideItemView;
 
 /**
  * 显示预定列表的adpater
@@ -53,15 +53,15 @@ class MyIndentAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		SlideItem<IndentBean> aux=fragment.items.get(position);
+		ListEntry<IndentBean> aux=fragment.items.get(position);
 		IndentBean item =aux.data;
 		if (item == null){
 			return null;
 		}
-		// A new row is the inflated layout wrapped in a SlideView. The holder is tagged on the
-		// SlideView, so recycled rows (already SlideViews) give it back through getTag below.
+		// A new row is the inflated layout wrapped in a SlideItemView. The holder is tagged on the
+		// SlideItemView, so recycled rows (already SlideItemViews) give it back through getTag below.
 		if (view == null) {
-			SlideView swipe=new SlideView(fragment.getActivity());
+			SlideItemView swipe=new SlideItemView(fragment.getActivity());
             view = LayoutInflater.from(fragment.activity).inflate(R.layout.myindent_list_item_new,parent,false);
 			IndentViewHolder holder = new IndentViewHolder(this);
 			bindViewHolder(holder,view);
@@ -109,7 +109,7 @@ class MyIndentAdapter extends BaseAdapter {
 				}
 		}
 		
-		SlideView swipe=(SlideView) view;
+		SlideItemView swipe=(SlideItemView) view;
 		
 		swipe.setCanMove(true);
 		if(swipe.isSlidable()){
@@ -120,9 +120,9 @@ class MyIndentAdapter extends BaseAdapter {
 			holderView.setOnClickListener(new DeleteClickListener(this));
 		}
 		swipe.setOnSlideListener(this.fragment);
-		swipe.reset();
+		swipe.closeSlide();
 		// The item records the view that currently shows it. This is overwritten on every bind.
-		aux.view=view;
+		aux.itemView=swipe;
 		return view;
 	}
 }

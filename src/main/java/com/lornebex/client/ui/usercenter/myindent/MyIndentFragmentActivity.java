@@ -16,7 +16,7 @@ import com.lornebex.client.bean.OrderMenuItem;
 import com.lornebex.client.net.RequestManager;
 import com.lornebex.client.ui.usercenter.manager.Refreshable;
 import com.lornebex.client.widget.ListStateHelper;
-import com.lornebex.client.widget.LoadState;
+import com.lornebex.client.widget.TabItem;
 import com.lornebex.client.widget.filter.OrderMenuPopup;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class MyIndentFragmentActivity extends BaseFragmentActivity implements Ha
 	protected Fragment createFragment() {
 		nowFragment = IndentListFragment.newInstance("now");
 		oldFragment = IndentListFragment.newInstance("old");
-		LoadState nowState = new LoadState(getString(R.string.now_order), nowFragment);
-		LoadState oldState = new LoadState(getString(R.string.history_order), oldFragment);
-		tabFragment = ListStateHelper.create(nowState, oldState);
+		TabItem nowState = new TabItem(getString(R.string.now_order), nowFragment);
+		TabItem oldState = new TabItem(getString(R.string.history_order), oldFragment);
+		tabFragment = ListStateHelper.newInstance(nowState, oldState);
 		return tabFragment;
 	}
 

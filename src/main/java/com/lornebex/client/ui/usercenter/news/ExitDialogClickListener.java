@@ -17,7 +17,7 @@ class ExitDialogClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_exit_sure:
-			RequestManager.THREAD_POOL_EXECUTOR.execute(new ExitTask(this));
+			RequestManager.executor.execute(new ExitTask(this));
 			if (newsActivity.clearDialog != null) {
 				newsActivity.clearDialog.dismiss();
 			}

@@ -14,7 +14,7 @@ class ExitTask implements Runnable {
 	public void run() {
 		owner.newsActivity.dataSource.clearAll();
 		owner.newsActivity.handler22.sendEmptyMessage(2);
-		MyApplication.appData.newsCenterNewsNumber = 0;
+		MyApplication.newsCounter.newsCenterNewsNumber = 0;
 	}
 
 }

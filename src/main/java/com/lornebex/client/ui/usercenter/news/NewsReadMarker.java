@@ -90,7 +90,7 @@ public class NewsReadMarker {
 	 */
 	public static void dispatchPushMessage(Map<String, String> mapMsg, Object obj) {
 
-		Context ctx = MyApplication.getContext();
+		Context ctx = MyApplication.getAppContext();
 		long time = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) ctx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -103,7 +103,7 @@ public class NewsReadMarker {
 		Bundle bd2 = new Bundle(); 
 		bd2.putString("type", msgType);
 		
-		LogUtil.logInfo(TAG, MyApplication.getContext().getString(R.string.view_notification));
+		LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(R.string.view_notification));
 
 		if (msgType.equals("update_indent")) {
 
@@ -115,7 +115,7 @@ public class NewsReadMarker {
 				bd.putString("status", mapMsg.get("status"));
 				
 				bd2.putString("in_num", mapMsg.get("id"));
-				MyApplication.appData.dingNewsNumber++;
+				MyApplication.newsCounter.dingNewsNumber++;
 			}
 		} else if (msgType.equals("message_info")) {
 
@@ -130,8 +130,8 @@ public class NewsReadMarker {
 				if (type == 12) {
 					// 学校铺计数加一
 					
-					int count = MyApplication.appData.getMerSchool(news.getKeyId());
-					MyApplication.appData.setMerSchool(news.getKeyId(), count+1);
+					int count = MyApplication.newsCounter.getMerSchool(news.getKeyId());
+					MyApplication.newsCounter.setMerSchool(news.getKeyId(), count+1);
 				}
 				intent.setClass(ctx, UserNewsShowActivity.class);
 				LogUtil.logVerbose(TAG, news.toString());
@@ -223,7 +223,7 @@ public class NewsReadMarker {
 				}
 
 			}
-			MyApplication.appData.newsCenterNewsNumber ++;
+			MyApplication.newsCounter.newsCenterNewsNumber ++;
 
 		} else if (msgType.equals("new_indent")) {
 
@@ -238,8 +238,8 @@ public class NewsReadMarker {
 				intent.putExtra("bui_id", b);
 				intent.putExtra("selected_page_ding", "true");
 				
-				MyApplication.appData.merNewsNumber ++;
-				MyApplication.appData.setMerNewsCount(bui_id);
+				MyApplication.newsCounter.merNewsNumber ++;
+				MyApplication.newsCounter.setMerNewsCount(bui_id);
 			}
 
 		} else if (msgType.equals("delivery_info")) {
@@ -248,7 +248,7 @@ public class NewsReadMarker {
 			
 			intent.putExtra("to_num", mapMsg.get("to_num"));
 			
-			MyApplication.appData.myDeliveryNumber ++;
+			MyApplication.newsCounter.myDeliveryNumber ++;
 		}else if (msgType.equals("pl")) {
 			intent.setClass(ctx, MerPayManageListActivity.class);
 			
@@ -258,11 +258,11 @@ public class NewsReadMarker {
 			Intent it = new Intent("receiver_paymanage");
 			ctx.sendBroadcast(it);
 			
-			int count = MyApplication.appData.getPayManage(mapMsg.get("key_id"));
+			int count = MyApplication.newsCounter.getPayManage(mapMsg.get("key_id"));
 			
-			MyApplication.appData.setPayManage(mapMsg.get("key_id"), count+1);
+			MyApplication.newsCounter.setPayManage(mapMsg.get("key_id"), count+1);
 			
-			MyApplication.appData.newsCenterNewsNumber ++;
+			MyApplication.newsCounter.newsCenterNewsNumber ++;
 		}
 		
 		Intent data = new Intent("com.lornebex.client.msg_broad");

@@ -19,8 +19,8 @@ import com.lornebex.client.database.UserNewsDb;
 import com.lornebex.client.dbbean.UserNewsBean;
 import com.lornebex.client.widget.ListViewCompat;
 import com.lornebex.client.widget.OnSlideListener;
-import com.lornebex.client.widget.SlideItem;
-import com.lornebex.client.widget.SlideView;
+import com.lornebex.client.widget.ListEntry;
+import com.lornebex.client.widget.SlideItemView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +42,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 	 * This list object is only cleared and refilled, never replaced, so anything holding it sees
 	 * each reload.
 	 */
-	List<SlideItem<UserNewsBean>> newsItems=new ArrayList<SlideItem<UserNewsBean>>();
+	List<ListEntry<UserNewsBean>> newsItems=new ArrayList<ListEntry<UserNewsBean>>();
 	boolean loading=false;
 	Dialog clearDialog = null;
 	/**
@@ -104,7 +104,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// The notification is cancelled only while the unread count is positive.
-		if (MyApplication.newsStatus.newsCenterNewsNumber > 0) {
+		if (MyApplication.newsCounter.newsCenterNewsNumber > 0) {
 			NewsReadMarker.cancelNotification(this,"message_info",0);
 		}
 	}
@@ -114,7 +114,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 	private void closeOtherSlide(View view) {
 		// Only one row stays open: any other row recorded as selected is closed.
 		if(selectedView!=null&&selectedView!=view){
-			selectedView.close();
+			selectedView.closeSlide();
 		}
 	}
 
@@ -147,12 +147,12 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		trashButton.setVisibility(View.GONE);
 	}
 	private void loadNews() {
-		// Each stored message is wrapped in a SlideItem. An empty result leaves the list empty and
+		// Each stored message is wrapped in a ListEntry. An empty result leaves the list empty and
 		// still triggers a refresh.
 		List<UserNewsBean> news=dataSource.findNews();
 		newsItems.clear();
 		for (UserNewsBean i:news) {
-			SlideItem<UserNewsBean> un=new SlideItem<UserNewsBean>();
+			ListEntry<UserNewsBean> un=new ListEntry<UserNewsBean>();
 			un.data=i;
 			newsItems.add(un);
 		}
@@ -202,12 +202,12 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		}
 		clearDialog.show();
 	}
-	SlideView selectedView;
+	SlideItemView selectedView;
 	@Override
-	public void onSlideChanged(View view,int state) {
+	public void onSlide(View view,int state) {
 		// 记住处于状态2的项，以便关闭其他项
 		if (state==2) {
-			selectedView= (SlideView) view;
+			selectedView= (SlideItemView) view;
 		}
 		// This runs for every state change, not only state 2.
 		closeOtherSlide(view);

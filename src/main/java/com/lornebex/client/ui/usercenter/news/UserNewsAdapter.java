@@ -84,7 +84,7 @@ class UserNewsAdapter extends BaseAdapter {
 
 		holder.holder.setOnClickListener(new DeleteClickListener(this, position));
 
-		sliView.reset();
+		sliView.closeSlide();
 		entry.itemView = sliView;
 		return convertView;
 	}

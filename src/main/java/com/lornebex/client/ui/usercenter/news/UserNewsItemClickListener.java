@@ -34,7 +34,7 @@ class UserNewsItemClickListener implements AdapterView.OnItemClickListener {
 				position).data;
 		if (news != null){
 			if (!news.isHaveChecked()){
-				MyApplication.appData.newsCenterNewsNumber --;
+				MyApplication.newsCounter.newsCenterNewsNumber --;
 				news.setHaveChecked(true);
 				newsActivity.db.update(news, whereDataId(news));
 				newsActivity.adapter.notifyDataSetChanged();

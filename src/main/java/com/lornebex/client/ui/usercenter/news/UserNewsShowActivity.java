@@ -86,7 +86,7 @@ public class UserNewsShowActivity extends BaseActivity {
 		if (!news.isLoad()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("ms_id", news.getDataId());
-			request(messageInfoKey, map, true);
+			requestData(messageInfoKey, map, true);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class UserNewsShowActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pp_num", news.getKeyId());
 		map.put("perpay_action", "update_confirm");
-		request("perpay_buser_update", map);
+		requestData("perpay_buser_update", map);
 	}
 
 	private void bindNews() {

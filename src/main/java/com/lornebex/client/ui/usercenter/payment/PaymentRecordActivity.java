@@ -142,10 +142,10 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 			if (currentPage == requestedPage) {
 				loadRecords(errormsg);
 			}
-			loadingHelper.setLoading(false);
+			loadingHelper.finishLoading();
 			onPageData(api, errormsg);
 		} else if (api.equals("perpay_puser_update")) {
-			loadingHelper.dismissProgress();
+			loadingHelper.finishLoading();
 			try {
 				JSONObject jb = new JSONObject(errormsg);
 				if (jb.has("perpay_puser_update")) {
@@ -156,7 +156,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 					if (status == 1) {// 成功
 						ToastUtil.show(this, R.string.operation_succeed);
 						onPromptDismissed();
-						loadingHelper.setLoading(true);
+						loadingHelper.show(false);
 						refresh();
 					} else {// 失败
 						ToastUtil.show(this, R.string.operation_fail);
@@ -179,7 +179,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 	@Override
 	public void onDataChanged(String api, String errormsg) {
 		onRequestFailed(api, errormsg);
-		loadingHelper.showFailed();
+		loadingHelper.showReload();
 		ToastUtil.show(this, errormsg);
 	}
 

@@ -91,7 +91,7 @@ class PaymentRecordAdapter extends BaseAdapter {
 		holder.payNum = bean.getPayNum();
 		// A new listener on each bind makes delete act on the bean now shown in the reused row.
 		holder.holderView.setOnClickListener(new DeleteRecordClickListener(this, bean, slideView));
-		listEntry.view = convertView;
+		listEntry.itemView = slideView;
 		return convertView;
 	}
 }

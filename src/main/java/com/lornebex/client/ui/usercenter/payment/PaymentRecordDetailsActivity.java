@@ -206,7 +206,7 @@ public class PaymentRecordDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onDataChanged(String api, String errormsg) {
-		loadingHelper.showFailed();
+		loadingHelper.showReload();
 		ToastUtil.show(this, errormsg);
 	}
 

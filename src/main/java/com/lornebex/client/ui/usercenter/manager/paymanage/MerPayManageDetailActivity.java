@@ -78,7 +78,7 @@ public class MerPayManageDetailActivity extends BaseActivity {
                 setResult(RESULT_OK);
             }
         } catch (JSONException e) {
-            ToastUtil.showRes(this, R.string.data_error);
+            ToastUtil.show(this, R.string.data_error);
         }
     }
 
@@ -106,7 +106,7 @@ public class MerPayManageDetailActivity extends BaseActivity {
 
     @Override
     public void onDataChanged(String api, String reply) {
-        loadingHelper.showLoadFailed();
+        loadingHelper.showReload();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MerPayManageDetailActivity extends BaseActivity {
                     MerPayManageBean.PP_NUM);
             initPdListData();
         } else {
-            ToastUtil.showDefault(this);
+            ToastUtil.show(this);
             finish();
         }
     }

@@ -182,7 +182,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
         Intent intent = getIntent();
         buiId = intent.getStringExtra("bui_id");
         // Opening the list resets the unread pay count for this bui_id to 0.
-        MyApplication.unreadCounts.setPayManage(buiId, 0);
+        MyApplication.newsCounter.setPayManage(buiId, 0);
         emptyView = (TextView) findViewById(R.id.emptyview);
         adapter6 = new PayManageAdapter(this);
         receiver = new PayManageReceiver(this);

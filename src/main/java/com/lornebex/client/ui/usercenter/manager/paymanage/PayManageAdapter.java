@@ -29,7 +29,7 @@ class PayManageAdapter extends BaseAdapter {
      */
     final void closeOpenItem(View view) {
         if (null != currentSlide && currentSlide != view) {
-            currentSlide.close();
+            currentSlide.closeSlide();
         }
     }
 
@@ -131,7 +131,7 @@ class PayManageAdapter extends BaseAdapter {
             holderView.setOnClickListener(new PayManageDeleteClickListener(this));
         }
         // Called on every bind, including recycled rows.
-        slideView.reset();
+        slideView.closeSlide();
         // Each entry keeps a reference to the row currently bound to it.
         entry.itemView = slideView;
         return convertView;

@@ -20,9 +20,9 @@ class PayManageReceiver extends BroadcastReceiver {
         activity.initListView();
         // The count is read before being reset to 0 and is then subtracted from
         // newsCenterNewsNumber. For example, 3 unread lowers 10 to 7.
-        int count = MyApplication.unreadCounts.getPayManage(activity.buiId);
-        MyApplication.unreadCounts.setPayManage(activity.buiId, 0);
-        MyApplication.unreadCounts.newsCenterNewsNumber =
-                MyApplication.unreadCounts.newsCenterNewsNumber - count;
+        int count = MyApplication.newsCounter.getPayManage(activity.buiId);
+        MyApplication.newsCounter.setPayManage(activity.buiId, 0);
+        MyApplication.newsCounter.newsCenterNewsNumber =
+                MyApplication.newsCounter.newsCenterNewsNumber - count;
     }
 }

@@ -158,7 +158,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onSuccess(String response) {
+	public void onOperationSucceed(String response) {
 		// editDialog is built with this class as its listener. Its last set action picks the
 		// handler, so showEditDialog must set the action before every show.
 		if (editDialog.getAction().equals(updateAction)) {
@@ -169,7 +169,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onStart(String apiName) {
+	public void onOperationFailed(String message) {
 	}
 
 	@Override

@@ -503,7 +503,7 @@ public class ProductEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(String response) {// 分类处的添加成功
+	public void onOperationSucceed(String response) {// 分类处的添加成功
 		// inputDialog only ever gets addAction, so any success here is a category add.
 		if (inputDialog.getAction().equals(addAction)) {
 			handleKindAddResponse(response);
@@ -511,7 +511,7 @@ public class ProductEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart(String apiName) {
+	public void onOperationFailed(String message) {
 	}
 
 	@Override

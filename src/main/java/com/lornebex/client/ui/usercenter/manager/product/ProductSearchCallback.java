@@ -21,7 +21,7 @@ class ProductSearchCallback implements SearchCallback {
       param.put("key_word", keyword);
       activity.requestData(activity.searchAction, param, false);
       // The loading dialog cannot be cancelled while this search runs.
-      activity.loadingDialog.setCancelable(false);
+      activity.loadingDialog.show(false);
     }
   }
 }

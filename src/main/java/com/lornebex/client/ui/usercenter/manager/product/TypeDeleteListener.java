@@ -17,7 +17,7 @@ class TypeDeleteListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Closes the confirm dialog, then deletes the type at selectedPosition. TypeRowHolder sets
 		// that position before the dialog opens.
-		activity.confirmDialog.onPromptDismissed();
+		activity.confirmDialog.dismiss();
 		Map<String, String> params = new HashMap<>();
 		params.put("bic_id", "" + activity.typeList.get(activity.selectedPosition).getBic_id());
 		params.put("bui_id", activity.busId);

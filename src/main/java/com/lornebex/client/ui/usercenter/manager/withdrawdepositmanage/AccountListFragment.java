@@ -108,12 +108,12 @@ public class AccountListFragment extends BaseListActivity {
     @Override
     public void onRequestError( String requestKey,  String jsonData ) {
         if ( requestKey.equals( ACCOUNT_LIST_KEY ) ) {
-            // Responses for any other page are not parsed, but onDataLoaded is still called for
+            // Responses for any other page are not parsed, but onPageData is still called for
             // them.
             if ( currentPage == pageIndex ) {
                 parseAccountList( jsonData );
             }
-            onDataLoaded( requestKey, jsonData );
+            onPageData( requestKey, jsonData );
         }
     }
 
@@ -128,7 +128,7 @@ public class AccountListFragment extends BaseListActivity {
 
     @Override
     public void onDataChanged( String requestKey, String jsonData ) {
-        onLoadFailed( requestKey, jsonData );
+        onPageError( requestKey, jsonData );
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WDCountActivity extends BaseXListFragment {
 			}
 		} catch (Exception e) {
 			LogUtil.logException(e);
-			ToastUtil.showNetworkError(this);
+			ToastUtil.show(this);
 			findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
 		}
 	}

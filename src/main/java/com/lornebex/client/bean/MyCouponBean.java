@@ -1,6 +1,6 @@
 package com.lornebex.client.bean;
 
-public class MerCouponOwnBean extends CouponBean {
+public class MyCouponBean extends CouponBean {
 
 	protected int pc_iscod;// 是否货到付款0:否, 1:是
 	protected float max_money;// 满
@@ -17,8 +17,16 @@ public class MerCouponOwnBean extends CouponBean {
 	protected String use_range_alert;// 券适用的商家的名称集合
 	protected int status;// 卡券是否可用(0:可用， 否则不能领取，见状态码说明)
 	protected int is_have;// 是否已领
+	protected String bui_id;// 卡券所属商家
 
-	public MerCouponOwnBean() {
+	public MyCouponBean() {
+	}
+
+	/**
+	 * @return the bui_id
+	 */
+	public String getBui_id() {
+		return bui_id;
 	}
 
 	/**

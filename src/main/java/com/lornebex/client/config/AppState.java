@@ -1,0 +1,44 @@
+package com.lornebex.client.config;
+
+import android.graphics.Bitmap;
+
+import com.lornebex.client.widget.filter.CascadeItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client state shared between screens for the life of the process.
+ */
+public class AppState {
+	/** Id of the chosen delivery address; -1 for none. */
+	public static int pendingIndex = -1;
+	/** Position of the chosen city in itemList; -1 for the located city. */
+	public static int selectedIndex = -1;
+	public static int selection;
+
+	/** Image handed to a share screen. */
+	public static Bitmap cachedBitmap;
+
+	public static boolean isBusy;
+	public static boolean hasCache;
+	public static boolean isPaused;
+	public static boolean isLoaded;
+	public static boolean autoConnectEnabled;
+
+	public static String cachedText = "";
+	public static String cachedValue = "";
+	public static String lastText = "";
+	public static String cachedName = "";
+	public static String currentAddress = "";
+
+	/** Located city, chosen city, and the legacy home screen's pair. */
+	public static CascadeItem selectedItem = new CascadeItem();
+	public static CascadeItem defaultItem = new CascadeItem();
+	public static CascadeItem locationCity = new CascadeItem();
+	public static CascadeItem selectedCity = new CascadeItem();
+
+	/** City lists of the merchant list and the legacy home screen. */
+	public static List<CascadeItem> itemList = new ArrayList<CascadeItem>();
+	public static List<CascadeItem> cities = new ArrayList<CascadeItem>();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map): the map's centre and zoom.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+	/** The point at the centre of the map; null until one is set. */
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
