@@ -21,10 +21,10 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.radio_button2:
                // A pending search name means the tabs must be rebuilt first. The fallback tabs are
                // re-added before switching, because clearAllTabs leaves no "tab2" to select.
-               if (!TextUtils.isEmpty(activity.searchName)) {
+               if (!TextUtils.isEmpty(activity.sn)) {
                     activity.tabHost.clearAllTabs();
                     activity.addFallbackTabs();
-                    activity.searchName = null;
+                    activity.sn = null;
                }
                 activity.tabHost.setCurrentTabByTag("tab2");
                 break;

@@ -239,6 +239,14 @@ public class LoginInfoBean {
 		}
 	}
 
+	public void setChooseCityId(String cityId) {
+		PrefsUtils.putString("choose_city_id", cityId);
+	}
+
+	public void setChooseCityCode(String cityCode) {
+		PrefsUtils.putString("choose_city_code", cityCode);
+	}
+
 	public void setEnablePassLogin(boolean enablePassLogin) {
 		this.enablePassLogin = enablePassLogin;
 		if (enablePassLogin) {

@@ -80,9 +80,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 case WifiManager.WIFI_STATE_DISABLING: // wifi正在关闭
                     LogUtil.logDebug(TAG, "wifi断开 清除商家信息  ");
                     clearMerchantState(context, merchantState);
-                    // Turning Wi-Fi off also drops any pending connection and turns auto-connect
-                    // back on.
-                    WifiConnector.pendingConnection.clear();
+                    // Turning Wi-Fi off also drops a pending connection that had connected and
+                    // turns auto-connect back on.
+                    WifiConnector.pendingConnection.clearIfConnecting();
                     AppState.autoConnectEnabled = true;
                     break;
                 default:
@@ -182,10 +182,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // The extra info carries the SSID in double quotes. For example, a pending "Shop" matches
         // "\"Shop\"". Any other network cancels the pending connection.
         if (wifiName.equals("\"" + WifiConnector.pendingConnection.getSsid() + "\"")) {
-            WifiConnector.pendingConnection.setConnected(true);
+            WifiConnector.pendingConnection.setConnecting(true);
         }
         else {
-            WifiConnector.pendingConnection.cancel();
+            WifiConnector.pendingConnection.reset();
         }
     }
 

@@ -94,6 +94,7 @@ public class MerchantModel implements Serializable, Comparable<MerchantModel> {
     private String ad_img;
     private int ad_type;
     private String ad_url;
+    private String buiMac; // 商家路由MAC
     /**
      * Starts empty and is only ever appended to. addAllPuserAssessments never clears it, and
      * getPuserAssessmentList hands out this same instance.
@@ -302,6 +303,10 @@ public class MerchantModel implements Serializable, Comparable<MerchantModel> {
 
     public void setLot(String lot) {
         this.lot = lot;
+    }
+
+    public String getBuiMac() {
+        return buiMac;
     }
 
     public String getPicUrl() {

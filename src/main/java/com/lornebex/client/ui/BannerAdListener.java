@@ -38,12 +38,12 @@ class BannerAdListener implements BannerListener {
 	@Override
 	public void onPressDown() {
 		if (activity.bannerScroller != null)
-			activity.bannerScroller.setAutoPlay(false);
+			activity.bannerScroller.setRunning(false);
 	}
 
 	@Override
 	public void onPressUp() {
 		if (activity.bannerScroller != null)
-			activity.bannerScroller.setAutoPlay(true);
+			activity.bannerScroller.setRunning(true);
 	}
 }

@@ -29,10 +29,10 @@ class CityTextHandler implements Handler.Callback {
                 this.activity.cityTitleView.setGravity(16);
                 // Without a saved item or with a blank city name, the title keeps its previous
                 // text.
-                if ((AppState.defaultItem != null) && (!TextUtils.isEmpty(AppState.defaultItem.getCityName()))) {
+                if ((AppState.defaultItem != null) && (!TextUtils.isEmpty(AppState.defaultItem.getName()))) {
                     // Removes the localized R.string.city text wherever it appears in the name,
                     // not only at the end.
-                    String cityName = AppState.defaultItem.getCityName().replace(this.activity.getString(R.string.city), "");
+                    String cityName = AppState.defaultItem.getName().replace(this.activity.getString(R.string.city), "");
                     this.activity.cityTitleView.setText(cityName);
                 }
                 break;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.lornebex.client.config.AppState;
 
 /**
- * Applies the tapped city: marks it selected, stores its url and id, saves it as the default,
+ * Applies the tapped city: marks it selected, stores its code and id, saves it as the default,
  * closes the popup and reloads the index.
  */
 class HomeCityClickListener implements AdapterView.OnItemClickListener {
@@ -22,12 +22,12 @@ class HomeCityClickListener implements AdapterView.OnItemClickListener {
 	@SuppressLint("ResourceAsColor")
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.cityAdapter.setSelectedIndex(position);
+		activity.cityAdapter.setSelectedPosition(position);
 		AppState.selectedIndex = position;
-		activity.districtName = AppState.itemList.get(position).getUrl();
+		activity.cityCode = AppState.itemList.get(position).getCode();
 		activity.cityId = AppState.itemList.get(position).getId();
 		activity.cityText.setText(AppState.itemList.get(position).getName());
-		AppState.defaultItem.save(AppState.itemList.get(position));
+		AppState.defaultItem.copyFrom(AppState.itemList.get(position));
 		if (activity.cityPopup != null)
 			activity.cityPopup.dismiss();
 		activity.requestIndexInfo();

@@ -18,12 +18,12 @@ class HomeLocationClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.cityAdapter.setSelectedIndex(-1);
+		activity.cityAdapter.setSelectedPosition(-1);
 		AppState.selectedIndex = -1;
-		activity.districtName = AppState.selectedItem.getUrl();
+		activity.cityCode = AppState.selectedItem.getCode();
 		activity.cityId = AppState.selectedItem.getId();
 		activity.cityText.setText(activity.currentCityText.getText().toString());
-		AppState.defaultItem.save(AppState.selectedItem);
+		AppState.defaultItem.copyFrom(AppState.selectedItem);
 		if (activity.cityPopup != null)
 			activity.cityPopup.dismiss();
 		activity.requestIndexInfo();

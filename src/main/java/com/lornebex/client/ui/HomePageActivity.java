@@ -127,7 +127,7 @@ public class HomePageActivity extends BaseActivity implements
 	String cityCode;
 	String cityId;
 
-	Handler handler = new Handler(new HomeHandlerCallback(this));
+	Handler handler = new Handler(new HomeTitleHandler(this));
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -145,16 +145,16 @@ public class HomePageActivity extends BaseActivity implements
 			String name = AppState.selectedCity.getName().replace(getString(R.string.city), "");
 			if (!name.equals(cityText.getText().toString())) {
 				if (cityAdapter != null) {
-					cityAdapter.setSelection(AppState.selection);
+					cityAdapter.setSelectedPosition(AppState.selection);
 				}
 				cityText.setText(name);
-				cityCode = AppState.selectedCity.getCityCode();
+				cityCode = AppState.selectedCity.getCode();
 				cityId = AppState.selectedCity.getId();
 				requestIndexInfo();
 			}
-			cityCode = AppState.selectedCity.getCityCode();
+			cityCode = AppState.selectedCity.getCode();
 		}
-		wifiStatusHelper.start();
+		wifiStatusHelper.register();
 		// Auto scrolling resumes only when there is more than one banner.
 		if (bannerItems.size() > 1 && bannerScroller != null && !bannerScroller.isRunning()) {
 			bannerScroller.setRunning(true);
@@ -165,7 +165,7 @@ public class HomePageActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		wifiStatusHelper.stop();
+		wifiStatusHelper.unregister();
 		if (bannerScroller != null && bannerScroller.isRunning()) {
 			bannerScroller.setRunning(false);
 		}
@@ -209,7 +209,7 @@ public class HomePageActivity extends BaseActivity implements
 		moreLayout.setOnClickListener(this);
 		indexDotsLayout = (LinearLayout) findViewById(R.id.ll_index);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		backView.setVisibility(View.GONE);
+		leftButton.setVisibility(View.GONE);
 		cityText = (TextView) findViewById(R.id.tv_title_city);
 		cityText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_write, 0);
 		cityText.setCompoundDrawablePadding(10);
@@ -218,11 +218,11 @@ public class HomePageActivity extends BaseActivity implements
 		bannerAdapter = new GuidePagerAdapter();
 		merchantAdapter = new HomeBuiAdapter(this);
 		merchantList.setAdapter(merchantAdapter);
-		merchantList.setOnItemClickListener(new MerchantItemClickListener(this));
+		merchantList.setOnItemClickListener(new HomeBuiClickListener(this));
 		new WifiConnector(this);
 		wifiStatusHelper = new WifiStatusController(this, wifiLabel, wifiLabel2, wifiIconView,
-				new WifiStatusCallback(this));
-		new ShareController(this, true).start(new FirstShareListener(this));
+				new HomeWifiStateListener(this));
+		new ShareController(this, true).setCallback(new HomePayShareListener(this));
 		locationReceiver = new HomeLocationReceiver(this);
 		wifiAuthReceiver = new AuthStatusReceiver(this);
 		try {
@@ -295,7 +295,7 @@ public class HomePageActivity extends BaseActivity implements
 			merchantAdapter.notifyDataSetChanged();
 		}
 		// Posted to the handler so the layout task runs after the notify has been queued.
-		handler.post(new MerchantListLayoutTask(this));
+		handler.post(new HomeListHeightUpdater(this));
 	}
 
 	final void requestIndexInfo() {
@@ -324,7 +324,7 @@ public class HomePageActivity extends BaseActivity implements
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_guide_img);
 			imageView.setImageResource(R.drawable.banner);
 			ImageLoader.getInstance().displayImage(bannerItems.get(i).two, imageView,
-					new BannerImageListener(this, imageView));
+					new BannerImageLoadListener(this, imageView));
 			views.add(view);
 		}
 		bannerAdapter.setViews(views);
@@ -338,7 +338,7 @@ public class HomePageActivity extends BaseActivity implements
 			bannerScroller = new AutoScroller(this, bannerPager);
 			bannerScroller.setRunning(true);
 		}
-		bannerPager.setOnSingleTouchListener(new BannerTouchListener(this, views));
+		bannerPager.setOnSingleTouchListener(new BannerAdListener(this, views));
 		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		initDots();
 	}
@@ -360,10 +360,10 @@ public class HomePageActivity extends BaseActivity implements
 			cityList = (ListView) cityPopupView.findViewById(R.id.list_city);
 			currentCityText.setText(AppState.locationCity.getName().replace(getString(R.string.city), ""));
 			currentCityText.setVisibility(View.VISIBLE);
-			currentCityText.setOnClickListener(new CurrentCityClickListener(this));
+			currentCityText.setOnClickListener(new HomeLocationClickListener(this));
 			cityList.setAdapter(cityAdapter);
-			cityList.setOnItemClickListener(new CityItemClickListener(this));
-			cityPopup.setOnDismissListener(new CityPopupDismissListener(this));
+			cityList.setOnItemClickListener(new HomeCityClickListener(this));
+			cityPopup.setOnDismissListener(new HomePopupDismissListener(this));
 		}
 		cityPopup.showAsDropDown(findViewById(R.id.titlebar));
 	}
@@ -496,7 +496,7 @@ public class HomePageActivity extends BaseActivity implements
 			recommendLabelView.setVisibility(View.GONE);
 		}
 		if (methodName.equals("get_first_share")) {
-			statusHelper.reset();
+			refreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -533,7 +533,7 @@ public class HomePageActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		statusHelper.setRefreshMode(true);
+		refreshLayout.setRefreshing(true);
 		// If cities are already loaded, this only sends message 3, and the index is requested
 		// directly below.
 		requestCityList();
@@ -541,7 +541,7 @@ public class HomePageActivity extends BaseActivity implements
 		refreshLayout.setRefreshing(true);
 	}
 
-	private void updateDots(int page) {
+	void updateDots(int page) {
 		// Maps the doubled pages back to real banners, e.g. with 3 banners page 4 lights dot 1.
 		int currentPage = page % dotCount;
 		for (int i = 0; i < indexDotsLayout.getChildCount(); i++) {

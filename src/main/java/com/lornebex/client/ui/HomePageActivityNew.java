@@ -102,7 +102,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         handler5 = new Handler(new CityTextHandler(HomePageActivityNew.this));
     }
 
-    private void reportShareResult(int result) {
+    void reportShareResult(int result) {
         shareResult = result;
         Map<String, String> map = new HashMap<String, String>();
         map.put("se_id", shareId);
@@ -405,7 +405,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         sendIndexSetInfo();
     }
 
-    private void showCityPopup() {
+    void showCityPopup() {
         if (cityPopup == null) {
             cityPopup = new PopupWindow(getParent());
             cityPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -669,7 +669,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                 reloadData();
             }else if (!currentCity.equals(cityTitleView.getText().toString())) {
                 if( cityAdapter!= null){
-                    cityAdapter.setSelectedIndex(AppState.selectedIndex);
+                    cityAdapter.setSelectedPosition(AppState.selectedIndex);
                 }
                 cityTitleView.setText(currentCity);
                 reloadData();

@@ -18,7 +18,7 @@ class LocationItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.cityAdapter.setSelectedPosition(position);
         AppState.selectedIndex = position;
-        this.activity.cityTitleView.setText(AppState.itemList.get(position).getCityName());
+        this.activity.cityTitleView.setText(AppState.itemList.get(position).getName());
         // Copies into the existing default item, so other holders of that object see the new city.
         AppState.defaultItem.copyFrom(AppState.itemList.get(position));
         if (this.activity.cityPopup != null)

@@ -14,11 +14,11 @@ class ShareCallback implements WeChatShareListener {
      */
     @Override
     public void onError(int code) {
-        activity.sendJsResult(0);
+        activity.reportShareResult(0);
     }
 
     @Override
     public void onSuccess() {
-        activity.sendJsResult(2);
+        activity.reportShareResult(2);
     }
 }

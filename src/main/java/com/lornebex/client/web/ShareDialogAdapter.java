@@ -11,11 +11,11 @@ class ShareDialogAdapter implements ShareResultListener {
 
     @Override
     public void onSuccess() {
-        activity.onSharedWebPageSuccess(2);
+        activity.reportShareResult(2);
     }
 
     @Override
     public void onFailure() {
-        activity.onSharedWebPageSuccess(0);
+        activity.reportShareResult(0);
     }
 }

@@ -11,11 +11,11 @@ class ShareStateAdapter implements WeChatShareListener {
 
     @Override
     public void onSuccess() {
-        activity.onSharedWebPageSuccess(2);
+        activity.reportShareResult(2);
     }
 
     @Override
     public void onError(int errCode) {
-        activity.onSharedWebPageSuccess(0);
+        activity.reportShareResult(0);
     }
 }

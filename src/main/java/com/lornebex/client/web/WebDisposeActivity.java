@@ -77,7 +77,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
         onPromptDismissed();
     }
 
-    private void reportShareResult(int result) {
+    void reportShareResult(int result) {
         shareResult = result;
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("se_id", seId);

@@ -34,6 +34,20 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final Scroller scroller;
 	private final GestureDetector gestures;
 	private int lastFlingX;
+	/** One frame of a fling. */
+	private final Runnable flingStep = new Runnable() {
+		@Override
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				int x = scroller.getCurrX();
+				scrollItems(x - lastFlingX);
+				lastFlingX = x;
+				if (!scroller.isFinished()) {
+					postOnAnimation(this);
+				}
+			}
+		}
+	};
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
@@ -86,7 +100,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
 				lastFlingX = 0;
 				scroller.fling(0, 0, (int) -vx, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2, 0, 0);
-				invalidate();
+				removeCallbacks(flingStep);
+				postOnAnimation(flingStep);
 				return true;
 			}
 
@@ -103,6 +118,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				return false;
 			}
 		});
+		// A slow drag after a pause still scrolls the row.
+		gestures.setIsLongpressEnabled(false);
 	}
 
 	@Override
@@ -240,18 +257,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			x = right + dividerWidth;
 		}
 		return right;
-	}
-
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			int x = scroller.getCurrX();
-			scrollItems(x - lastFlingX);
-			lastFlingX = x;
-			if (!scroller.isFinished()) {
-				postInvalidateOnAnimation();
-			}
-		}
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	private String addrName = "";
 	private Double latitude, longitude;
 	private String searchWord;
-	private boolean hasDefaultAddr;
+	boolean hasDefaultAddr;
 	private boolean fromBuiSelect;
 	
 	/* Top bar */
@@ -216,7 +216,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 
 	/* List handling */
 
-	private void loadMerchants(boolean relog) {
+	void loadMerchants(boolean relog) {
 		Map<String, String> params = getRequestParams();
 		// Offset of the first row; page 2 with a page size of 10 gives start=20.
 		params.put("start", currentPage * getPageSize() + "");
@@ -277,13 +277,13 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	 * With an address, the search popup and its buttons are built again on each call. Without one,
 	 * the located address is shown only when it is non-empty.
 	 */
-	private void showAddressBar(boolean hasAddr) {
+	void showAddressBar(boolean hasAddr) {
 		if (hasAddr) {
 			addrText.setText(addrName);
 			addrText.setVisibility(View.VISIBLE);
 			locationAddr = LoginInfoBean.getInstance(context2).getLocationAddr();
 			searchPopup = new FilterPopup(context2, searchButton);
-			searchPopup.setContentLayout(R.layout.mer_search_popupview);
+			searchPopup.setLayoutResId(R.layout.mer_search_popupview);
 			View contentView = searchPopup.getContentView();
 			searchAddrText = (TextView) contentView.findViewById(R.id.tv_indent_search_addr);
 			searchAddrText.setText(locationAddr);
@@ -583,18 +583,18 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		params.put("takeout_order", String.valueOf(orderId));
 		if (typePopup != null) {
 			typePopup.setSelectedId(typeId + "");
-			((TextView)typePopup.getTitleView()).setText(selectedTypeName);
+			((TextView)typePopup.getAnchorView()).setText(selectedTypeName);
 		}
 		if (consumePopup != null) {
 			consumePopup.setSelectedId(consumeId + "");
 			if (consumeItems != null && consumeItems.size() > 0) {
-				((TextView)consumePopup.getTitleView()).setText(consumeItems.get(0).getItemText());
+				((TextView)consumePopup.getAnchorView()).setText(consumeItems.get(0).getItemText());
 			}
 		}
 		if (orderPopup != null) {
 			orderPopup.setSelectedId(orderId + "");
 			if (orderItems != null && orderItems.size() > 0) {
-				((TextView)orderPopup.getTitleView()).setText(orderItems.get(0).getItemText());
+				((TextView)orderPopup.getAnchorView()).setText(orderItems.get(0).getItemText());
 			}
 		}
 	}
@@ -622,7 +622,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			}
 		}
 		if (!TextUtils.isEmpty(selectedTypeName))
-			((TextView)typePopup.getTitleView()).setText(selectedTypeName);
+			((TextView)typePopup.getAnchorView()).setText(selectedTypeName);
 		if (consumePopup != null) {
 			consumePopup.setItems(consumeItems);
 			consumePopup.refreshAdapter();
@@ -777,11 +777,11 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				for (int index = 0; index < typeItems.size(); index++) {
 					if (((PopWindowMenuBean)typeItems.get(index)).getId().equals(buiId)) {
 						selectedTypeName = (String)((PopWindowMenuBean)typeItems.get(index)).getItemText();
-						((TextView)typePopup.getTitleView()).setText(selectedTypeName);
+						((TextView)typePopup.getAnchorView()).setText(selectedTypeName);
 					}
 				}
 			}
-			resetPage();
+			onPromptDismissed();
 			requestMerchants(true);
 		}
 		initListView();
@@ -839,7 +839,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					defaultAddrId = AppState.pendingIndex;
 					pendingAddrLoad = true;
 					requestDefaultAddr();
-					resetPage();
+					onPromptDismissed();
 					LogUtil.logDebug(TAG, "defaultAddrId = " + defaultAddrId + "\t tempPaId = " + idTemp);
 				}
 				break;
@@ -860,8 +860,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				}
 				break;
 			case REQUEST_BUI_CLOSE:
-				if (deliveryDialog.shareManager != null) 
-					deliveryDialog.shareManager.dismiss();
+				if (deliveryDialog.shareDialog != null) 
+					deliveryDialog.shareDialog.dismiss();
 				deliveryDialog.submitShareResult(2);
 				break;
 			case REQUEST_SEARCH:
@@ -930,7 +930,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			selectedSortIndex = 2;
 			// Switches sales ordering between 0 and 1, then reloads from the first page.
 			saleVolume = saleVolume != 1 ? 1 : 0;
-			resetPage();
+			onPromptDismissed();
 			requestMerchants(true);
 			break;
 		case R.id.list_reload:
@@ -1030,7 +1030,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				addrText.setText(locationAddr);
 			}
 		}
-		resetPage();
+		onPromptDismissed();
 		loadMerchants(true);
 	}
 }

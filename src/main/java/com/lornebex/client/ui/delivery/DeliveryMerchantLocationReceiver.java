@@ -29,7 +29,7 @@ class DeliveryMerchantLocationReceiver extends BroadcastReceiver {
         if (activity.searchRefreshButton != null) {
             activity.searchRefreshButton.setEnabled(true);
         }
-        activity.updateAddressViews();
+        activity.showAddressBar(activity.hasDefaultAddr);
         // addrText is used without a null check, so it must exist before any broadcast arrives.
         activity.addrText.setText(activity.locationAddr);
         activity.addrText.setVisibility(View.VISIBLE);

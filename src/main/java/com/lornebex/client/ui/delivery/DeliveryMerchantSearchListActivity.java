@@ -157,7 +157,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		}
 	}
 
-	private void requestMerchantList(boolean paramBoolean) {
+	void requestMerchantList(boolean paramBoolean) {
 		requestData("takeout_bui_list", loadNextPage(), paramBoolean, false);
 	}
 

@@ -89,7 +89,7 @@ public class DeliverySearchActivity extends Activity implements OnClickListener,
 	 * The in-memory list is checked first, and the database is queried only when the term is not
 	 * found there.
 	 */
-	private boolean hasHistory(String term) {
+	boolean hasHistory(String term) {
 		for (DeliverySearchHistoryBean shb : historyList) {
 			if (shb.getName().equals(term)) {
 				return true;
@@ -107,7 +107,7 @@ public class DeliverySearchActivity extends Activity implements OnClickListener,
 	/**
 	 * Always returns true, so the search action counts as handled even when the field is blank.
 	 */
-	private boolean doSearch(boolean withHistory) {
+	boolean doSearch(boolean withHistory) {
 		// Terms that are empty or only whitespace are rejected. Accepted terms are passed on
 		// untrimmed.
 		if (searchEdit.getText() == null || "".equals(searchEdit.getText().toString().trim())) {

@@ -17,6 +17,7 @@ import java.util.Collection;
  */
 public class ReservePayFailActivity extends BaseActivity {
 	private OrderFormModel orderForm;
+	private String promptMessage;
 
 	@Override
 	public void onRequestError(String method, String error) {

@@ -3,7 +3,7 @@ package com.lornebex.client.ui.login;
 import android.content.Intent;
 
 import com.lornebex.client.R;
-import com.lornebex.client.ui.wifi.WifiHelper;
+import com.lornebex.client.ui.wifi.WifiAuthenticator;
 import com.lornebex.client.util.ToastUtil;
 
 class RegistCallbacks implements LoginListener {
@@ -29,7 +29,7 @@ class RegistCallbacks implements LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        WifiHelper.onLoginSuccess(this.activity, this.activity.registHelper);
+        WifiAuthenticator.startWithCallback(this.activity, this.activity.registHelper);
     }
 
     @Override

@@ -21,12 +21,12 @@ class CityResetClickListener implements OnClickListener {
     public void onClick(View v) {
     	activity.initTitleBar();
     	// -1 means no entry in the city list is highlighted.
-    	activity.cityAdapter.setSelectedIndex(-1);
+    	activity.cityAdapter.setSelectedPosition(-1);
     	activity.cityId = AppState.selectedItem.getId();
     	activity.cityFlag = AppState.selectedItem.getName();
     	activity.cityTitleView.setText(activity.currentCityView.getText().toString());
     	// Saves the selected city as the default.
-    	AppState.defaultItem.save(AppState.selectedItem);
+    	AppState.defaultItem.copyFrom(AppState.selectedItem);
     	LogUtil.logInfo("test", "商家当前城市"+AppState.selectedItem.getName()+AppState.selectedItem.getCode());
     
     	AppState.selectedIndex = -1;

@@ -97,10 +97,10 @@ public class DeliveryListFragment extends BaseListActivity{
 		} else if(tag.equals("buser_takeout_receive")){
 			ToastUtil.showToast(activity, R.string.operation_succeed);
 			setupListView();
-			// Only a reject ("0") also calls b() on the host. The host must be a
+			// Only a reject ("0") also reloads the host's complete list. The host must be a
 			// MerDeliveryManagerFragmentActivity, or the cast throws.
 			if(receiveAction != null && receiveAction.equals("0")){
-				 ((MerDeliveryManagerFragmentActivity)getActivity()).b();
+				 ((MerDeliveryManagerFragmentActivity)getActivity()).initTitleBar();
 			}
 		}
 	}

@@ -19,10 +19,10 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking a city restarts paging and records the choice in AppState and the owner. Area
         // filtering resets to mode 0 and area "0".
-        owner.resetPage();
+        owner.initTitleBar();
         owner.cityAdapter.setSelectedPosition(position);
         AppState.selectedIndex = position;
-        owner.cityFlag = AppState.itemList.get(position).getFlag();
+        owner.cityFlag = AppState.itemList.get(position).getCode();
         owner.cityId = AppState.itemList.get(position).getId();
         owner.cityTitleView.setText(AppState.itemList.get(position).getName());
         AppState.defaultItem.copyFrom(AppState.itemList.get(position));

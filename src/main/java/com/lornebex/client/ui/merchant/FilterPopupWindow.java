@@ -26,8 +26,8 @@ class FilterPopupWindow extends CascadePopup {
     public void onDismissed() {
         // On dismiss, hide both background layers, clear every filter button's highlight and drop
         // the owner's popup reference.
-        owner.popupBgView.setVisibility(View.GONE);
-        owner.popupChoicesBgView.setVisibility(View.GONE);
+        owner.bg.setVisibility(View.GONE);
+        owner.bg2.setVisibility(View.GONE);
 
         for (int i = 0; i < owner.filterButtons.length; i++) {
             owner.filterButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -39,7 +39,7 @@ class FilterPopupWindow extends CascadePopup {
     @Override
     public void onClick(int flag, CascadeItem father, CascadeItem son) {
         // Any pick restarts paging and marks the request as a filter request.
-        owner.resetPage();
+        owner.initTitleBar();
         owner.doValue = "filter";
         switch (owner.popupType) {
             case AREA:

@@ -12,12 +12,12 @@ class FragmentLoginCallback implements VerifyCallback {
     @Override
     public void onSuccess(String response) {
         // After login succeeds, show the coupon dialog if the share view is the current dialog
-        // view. Otherwise refresh the fallback, if one exists.
-        if (fragment.shareView == fragment.shareDialog.getCurrentView()) {
+        // view. Otherwise close the fallback, if one exists.
+        if (fragment.shareView == fragment.shareDialog.getRootView()) {
             fragment.showCouponArrivedDialog();
         } else {
             if (fragment.shareDialogFallback != null) {
-                fragment.shareDialogFallback.refresh();
+                fragment.shareDialogFallback.dismiss();
             }
         }
     }

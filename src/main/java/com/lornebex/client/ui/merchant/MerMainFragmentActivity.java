@@ -78,7 +78,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		listFrame = findViewById(R.id.frag_list);
 		infoFrame = findViewById(R.id.frag_info);
-		listFragment = MerchantListFragment.newInstance();
+		listFragment = MerchantListFragment.setupListView();
 		// 添加列表Fragment
 		fragmentManager.beginTransaction().replace(R.id.frag_list, listFragment).commit();
 		//添加详情Fragment

@@ -63,9 +63,9 @@ public class MerSearchListActivity extends BaseActivity implements
 
 	private TextView keywordView;
 
-	int reservedCount;
-	int reservedIndex;
-	int reservedOffset;
+	int firstVisibleItem;
+	int visibleItemCount;
+	int totalItemCount;
 
 	int page;
 	boolean hasMore;

@@ -43,9 +43,12 @@ import com.lornebex.client.ui.share.ShareDialog;
 import com.lornebex.client.ui.share.ShareHelper;
 import com.lornebex.client.ui.share.ShareTypeListener;
 import com.lornebex.client.ui.share.ShareTypePopup;
+import com.lornebex.client.ui.share.WeChatShareListener;
+import com.lornebex.client.ui.svcoupon.StoreValueCouponDetailBuy;
 import com.lornebex.client.ui.svcoupon.StoreValueCouponListActivity;
 import com.lornebex.client.ui.usercenter.account.PhoneVerifyDialog;
 import com.lornebex.client.ui.usercenter.account.SetPasswordActivity;
+import com.lornebex.client.ui.usercenter.account.VerifyCallback;
 import com.lornebex.client.ui.usercenter.manager.ShopMainActivity;
 import com.lornebex.client.ui.usercenter.manager.product.ProductListActivity;
 import com.lornebex.client.ui.usercenter.member.MemberIntroduceActivity;
@@ -135,14 +138,19 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 		this.uiHandler = new Handler(activity.getMainLooper());
 	}
 
-	private class OwnerLoginCallback implements PhoneVerifyDialog.LoginCallback
+	private class OwnerLoginCallback implements VerifyCallback
 	{
 		@Override
-		public void onLoginSuccess() 
+		public void onSuccess(String message) 
 		{
 			// Reloads merchant info after phone verification so the page reflects the logged-in
 			// user.
 			requestMerchantInfo(MerchantInfoFragment.this.merchantId);
+		}
+
+		@Override
+		public void onFailure(String message)
+		{
 		}
 	}
 
@@ -217,14 +225,14 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 		{
 			if (checkLogin())
 			{
-		        Intent intent = new Intent(MerchantInfoFragment.this.activity,ValueCouponDetailActivity.class);
+		        Intent intent = new Intent(MerchantInfoFragment.this.activity,StoreValueCouponDetailBuy.class);
 		        intent.putExtra("sc_id", scId);
 		        MerchantInfoFragment.this.activity.startActivity(intent);
 			}
 		}
 	}
 	
-	private class OwnerShareResultListener implements ShareHelper.ShareResultListener
+	private class OwnerShareResultListener implements WeChatShareListener
 	{
 		@Override
 		public void onSuccess() 
@@ -238,6 +246,11 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 			{
 				submitShareResult(1);
 			}
+		}
+
+		@Override
+		public void onError(int errorCode)
+		{
 		}
 	}
 
@@ -467,13 +480,25 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 	{
 		if(shareDialog!=null)
 		{
-			shareDialog.setShowing(isVisible);
+			shareDialog.setShareButtonsEnabled(isVisible);
 		}
 		else if(couponDialog!=null)
 		{
 			// The coupon dialog is toggled only when there is no share dialog.
-			couponDialog.setShowing(isVisible);
+			couponDialog.setButtonsEnabled(isVisible);
 		}
+	}
+
+	/** The share dialog's buttons: disabled while a share runs, enabled again after a failure. */
+	static void setShareBusy(MerchantInfoFragment fragment, boolean enabled)
+	{
+		fragment.showShareDialog(enabled);
+	}
+
+	/** A WeChat button of the share dialog: true shares to a chat, false to moments. */
+	static void setShareResultPending(MerchantInfoFragment fragment, boolean isWeChat)
+	{
+		fragment.shareMerchant(isWeChat);
 	}
 
 	/**
@@ -999,7 +1024,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 						if(pusNeedSetPass == 1)
 						{
 							PhoneVerifyDialog dialog = new PhoneVerifyDialog(activity.getParent());
-							dialog.setPsId(psId).setLoginCallback(new OwnerLoginCallback()).show();
+							dialog.setPsId(psId).setCallback(new OwnerLoginCallback()).show();
 						}
 						else
 						{
@@ -1007,13 +1032,13 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 							{
 								// This is an identity check: the coupon is shown in the share
 								// dialog only when the captured view was that dialog's content.
-								if(shareView==shareDialog.getContentView())
+								if(shareView==shareDialog.getRootView())
 								{
 									showCouponArrived();
 								}
 								else if(couponDialog!=null)
 								{
-									couponDialog.close();
+									couponDialog.dismiss();
 								}
 							}else
 							{
@@ -1023,9 +1048,9 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 					}else if(shareResult == 1)
 					{
 						// Result 1 closes the share dialog and any coupon dialog.
-						shareDialog.close();
+						shareDialog.dismiss();
 						if(couponDialog!=null)
-							couponDialog.close();
+							couponDialog.dismiss();
 					}
 						
 				}
@@ -1079,24 +1104,25 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 	
 	private void setupShareDialog()
 	{
-		shareDialog.setCouponIconVisible(false).setShareIconVisible(true).setCouponIconVisible(false).setShareLayoutVisible(true)
-		.setCouponLayoutVisible(false).setLeftButtonText(R.string.share_give_up).setLeftButtonVisible(true).setPriceVisible(false)
-		.setCloseVisible(true).setMessageText(R.string.share_wifi_prompt).setPriceText(this.activity.getResources().getString(R.string.product_rmb) + priceValue)
-		.setRightButtonVisible(false).setCountdownListener(new OwnerShareCallback()).setDialogClickListener(new OwnerClickListener());
+		shareDialog.setSuccessState(false).setContentVisible(true).setSuccessState(false).setWifiState(true)
+		.setTitleVisible(false).setLeftTextRes(R.string.share_give_up).setLeftVisible(true).setDividerVisible(false)
+		.setAutoDismiss(true).setTitlePromptText(R.string.share_wifi_prompt).setMoneyText(this.activity.getResources().getString(R.string.product_rmb) + priceValue)
+		.setRightVisible(false).setShareListener(new com.lornebex.client.ui.merchant.OwnerShareCallback(this))
+		.setLeftClickListener(new com.lornebex.client.ui.merchant.OwnerClickListener(this));
 		// Kept so that share captures use the dialog content and parseShareRecord can recognise
 		// it.
-		shareView = shareDialog.getContentView();
+		shareView = shareDialog.getRootView();
 	}
 
 	final void showCouponArrived()
 	{
-		shareDialog.setCouponIconVisible(true).setShareIconVisible(false).setShareLayoutVisible(false).setTitleText(R.string.coupon_is_arrive).setCouponLayoutVisible(true)
-		.setPriceText(this.activity.getResources().getString(R.string.product_rmb) + priceValue)
-		.setMessageText(R.string.coupon_is_arrive_prompt_mer)
-		.setPriceColor(this.activity.getResources().getColor(R.color.gray)).setLeftButtonText(R.string.into_this_shop).setLeftButtonVisible(true).setPriceVisible(true)
-		.setCloseVisible(true).setRightButtonText(R.string.share_looking_coupon).setRightButtonVisible(true).setLeftButtonListener(this).setRightButtonListener(new OwnerPayTabClickListener());
+		shareDialog.setSuccessState(true).setContentVisible(false).setWifiState(false).setTitleTextRes(R.string.coupon_is_arrive).setTitleVisible(true)
+		.setMoneyText(this.activity.getResources().getString(R.string.product_rmb) + priceValue)
+		.setTitlePromptText(R.string.coupon_is_arrive_prompt_mer)
+		.setLeftTextColor(this.activity.getResources().getColor(R.color.gray)).setLeftTextRes(R.string.into_this_shop).setLeftVisible(true).setDividerVisible(true)
+		.setAutoDismiss(true).setRightTextRes(R.string.share_looking_coupon).setRightVisible(true).setLeftClickListener(this).setRightClickListener(new OwnerPayTabClickListener());
 		// Reuses the share dialog, whose right button finishes the activity.
-		shareDialog.display();
+		shareDialog.show();
 	}
 	
 	final void openShareActivity()
@@ -1499,7 +1525,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 				activity.startActivity(intent);
 				break;
 			case R.id.ibtn_title_right_share:
-				shareMenu.show();
+				shareMenu.showPopup();
 				break;
 			case R.id.ibtn_title_right://收藏
 			{

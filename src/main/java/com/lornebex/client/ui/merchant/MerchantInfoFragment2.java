@@ -858,7 +858,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
      * result is remembered in shareAction so parseShareRecord and the retry in onListLoaded use
      * the same value. onActivityResult passes 2 for a completed share and 0 for a cancelled one.
      */
-    private void submitShareRecord(int result) {
+    void submitShareRecord(int result) {
         shareAction = result;
         Map<String, String> params = new HashMap<String, String>();
         params.put("se_id", "" + seId);
@@ -943,7 +943,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     /**
      * The fallback dialog is touched only when shareDialog is null.
      */
-    private void setShareVisible(boolean enable) {
+    void setShareVisible(boolean enable) {
         if (shareDialog != null) {
             shareDialog.setShareButtonsEnabled(enable);
         } else {
@@ -951,6 +951,16 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 shareDialogFallback.setButtonsEnabled(enable);
             }
         }
+    }
+
+    /** The share dialog's buttons: disabled while a share runs, enabled again after a failure. */
+    static void setShareBusy(MerchantInfoFragment2 fragment, boolean enabled) {
+        fragment.setShareVisible(enabled);
+    }
+
+    /** A WeChat button of the share dialog: true shares to a chat, false to moments. */
+    static void setShareResultPending(MerchantInfoFragment2 fragment, boolean friends) {
+        fragment.shareToWeChat(friends);
     }
 
     /**

@@ -138,6 +138,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			case citySyncWhat:
 				AppState.defaultItem.copyFrom(AppState.selectedItem);
 				break;
+			case initialWhat:
+				// Page 0 replaces the shown merchants; later pages are appended.
+				if (msg.arg1 == 0) {
+					merchantAdapter.clear();
+				}
+				merchantAdapter.addMerchants((List<MerchantModel>) msg.obj);
+				break;
 
 			default:
 				break;
@@ -165,12 +172,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			String string, String default1, int gravity) {
 
 		// Inside a nested activity the popup is attached to the parent, which owns the window.
-		choicePopup = new CascadePopup(
+		choicePopup = new FilterPopupWindow(this,
 				activity.getParent() == null ? activity : activity.getParent(),
 				allOrders, string, default1, gravity) {
 
 			@Override
-			public void onDismiss() {
+			public void onDismissed() {
+				super.onDismissed();
 				// popupType is read at dismiss time, so it must still name the tab that opened
 				// this popup.
 				switch (popupType) {
@@ -187,7 +195,6 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 							.setBackgroundResource(R.drawable.mer_list_item_selector);
 					break;
 				}
-				super.onDismiss();
 			}
 
 		};
@@ -196,10 +203,10 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		// choice bar, each with its own dim view.
 		if (popupType == FilterTab.TITLE) {
 			bg.setVisibility(View.VISIBLE);
-			choicePopup.show(findView(R.id.titlebar));
+			choicePopup.showBelow(findView(R.id.titlebar));
 		} else {
 			bg2.setVisibility(View.VISIBLE);
-			choicePopup.show(findView(R.id.rg_mer_choices));
+			choicePopup.showBelow(findView(R.id.rg_mer_choices));
 		}
 	}
 
@@ -207,7 +214,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	 * 在初始化popupwindow或者发出get_conditon接口请求时使用 解析returnData中的筛选条件，商家类型，包括地区，类型，排序等 和城市列表数据：
 	 * 并开启刷新：handler
 	 */
-	private void parseSearchCondition(String returnData) {
+	void parseSearchCondition(String returnData) {
 		// Lists are emptied before parsing, so a failed parse leaves them empty rather than stale.
 		areaList.clear();
 		typeList.clear();
@@ -217,7 +224,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			handler12.post(new Runnable() {
 				@Override
 				public void run() {
-					choicePopup.dismissPopup();
+					choicePopup.dismiss();
 				}
 			});
 		}
@@ -415,7 +422,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	 * @param returnData
 	 *            :服务器返回的json数据
 	 */
-	private void loadLocalMerchants(String returnData) {
+	void loadLocalMerchants(String returnData) {
 		// The stored location strings must parse as doubles, or parseDouble throws before any
 		// request is built.
 		latitude = Double.parseDouble(LoginInfoBean.getInstance(activity)
@@ -530,7 +537,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 	/** 初始化列表的titlebar */
 	private void initViews() {
-		titleBar.setVisibility(View.VISIBLE);
+		findView(R.id.titlebar).setVisibility(View.VISIBLE);
 		titleView2 = (TextView) findView(R.id.tv_title_title);
 		titleView2.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.arrow_down_write, 0);
@@ -600,7 +607,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			// Cached cities carry no list position, so the highlight is cleared until the user
 			// picks one.
 			AppState.selectedIndex = -1;
-			cityAdapter.setSelectedIndex(-1);
+			cityAdapter.setSelectedPosition(-1);
 			cityAdapter.notifyDataSetChanged();
 			LogUtil.logInfo("MerListFragment", "读取缓存");
 		}
@@ -793,7 +800,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					areaFilter = "0";
 					AppState.itemList.clear();
 					AppState.selectedIndex = -1;
-					cityAdapter.setSelectedIndex(-1);
+					cityAdapter.setSelectedPosition(-1);
 					pendingRefresh = true;
 					HashMap<String, String> params = buildMerchantParams();
 					setParams(params);
@@ -822,7 +829,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 					pendingCityIndex = -1;
 
-					cityAdapter.setSelectedIndex(position);
+					cityAdapter.setSelectedPosition(position);
 					cityAdapter.notifyDataSetChanged();
 					cityTitleView.setText(AppState.itemList.get(position).getName()
 							.replace("市", ""));
@@ -1080,7 +1087,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					int position, long id) {
 
 				MerchantModel merchant = 
-	   (MerchantModel) MerchantListFragment.this.getSpecialAdapter().getList().get(position);
+	   (MerchantModel) MerchantListFragment.this.merchantAdapter.getMerchants().get(position);
 				LogUtil.logInfo("MerListFragment", merchant.getIsCurrent() + "");
 				MerchantModel selectedMerchant = MyApplication.getCurrentMerchant();
 				// The tapped merchant becomes current unless it is already flagged current on
@@ -1113,19 +1120,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		setParams(params);
 		setRequestKey("get_bui_list");
 		requestMerchants(true);
-		listView.setXRefreshListener(new XListViewListener() {
-
-			// Pull-to-refresh does nothing here. Only load-more issues a request.
-			@Override
-			public void onRefresh() {
-			}
-
-			@Override
-			public void onLoadMore() {
-				requestMerchants(false);
-
-			}
-		});
+		listView.setXRefreshListener(new OwnerLoadListener(this));
 
 		instance = this;
 
@@ -1205,7 +1200,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			areaFilter = "0";
 			AppState.itemList.clear();
 			AppState.selectedIndex = -1;
-			cityAdapter.setSelectedIndex(-1);
+			cityAdapter.setSelectedPosition(-1);
 			HashMap<String, String> params = buildMerchantParams();
 			setParams(params);
 			setRequestKey("get_bui_list");
@@ -1291,7 +1286,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			if (!city.equals(cityTitleView.getText().toString())) {
 				if (cityAdapter != null) {
 					cityAdapter
-							.setSelectedIndex(AppState.selectedIndex);
+							.setSelectedPosition(AppState.selectedIndex);
 				}
 				cityTitleView.setText(city);
 

@@ -1,7 +1,7 @@
 package com.lornebex.client.ui.merchant;
 
 /**
- * Runnable passing a response string to applyCondition, the same body as
+ * Runnable passing a response string to parseSearchCondition, the same body as
  * OwnerSecondRefreshRunnable.
  */
 class OwnerFirstRefreshRunnable implements Runnable {
@@ -14,7 +14,7 @@ class OwnerFirstRefreshRunnable implements Runnable {
     }
 
     @Override public void run() {
-        owner.applyCondition(argument);
+        owner.parseSearchCondition(argument);
     }
 
 

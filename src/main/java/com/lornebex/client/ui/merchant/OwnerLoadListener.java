@@ -14,9 +14,9 @@ class OwnerLoadListener implements XListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh restarts paging and rebuilds the request params before loading.
-        owner.resetPage();
+        owner.initTitleBar();
         owner.setParams(owner.buildMerchantParams());
-        owner.loadMerchants(false, false);
+        owner.loadData(false, false);
     }
 
     @Override
@@ -37,7 +37,7 @@ class OwnerLoadListener implements XListView.OnRefreshListener {
             } else if (owner.nextCursor != null && owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
                 // nothing to do while the cursor holds the marker
             } else {
-                owner.loadMerchants(false, false);
+                owner.loadData(false, false);
             }
 
             // reachedEnd is set here but checked only on the next load-more, so one more attempt

@@ -12,12 +12,12 @@ class OwnerLoginCallback implements VerifyCallback {
     @Override
     public void onSuccess(String response) {
         // After login, show the coupon-arrived view if the share view is current. Otherwise
-        // refresh the share helper, if present.
-        if (owner.shareView == owner.shareManager.getCurrentView()) {
+        // close the coupon dialog, if present.
+        if (owner.shareView == owner.shareDialog.getRootView()) {
             owner.showCouponArrived();
         } else {
-            if (owner.shareHelper != null) {
-                owner.shareHelper.refresh();
+            if (owner.couponDialog != null) {
+                owner.couponDialog.dismiss();
             }
         }
     }

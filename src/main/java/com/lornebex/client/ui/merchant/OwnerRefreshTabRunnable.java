@@ -10,6 +10,6 @@ class OwnerRefreshTabRunnable implements Runnable {
         this.owner = owner;
     }
     @Override public void run() {
-        owner.choicePopup.refresh();
+        owner.choicePopup.refreshAdapters();
     }
 }

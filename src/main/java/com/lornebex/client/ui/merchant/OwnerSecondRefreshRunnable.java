@@ -1,7 +1,7 @@
 package com.lornebex.client.ui.merchant;
 
 /**
- * Runnable passing a response string to applyCondition, the same body as
+ * Runnable passing a response string to parseSearchCondition, the same body as
  * OwnerFirstRefreshRunnable.
  */
 class OwnerSecondRefreshRunnable implements Runnable {
@@ -15,6 +15,6 @@ class OwnerSecondRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.applyCondition(argument);
+        owner.parseSearchCondition(argument);
     }
 }

@@ -13,10 +13,10 @@ class OwnerShareResultListener implements WeChatShareListener {
 
     @Override
     public void onSuccess() {
-        // When sharing was started for a result, close the share manager and report code 2.
+        // When sharing was started for a result, close the share dialog and report code 2.
         // Otherwise only toast success.
         if (owner.shareForResult) {
-            owner.shareManager.dismiss();
+            owner.shareDialog.dismiss();
             owner.submitShareResult(2);
         } else {
             ToastUtil.show(owner.activity, R.string.share_success);

@@ -1,7 +1,7 @@
 package com.lornebex.client.ui.merchant;
 
 /**
- * Runnable passing a response string to applyLocalData when run.
+ * Runnable passing a response string to loadLocalMerchants when run.
  */
 class OwnerUpdateRunnable implements Runnable {
     private final MerchantListFragment owner;
@@ -14,6 +14,6 @@ class OwnerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.applyLocalData(argument);
+        owner.loadLocalMerchants(argument);
     }
 }

@@ -13,8 +13,8 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // The background view may be null, so it is hidden only when present.
-        if (owner.popupBgView != null) {
-            owner.popupBgView.setVisibility(View.GONE);
+        if (owner.bg != null) {
+            owner.bg.setVisibility(View.GONE);
         }
     }
 }

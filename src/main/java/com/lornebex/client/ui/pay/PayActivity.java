@@ -328,7 +328,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 					CouponUseRuleBean.class);
 			// 解析优惠券列表
 			myCoupons = (ArrayList<MyCouponBean>) JsonUtil.fromJson(jobj.getString("puser_cashcoupon_perpay"),
-					new MyCouponListToken().getType());
+					new MyCouponListToken(this).getType());
 			JSONArray couponsArray = jobj.getJSONArray("puser_cashcoupon_perpay");
 
 			// The raw array is scanned for coupons with pc_use_range "2" to read their give_role
@@ -344,7 +344,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 					if ("2".equals(couponObj.optString("pc_use_range"))) {
 						sendCouponRules = (ArrayList<CouponSendBean>) JsonUtil.fromJson(
 								couponObj.getString("give_role"),
-								new CouponSendListToken().getType());
+								new CouponSendListToken(this).getType());
 						LogUtil.logInfo(logTag, sendCouponRules.size() + "赠送券使用规则");
 					}
 				}
@@ -398,7 +398,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			// 当前商家是否在线支付
 			merchantPayEnabled = perpayObject.optInt("bui_ispay", 0) == 1;
 			rewardRules = (ArrayList<Float>) JsonUtil.fromJson(perpayObject.optString("reward_data"),
-					new FloatListToken().getType());// 当前商家可返利标准
+					new FloatListToken(this).getType());// 当前商家可返利标准
 
 			// 当前商家是否可返利
 			rewardEnabled = perpayObject.optInt("isreward", 0) == 0 ? false
@@ -641,23 +641,23 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			if (selectedCouponCount <= 0
 					&& (!hasMerchant || TextUtils.isEmpty(formerText)
 							|| !(Double.parseDouble(formerText) >= minCouponAmount))) {
-				new ShareController(this).share(new PayShareCallback(this));
+				new ShareController(this).setCallback(new PayShareCallback(this));
 			} else {
 				Intent intent = new Intent(this, MyCouponChoiceActivity.class);
-				intent.putExtra(MyCouponChoiceActivity.FROM_TYPE_KEY, MyCouponChoiceActivity.FROM_PAY);
+				intent.putExtra(MyCouponChoiceActivity.TYPE_KEY, MyCouponChoiceActivity.CHOICE_LIST_KEY);
 				// The current selection and the rules are passed in so the choice page can restore
 				// them. The result returns under request code 0.
 				intent.putExtra(MyCouponChoiceActivity.COUPON_DATA_KEY, selectedCoupons);
-				intent.putExtra(MyCouponChoiceActivity.COUPON_LIST_KEY, myCoupons);
-				intent.putExtra(MyCouponChoiceActivity.USE_RULE_KEY, couponUseRule);
-				intent.putExtra(MyCouponChoiceActivity.COUPON_RULES_KEY, couponUseRule.getCoupon_rules());
+				intent.putExtra(MyCouponChoiceActivity.DATA_KEY, myCoupons);
+				intent.putExtra(MyCouponChoiceActivity.RULE_KEY, couponUseRule);
+				intent.putExtra(MyCouponChoiceActivity.COUPON_RULE_KEY, couponUseRule.getCoupon_rules());
 				intent.putExtra("bui_id", merchantId);
-				intent.putExtra(MyCouponChoiceActivity.MIN_USE_MONEY_KEY, minCouponAmount);
+				intent.putExtra(MyCouponChoiceActivity.PAY_MONEY_KEY, minCouponAmount);
 				if (!TextUtils.isEmpty(formerText)) {
-					intent.putExtra(MyCouponChoiceActivity.CAN_USE_KEY,
+					intent.putExtra(MyCouponChoiceActivity.ARRIVE_MONEY_KEY,
 							Double.parseDouble(formerText) >= minCouponAmount);
 				} else {
-					intent.putExtra(MyCouponChoiceActivity.CAN_USE_KEY, false);
+					intent.putExtra(MyCouponChoiceActivity.ARRIVE_MONEY_KEY, false);
 				}
 				intent.putExtra(MyCouponChoiceActivity.RETURN_COUPON_ISVALUE_KEY, valueCouponMode);
 				startActivityForResult(intent, 0);
@@ -668,14 +668,14 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				payMoneyEdit.requestFocus();
 			} else {
 				Intent intent = new Intent(this, MyCouponChoiceActivity.class);
-				intent.putExtra(MyCouponChoiceActivity.FROM_TYPE_KEY, MyCouponChoiceActivity.FROM_PAY);
+				intent.putExtra(MyCouponChoiceActivity.TYPE_KEY, MyCouponChoiceActivity.CHOICE_LIST_KEY);
 				intent.putExtra(MyCouponChoiceActivity.COUPON_DATA_KEY, selectedCoupons);
-				intent.putExtra(MyCouponChoiceActivity.COUPON_LIST_KEY, myCoupons);
-				intent.putExtra(MyCouponChoiceActivity.USE_RULE_KEY, couponUseRule);
-				intent.putExtra(MyCouponChoiceActivity.COUPON_RULES_KEY, couponUseRule.getCoupon_rules());
+				intent.putExtra(MyCouponChoiceActivity.DATA_KEY, myCoupons);
+				intent.putExtra(MyCouponChoiceActivity.RULE_KEY, couponUseRule);
+				intent.putExtra(MyCouponChoiceActivity.COUPON_RULE_KEY, couponUseRule.getCoupon_rules());
 				intent.putExtra("bui_id", merchantId);
-				intent.putExtra(MyCouponChoiceActivity.MIN_USE_MONEY_KEY, minCouponAmount);
-				intent.putExtra(MyCouponChoiceActivity.CAN_USE_KEY,
+				intent.putExtra(MyCouponChoiceActivity.PAY_MONEY_KEY, minCouponAmount);
+				intent.putExtra(MyCouponChoiceActivity.ARRIVE_MONEY_KEY,
 						Double.parseDouble(formerText) >= minCouponAmount);
 				intent.putExtra(MyCouponChoiceActivity.RETURN_COUPON_ISVALUE_KEY, valueCouponMode);
 				startActivityForResult(intent, 0);
@@ -1087,7 +1087,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	 * @param isUsed
 	 *            是否为使用赠送现金券暂存
 	 */
-	private void showTemporaryCouponDialog(final boolean isUsed) {
+	void showTemporaryCouponDialog(final boolean isUsed) {
 		new AlertDialogBuilder(this)
 				.setNegativeText(R.string.pay_temporarily)
 				.setPositiveText(R.string.pay_use_immediately)
@@ -1106,7 +1106,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	 * @param isMulti
 	 *            是否提交已选择的优惠券
 	 */
-	private void confirmPay(boolean isMulti) {
+	void confirmPay(boolean isMulti) {
 		// The extra confirmation appears only when the app has a current shop with an id and that
 		// id differs from the merchant being paid.
 		if (MyApplication.getCurrentMerchant() != null
@@ -1139,7 +1139,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	/**
 	 * 请求支付
 	 */
-	private void requestPay(boolean isMulti) {
+	void requestPay(boolean isMulti) {
 		// Code pay reuses the existing payCode. Normal pay creates a new one for each request.
 		if (isCodePay) {// 若大按钮支付
 			Map<String, String> map = new HashMap<String, String>();

@@ -3,7 +3,7 @@ package com.lornebex.client.ui.pay;
 import android.view.View;
 
 /**
- * Click handler that calls hideCouponSelectLayout with false.
+ * Click handler that confirms the payment without coupons: confirmPay(false).
  */
 class PayCancelClickListener implements View.OnClickListener {
 	final PayActivity activity;
@@ -14,6 +14,6 @@ class PayCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.hideCouponSelectLayout(false);
+		activity.confirmPay(false);
 	}
 }

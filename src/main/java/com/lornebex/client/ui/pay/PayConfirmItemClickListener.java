@@ -18,7 +18,7 @@ class PayConfirmItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.parsePaymentList(((PayWayBean) activity.payWays4.get(position)).getPay_code());
+		activity.parsePaymentList(((PayWayBean) activity.payWays.get(position)).getPay_code());
 		activity.wayList.setEnabled(false);
 	}
 }

@@ -130,7 +130,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	private ArrayList<MyCouponBean> couponList = new ArrayList<MyCouponBean>();// 后台返回的可用优惠券列表
 
 	// 发送支付请求
-	private void requestPay(boolean isPay) {
+	void requestPay(boolean isPay) {
 		// The same payCode is kept between the two branches: "perpay" stores a new one and
 		// "get_perpay_bycode" resends it.
 		if (isByCode) {// 根据code请求

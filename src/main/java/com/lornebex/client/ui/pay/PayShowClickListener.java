@@ -3,7 +3,7 @@ package com.lornebex.client.ui.pay;
 import android.view.View;
 
 /**
- * Click handler that passes its fixed flag to showCouponLayout.
+ * Click handler that passes its fixed flag to requestPay.
  */
 class PayShowClickListener implements View.OnClickListener {
 	final PayActivity activity;
@@ -16,6 +16,6 @@ class PayShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.showCouponLayout(visible);
+		activity.requestPay(visible);
 	}
 }

@@ -16,11 +16,11 @@ class PayToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// True scrolls the page to the bottom; false calls hideCouponSelectLayout(true).
+		// True asks about the held send coupon first; false goes on to confirmPay(true).
 		if (visible) {
-			activity.scrollToBottom(true);
+			activity.showTemporaryCouponDialog(true);
 		} else {
-			activity.hideCouponSelectLayout(true);
+			activity.confirmPay(true);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.lornebex.client.ui.pay;
 import android.view.View;
 
 /**
- * Click handler that passes its fixed flag to hideCouponSelectLayout.
+ * Click handler that passes its fixed flag to confirmPay.
  */
 class PayVisibilityClickListener implements View.OnClickListener {
 	final PayActivity activity;
@@ -16,6 +16,6 @@ class PayVisibilityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.hideCouponSelectLayout(visible);
+		activity.confirmPay(visible);
 	}
 }

@@ -46,7 +46,7 @@ public class CategorizationActivity extends BaseActivity implements
 
     int addressId;
 
-    private PinnedSectionListView itemList;
+    PinnedSectionListView itemList;
     private LinearLayout listLayout;
 
     CategoryAdapter itemAdapter;
@@ -72,7 +72,7 @@ public class CategorizationActivity extends BaseActivity implements
     boolean isLocated;
 
     //将数据分为三级分类，并分组
-    private List<List<List<CategorizationBean>>> buildCategoryGroups(List<CategorizationBean> l) {
+    List<List<List<CategorizationBean>>> buildCategoryGroups(List<CategorizationBean> l) {
         if (l == null || l.size() == 0)
             return null;
         selectedCategory = null;

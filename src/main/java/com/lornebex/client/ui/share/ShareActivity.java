@@ -156,7 +156,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 		updateResidueCount();
 	}
 
-	private void setShareButtonEnabled(boolean enabled) {
+	void setShareButtonEnabled(boolean enabled) {
 		// The button is enabled only once imageReady is true, whatever the caller passes.
 		if (imageReady && enabled) {
 			shareButton.setEnabled(true);

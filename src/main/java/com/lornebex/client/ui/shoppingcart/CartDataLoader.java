@@ -65,6 +65,6 @@ class CartDataLoader implements Runnable {
 			this.activity.buis.clear();
 			this.activity.buis.addAll(this.activity.pendingBuis);
 		}
-		this.activity.handler17.obtainMessage(2).sendToTarget();
+		this.activity.cartDataHandler.obtainMessage(2).sendToTarget();
 	}
 }

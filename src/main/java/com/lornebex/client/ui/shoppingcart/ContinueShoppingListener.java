@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.lornebex.client.ui.delivery.product.MerProductListActivity;
 
 class ContinueShoppingListener implements View.OnClickListener {
-		TextView titleText;
-		TextView subtitleText;
-		TextView summaryText;
-		Button actionButton;
+		TextView buiName;
+		TextView takeoutView;
+		TextView takeoutMoneyView;
+		Button scrapUpButton;
 		Context context;
 		int buiId;
 		

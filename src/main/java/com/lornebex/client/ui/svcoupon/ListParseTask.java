@@ -127,7 +127,7 @@ class ListParseTask implements Runnable {
             }
 
             Message msg = activity.listHandler.obtainMessage(1);
-            msg.arg1 = activity.pageIndex;
+            msg.arg1 = activity.currentPage;
             msg.sendToTarget();
         } catch (JSONException e) {
             // A parse error aborts the whole page. No message is posted, so the visible list keeps

@@ -49,6 +49,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 	View searchBg;
 
 	int lastLocateTime;
+	int savedPosition, savedTop;
 	int locatedCount;
 	ListHandler listHandler;
 	private LocationReceiver locationReceiver;
@@ -117,7 +118,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 		searchPopup = new FilterPopup(StoreValueCouponListActivity.this,
 				titleRightButton);
 
-		searchPopup.setListener(new LoadListener(this));
+		searchPopup.setFilterTypeListener(new LoadListener(this));
 		searchPopup.setLayoutResId(R.layout.mer_search_popupview);
 
 		searchBg = findViewById(R.id.svcoupon_search_bg);
@@ -224,7 +225,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 			if (searchBg != null) {
 				searchBg.setVisibility(View.VISIBLE);
 			}
-			searchPopup.show(titleRightButton, 0, 0);
+			searchPopup.showAt(titleRightButton, 0, 0);
 			break;
 		default:
 			break;

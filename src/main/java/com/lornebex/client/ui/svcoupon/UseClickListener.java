@@ -16,6 +16,6 @@ class UseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClientUtils.callPhone(useActivity, useActivity.phoneNumber, useActivity.callDialog);
+        ClientUtils.callPhone(useActivity, useActivity.phoneNumber, useActivity.dialogBuilder);
     }
 }

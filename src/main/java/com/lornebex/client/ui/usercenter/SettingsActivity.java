@@ -112,7 +112,7 @@ public class SettingsActivity extends TrackedActivity implements Handler.Callbac
 		case R.id.tv_check_update:
 			// Update results come back through handler as the codes handled in handleMessage.
 			UpdateChecker checker = new UpdateChecker(this, handler);
-			checker.check();
+			checker.checkUpdate();
 			LogUtil.logInfo(tag, "app更新");
 
 			Log.v(SettingsActivity.class.getSimpleName(), AppVersionUtil.getVersionName() + "");

@@ -13,6 +13,6 @@ class UserActivityRefreshTask implements Runnable {
 	public void run() {
 		// The refresh starts only after waitForConnectionInfo returns.
 		WifiUtils.waitForConnectionInfo(activity);
-		activity.wifiHelper.refresh();
+		activity.wifiHelper.connectWifi();
 	}
 }

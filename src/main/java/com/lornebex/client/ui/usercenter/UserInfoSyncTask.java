@@ -24,7 +24,7 @@ class UserInfoSyncTask implements Runnable {
 		String oldUrl = activity.getIntent().getStringExtra("oldUrl");
 		// Eviction is posted as message 291, and the handler evicts the bitmap.
 		if (!TextUtils.isEmpty(oldUrl)) {
-			activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(291, oldUrl));
+			activity.handler.sendMessage(activity.handler.obtainMessage(291, oldUrl));
 		}
 		// Updates only when a stored row for this uid exists, copying its id so the update targets
 		// that row. Nothing is inserted otherwise.

@@ -13,8 +13,8 @@ class UserNewsCountTask implements Runnable {
 	public void run() {
 		// pendingCount is set before message 1 is posted, because the handler reads it to update
 		// the badge.
-		activity.pendingCount = activity.activityHelper.countUnreadNews();
+		activity.pendingCount = activity.activityHelper.countUnchecked();
 		LogUtil.logVerbose("db", "nesCount:" + activity.pendingCount);
-		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1));
+		activity.handler.sendMessage(activity.handler.obtainMessage(1));
 	}
 }

@@ -16,7 +16,7 @@ class AuthStarter implements Runnable{
 	@Override
 	public void run() {
 		// 校验路由器
-		if (RouterDetector.isKnownRouter(owner.context) == 1) {
+		if (RouterDetector.detectCompanyRouter(owner.context) == 1) {
 			owner.requestGatewayKey();
 		} else {
 			WifiAuthenticator.authInProgress = false;

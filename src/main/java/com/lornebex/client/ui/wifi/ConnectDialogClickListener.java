@@ -80,8 +80,8 @@ class ConnectDialogClickListener implements android.view.View.OnClickListener {
 	private void resetSelection() {
 		activity.selectedBssid = null;
 		activity.connectingBssid = null;
-		activity.handler24.removeMessages(3);
-		activity.handler24.sendEmptyMessage(3);
+		activity.handler.removeMessages(3);
+		activity.handler.sendEmptyMessage(3);
 	}
 
 	private void markConnecting() {
@@ -90,7 +90,7 @@ class ConnectDialogClickListener implements android.view.View.OnClickListener {
 		activity.connectingBssid = activity.selectedBssid;
 		activity.associatingText = activity
 				.getString(R.string.associating);
-		activity.handler24.removeMessages(3);
-		activity.handler24.sendEmptyMessage(3);
+		activity.handler.removeMessages(3);
+		activity.handler.sendEmptyMessage(3);
 	}
 }

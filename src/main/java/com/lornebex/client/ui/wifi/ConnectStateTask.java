@@ -43,7 +43,7 @@ class ConnectStateTask implements Runnable {
 			}
 
 			// Sent on every run that has a connecting BSSID, even when the text is unchanged.
-			activity.handler24.sendEmptyMessage(8);
+			activity.handler.sendEmptyMessage(8);
 		}
 	}
 }

@@ -26,8 +26,8 @@ class DelayedIntentCallback implements AuthCallback {
 		// another check.
 		if (delayed) {
 			// 失败的话再检查一遍
-			Message m = activity.handler24.obtainMessage(291, intent);
-			activity.handler24.sendMessageDelayed(m, 1500);
+			Message m = activity.handler.obtainMessage(291, intent);
+			activity.handler.sendMessageDelayed(m, 1500);
 		}
 	}
 

@@ -22,8 +22,8 @@ class WifiActivityListener implements WifiStatusCallback {
 	public void onConnected(Context context, Intent intent) {
 		// Removing any queued message 3 before sending keeps at most one queued, so repeated
 		// connect events do not stack.
-		activity.handler24.removeMessages(3);
-		activity.handler24.sendEmptyMessage(3);
+		activity.handler.removeMessages(3);
+		activity.handler.sendEmptyMessage(3);
 		activity.onNetworkChanged(context, intent, true);
 	}
 

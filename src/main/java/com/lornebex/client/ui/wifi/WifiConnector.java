@@ -446,7 +446,7 @@ public class WifiConnector {
         List<ScanResult> freeRes = new ArrayList<ScanResult>();
         for (ScanResult result : results) {
             if (WifiUtils.getSecurityType(result.capabilities) == 1
-                    && WifiUtils.isHotspotSsid(result.SSID)) {
+                    && WifiUtils.isLorneBexNetwork(result.SSID)) {
                 freeRes.add(result);
             }
         }

@@ -492,7 +492,7 @@ public class WifiManagerActivity extends BaseActivity
         {
             // receiver was not registered
         }
-        statusMonitor.stop();
+        statusMonitor.unregister();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class WifiManagerActivity extends BaseActivity
     {
         super.onResume();
         registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        statusMonitor.start();
+        statusMonitor.register();
     }
 
     @Override

@@ -78,8 +78,8 @@ class WifiManagerHandler implements Handler.Callback {
                         if (!scanResult) {
                             LogUtil.logVerbose(WifiManagerActivity.TAG, "扫描wifi 失败");
                             // 扫描失败，1秒后重试
-                            activity.handler24.removeMessages(3);
-                            activity.handler24.sendEmptyMessageDelayed(3, 1000);
+                            activity.handler.removeMessages(3);
+                            activity.handler.sendEmptyMessageDelayed(3, 1000);
                             return false;
                         } else {
                             LogUtil.logVerbose(WifiManagerActivity.TAG, "扫描wifi 成功");
@@ -90,7 +90,7 @@ class WifiManagerHandler implements Handler.Callback {
                     }
 
                     // 扫描下一次热点信息,10秒刷新一次
-                    activity.handler24.sendEmptyMessageDelayed(3, 10000);
+                    activity.handler.sendEmptyMessageDelayed(3, 10000);
                 }
                 break;
         }

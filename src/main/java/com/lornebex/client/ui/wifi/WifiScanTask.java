@@ -53,7 +53,7 @@ class WifiScanTask implements Runnable {
 				activity.viewsByBssid.put(result.BSSID, view);
 
 				// add to list
-				if (WifiUtils.isHotspotSsid(result.SSID)) {
+				if (WifiUtils.isLorneBexNetwork(result.SSID)) {
 					activity.hotItemViews.add(view);
 				} else {
 					activity.freeItemViews.add(view);
@@ -72,9 +72,9 @@ class WifiScanTask implements Runnable {
 				LogUtil.logVerbose(WifiManagerActivity.TAG, "orderWifi  排序失败");
 			}
 
-			activity.handler24.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(5);
 		} else {
-			activity.handler24.sendEmptyMessage(4);
+			activity.handler.sendEmptyMessage(4);
 		}
 	}
 }

@@ -20,8 +20,8 @@ class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			activity.freeWifiLayout.setVisibility(View.GONE);
 			activity.seekHotLayout.removeAllViews();
 			activity.freeHotLayout.removeAllViews();
-			activity.handler24.removeMessages(3);
-			activity.handler24.sendEmptyMessage(3);
+			activity.handler.removeMessages(3);
+			activity.handler.sendEmptyMessage(3);
 		} else {
 			activity.wifiScrollView.setVisibility(View.GONE);
 			activity.freeWifiLayout.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			if (activity.freeItemViews != null) {
 				activity.freeItemViews.clear();
 			}
-			activity.handler24.removeMessages(3);
+			activity.handler.removeMessages(3);
 		}
 	}
 }

@@ -21,6 +21,10 @@ public class CascadeItem implements Serializable, Comparable {
 	private String extra;
 	private Drawable icon;
 	private List<CascadeItem> children;
+	/** Marks the located city among the cached cities. */
+	private boolean current;
+	private String isCity;
+	private String parentId;
 
 	/**
 	 * Both ids must parse as decimal ints. A null id reads as "" and throws NumberFormatException.
@@ -102,6 +106,39 @@ public class CascadeItem implements Serializable, Comparable {
 
 	public boolean isChecked() {
 		return checked;
+	}
+
+	public boolean isCurrent() {
+		return current;
+	}
+
+	public void setCurrent(boolean current) {
+		this.current = current;
+	}
+
+	public String getIsCity() {
+		return isCity == null ? "" : isCity;
+	}
+
+	public void setIsCity(String isCity) {
+		this.isCity = isCity;
+	}
+
+	public String getParentId() {
+		return parentId == null ? "" : parentId;
+	}
+
+	/** The city screens read a city's id and code under these names. */
+	public String getCityId() {
+		return getId();
+	}
+
+	public String getCity() {
+		return getCode();
+	}
+
+	public String getCityFlag() {
+		return getCode();
 	}
 
 }

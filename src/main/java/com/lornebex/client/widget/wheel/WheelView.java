@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Scroller;
 
 import com.lornebex.client.widget.wheel.adapter.BaseWheelTextAdapter;
@@ -34,6 +35,23 @@ public class WheelView extends View {
 	private final Paint linePaint = new Paint();
 	private final List<WheelChangeListener> changingListeners = new ArrayList<WheelChangeListener>();
 	private final List<View> itemViews = new ArrayList<View>();
+	/** One frame of a fling, a snap or an animated setCurrentItem; a finished fling snaps. */
+	private final Runnable scrollStep = new Runnable() {
+		@Override
+		public void run() {
+			if (!scroller.computeScrollOffset()) {
+				return;
+			}
+			moveTo((float) scroller.getCurrY() / getItemHeight());
+			if (!scroller.isFinished()) {
+				postOnAnimation(this);
+			} else if (touching && snapping) {
+				snapping = touching = false;
+			} else if (touching) {
+				snap();
+			}
+		}
+	};
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -62,10 +80,12 @@ public class WheelView extends View {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
 				scroller.fling(0, Math.round(position * getItemHeight()), 0, (int) -vy, 0, 0, 0,
 						(getItemsCount() - 1) * getItemHeight());
-				invalidate();
+				startScrolling();
 				return true;
 			}
 		});
+		// A slow drag after a pause still turns the wheel.
+		gestures.setIsLongpressEnabled(false);
 		linePaint.setColor(0xFFBBBBBB);
 		linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
 	}
@@ -105,7 +125,8 @@ public class WheelView extends View {
 			return;
 		}
 		index = Math.max(0, Math.min(index, count - 1));
-		if (index == currentItem && position == index) {
+		// Setting the current item again leaves a drag under way alone.
+		if (index == currentItem) {
 			return;
 		}
 		scroller.forceFinished(true);
@@ -117,6 +138,7 @@ public class WheelView extends View {
 			position = from;
 			int start = Math.round(from * itemHeight);
 			scroller.startScroll(0, start, 0, index * itemHeight - start);
+			startScrolling();
 		}
 		invalidate();
 	}
@@ -156,22 +178,13 @@ public class WheelView extends View {
 		}
 		snapping = true;
 		scroller.startScroll(0, from, 0, target * itemHeight - from);
-		invalidate();
+		startScrolling();
 	}
 
-	@Override
-	public void computeScroll() {
-		if (!scroller.computeScrollOffset()) {
-			return;
-		}
-		moveTo((float) scroller.getCurrY() / getItemHeight());
-		if (!scroller.isFinished()) {
-			postInvalidateOnAnimation();
-		} else if (touching && snapping) {
-			snapping = touching = false;
-		} else if (touching) {
-			snap();
-		}
+	/** Starts moving the wheel frame by frame along the scroller. */
+	private void startScrolling() {
+		removeCallbacks(scrollStep);
+		postOnAnimation(scrollStep);
 	}
 
 	@Override
@@ -206,6 +219,10 @@ public class WheelView extends View {
 			itemViews.add(null);
 		}
 		View view = adapter == null ? null : adapter.getItem(index, itemViews.get(slot), null);
+		if (view != null && view.getLayoutParams() == null) {
+			// A TextView laid out once wants layout params when its text changes.
+			view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
 		if (view != null) {
 			itemViews.set(slot, view);
 		}

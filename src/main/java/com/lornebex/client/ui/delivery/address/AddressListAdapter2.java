@@ -40,7 +40,7 @@ class AddressListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Map<String, String> map = activity.poiList.get(position);
+		Map<String, Object> map = activity.poiList.get(position);
 		AddressViewHolder2 holder = null;
 		if(convertView == null){
 			holder = new AddressViewHolder2(activity);
@@ -52,7 +52,7 @@ class AddressListAdapter2 extends BaseAdapter {
 		}else{
 			holder = (AddressViewHolder2) convertView.getTag();
 		}
-		holder.addressView.setText(map.get("address"));
+		holder.addressView.setText((String) map.get("address"));
 		return convertView;
 	}
 	

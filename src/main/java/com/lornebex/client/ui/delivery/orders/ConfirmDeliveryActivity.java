@@ -1274,8 +1274,8 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 				takeoutAdapter = new TakeoutItemAdapter(activity,
 						takeoutItems, null, null, true);
 				selectedItemList.setAdapter(takeoutAdapter);
-				takeoutAdapter.setCheckEnabled(false);
-				takeoutAdapter.setCompact(true);
+				takeoutAdapter.setButtonsEnabled(false);
+				takeoutAdapter.setSimpleMode(true);
 			}
 
 			if (takeoutAdapter != null) {

@@ -103,7 +103,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 			intent.putExtra("is_reward", delivery.getIsreward());
 			intent.putExtra("bui_name", delivery.getBui_name());
 			// pay_time falls back to "" when the result has no "order_first_time".
-			intent.putExtra("pay_time",bean.getKeyValue().containsKey("order_first_time")?bean.getKeyValue().get("order_first_time"):"");
+			intent.putExtra("pay_time",bean.getKeyValue().containsKey("order_first_time")?(String) bean.getKeyValue().get("order_first_time"):"");
 			intent.putExtra("pay", "pay_delivery");
 			// RESULT_OK is set before finishing so the calling screen learns the payment
 			// completed.

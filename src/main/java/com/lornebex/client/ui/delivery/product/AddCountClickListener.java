@@ -26,7 +26,7 @@ class AddCountClickListener implements View.OnClickListener {
 			((MerProductListActivity) adapter.activity).onPromptDismissed();
 			return;
 		} else if (((MerProductListActivity) adapter.activity).paId > 0
-				&& (adapter.popup == null || !adapter.popup.animating)) {
+				&& (adapter.popupWindow == null || !adapter.popupWindow.animating)) {
 			// Counts the same way as AddProductClickListener, but with no fly animation and no
 			// button update. selectedItems is not touched here.
 			TakeoutItemBean item = (TakeoutItemBean) v.getTag();
@@ -51,7 +51,7 @@ class AddCountClickListener implements View.OnClickListener {
 			}
 			item.nums++;
 			countView.setText(item.nums + "");
-			adapter.onItemAdded(item, item.nums);
+			adapter.notifyItemAdded(item, item.nums);
 			// true marks an increase. sectionPosition is -1 unless a flag-0 entry was found.
 			adapter.updateCount(item.getSectionPosition(), true,
 					sectionPosition);

@@ -40,7 +40,7 @@ class AddProductClickListener implements View.OnClickListener {
 			}
 			return;
 		} else if (((MerProductListActivity) adapter.activity).paId > 0
-				&& (adapter.popup == null || !adapter.popup.animating)) {
+				&& (adapter.popupWindow == null || !adapter.popupWindow.animating)) {
 			TakeoutItemBean item = (TakeoutItemBean) v.getTag();
 			int index = -1;
 			int sectionPosition = -1;
@@ -85,18 +85,18 @@ class AddProductClickListener implements View.OnClickListener {
 			if (!adapter.selectedItems.contains(item)) {
 				adapter.selectedItems.add(item);
 			}
-			adapter.onItemAdded(item, item.nums);
+			adapter.notifyItemAdded(item, item.nums);
 			// The fly animation runs only for the first unit. post starts it later on the anchor
 			// view's UI thread.
 			if (item.nums == 1) {
-				if (adapter.popup != null
-						&& adapter.popup.anchorView != null) {
-					adapter.popup.anchorView
+				if (adapter.popupWindow != null
+						&& adapter.popupWindow.anchorView != null) {
+					adapter.popupWindow.anchorView
 							.post(new FlyStartRunnable(AddProductClickListener.this));
 				}
 			}
 			countView.setText(item.nums + "");
-			adapter.updateButtons(
+			adapter.updateCountView(
 					item.nums, cartView,
 					countView, minusButton);
 			// true marks an increase. sectionPosition stays -1 when no linked entry was found.

@@ -20,6 +20,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Jumps the product list to the category's header row, then marks that category.
         activity.itemList.setSelection(activity.typeItems.get(position).getListPosition());
-        activity.scrollToType(position);
+        MerProductListActivity.highlightTypeOf(activity, position);
     }
 }

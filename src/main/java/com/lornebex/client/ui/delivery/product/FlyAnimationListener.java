@@ -19,7 +19,7 @@ class FlyAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationStart(Animation animation) {
-		adapter.popup.animating = true;
+		adapter.popupWindow.animating = true;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ class FlyAnimationListener implements Animation.AnimationListener {
 		ViewGroup container = (ViewGroup) image.getParent();
 		container.removeView(image);
 
-		adapter.popup.animating = false;
+		adapter.popupWindow.animating = false;
 	}
 }

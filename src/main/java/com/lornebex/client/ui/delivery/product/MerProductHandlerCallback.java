@@ -84,9 +84,9 @@ class MerProductHandlerCallback implements Handler.Callback {
 					activity.allItems,
 					activity.typeItems, activity.typeViews, activity.shopOpen);
 			activity.itemAdapter.setOwnerActivity(activity);
-			activity.itemAdapter.setCartItems(activity.cartItems);
+			activity.itemAdapter.setSelectedItems(activity.cartItems);
 			activity.itemAdapter
-					.setPinHelper(activity.pinHelper);
+					.setPopupWindow(activity.pinHelper);
 			activity.itemList
 					.setAdapter(activity.itemAdapter);
 

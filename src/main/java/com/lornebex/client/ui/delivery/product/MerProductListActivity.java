@@ -144,6 +144,7 @@ public class MerProductListActivity extends BaseActivity
 	public static MerProductListActivity instance;
 	private boolean cartExpanded = false;
 	public int paId;
+	String title;
 	private ShoppingCartBean.BuiInfo pendingBui;// 要保存到购物车的店铺的所有商品的信息
 
 	/**
@@ -331,7 +332,7 @@ public class MerProductListActivity extends BaseActivity
 		searchEdit.setVisibility(View.VISIBLE);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);// edittext右下角搜索
 		searchEdit.setOnEditorActionListener(this);// edittext右下角搜索
-		searchEdit.setClearListener(new SearchClearListener(this));
+		searchEdit.setClearLinstener(new SearchClearListener(this));
 		searchEdit.setOnFocusChangeListener(new ProductSearchFocusListener(this));
 		searchMask = (RelativeLayout) findViewById(R.id.rl_search_mask);
 		searchMask.setOnClickListener(this);
@@ -384,8 +385,8 @@ public class MerProductListActivity extends BaseActivity
 		// The popup adapter shares the cartItems list, so refilling that list and notifying
 		// updates the popup.
 		cartAdapter = new TakeoutItemAdapter(this, cartItems, typeItems, typeViews, shopOpen);
-		cartAdapter.setCartMode(true);
-		cartAdapter.setItemChangeListener(this);
+		cartAdapter.setSimpleMode(true);
+		cartAdapter.setChangeListener(this);
 
 		selectedList.setAdapter(cartAdapter);
 
@@ -932,10 +933,10 @@ public class MerProductListActivity extends BaseActivity
 			if (searchList == null || searchAdapter == null) {
 				searchList = (ListView) findViewById(R.id.lv_search);
 				searchAdapter = new TakeoutItemAdapter(this, searchResults, typeItems, typeViews, shopOpen);
-				searchAdapter.setCartItems(cartItems);
-				searchAdapter.setAllItems(allItems);
-				searchAdapter.setPopupHelper(pinHelper);
-				searchAdapter.setItemChangeListener(this);
+				searchAdapter.setSelectedItems(cartItems);
+				searchAdapter.setDisplayItems(allItems);
+				searchAdapter.setPopupWindow(pinHelper);
+				searchAdapter.setChangeListener(this);
 				searchList.setAdapter(searchAdapter);
 				searchList.setOnItemClickListener(new ProductListTypeItemClickListener(this));
 			}

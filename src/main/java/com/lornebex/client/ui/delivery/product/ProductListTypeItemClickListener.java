@@ -16,10 +16,10 @@ class ProductListTypeItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Logs the whole list on every click.
-		LogUtil.logInfo(activity.tag, activity.displayItems.toString());
-		// Rows of type 1 open no preview, and positions past displayItems are ignored. The list
+		LogUtil.logInfo(activity.tag, activity.visibleItems.toString());
+		// Rows of type 1 open no preview, and positions past visibleItems are ignored. The list
 		// position is passed to the pager unchanged.
-		if(position < activity.displayItems.size() && activity.displayItems.get(position).getType() != 1) {
+		if(position < activity.visibleItems.size() && activity.visibleItems.get(position).getType() != 1) {
 			activity.previewPager.setCurrentItem(position, false);
 			if (activity.previewAdapter != null) {
 				activity.previewAdapter.notifyDataSetChanged();

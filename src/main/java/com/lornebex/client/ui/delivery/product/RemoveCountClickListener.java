@@ -68,7 +68,7 @@ class RemoveCountClickListener implements View.OnClickListener {
 		}
 		item.nums--;
 		// Receives the decremented count before it is clamped to 0 below.
-		adapter.onItemRemoved(item, item.nums);
+		adapter.notifyItemRemoved(item, item.nums);
 
 		if (item.nums <= 0) {
 			item.nums = 0;
@@ -80,7 +80,7 @@ class RemoveCountClickListener implements View.OnClickListener {
 				adapter.items.remove(item);
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter.updateButtons(item.nums, cartView, countView, 
+				adapter.updateCountView(item.nums, cartView, countView, 
 						minusButton);
 			}
 		} else {

@@ -10,15 +10,15 @@ import android.widget.TextView;
  * Holds row views only and has no logic of its own.
  */
 class RowHolder {
-    TextView countView;
-    ImageButton plusButton;
-    TextView oldPriceView;
+    TextView numView;
+    ImageButton addButton;
+    TextView introduceView;
     TextView priceView;
     TextView nameView;
-    ImageView iconView;
-    Button addButton;
+    ImageView imageView;
+    Button addSpecialButton;
     TextView unitView;
-    View selectView;
-    ImageButton minusButton;
-    ImageButton deleteButton;
+    View selectNumLayout;
+    ImageButton subButton;
+    ImageButton collectButton;
 }

@@ -29,7 +29,7 @@ class SectionScrollListener implements AbsListView.OnScrollListener {
         if (firstVisibleItem != lastFirstVisible
                 && firstVisibleItem < activity.allItems.size()
                 && activity.allItems.get(firstVisibleItem).getSectionPosition() != lastSection) {
-            activity.scrollToType(activity.allItems.get(firstVisibleItem)
+            MerProductListActivity.highlightTypeOf(activity, activity.allItems.get(firstVisibleItem)
                     .getSectionPosition());
             lastFirstVisible = firstVisibleItem;
             lastSection = activity.allItems.get(firstVisibleItem)

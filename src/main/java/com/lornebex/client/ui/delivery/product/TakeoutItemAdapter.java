@@ -52,6 +52,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
     private int imageHeight = 0;
 
     private boolean showAddButton = true;
+    boolean removeWhenEmpty;
 
     public TakeoutItemAdapter(Activity activity, List<TakeoutItemBean> items,
             List<TakeoutTypeBean> typeBeans,
@@ -86,7 +87,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
         }
     }
 
-    private void notifyItemAdded(TakeoutItemBean item, int currentCount) {
+    final void notifyItemAdded(TakeoutItemBean item, int currentCount) {
         if (null != listener) {
             listener.onItemAdded(item, currentCount);
         }
@@ -100,6 +101,17 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
         if (null != listener) {
             listener.onItemRemoved(item, currentCount);
         }
+    }
+
+    /**
+     * With true, a row whose count drops to 0 leaves the list (the cart popup's adapter).
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        this.removeWhenEmpty = needRefresh;
+    }
+
+    public void setOwnerActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public void setSimpleMode(boolean simpleMode) {
@@ -385,7 +397,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
      * Animates a copy of the product image from its row to the cart target inside the popup
      * window. Does nothing without a popup window.
      */
-    private void flyToCart(ImageView sourceView, View rowView) {
+    final void flyToCart(ImageView sourceView, View rowView) {
         if (null != popupWindow) {
             // Created once and then reused, so every fly view shares and changes the same params.
             if (null == popupWindow.layoutParams) {

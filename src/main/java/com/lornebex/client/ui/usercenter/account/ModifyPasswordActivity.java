@@ -33,7 +33,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 		
 	}
 
-	private void submitPassword(String oldPwd, String newPwd1, String newPwd2) {
+	void submitPassword(String oldPwd, String newPwd1, String newPwd2) {
 		submitView.setEnabled(false);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("current_password", HashUtil.hash(oldPwd));

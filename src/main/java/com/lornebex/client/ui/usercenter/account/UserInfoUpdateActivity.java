@@ -159,7 +159,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) view.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		birthdayPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0,
+		birthdayPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0,
 				0);
 	}
 

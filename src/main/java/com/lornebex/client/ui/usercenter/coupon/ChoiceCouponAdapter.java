@@ -108,10 +108,10 @@ class ChoiceCouponAdapter extends BaseAdapter {
         // The listener is removed before the check state is restored. Otherwise setChecked on a
         // recycled row would report a change and alter the selection.
         holder.checkBox.setOnCheckedChangeListener(null);
-        MyCouponChoiceActivity.updateCheckBox(activity,bean, holder.checkBox);
+        activity.updateCheckBox(bean, holder.checkBox);
         holder.checkBox.setOnCheckedChangeListener(activity);
         // A fresh listener on every bind keeps the click tied to this row's coupon and position.
-        holder.itemLayout.setOnClickListener(new CouponItemClickListener2(this,bean,holder,position));
+        holder.itemLayout.setOnClickListener(new ChoiceCouponClickListener(this,bean,holder,position));
         return convertView;
     }
 }

@@ -115,7 +115,7 @@ class CouponChoiceAdapter extends BaseAdapter {
 		// The listener is detached while the saved state is restored, so setting a recycled box
 		// does not reach the activity as a user change.
 		holder.checkBox.setOnCheckedChangeListener(null);
-		activity.restoreCheckState(bean, holder.checkBox);
+		MyDeliveryCouponChoiceActivity.updateCheckBox(activity, bean, holder.checkBox);
 		holder.checkBox.setOnCheckedChangeListener(activity);
 		// A new listener is made on every bind because a recycled row may now show a different
 		// bean.

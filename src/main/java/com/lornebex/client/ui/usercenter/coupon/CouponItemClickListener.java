@@ -25,7 +25,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
             if(bean2 == null || TextUtils.isEmpty(bean2.getPc_use_range())){
                 return;
             }
-            // Range "2" opens the detail page with request 1 and keeps the position in pageIndex
+            // Range "2" opens the detail page with request 1 and keeps the position in selectedPosition
             // for the result. Range "0" opens the merchant page. Range "3" opens stored-value use
             // with request 2, after saving bui_id in setToPay. Any other range does nothing.
             if(bean2.getPc_use_range().equals("2")){
@@ -34,7 +34,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
                 if(activity.buiId != null){
                     intent.putExtra("bui_id", activity.buiId);
                 }
-                activity.pageIndex = position;
+                activity.selectedPosition = position;
                 activity.startActivityForResult(intent, 1);
             }else if(bean2.getPc_use_range().equals("0")){
                 activity.startActivity(new Intent(activity.context,MerchantMainActivity.class).putExtra("bui_id", bean2.getBui_id()));

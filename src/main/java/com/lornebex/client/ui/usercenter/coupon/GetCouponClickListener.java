@@ -15,9 +15,9 @@ class GetCouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This saves the row in pageIndex so the share callback knows which coupon to mark as
+        // This saves the row in selectedPosition so the share callback knows which coupon to mark as
         // claimed.
-        adapter.activity.pageIndex = position;
+        adapter.activity.selectedPosition = position;
         new ShareController(adapter.activity).setCallback(new ShareCouponCallback(this));
     }
 

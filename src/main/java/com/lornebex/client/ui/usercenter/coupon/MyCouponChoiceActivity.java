@@ -575,7 +575,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	/**
 	 * 更新选优惠券的checkBox状态
 	 */
-	private void updateCheckBox(MyCouponBean currentCoupon, CheckBox box) {
+	void updateCheckBox(MyCouponBean currentCoupon, CheckBox box) {
 		String money = currentCoupon.getPc_fac_money() + "";
 		if (selectedCoupons.containsKey(money)) {
 			HashMap<String, MyCouponBean> map = selectedCoupons.get(money);

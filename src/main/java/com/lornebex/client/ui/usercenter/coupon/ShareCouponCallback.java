@@ -25,8 +25,8 @@ class ShareCouponCallback implements CouponCallback {
     public void onShared(String back) {
         // The saved position is checked against the list before the coupon is marked as claimed.
         // Refreshing afterwards hides its get button.
-        if (clickListener.adapter.activity.coupons != null && clickListener.adapter.activity.coupons.size() > clickListener.adapter.activity.pageIndex) {
-            MyCouponBean bean = clickListener.adapter.activity.coupons.get(clickListener.adapter.activity.pageIndex);
+        if (clickListener.adapter.activity.coupons != null && clickListener.adapter.activity.coupons.size() > clickListener.adapter.activity.selectedPosition) {
+            MyCouponBean bean = clickListener.adapter.activity.coupons.get(clickListener.adapter.activity.selectedPosition);
             bean.setIs_have(1);
         }
         clickListener.adapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ class DeliveryViewHolder implements View.OnClickListener {
                 break;
             case R.id.tv_buy_again:
                 activity.selectedPosition = position;
-                activity.requestReorder("" + ((DeliveryBean) activity.deliveries.get(position)).getTo_num());
+                MyDeliveryActivity.requestReorder(activity, "" + ((DeliveryBean) activity.deliveries.get(position)).getTo_num());
                 break;
         }
     }

@@ -13,14 +13,14 @@ class DetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog's tag selects the action. No tag, or dialogActionNone, does nothing; cancel
+        // The dialog's tag selects the action. No tag, or the complain type, does nothing; cancel
         // sends the cancel request; call dials the number shown in deliverymanPhone.
         if (this.detail.dialog.getTag() != null) {
             int action = ((Integer) this.detail.dialog.getTag()).intValue();
-            if (action != this.detail.dialogActionNone) {
-                if (action == this.detail.dialogActionCancel) {
+            if (action != this.detail.DIALOG_COMPLAIN) {
+                if (action == this.detail.DIALOG_CANCEL) {
                     this.detail.requestCancel();
-                } else if (action == this.detail.dialogActionCall) {
+                } else if (action == this.detail.DIALOG_CALL) {
                     ClientUtils.callPhone(this.detail, this.detail.deliverymanPhone.getText().toString(), this.detail.dialog);
                 }
             }

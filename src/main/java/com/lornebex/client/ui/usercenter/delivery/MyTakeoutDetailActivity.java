@@ -40,7 +40,7 @@ public class MyTakeoutDetailActivity
   private static final String merchantDetailKey = "buser_takeout_detail";
   private static final String receiveKey = "buser_takeout_receive";
   private final int modeNormal = 1;
-  private Context context;
+  Context context;
   int itemCount;
   private LinearLayout merchantLayout;
   private LinearLayout payLayout;

@@ -22,7 +22,7 @@ class TakeoutMenuToggleListener implements View.OnClickListener {
         } else if (this.activity.menuDetailLayout.getVisibility() == 8) {
             this.activity.switchImage.startAnimation(this.activity.rotateUpAnim);
             this.activity.menuDetailLayout.setVisibility(0);
-            this.activity.animateToggle(this.activity.findViewById(R.id.scroll), this.activity.findViewById(R.id.inner));
+            MyTakeoutDetailActivity.toggleMenu(this.activity, this.activity.findViewById(R.id.scroll), this.activity.findViewById(R.id.inner));
             this.activity.findViewById(R.id.menu_divider).setVisibility(0);
         }
     }

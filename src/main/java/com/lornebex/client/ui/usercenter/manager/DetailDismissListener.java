@@ -14,6 +14,6 @@ class DetailDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        adapter.setBottomBarVisible(false);
+        adapter.setManageViewShown(false);
     }
 }

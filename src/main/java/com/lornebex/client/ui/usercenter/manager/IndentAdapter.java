@@ -239,7 +239,7 @@ public class IndentAdapter extends BaseAdapter {
 	 * state and sent only when non-empty, so they must be set before calling. The loading overlay
 	 * goes up before the post, and the reply goes to requestHandler.
 	 */
-	private void updateIndent(MerIndentBean indent) {
+	void updateIndent(MerIndentBean indent) {
 
 		progressHelper.show(true);
 		Map<String, String> params = new HashMap<String, String>();
@@ -270,7 +270,7 @@ public class IndentAdapter extends BaseAdapter {
 	 * Works only when the activity is a MerIndentManageFragmentActivity; any other Activity throws
 	 * ClassCastException. The px90 bottom margin is applied whether shown or not.
 	 */
-	private void setManageViewShown(boolean shown) {
+	void setManageViewShown(boolean shown) {
 		((MerIndentManageFragmentActivity) activity).setContentBottomMargin((int) activity.getResources().getDimension(R.dimen.px90));
 		if (shown) {
 			((MerIndentManageFragmentActivity) activity).merIndentManageView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class IndentAdapter extends BaseAdapter {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void showDetailPopup(final MerIndentBean indent) {
+	void showDetailPopup(final MerIndentBean indent) {
 
 		// Built on the first call only. Later calls reuse the same popup and views.
 		if (detailPopup == null) {
@@ -309,7 +309,7 @@ public class IndentAdapter extends BaseAdapter {
 			
 			ListView detailListView = (ListView)detailView.findViewById(R.id.lv_indent_detail);
 			detailListView.addFooterView(reasonEdit);
-			detailListView.setAdapter(new ArrayAdapter<String>(activity, R.layout.dialog_indent_detail_listitem, MerIndentListFragment.rejectReasons));
+			detailListView.setAdapter(new ArrayAdapter<String>(activity, R.layout.dialog_indent_detail_listitem, OrderListFragment.rejectReasons));
 			detailListView.setOnItemClickListener(new DetailItemClickListener(this,indent));
 		}
 		

@@ -132,7 +132,7 @@ public class IndentManageViewFragment extends TrackedFragment implements
 	 * The popup view is inflated once and then reused. Every action row is hidden first, so only
 	 * the rows for the current seatStatus show.
 	 */
-	private void updateSeatPopup(SeatData data) {
+	void updateSeatPopup(SeatData data) {
 		if (seatPopupView == null) {
 			seatPopupView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.mer_indent_view_seat_selected_popup, null);
@@ -177,7 +177,7 @@ public class IndentManageViewFragment extends TrackedFragment implements
 	 * 解析座位设置数据（日期、时间、人数）
 	 * @param jsonData
 	 */
-	private void parseSetInfo(String jsonData) {
+	void parseSetInfo(String jsonData) {
 		try {
 			JSONObject jsonResult = new JSONObject(jsonData);
 			JSONObject jsetInfo = jsonResult.getJSONObject("seat_setinfo");

@@ -21,7 +21,7 @@ class IndentOperationCallback implements OperationResultListener {
 		if (activity.fragments.get(1) != null
 				&& activity.fragments.get(1) instanceof OrderListFragment) {
 
-			((OrderListFragment) activity.fragments.get(1)).reloadOrders();
+			((OrderListFragment) activity.fragments.get(1)).loadIndents();
 
 			ToastUtil.show(activity,
 					activity.getResources().getString(R.string.operation_succeed));

@@ -5,19 +5,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the views of one order row, plus its status text, status code and list position.
+ * Caches the views of one order row, plus its status text, countdown and list position.
  */
 class IndentViewHolder {
-    ImageView avatarView, statusIcon;
-    TextView nameView, seatView, timeView, paidView, extraView, reasonView;
-    Button refuseButton, confirmButton;
+    ImageView nameStatusView, timeStatusView;
+    TextView nameView, seatView, timeView, paidView, phoneView, menberView;
+    Button negativeButton, positiveButton;
     String status;
-    int statusCode, position;
+    int countDown, position;
     final IndentAdapter adapter;
 
     IndentViewHolder(IndentAdapter adapter) {
         super();
         this.adapter = adapter;
-        statusCode = 0;
+        countDown = 0;
     }
 }

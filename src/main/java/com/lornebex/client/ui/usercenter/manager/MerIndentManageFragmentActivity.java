@@ -83,9 +83,9 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
     	pagerAdapter = new IndentPagerAdapter(this,fragmentManager);
     	fragments = new ArrayList<Fragment>();
     	fragments.add(new IndentManageViewFragment());
-    	fragments.add(new MerIndentListFragment());
+    	fragments.add(new OrderListFragment());
     	// Page order is fixed: index 0 is IndentManageViewFragment and index 1 is
-    	// MerIndentListFragment. onPageSelected, the refresh casts in onClick and the tab checks
+    	// OrderListFragment. onPageSelected, the refresh casts in onClick and the tab checks
     	// all rely on this order.
     	viewPager.setAdapter(pagerAdapter);
     	// Page 1 opens when the caller passed "true" or when getIsBooking() returns 0. Any other
@@ -234,7 +234,7 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 			if(viewPager.getCurrentItem() == 0)
 				((IndentManageViewFragment)(pagerAdapter.getItem(viewPager.getCurrentItem()))).refreshPage();
 			else if(viewPager.getCurrentItem() == 1)
-				((MerIndentListFragment)(pagerAdapter.getItem(viewPager.getCurrentItem()))).refreshList();
+				((OrderListFragment)(pagerAdapter.getItem(viewPager.getCurrentItem()))).loadIndents();
 			break;
 		case R.id.indent_option_choose_check:// 订单验证码
 			dismissOptionPopup();

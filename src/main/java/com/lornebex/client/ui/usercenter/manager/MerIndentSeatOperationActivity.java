@@ -462,7 +462,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
 
     @Override
     public void onDataChanged(String dataType, String message) {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
         ToastUtil.show(this, message);
     }
 

@@ -19,13 +19,13 @@ class OrderMenuClickListener implements AdapterView.OnItemClickListener {
 		// Rows whose tag is not an OrderMenuItem are ignored. The status filter and page index are
 		// both set before the list reload starts.
 		if (tag != null && tag instanceof OrderMenuItem) {
-			orderFragment.orderStatus = ((OrderMenuItem) tag).status;
+			orderFragment.indentOrder = ((OrderMenuItem) tag).status;
 
 			// 把分页数值置0
 			orderFragment.pageIndex = 0;
 
 			// 显示点餐列表
-			orderFragment.loadOrderList();
+			orderFragment.loadIndents();
 		}
 	}
 }

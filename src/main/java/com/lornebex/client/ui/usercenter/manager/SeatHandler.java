@@ -54,17 +54,17 @@ class SeatHandler extends Handler {
 			// and non-numeric text throws NumberFormatException.
 			switch (Integer.parseInt(fragment.seatData.getStatus())) {
 			case 0:
-				fragment.seatState = SeatState.AVAILABLE;
+				fragment.seatStatus = SeatState.AVAILABLE;
 				fragment.updateSeatPopup(fragment.seatData); 
 				fragment.showPopup();
 				break;
 			case 1:
-				fragment.seatState = SeatState.BOOKED;
+				fragment.seatStatus = SeatState.BOOKED;
 				fragment.updateSeatPopup(fragment.seatData); 
 				fragment.showPopup();
 				break;
 			case 2:
-				fragment.seatState = SeatState.BUSY;
+				fragment.seatStatus = SeatState.BUSY;
 				fragment.updateSeatPopup(fragment.seatData); 
 				fragment.showPopup();
 				break;

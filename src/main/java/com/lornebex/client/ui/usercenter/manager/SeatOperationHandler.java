@@ -14,13 +14,13 @@ class SeatOperationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		  case 0x01:
-			// Confirm is re-enabled only when a loading dialog exists. A finishOnSuccess of 1
+			// Confirm is re-enabled only when a loading dialog exists. A status of 1
 			// returns RESULT_OK and closes the activity.
-			if (activity.loadingDialog != null) {
-				activity.confirmButton.setEnabled(true);
-				activity.loadingDialog.dismiss();
+			if (activity.loadingHelper != null) {
+				activity.submitButton.setEnabled(true);
+				activity.loadingHelper.dismiss();
 			}
-			if (activity.finishOnSuccess == 1) {
+			if (activity.status == 1) {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}

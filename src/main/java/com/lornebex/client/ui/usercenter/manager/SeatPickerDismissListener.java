@@ -13,6 +13,6 @@ class SeatPickerDismissListener implements OnWheelDismissListener {
 
 	@Override
 	public void onWheelDismissed() {
-		activity.wheelPanel.setVisibility(View.GONE);
+		activity.popBackground.setVisibility(View.GONE);
 	}
 }

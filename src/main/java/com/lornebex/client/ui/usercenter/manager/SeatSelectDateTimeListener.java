@@ -11,12 +11,12 @@ class SeatSelectDateTimeListener implements OnWheelChangeListener {
 	}
 
 	/**
-	 * Writes the chosen text straight into the matching view, appending menberSuffix for MENBER.
+	 * Writes the chosen text straight into the matching view, appending personSuffix for MENBER.
 	 * No page reload happens here.
 	 */
 	@Override
 	public void onWheelChanged(String selectedText, String data) {
-		switch (activity.pickerKind) {
+		switch (activity.pickerType) {
 		case DATE:
 			activity.dateView.setText(selectedText);
 			break;
@@ -24,7 +24,7 @@ class SeatSelectDateTimeListener implements OnWheelChangeListener {
 			activity.timeView.setText(selectedText);
 			break;
 		case MENBER:
-			activity.menberView.setText(selectedText + activity.menberSuffix);
+			activity.menberView.setText(selectedText + activity.personSuffix);
 			break;
 		}
 	}

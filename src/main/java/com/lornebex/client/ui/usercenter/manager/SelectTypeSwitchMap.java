@@ -1,29 +1,29 @@
 package com.lornebex.client.ui.usercenter.manager;
 
 /**
- * Maps each SelectType ordinal to 1, 2 or 3. The array is sized from values(), so a constant not
+ * Maps each PickerType ordinal to 1, 2 or 3. The array is sized from values(), so a constant not
  * listed below maps to 0.
  */
 class SelectTypeSwitchMap {
 	static final int[] $SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType =
-			new int[SelectType.values().length];
+			new int[PickerType.values().length];
 
 	static {
 		// Each entry is set in its own try so one missing constant does not stop the others.
 		try {
-			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[SelectType.DATE
+			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[PickerType.DATE
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {
 			// keep going
 		}
 		try {
-			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[SelectType.TIME
+			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[PickerType.TIME
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError ex) {
 			// keep going
 		}
 		try {
-			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[SelectType.MENBER
+			$SwitchMap$com$lornebex$client$ui$usercenter$manager$SelectType[PickerType.MENBER
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 			// keep going

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Caches the views of one shop list row together with the adapter that owns it.
  */
 class ShopViewHolder {
-    ImageView iconView;
-    TextView titleView, subtitleView, badgeView;
-    ImageView arrowView;
+    ImageView imageView;
+    TextView nameView, addrView, phoneView;
+    ImageView dotView;
     final ShopListAdapter adapter;
 
     ShopViewHolder(ShopListAdapter adapter) {

@@ -18,15 +18,15 @@ class TransferCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			activity.checkStatusLabel = activity.getResources().getString(R.string.seat_transfer_to_other);
-			activity.showTransferFields();
-			activity.showTransferTarget();
-			activity.enableTransferConfirm();
+			activity.successMessage = activity.getResources().getString(R.string.seat_transfer_to_other);
+			activity.applyActiveTextColors();
+			activity.enableInputs();
+			activity.enableClicks();
 		} else {
-			activity.checkStatusLabel = activity.getResources().getString(R.string.already_confirm_the_check);
-			activity.hideTransferFields();
-			activity.hideTransferTarget();
-			activity.disableTransferConfirm();
+			activity.successMessage = activity.getResources().getString(R.string.already_confirm_the_check);
+			activity.applyInactiveTextColors();
+			activity.disableInputs();
+			activity.disableClicks();
 		}
 	}
 }

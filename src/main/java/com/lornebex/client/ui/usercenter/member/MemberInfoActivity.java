@@ -78,7 +78,7 @@ public class MemberInfoActivity extends BaseActivity
         // listView must be found here, before onCreate attaches the adapter.
         listView = (ListView)findViewById(R.id.xlist_main);
 
-        ImageUtil.setImage(null, _nameTV, _extras.getString("bgUrl"), R.drawable.card_small_bg_blue, 0, 0);
+        ImageUtil.setBackgroundImage(null, _nameTV, _extras.getString("bgUrl"), R.drawable.card_small_bg_blue, 0, 0);
     }
 
     /**

@@ -88,7 +88,7 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
-				datePopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+				datePopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				break;
 		}
 	}

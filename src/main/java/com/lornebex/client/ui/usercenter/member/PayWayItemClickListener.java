@@ -18,7 +18,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		// The position must line up with payWays7, the list the adapter shows.
-		PayWayBean payWay = activity.payWays7.get(position);
+		PayWayBean payWay = activity.payWays.get(position);
 		activity.parsePaymentList(payWay.getPay_code());
 		activity.payWayListView.setEnabled(false);
 	}

@@ -16,7 +16,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.newsActivity.dataSource.delete((UserNewsBean) (adapter.newsActivity.newsItems.get(
+		adapter.newsActivity.dataSource.deleteNews((UserNewsBean) (adapter.newsActivity.newsItems.get(
 				position).data));
 		adapter.newsActivity.newsItems.remove(position);
 		adapter.newsActivity.adapter.notifyDataSetChanged();

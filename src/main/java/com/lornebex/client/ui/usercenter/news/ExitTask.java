@@ -12,7 +12,7 @@ class ExitTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.newsActivity.dataSource.clearAll();
+		owner.newsActivity.dataSource.deleteAllNews();
 		owner.newsActivity.handler22.sendEmptyMessage(2);
 		MyApplication.newsCounter.newsCenterNewsNumber = 0;
 	}

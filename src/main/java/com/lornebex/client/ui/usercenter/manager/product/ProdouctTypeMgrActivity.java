@@ -65,7 +65,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 
 	}
 
-	private void showEditDialog(TakeoutTypeBean t) {
+	void showEditDialog(TakeoutTypeBean t) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", busId);
 		// t is read only in the rename branch, so adding passes null. isAdding must be set before
@@ -100,7 +100,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	 */
 	int selectedPosition;
 
-	private void showDeleteDialog(TakeoutTypeBean t) {
+	void showDeleteDialog(TakeoutTypeBean t) {
 
 		confirmDialog.setPositiveText(R.string.product_sure).setCancelable(true)
 				.setNegativeText(R.string.product_delete_leave).setCanceledOnTouchOutside(true).setNegativeVisible(true)

@@ -104,7 +104,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	 * visible row of 4. Index 6 then scrolls to 7*100 - viewportHeight, which puts the row's
 	 * bottom edge at the viewport bottom.
 	 */
-	private void highlightType(int index) {
+	void highlightType(int index) {
 		if (index < typeListView.getChildCount()) {
 			if (itemHeight != 0) {
 				int maxPosition = typeScrollView.getScrollY() / itemHeight,

@@ -78,8 +78,8 @@ class ProductListHandler implements Handler.Callback {
         if (activity.listMode == 2) {
           activity.noMenuLayout.setVisibility(View.VISIBLE);
           if (activity.merchantPrefs.getBoolean("is_show", true)) {
-            activity.addTypeDialog.showAt(activity.findViewById(R.id.manager_type_tv), -activity.getScreenWidth() / 4);
-            activity.addItemDialog.showAt(activity.findViewById(R.id.product_add_tv), activity.getScreenWidth() / 4);
+            activity.addTypeDialog.show(activity.findViewById(R.id.manager_type_tv), -activity.getScreenWidth() / 4);
+            activity.addItemDialog.show(activity.findViewById(R.id.product_add_tv), activity.getScreenWidth() / 4);
           }
         } else {
           activity.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class ProductScrollListener implements android.widget.AbsListView.OnScrollListen
     // The size check ignores positions past itemList.
     if (positon != lastPosition && positon < activity.itemList.size()
         && ((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition() != lastSection) {
-      activity.setSelectedTypeIndex(((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition());
+      activity.highlightType(((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition());
       lastPosition = positon;
       lastSection = ((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition();
     }

@@ -17,6 +17,6 @@ class ProductTypeClickListener implements AdapterView.OnItemClickListener {
     // Scrolls the item list to the header row of the tapped type, using the row index set in
     // LoadProductsTask, then highlights the type.
     activity.itemListView.setSelection(((TakeoutTypeBean) activity.typeList.get(position)).getListPosition());
-    activity.setSelectedTypeIndex(position);
+    activity.highlightType(position);
   }
 }

@@ -23,7 +23,7 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.typeList.get(position).isExtendBox = !activity.typeList.get(position).isExtendBox;
 		activity.position = position;
-		activity.typeAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 		// Expanding the last row selects it so the list scrolls to show its box.
 		if (position == activity.typeList.size() - 1) {
 			activity.listView.setSelection(position);

@@ -31,7 +31,7 @@ public class AddBankCardActivity extends BaseActivity {
 	/**
 	 * The response is delivered to onRequestError under ADD_CARD_KEY.
 	 */
-	private void requestAdd(boolean startLoading) {
+	void requestAdd(boolean startLoading) {
 		Map<String, String> params = buildParams();
 		requestData(ADD_CARD_KEY, params, startLoading, false);
 

@@ -15,7 +15,7 @@ class AddBankCardClickListener implements View.OnClickListener {
 
     public void onClick( View v ) {
         if ( activity.validateInput() ) {
-            AddBankCardActivity.requestAdd( activity, true );
+            activity.requestAdd( true );
         }
     }
 }

@@ -21,7 +21,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
         if ( activity.defaultPosition != activity.pendingPosition ) {
             if ( activity.cards.size() > 0 ) {
                 if ( activity.cards.size() > position ) {
-                    MyBankCardsActivity.setDefaultCard( activity, true, activity.cards.get( position ).getWsc_id() );
+                    activity.setDefaultCard( true, activity.cards.get( position ).getWsc_id() );
                 }
             }
         }

@@ -146,7 +146,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 			e.printStackTrace();
 		}
 	}
-	private void setDefaultCard(boolean showLoadingIcon, String wsc_id) {
+	void setDefaultCard(boolean showLoadingIcon, String wsc_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", this.buiId);
 		params.put("wsc_id", wsc_id);

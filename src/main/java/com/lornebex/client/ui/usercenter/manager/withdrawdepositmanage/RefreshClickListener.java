@@ -3,7 +3,7 @@ package com.lornebex.client.ui.usercenter.manager.withdrawdepositmanage;
 import android.view.View;
 
 /**
- * Every click calls the static loadCardsAndTip on the given activity, passing true.
+ * Every click calls loadCardsAndTip on the given activity, passing true.
  */
 class RefreshClickListener implements View.OnClickListener {
     private final WithdrawDepositActivity activity;
@@ -13,6 +13,6 @@ class RefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick( View v ) {
-        WithdrawDepositActivity.loadCardsAndTip( activity, true );
+        activity.loadCardsAndTip( true );
     }
 }

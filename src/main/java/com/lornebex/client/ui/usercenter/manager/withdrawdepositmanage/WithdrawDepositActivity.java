@@ -121,7 +121,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 	 * 
 	 * @param showLoadingIcon
 	 */
-	private void loadCardsAndTip(boolean showLoadingIcon) {
+	void loadCardsAndTip(boolean showLoadingIcon) {
 		requestData(KEY_CARD_AND_TIP, buildQueryParams(), showLoadingIcon,
 				false);
 	}
@@ -149,7 +149,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 		cardDialog.setContentView(dialogView);
 		cardAdapter = new BankCardAdapter(this);
 		cardListView.setAdapter(cardAdapter);
-		cardListView.setOnItemClickListener(new BankCardItemClickListener2(this));
+		cardListView.setOnItemClickListener(new WithdrawCardItemClickListener(this));
 
 		forgetPwdView.setOnClickListener(new ForgotPasswordClickListener(this));
 		statementDateView = (TextView) findViewById(R.id.statement_date_tv);
@@ -177,7 +177,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 					if (array.length() > 0) {
 						cards = (List<BankCardBean>) JsonUtil.fromJson(jsonObject
 								.optString(KEY_CARD_LIST),
-								new BankCardListTypeToken2(this).getType());
+								new WithdrawCardListTypeToken(this).getType());
 						showCard(cards.get(0));
 						cardInfoLayout.setOnClickListener(new DialogShowClickListener(this));
 						cardAdapter.notifyDataSetChanged();
@@ -192,7 +192,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 	/**
 	 * Sets selectedCardId, which buildSettlementParams sends as wsc_id.
 	 */
-	private void showCard(BankCardBean card){
+	void showCard(BankCardBean card){
 		bankNameView.setText(card.getWsc_address());
 		cardNoView.setText("尾数" + card.getWsc_num());
 		cardTypeView.setText(card.getIdcard_type_alert());

@@ -1,0 +1,25 @@
+package com.lornebex.client.ui.usercenter.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class InputWatcher implements TextWatcher {
+	final SetPasswordActivity activity;
+
+	InputWatcher(SetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.updateButtonStates();
+	}
+}
