@@ -46,6 +46,13 @@ public class Backend {
 		Backend b = new Backend(port);
 		// one line per domain
 		AccountActions.register(b);
+		BrowseActions.register(b);
+		TakeoutActions.register(b);
+		PerpayActions.register(b);
+		IndentActions.register(b);
+		UserCenterActions.register(b);
+		MerchantActions.register(b);
+		WebWifiActions.register(b);
 		b.http.start();
 		return b;
 	}
