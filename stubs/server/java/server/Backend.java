@@ -53,6 +53,7 @@ public class Backend {
 		UserCenterActions.register(b);
 		MerchantActions.register(b);
 		WebWifiActions.register(b);
+		StartActions.register(b);
 		b.http.start();
 		return b;
 	}
