@@ -3,7 +3,12 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -13,6 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * regist/login hand out U tokens (tokens: token, pus_id, key, state "ok"|"revoked") and, for a
@@ -53,6 +60,8 @@ public class AccountActions {
 		api.on("error_report", false, req -> keepReport(req, "crash_reports", "er_id"));
 		api.on("error_collect", false, req -> keepReport(req, "op_logs", "ec_id"));
 		api.on("get_notice_server", false, AccountActions::getNoticeServer);
+		b.serve("/img/", AccountActions::serveImage);
+		b.serve("/update/", ex -> Api.send(ex, 200, "application/vnd.android.package-archive", apk()));
 	}
 
 	// ---- session ----
@@ -472,7 +481,8 @@ public class AccountActions {
 	}
 
 	static Object feedback(Req req) {
-		JsonObject row = obj("ftext", req.need("ftext", "Enter your feedback"));
+		// the screen URL-encodes its text inside the form field
+		JsonObject row = obj("ftext", URLDecoder.decode(req.need("ftext", "Enter your feedback"), StandardCharsets.UTF_8));
 		JsonObject user = req.user();
 		row.addProperty("pus_id", user == null ? 0 : Store.i(user, "pus_id"));
 		for (String k : new String[] { "version", "versionname", "bui_id", "bui_name" }) {
@@ -532,6 +542,57 @@ public class AccountActions {
 			hosts.add(Store.s(row, "host"));
 		}
 		return hosts;
+	}
+
+	/** The seed's pictures: a 32x32 PNG of one colour made from the name, for any /img/<name>.png. */
+	static void serveImage(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/img/".length());
+		if (!name.endsWith(".png")) {
+			Api.send(ex, 404, "text/plain", new byte[0]);
+			return;
+		}
+		int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+		int size = 32;
+		byte[] raw = new byte[size * (1 + size * 3)];
+		for (int y = 0, i = 0; y < size; y++) {
+			raw[i++] = 0;
+			for (int x = 0; x < size; x++) {
+				raw[i++] = (byte) (rgb >> 16);
+				raw[i++] = (byte) (rgb >> 8);
+				raw[i++] = (byte) rgb;
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		ByteBuffer ihdr = ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2);
+		chunk(png, "IHDR", ihdr.array());
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		DeflaterOutputStream out = new DeflaterOutputStream(z);
+		out.write(raw);
+		out.close();
+		chunk(png, "IDAT", z.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		Api.send(ex, 200, "image/png", png.toByteArray());
+	}
+
+	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+		CRC32 crc = new CRC32();
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		crc.update(t);
+		crc.update(data);
+		png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+		png.write(t, 0, 4);
+		png.write(data, 0, data.length);
+		png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+	}
+
+	/** The download of an update (versions.av_url): a small file of fixed bytes. */
+	static byte[] apk() {
+		byte[] data = new byte[48 * 1024];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (i * 31);
+		}
+		return data;
 	}
 
 	// ---- helpers ----

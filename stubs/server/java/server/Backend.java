@@ -23,6 +23,7 @@ public class Backend {
 	private final String url;
 	private final Store store;
 	private final Api api;
+	private PushPeer push;
 
 	private Backend(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -54,6 +55,7 @@ public class Backend {
 		MerchantActions.register(b);
 		WebWifiActions.register(b);
 		StartActions.register(b);
+		b.push = new PushPeer(b.store);
 		b.http.start();
 		return b;
 	}
@@ -71,6 +73,11 @@ public class Backend {
 		return api;
 	}
 
+	/** The UDP port of the push peer (PushPeer): the port of the "push.host" property, default 8091. */
+	public int pushPort() {
+		return push.port();
+	}
+
 	/** Serves other paths (pages, bundles, downloads) on the same server. */
 	public void serve(String pathPrefix, HttpHandler handler) {
 		http.createContext(pathPrefix, handler);
@@ -83,6 +90,7 @@ public class Backend {
 
 	public void stop() {
 		http.stop(0);
+		push.stop();
 	}
 
 	/** The last captcha made for the phone (any type); null if none. No SMS goes anywhere. */

@@ -10,7 +10,7 @@ final class HeartbeatThread extends Thread
 	{
 		// 唤醒Wifi
 		HeartbeatScheduler.wifiHelper.acquire();
-		HeartbeatScheduler.pulseLog.clear();
+		if (UdpProtocol2.lastHeartbeatTime >= HeartbeatScheduler.lastPulseSecs) HeartbeatScheduler.pulseLog.clear();
 		if (UdpClient.isRunning()) {
 			// 构造心跳包
 			byte[] pulsePacket = UdpProtocol2.buildKeepAlivePacket();

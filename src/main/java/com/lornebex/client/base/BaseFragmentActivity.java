@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends BaseActivity2 {
         List<Fragment> fragments =
                 activity.getChildFragmentManager().getFragments();
 
-        if (fragments.size() <= activityIndex)
+        if (fragments == null || fragments.size() <= activityIndex)
             return;
 
         Fragment fragment = fragments.get(activityIndex);

@@ -170,12 +170,12 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
                 ToastUtil.show(BasePayActivity.this, "生成支付订单参数错误");
                 return;
             }
-            if (subRoot.optString("in_first_time") != null) {
+            if (subRoot.has("in_first_time")) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("in_first_time", subRoot.optString("in_first_time"));
                 payResult.setKeyValue(map);
             }
-            if (subRoot.optString("order_first_time") != null) {
+            if (subRoot.has("order_first_time")) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("order_first_time", subRoot.optString("order_first_time"));
                 payResult.setKeyValue(map);

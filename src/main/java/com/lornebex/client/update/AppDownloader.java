@@ -113,7 +113,7 @@ public class AppDownloader {
 			contentLength = conn.getContentLength();
 			handler.sendEmptyMessage(MSG_START);
 			inputStream = conn.getInputStream();
-			outputSteam = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			outputSteam = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			int counter = 0;

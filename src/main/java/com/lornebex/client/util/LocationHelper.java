@@ -193,11 +193,11 @@ public class LocationHelper {
 	public static boolean checkCityChanged(Activity activity, String city, ClickCallback listener) {
 		
 		String currentCity = city.replace("市", "");
-		String selectedCity = AppState.selectedItem.getExtra().replace("市", "");
+		String selectedCity = AppState.selectedItem.getName().replace("市", "");
 		if (!currentCity.equals(selectedCity)) {
 			List<CascadeItem> itemList = AppState.itemList;
 			for (int i = 0; i < itemList.size(); i++) {
-				if (currentCity.equals(itemList.get(i).getExtra().replace("市", ""))) {
+				if (currentCity.equals(itemList.get(i).getName().replace("市", ""))) {
 					showCitySwitchDialog(activity, itemList.get(i), listener);
 					return true;
 				}

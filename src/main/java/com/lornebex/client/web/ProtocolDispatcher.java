@@ -195,7 +195,7 @@ public class ProtocolDispatcher {
                 shareBean.setDescription(shareContent);
                 try {
                     if (!TextUtils.isEmpty(shareImg)) {
-                        shareBean.setBitmapUrl(URLDecoder.decode(shareImg, "UTF_8"));
+                        shareBean.setBitmapUrl(URLDecoder.decode(shareImg, "UTF-8"));
                     }
                     if (!TextUtils.isEmpty(shareLink)) {
                         shareBean.setWebpageUrl(URLDecoder.decode(shareLink, "UTF-8"));

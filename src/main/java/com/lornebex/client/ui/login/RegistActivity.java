@@ -127,7 +127,7 @@ public class RegistActivity extends BaseActivity {
                 submitRegist();
                 break;
             case R.id.tv_login_user_agreement:
-                startActivity(new Intent(this, WebDisposeActivity.class).putExtra("url", "http://www.app.example/api/api.php?T=ANDROID&A=html_user_agreement&V=24"));
+                startActivity(new Intent(this, WebDisposeActivity.class).putExtra("url", ServerConfig.getServerUrl() + "?T=ANDROID&A=html_user_agreement&V=24"));
                 break;
             default:
                 InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1162,6 +1162,11 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
             }
             couponsExpanded = !couponsExpanded;
             break;
+        case R.id.tv_sub:
+            if (merchant != null) {
+                startActivity(new Intent(activity, MerSubActivity.class).putExtra("id", buiId).putExtra("name", merchant.getName()));
+            }
+            break;
         case R.id.btn_rating:
             Intent assessmentIntent = new Intent(activity, MerAssessmentActivity.class);
             assessmentIntent.putExtra("bui_id", buiId);

@@ -315,7 +315,7 @@ public class CategorizationActivity extends BaseActivity implements
             intent.putExtra("text", index);
         }
         if (!TextUtils.isEmpty(bsc_id)) {
-            intent.putExtra("bsc_id", Integer.parseInt(bsc_id));
+            intent.putExtra("bsc_id", String.valueOf(Integer.parseInt(bsc_id)));
         }
         startActivity(intent);
     }

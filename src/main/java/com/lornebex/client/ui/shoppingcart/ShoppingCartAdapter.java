@@ -177,6 +177,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 			if (smallDecrementalValue < bui.getBui_takeout_free()
 					&& smallDecrementalValue > 0) {
 				carriageCost += bui.getBui_takeout_money();
+				bui.setSum_postage(bui.getBui_takeout_money());
 			} else {
 				bui.setSum_postage(0F);
 			}

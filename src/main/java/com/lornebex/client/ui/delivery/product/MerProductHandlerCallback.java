@@ -87,6 +87,7 @@ class MerProductHandlerCallback implements Handler.Callback {
 			activity.itemAdapter.setSelectedItems(activity.cartItems);
 			activity.itemAdapter
 					.setPopupWindow(activity.pinHelper);
+			activity.itemAdapter.setChangeListener(activity);
 			activity.itemList
 					.setAdapter(activity.itemAdapter);
 

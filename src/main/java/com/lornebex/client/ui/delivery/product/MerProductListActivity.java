@@ -132,7 +132,7 @@ public class MerProductListActivity extends BaseActivity
 	FrameLayout headerBar;
 	private double shipFee;
 	TakeoutItemBean pendingItem = null;
-	int collectFlag, collectBitId;
+	int collectFlag = -1, collectBitId;
 	int previewPosition = 0;// 商品图片说明中放大图片的位置
 	boolean shopOpen = true;
 	private int cartCount;
@@ -1022,13 +1022,13 @@ public class MerProductListActivity extends BaseActivity
 			JSONObject json = new JSONObject(result);
 			json = json.getJSONObject("puser_collection_item");
 			int status = json.optInt("status", 0);
-			// On status 1 the collection flag of the item with collectBitId is flipped;
+			// On status 1 the item with collectBitId keeps the state asked for (collectFlag);
 			// collectFlag 1 picks the "collected" message, then it resets to -1.
 			if (status == 1) {
 				for (int i = 0; i < allItems.size(); i++) {
 					TakeoutItemBean item = allItems.get(i);
 					if (item.getBit_id() == collectBitId) {
-						allItems.get(i).setIscollection(item.getIscollection() == 0 ? 1 : 0);
+						allItems.get(i).setIscollection(collectFlag);
 					}
 				}
 				previewAdapter.notifyDataSetChanged();

@@ -59,10 +59,11 @@ class ProductListHandler implements Handler.Callback {
       
     } else if (msg.what == 1) {
       try {
-        // Starting subList at the current size appends only entries not yet shown. If a list is
-        // already longer than the parsed one, subList throws and the lists stay as they were.
-        activity.itemList.addAll(activity.filteredItems.subList(activity.itemList.size(), activity.filteredItems.size()));
-        activity.typeList.addAll(activity.filteredTypes.subList(activity.typeList.size(), activity.filteredTypes.size()));
+        // A reload (after an edit) replaces what is shown with the parsed lists.
+        activity.itemList.clear();
+        activity.itemList.addAll(activity.filteredItems);
+        activity.typeList.clear();
+        activity.typeList.addAll(activity.filteredTypes);
       } catch (Exception e) {
         e.printStackTrace();
       }

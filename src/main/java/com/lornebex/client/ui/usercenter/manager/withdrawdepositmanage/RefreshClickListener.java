@@ -3,7 +3,7 @@ package com.lornebex.client.ui.usercenter.manager.withdrawdepositmanage;
 import android.view.View;
 
 /**
- * Every click calls loadCardsAndTip on the given activity, passing true.
+ * Every click submits the withdrawal of the given activity (submitSettlement), passing true.
  */
 class RefreshClickListener implements View.OnClickListener {
     private final WithdrawDepositActivity activity;
@@ -13,6 +13,6 @@ class RefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick( View v ) {
-        activity.loadCardsAndTip( true );
+        activity.submitSettlement( true );
     }
 }

@@ -240,7 +240,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 		}
 	}
 
-	private void submitSettlement(boolean showLoadingIcon) {
+	void submitSettlement(boolean showLoadingIcon) {
 		requestData(KEY_SETTLEMENT, buildSettlementParams(), showLoadingIcon, false);
 	}
 
