@@ -1,49 +1,13 @@
 package com.lornebex.client.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
 /**
  * WeChat returns here after a share. The result goes to ShareHelper as a "wx_share_action"
  * broadcast: "wx_result" is WeChat's code (0 = shared), "wx_result_description" its text.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-
-	private IWXAPI wxApi;
+public class WXEntryActivity extends WXPayEntryActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		wxApi.handleIntent(getIntent(), this);
-		finish();
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		wxApi.handleIntent(intent, this);
-		finish();
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-	}
-
-	@Override
-	public void onResp(BaseResp resp) {
-		Intent result = new Intent("wx_share_action");
-		result.setPackage(getPackageName());
-		result.putExtra("wx_result", resp.errCode);
-		result.putExtra("wx_result_description", resp.errStr);
-		sendBroadcast(result);
+	protected String resultAction() {
+		return "wx_share_action";
 	}
 }

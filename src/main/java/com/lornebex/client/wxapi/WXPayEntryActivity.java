@@ -40,10 +40,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		Intent result = new Intent("wx_pay_action");
+		Intent result = new Intent(resultAction());
 		result.setPackage(getPackageName());
 		result.putExtra("wx_result", resp.errCode);
 		result.putExtra("wx_result_description", resp.errStr);
 		sendBroadcast(result);
+	}
+
+	/** The broadcast that carries WeChat's answer to the screen waiting for it. */
+	protected String resultAction() {
+		return "wx_pay_action";
 	}
 }
