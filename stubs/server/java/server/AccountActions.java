@@ -90,10 +90,7 @@ public class AccountActions {
 	static Object login(Req req) {
 		String phone = req.need("username", "Enter your phone number");
 		String password = req.need("password", "Enter your password");
-		JsonObject user = req.store.find("users", "pus_phone", phone);
-		if (user == null) {
-			throw new Api.Refusal("No account uses this phone number");
-		}
+		JsonObject user = req.row("users", "pus_phone", phone, "No account uses this phone number");
 		if (Store.s(user, "pus_password").isEmpty()) {
 			throw new Api.Refusal("This account has no password yet: log in with the phone number alone");
 		}
@@ -336,10 +333,7 @@ public class AccountActions {
 
 	static Object forgetConfirm(Req req) {
 		String phone = req.need("pus_phone", "Enter your phone number");
-		JsonObject user = req.store.find("users", "pus_phone", phone);
-		if (user == null) {
-			throw new Api.Refusal("No account uses this phone number");
-		}
+		JsonObject user = req.row("users", "pus_phone", phone, "No account uses this phone number");
 		String password = newPassword(req);
 		useChecked(req.store, phone, type(req, "edit_type"));
 		setPassword(req.store, user, password, null);

@@ -177,10 +177,7 @@ public class MerchantActions {
 
 	/** Any merchant by bui_id (the customer's menu). */
 	private static JsonObject merchant(Req req) {
-		JsonObject bui = req.store.find("merchants", "bui_id", req.need("bui_id", "No shop given"));
-		if (bui == null) {
-			throw new Api.Refusal("No such shop");
-		}
+		JsonObject bui = req.row("merchants", "bui_id", req.need("bui_id", "No shop given"), "No such shop");
 		return bui;
 	}
 

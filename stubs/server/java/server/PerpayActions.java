@@ -542,10 +542,7 @@ public class PerpayActions {
 		String num = req.need("pc_num", "No coupon given");
 		JsonObject out = new JsonObject();
 		if (num.startsWith("SE")) {
-			JsonObject se = req.store.find("share_events", "se_id", num.substring(2));
-			if (se == null) {
-				throw new Api.Refusal("No such coupon");
-			}
+			JsonObject se = req.row("share_events", "se_id", num.substring(2), "No such coupon");
 			out.addProperty("max", money(Store.d(se, "max_money")).substring(1));
 			out.addProperty("time", "Valid for " + Store.i(se, "pc_days") + " days once you have it");
 			out.addProperty("use", "Share to get it, then use it when you pay at any merchant in the app");
@@ -628,10 +625,7 @@ public class PerpayActions {
 		Store store = req.store;
 		JsonObject user = req.user();
 		String uid = Store.s(user, "pus_id");
-		JsonObject se = store.find("share_events", "se_id", req.need("se_id", "No share given"));
-		if (se == null) {
-			throw new Api.Refusal("No such share");
-		}
+		JsonObject se = req.row("share_events", "se_id", req.need("se_id", "No share given"), "No such share");
 		JsonObject log = new JsonObject();
 		log.addProperty("pus_id", Integer.parseInt(uid));
 		log.addProperty("se_id", Store.i(se, "se_id"));
@@ -742,10 +736,7 @@ public class PerpayActions {
 	}
 
 	static Object storedInfo(Req req) {
-		JsonObject sc = req.store.find("stored_products", "sc_id", req.need("sc_id", "No card given"));
-		if (sc == null) {
-			throw new Api.Refusal("No such card");
-		}
+		JsonObject sc = req.row("stored_products", "sc_id", req.need("sc_id", "No card given"), "No such card");
 		JsonObject out = Store.pick(sc, "sc_img", "bui_id", "sc_money", "sc_face_money", "sc_rule_alert", "sc_stop_time_alert",
 				"sc_use_alert", "sc_limit_alert", "sc_other_alert", "sc_info");
 		addMerchant(out, merchant(req.store, Store.s(sc, "bui_id")));
@@ -755,10 +746,7 @@ public class PerpayActions {
 	/** Orders a card: an unpaid card whose number is paid through order_payment. */
 	static Object buyStored(Req req) {
 		Store store = req.store;
-		JsonObject sc = store.find("stored_products", "sc_id", req.need("sc_id", "No card given"));
-		if (sc == null) {
-			throw new Api.Refusal("No such card");
-		}
+		JsonObject sc = req.row("stored_products", "sc_id", req.need("sc_id", "No card given"), "No such card");
 		JsonObject card = new JsonObject();
 		card.addProperty("psc_num", String.format("SC%06d", store.table("stored_cards").size() + 1));
 		card.addProperty("pus_id", Store.i(req.user(), "pus_id"));
@@ -884,10 +872,7 @@ public class PerpayActions {
 
 	static Object memberLevelBuy(Req req) {
 		Store store = req.store;
-		JsonObject lv = store.find("member_levels", "mg_id", req.need("mg_id", "No level given"));
-		if (lv == null) {
-			throw new Api.Refusal("No such level");
-		}
+		JsonObject lv = req.row("member_levels", "mg_id", req.need("mg_id", "No level given"), "No such level");
 		JsonObject m = member(store, Store.s(req.user(), "pus_id"), Store.s(lv, "bui_id"));
 		if (Store.d(lv, "mg_sale_price") <= 0 || m != null && Store.i(level(store, m), "mg_level_id") >= Store.i(lv, "mg_level_id")) {
 			throw new Api.Refusal("This level cannot be bought");

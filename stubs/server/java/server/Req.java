@@ -63,6 +63,15 @@ public class Req {
 	}
 
 	/** The user row that U logs in as; null when U is missing, unknown or revoked. */
+	/** The row of the table whose field holds the value, or a refusal with the message. */
+	public JsonObject row(String table, String field, String value, String noSuch) {
+		JsonObject row = store.find(table, field, value);
+		if (row == null) {
+			throw new Api.Refusal(noSuch);
+		}
+		return row;
+	}
+
 	public JsonObject user() {
 		JsonObject t = token();
 		if (t == null || !"ok".equals(Store.s(t, "state"))) {

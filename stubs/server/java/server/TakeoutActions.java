@@ -289,10 +289,7 @@ public class TakeoutActions {
 	}
 
 	private static JsonObject merchant(Req req, String id) {
-		JsonObject m = req.store.find("merchants", "bui_id", id);
-		if (m == null) {
-			throw new Api.Refusal("No such merchant");
-		}
+		JsonObject m = req.row("merchants", "bui_id", id, "No such merchant");
 		return m;
 	}
 
@@ -503,10 +500,7 @@ public class TakeoutActions {
 
 	/** status 1 keeps the dish among the caller's favourites, 0 drops it. */
 	static Object collectItem(Req req) {
-		JsonObject it = req.store.find("items", "bit_id", req.get("bit_id"));
-		if (it == null) {
-			throw new Api.Refusal("No such dish");
-		}
+		JsonObject it = req.row("items", "bit_id", req.get("bit_id"), "No such dish");
 		JsonObject user = req.user();
 		JsonObject c = collection(req.store, user, Store.s(it, "bit_id"));
 		if (req.num("status", 0) == 1 && c == null) {

@@ -38,10 +38,7 @@ public class WebWifiActions {
 		Api api = b.api();
 		api.on("get_gateway_key", true, WebWifiActions::gatewayKey);
 		api.on("html_user_agreement", false, req -> {
-			JsonObject page = req.store.find("pages", "name", "user_agreement");
-			if (page == null) {
-				throw new Api.Refusal("No user agreement");
-			}
+			JsonObject page = req.row("pages", "name", "user_agreement", "No user agreement");
 			return html(Store.s(page, "title"), Store.s(page, "body"));
 		});
 		b.serve("/pages/", ex -> {
