@@ -16,7 +16,9 @@ import com.lornebex.client.TabMainActivity;
 import com.lornebex.client.bean.LoginInfoBean;
 import com.lornebex.client.bean.ShareBean;
 import com.lornebex.client.config.AppState;
+import com.lornebex.client.config.ServerConfig;
 import com.lornebex.client.ui.share.ShareActivity;
+import com.lornebex.client.util.PrefsUtils;
 import com.lornebex.client.web.WebOnclickDispose;
 import com.lornebex.client.widget.filter.CascadeItem;
 
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -71,11 +75,12 @@ public class HomeTabTest extends AppTest {
 		// the zip kept is the one whose digest the server names, and its page is shown
 		File zip = new File(filesDir, "index.zip");
 		File page = new File(filesDir, "index_web/index.html");
+		// (the bundled page is shown at once: wait for the downloaded one to be unpacked in its place)
 		waitUntil(() -> home.verifyValue != null && home.verifyValue.equals(HomePageActivityNew.computeMd5(zip.getPath()))
-				&& ("file:" + page.getAbsolutePath()).equals(loaded(home)));
+				&& new String(readQuietly(page), StandardCharsets.UTF_8).contains(backend.url() + "/api"));
+		assertEquals("file:" + page.getAbsolutePath(), loaded(home));
 		String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
 		assertTrue(html.contains("clickDispose.setdata(") && html.contains("function app_indexinit"));
-		assertTrue(html.contains(backend.url() + "/api"));
 		// the city list arrived: the title shows the current city
 		waitUntil(() -> AppState.itemList.size() == 2);
 		assertEquals("Beijing", home.cityTitleView.getText().toString());
@@ -91,6 +96,24 @@ public class HomeTabTest extends AppTest {
 		assertEquals("Shanghai", home.cityTitleView.getText().toString());
 		assertEquals("310000", AppState.defaultItem.getCode());
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void firstStartOfflineShowsTheBundledPage() throws Exception {
+		// the backend unreachable: the app's server setting names a loopback port nobody listens on
+		try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			PrefsUtils.putString("server_url", "http://127.0.0.1:" + closed.getLocalPort() + "/api");
+		}
+		ServerConfig.useDevServer = true;
+		try {
+			HomePageActivityNew home = homeTab();
+			File page = new File(filesDir, "index_web/index.html");
+			assertEquals("file:" + page.getAbsolutePath(), loaded(home));
+			assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("function app_indexinit"));
+			assertNull(home.verifyValue);
+		} finally {
+			ServerConfig.useDevServer = false;
+		}
 	}
 
 	@Test
