@@ -490,8 +490,9 @@ public class IndentActions {
 
 	/**
 	 * seat_action free: 1 opens the table now, 2 books it; indent (on lock bli_id): 3 the guest
-	 * came (table open), 4 the guest did not come; open (on the open lock): checkout. A did-not-come
-	 * or a checkout that carries a guest's name books the table for that guest.
+	 * came (table open), 4 the guest did not come; open (on the open lock): checkout, 1 handing the
+	 * table over, 0 not. A did-not-come that carries a guest's name, or a hand-over, books the table
+	 * for that guest.
 	 */
 	static Object seatUpdate(Req req) {
 		JsonObject m = req.requireManager();
@@ -525,7 +526,7 @@ public class IndentActions {
 			if ("indent".equals(action) ? !"4".equals(option) : !"0".equals(option) && !"1".equals(option)) {
 				throw new Api.Refusal("Unknown action");
 			}
-			if (!name.isEmpty()) {
+			if ("indent".equals(action) ? !name.isEmpty() : "1".equals(option)) {
 				book(req, seat, name, phone, pnum, lock);
 			}
 			req.store.delete("seat_locks", lock);

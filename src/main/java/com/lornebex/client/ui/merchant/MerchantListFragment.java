@@ -387,15 +387,20 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					@Override
 					public void run() {
 						listView.setSelection(0);
+						refreshList(); // 刷新列表的操作
 					}
 				});
-				refreshList(); // 刷新列表的操作
 				needReload = false;
 			}
 
 			if (pendingCityIndex != -1) {
-				setPendingCity(pendingCityIndex);
-				pendingCityIndex = -1;
+				handler12.post(new Runnable() {
+					@Override
+					public void run() {
+						setPendingCity(pendingCityIndex);
+						pendingCityIndex = -1;
+					}
+				});
 			}
 
 			// Set only when parsing succeeds. onResume checks it before it reacts to a city
@@ -1107,6 +1112,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				MerchantInfoBean.getInstance().setBuiId(
 						merchant.getBuiID() + "");
 				initTitleBar();
+				new MerchantItemClickListener(MerchantListFragment.this).onItemClick(parent, view, position, id);
 			}
 
 		});

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lornebex.client.AppTest;
+import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
 import com.lornebex.client.bean.LoginInfoBean;
 import com.lornebex.client.config.AppState;
@@ -64,6 +65,12 @@ public class MerchantListTest extends AppTest {
 		// the app shows the best rated first, nearer first among equals
 		assertEquals("[Golden Duck House, Golden Duck House (Wangfujing), Tea Garden Cafe, Noodle Workshop]",
 				names(list.merchantAdapter).toString());
+		// a tap on a shop makes it current and opens its page (the list's header is row 0)
+		list.listView.performItemClick(null, 3, 0);
+		assertEquals("Tea Garden Cafe", MyApplication.getCurrentMerchant().getName());
+		Intent page = nextStarted();
+		assertEquals(MerchantMainActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("3", page.getStringExtra("bui_id"));
 		// the area popup: the city, then its districts
 		pick(list, R.id.btn_area, 2);
 		assertEquals("Xicheng", list.filterButtons[0].getText().toString());
@@ -96,6 +103,12 @@ public class MerchantListTest extends AppTest {
 		waitUntil(() -> results.resultAdapter.getCount() == 2);
 		assertEquals("Golden Duck House", names(results.resultAdapter).get(0));
 		assertEquals("Golden Duck House (Wangfujing)", names(results.resultAdapter).get(1));
+
+		// another city from the title: its conditions come, then the list is asked for anew (none there)
+		list.findView(R.id.tv_title_city).performClick();
+		shadowOf((ListView) latestPopup().getContentView().findViewById(R.id.list_city)).performItemClick(1);
+		waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.related_merchant_has_no_data)
+				.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

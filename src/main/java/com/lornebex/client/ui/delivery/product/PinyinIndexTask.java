@@ -27,13 +27,13 @@ class PinyinIndexTask implements Runnable {
     
     public void run() {
         List<TakeoutItemBean> temp = new ArrayList<TakeoutItemBean>();
-        // Example for size 120: page 0 takes subList(0, 49), page 2 takes subList(100, 119), and
+        // Example for size 120: page 0 takes subList(0, 50), page 2 takes subList(100, 120), and
         // page 3 gets an empty list.
         if (size - page * 50 > 50) {
             temp = activity.allItems.subList(page * 50,
-                        (page + 1) * 50 - 1);
+                        (page + 1) * 50);
         } else if (page * 50 <= size - 1) {
-            temp = activity.allItems.subList(page * 50, size - 1);
+            temp = activity.allItems.subList(page * 50, size);
         }
 
         for (int index = 0; index < temp.size(); index++) { // 生成拼音

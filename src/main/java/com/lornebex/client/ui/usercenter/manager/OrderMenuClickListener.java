@@ -22,7 +22,7 @@ class OrderMenuClickListener implements AdapterView.OnItemClickListener {
 			orderFragment.indentOrder = ((OrderMenuItem) tag).status;
 
 			// 把分页数值置0
-			orderFragment.pageIndex = 0;
+			orderFragment.currentPage = 0;
 
 			// 显示点餐列表
 			orderFragment.loadIndents();

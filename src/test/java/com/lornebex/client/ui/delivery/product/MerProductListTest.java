@@ -76,6 +76,10 @@ public class MerProductListTest extends AppTest {
 		});
 		assertEquals(View.VISIBLE, a.searchMask.getVisibility());
 		assertEquals("Jasmine tea", a.searchResults.get(0).getBit_name());
+		// the menu's last dish is indexed too
+		search.getText().replace(0, search.getText().length(), "red bean");
+		a.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);
+		assertEquals("Red bean cake", a.searchResults.get(0).getBit_name());
 
 		search.getText().replace(0, search.getText().length(), "pizza");
 		a.onEditorAction(null, EditorInfo.IME_ACTION_SEARCH, null);

@@ -86,6 +86,20 @@ public class MerIndentListJobTest extends MerIndentCase {
 	}
 
 	@Test
+	public void sortChosenAfterMorePagesShowsTheListAnewInThatOrder() {
+		storedLogin();
+		MerIndentManageFragmentActivity a = manage("1");
+		OrderListFragment list = listShowing(a, "I20240503005", new int[1]);
+		assertEquals("I20240503005", row(list, 0).getInNum()); // newest first
+		list.listView.getXRefreshListener().onLoadMore(); // the second page (empty here)
+		a.findViewById(R.id.ll_menu_order).performClick();
+		ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		orders.performItemClick(orders.getAdapter().getView(1, null, orders), 1, 1); // by dining time
+		waitUntil(() -> "I20240410004".equals(row(list, 0).getInNum()));
+		assertEquals(4, ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
 	public void refusalNeedsAReasonAndReachesTheBackend() {
 		storedLogin();
 		int[] at = new int[1];

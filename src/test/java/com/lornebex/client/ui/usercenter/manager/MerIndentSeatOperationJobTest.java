@@ -73,5 +73,11 @@ public class MerIndentSeatOperationJobTest extends MerIndentCase {
 		MerIndentSeatOperationActivity noShow = operation(SeatOperationType.NOT_COME, seat(tomorrow, "20:00", "1"));
 		submit(noShow);
 		assertTrue(locksOfA1().isEmpty());
+
+		// a checkout that hands nothing on frees the table
+		IndentKit.api("U1001seedtoken", "B1001seedtoken", "indent_seat_update", "bui_id", "1", "bul_id", "1",
+				"seat_action", "free", "seat_option", "1", "bli_name", "Zhou", "bli_phone", "13600000003", "bli_pnum", "2");
+		submit(operation(SeatOperationType.CHECKOUT, seat(today, "", "1")));
+		assertTrue(locksOfA1().isEmpty());
 	}
 }

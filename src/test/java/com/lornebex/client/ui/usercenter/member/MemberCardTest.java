@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -102,6 +103,7 @@ public class MemberCardTest extends AppTest {
 		JsonObject user = backend.store().find("users", "pus_id", 1001);
 		assertEquals("Lei Li", Store.s(user, "pus_mname"));
 		assertEquals("1991-05-06", Store.s(user, "pus_birthday"));
+		assertEquals(((RadioButton) reg.findViewById(R.id.radioWoman)).isChecked() ? 2 : 1, Store.i(user, "pus_sex"));
 		assertEquals("Lei Li", Store.s(backend.store().where("members", "pus_id", 1001).get(1), "pus_mname"));
 	}
 }

@@ -170,6 +170,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 
 	@Override
 	public void onOperationFailed(String message) {
+		ToastUtil.show(this, message);
 	}
 
 	@Override

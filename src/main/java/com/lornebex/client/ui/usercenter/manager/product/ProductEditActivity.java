@@ -512,6 +512,7 @@ public class ProductEditActivity extends BaseActivity implements
 
 	@Override
 	public void onOperationFailed(String message) {
+		ToastUtil.show(this, message);
 	}
 
 	@Override

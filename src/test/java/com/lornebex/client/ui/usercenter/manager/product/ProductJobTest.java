@@ -89,6 +89,12 @@ public class ProductJobTest extends ShopCase {
 		list.findViewById(R.id.product_add).performClick();
 		ProductEditActivity add = next(ProductEditActivity.class);
 		waitUntil(() -> add.typeList.size() == 1);
+		// a category the shop already has is refused with the backend's message
+		add.findViewById(R.id.add_kind).performClick();
+		Dialog kind = ShadowDialog.getLatestDialog();
+		((EditText) kind.findViewById(R.id.edt_captcha)).setText("Roast duck");
+		kind.findViewById(R.id.btn_sure).performClick();
+		waitUntil(() -> "There is already a category of this name".equals(toast()));
 		type(add, R.id.edt_product_name, "Duck soup");
 		type(add, R.id.edt_product_price, "12.345");
 		add.findViewById(R.id.btn_product_save).performClick();
@@ -115,6 +121,10 @@ public class ProductJobTest extends ShopCase {
 		((EditText) input.findViewById(R.id.edt_captcha)).setText("Soups");
 		input.findViewById(R.id.btn_sure).performClick();
 		waitUntil(() -> types.typeList.size() == 3);
+		types.findViewById(R.id.btn_add).performClick();
+		((EditText) input.findViewById(R.id.edt_captcha)).setText("soups");
+		input.findViewById(R.id.btn_sure).performClick();
+		waitUntil(() -> "There is already a category of this name".equals(toast()));
 
 		types.adapter.getView(2, null, types.listView).findViewById(R.id.btn_rename).performClick();
 		assertEquals("Soups", ((EditText) input.findViewById(R.id.edt_captcha)).getText().toString());

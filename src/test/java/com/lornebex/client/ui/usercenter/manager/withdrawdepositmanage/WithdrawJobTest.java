@@ -104,6 +104,9 @@ public class WithdrawJobTest extends ShopCase {
 		rows.getView(2, null, list).findViewById(R.id.btn_add_lay).performClick();
 		Intent opened = next();
 		AddBankCardActivity add = start(AddBankCardActivity.class, opened);
+		((EditText) add.findViewById(R.id.cardholder_name_et)).setText("L");
+		add.findViewById(R.id.add_card_btn).performClick();
+		assertTrue(toast().contains("holder"));
 		((EditText) add.findViewById(R.id.cardholder_name_et)).setText("Li Lei");
 		((EditText) add.findViewById(R.id.card_no_et)).setText("62220202");
 		((EditText) add.findViewById(R.id.card_type_et)).setText("Bank of Beijing");
