@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lornebex.client.R;
 import com.lornebex.client.bean.MerIndentBean;
 import com.lornebex.client.dbbean.OrderFormModel;
@@ -85,18 +86,28 @@ public class MerIndentListJobTest extends MerIndentCase {
 		assertEquals(IndentKit.tomorrow() + " 18:00", ((TextView) ding.findViewById(R.id.tv_ding_reserver_time)).getText().toString());
 	}
 
+	private static int rows(OrderListFragment list) {
+		return ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	@Test
-	public void sortChosenAfterMorePagesShowsTheListAnewInThatOrder() {
+	public void sortChosenAfterASecondPageShowsTheFirstPageAnewInThatOrder() {
 		storedLogin();
+		for (int i = 0; i < 20; i++) { // merchant 1: 24 reservations, two pages of 20
+			JsonObject copy = backend.store().find("indents", "in_num", "I20240503005").deepCopy();
+			copy.remove("in_id");
+			copy.addProperty("in_num", "I2030050310" + i);
+			backend.store().insert("indents", "in_id", copy);
+		}
 		MerIndentManageFragmentActivity a = manage("1");
-		OrderListFragment list = listShowing(a, "I20240503005", new int[1]);
-		assertEquals("I20240503005", row(list, 0).getInNum()); // newest first
-		list.listView.getXRefreshListener().onLoadMore(); // the second page (empty here)
+		OrderListFragment list = (OrderListFragment) a.fragments.get(1);
+		waitUntil(() -> list.listView != null && rows(list) == 20);
+		list.listView.getXRefreshListener().onLoadMore();
+		waitUntil(() -> rows(list) == 24);
 		a.findViewById(R.id.ll_menu_order).performClick();
 		ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		orders.performItemClick(orders.getAdapter().getView(1, null, orders), 1, 1); // by dining time
-		waitUntil(() -> "I20240410004".equals(row(list, 0).getInNum()));
-		assertEquals(4, ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount());
+		waitUntil(() -> rows(list) == 20 && "I20240410004".equals(row(list, 0).getInNum()));
 	}
 
 	@Test
