@@ -39,6 +39,11 @@ abstract class MerIndentCase extends AppTest {
 		return next[0];
 	}
 
+	/** The number of rows of the reservation list page. */
+	static int rows(OrderListFragment list) {
+		return ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	/** A row of the reservation list page. */
 	static MerIndentBean row(OrderListFragment list, int position) {
 		return (MerIndentBean) ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getItem(position);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class MerIndentListJobTest extends MerIndentCase {
 	private static OrderListFragment listShowing(MerIndentManageFragmentActivity a, String inNum, int[] position) {
 		OrderListFragment list = (OrderListFragment) a.fragments.get(1);
 		waitUntil(() -> {
-			for (int i = 0; list.listView != null && i < ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount(); i++) {
+			for (int i = 0; list.listView != null && i < rows(list); i++) {
 				if (row(list, i).getInNum().equals(inNum)) {
 					position[0] = i;
 					return true;
@@ -84,10 +83,6 @@ public class MerIndentListJobTest extends MerIndentCase {
 		waitUntil(() -> ((TextView) ding.findViewById(R.id.tv_ding_merchant)).getText().length() > 0);
 		assertEquals(View.VISIBLE, ding.findViewById(R.id.tv_indent_succeed).getVisibility());
 		assertEquals(IndentKit.tomorrow() + " 18:00", ((TextView) ding.findViewById(R.id.tv_ding_reserver_time)).getText().toString());
-	}
-
-	private static int rows(OrderListFragment list) {
-		return ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	@Test
