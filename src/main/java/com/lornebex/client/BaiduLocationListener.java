@@ -25,6 +25,10 @@ public class BaiduLocationListener implements BDLocationListener{
 	
 	int receiveCount;
 	
+	private static String orEmpty(String s) {
+		return s == null ? "" : s;
+	}
+	
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		if (location == null)
@@ -41,9 +45,9 @@ public class BaiduLocationListener implements BDLocationListener{
 		sb.append(location.getLatitude());
 		sb.append("\nlontitude : ");
 		sb.append(location.getLongitude());
-		// Concatenating four nulls gives "nullnullnullnull", which the check below treats as no
-		// address.
-		String txt = location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber();
+		// Null fields are left out, so a fix with no address fields gives an empty string, which
+		// the check below treats as no address.
+		String txt = orEmpty(location.getCity()) + orEmpty(location.getDistrict()) + orEmpty(location.getStreet()) + orEmpty(location.getStreetNumber());
 		
 		Double lot = location.getLongitude();
 		Double lat = location.getLatitude();
@@ -53,7 +57,7 @@ public class BaiduLocationListener implements BDLocationListener{
 		
 		// MyApplication.locationReceived stays set until the next startLocation, so only the first
 		// good fix is stored and broadcast.
-		if (!MyApplication.locationReceived && !TextUtils.isEmpty(txt) && !txt.equals("nullnullnullnull")) {
+		if (!MyApplication.locationReceived && !TextUtils.isEmpty(txt)) {
 			LoginInfoBean loginInfo = LoginInfoBean.getInstance(application);
 			loginInfo.setLocationAddr(txt);
 			loginInfo.setLocationLat(lat + "");
