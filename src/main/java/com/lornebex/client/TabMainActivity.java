@@ -144,10 +144,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 		// Runs after every branch, including when no key matched.
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			extras.clear();
-		}
-		if (intent != null && intent.getExtras() != null) {
-			intent.getExtras().clear();
+			intent.replaceExtras((Bundle) null);
 		}
 	}
 	
