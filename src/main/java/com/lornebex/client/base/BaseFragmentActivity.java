@@ -51,10 +51,7 @@ public abstract class BaseFragmentActivity extends BaseActivity2 {
         if (activityIndex < 0)
             return;
 
-        if (activityIndex > getSupportFragmentManager().getFragments().size() - 1)
-            return;
-
-        Fragment activity = getSupportFragmentManager().getFragments().get(activityIndex);
+        Fragment activity = getSupportFragmentManager().findFragmentById(R.id.frag);
 
         if (activity == null)
             return;
