@@ -24,6 +24,8 @@ public abstract class BaseMapActivity extends BaseActivity {
 			e.printStackTrace();
 			ToastUtil.show(this, "百度地图初始化失败");
 			this.finish();
+			super.onCreate(savedInstanceState);
+			return;
 		}
 		super.onCreate(savedInstanceState);
 		
@@ -39,7 +41,9 @@ public abstract class BaseMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		this.unregisterReceiver(errorReceiver);
+		if (errorReceiver != null) {
+			this.unregisterReceiver(errorReceiver);
+		}
 		super.onDestroy();
 	}
 

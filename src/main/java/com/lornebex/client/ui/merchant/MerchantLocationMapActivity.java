@@ -95,7 +95,8 @@ public class MerchantLocationMapActivity extends BaseMapActivity implements
 	
 	 @Override
       protected void onDestroy() {
-           mapView.onDestroy();
+           if (mapView != null)
+               mapView.onDestroy();
           super.onDestroy();
      }
 	

@@ -306,9 +306,12 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		// The geocoder and map view are released before super.onDestroy.
-		geoCoder.destroy();
-		mapView.onDestroy();
+		// The geocoder and map view are released before super.onDestroy. Both are null when
+		// onInit never ran.
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 

@@ -165,10 +165,13 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	
 	@Override
 	protected void onDestroy() {
-		mapView.onDestroy();
-		// Both icons are created in onInit, so onInit must have run before this.
-		destIcon.recycle();
-		staffIcon.recycle();
+		// The map view and both icons are created in onInit, which does not run when the map SDK
+		// fails to start.
+		if (mapView != null) {
+			mapView.onDestroy();
+			destIcon.recycle();
+			staffIcon.recycle();
+		}
 		
 		mapView = null;
 		super.onDestroy();
