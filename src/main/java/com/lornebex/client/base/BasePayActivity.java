@@ -140,6 +140,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
         } catch (JSONException e) {
             LogUtil.logError(tag2, e);
             e.printStackTrace();
+            ToastUtil.show(this, R.string.operation_fail);
         }
     }
 
@@ -200,6 +201,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(BasePayActivity.this, R.string.operation_fail);
             return;
         }
     }

@@ -124,6 +124,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 			LogUtil.logError(logTag, e1);
 			e1.printStackTrace();
 			LogUtil.logVerbose(getClass().getSimpleName(), "解析支付方式列表失败");
+			ToastUtil.show(activity2, R.string.operation_fail);
 		} catch (ClassCastException cce) {
 			LogUtil.logError(logTag, cce);
 			cce.printStackTrace();
@@ -200,6 +201,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 		} catch (JSONException e) {
 			LogUtil.logError(logTag, e);
 			e.printStackTrace();
+			ToastUtil.show(activity2, R.string.operation_fail);
 		}
 	}
 
