@@ -159,10 +159,10 @@ public class ShoppingCartBean {
 			BitInfo bitInfo = buiInfo.ifExist(buiId,bitId);
 			if(bitInfo!=null){
 				int n = bitInfo.getItem_num();
-				// Decreasing an item whose quantity is 1 removes it, and also removes the shop if
+				// Decreasing an item to a quantity of 0 or less removes it, and also removes the shop if
 				// that was its last item. For example, n=1 with count=-1 deletes the item, while
 				// n=3 with count=-1 stores 2.
-				if(n==1&&count<0){//数量只有一个时,直接删除
+				if(count<0&&n+count<=0){//数量减至零及以下时,直接删除
 					deleteFromShoppingCart(buiId,bitId);
 				}else{
 					bitInfo.setItem_num(n+count);
