@@ -204,18 +204,20 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             }
             // 防止短期内连接状态连续切换造成的状态错误
             if (cur - lastConnectivityChangeTime > 1000) {
-                // If either lookup threw or returned null, nothing happens for this event.
-                if (mobInfo == null || wifiInfo == null) {
+                // If both lookups threw or returned null, nothing happens for this event.
+                if (mobInfo == null && wifiInfo == null) {
                     return;
                 }
-                if (mobInfo.isConnected() || wifiInfo.isConnected()) {
+                boolean mobConnected = mobInfo != null && mobInfo.isConnected();
+                boolean wifiConnected = wifiInfo != null && wifiInfo.isConnected();
+                if (mobConnected || wifiConnected) {
                     LogUtil.logDebug(TAG, "MSG 可以开启消息服务器");
                     // 开启msg服务器成功
                     if (MsgServiceLauncher.startIfLoggedIn(context)) {
                         lastConnectivityChangeTime = cur;
                     }
                 }
-                else if (!mobInfo.isConnected() && !wifiInfo.isConnected()) {
+                else if (!mobConnected && !wifiConnected) {
                     LogUtil.logDebug(TAG, "没有可用网络连接");
                     // The start is still attempted with no connection, but the timestamp is not
                     // updated.
