@@ -62,8 +62,9 @@ public class HttpUtil {
 	 */
 	public static String get(String url, int sTimeOut) {
 		String sResult = "";
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			// The read timeout is always READ_TIMEOUT; only the connect timeout follows sTimeOut.
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 					READ_TIMEOUT);
@@ -102,6 +103,7 @@ public class HttpUtil {
 					while ((line = reader.readLine()) != null) {
 						result.append(line);
 					}
+					reader.close();
 				}
 			}
 			sResult = result.toString();
@@ -111,6 +113,10 @@ public class HttpUtil {
 		} catch (IOException ioe) {
 			LogUtil.logError("HttpGet", ioe);
 			sResult = "false";
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return sResult;
 	}
@@ -129,6 +135,8 @@ public class HttpUtil {
 	public static String post(String url, Map<String, String> paramsMap,
 			Map<String, File> fileMap) {
 		String sResult = "";
+		HttpURLConnection conn = null;
+		DataOutputStream outStream = null;
 		try {
 			StringBuilder result = new StringBuilder();
 
@@ -137,7 +145,7 @@ public class HttpUtil {
 			String BOUNDARY = UUID.randomUUID().toString();
 
 			URL myUrl = new URL(url);// 新建一个URL对象
-			HttpURLConnection conn = (HttpURLConnection) myUrl
+			conn = (HttpURLConnection) myUrl
 					.openConnection();// 打开一个HttpURLConnection连接
 			conn.setReadTimeout(READ_TIMEOUT);// 设置读取超时时间
 			conn.setConnectTimeout(CONNECT_TIMEOUT);// 设置连接超时时间
@@ -167,7 +175,7 @@ public class HttpUtil {
 				sb.append("\r\n");
 			}
 
-			DataOutputStream outStream = new DataOutputStream(
+			outStream = new DataOutputStream(
 					conn.getOutputStream());
 			outStream.write(sb.toString().getBytes());// 发送表单字段数据
 
@@ -194,11 +202,13 @@ public class HttpUtil {
 					byte[] buffer = new byte[1024];
 					int bytes = 0;
 
-					while ((bytes = in.read(buffer)) != -1) {
-						outStream.write(buffer, 0, bytes);// 输出文件数据
+					try {
+						while ((bytes = in.read(buffer)) != -1) {
+							outStream.write(buffer, 0, bytes);// 输出文件数据
+						}
+					} finally {
+						in.close();
 					}
-
-					in.close();
 					outStream.write("\r\n".getBytes());
 				}
 			}
@@ -219,11 +229,16 @@ public class HttpUtil {
 			// Only status 200 yields a body; any other code returns an empty string.
 			if (cah == 200) {
 				InputStream is = conn.getInputStream();
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
 				int ch;
 
-				while ((ch = is.read()) != -1) {
-					result.append((char) ch);
+				try {
+					while ((ch = reader.read()) != -1) {
+						result.append((char) ch);
+					}
+				} finally {
+					reader.close();
 				}
 			}
 			sResult = result.toString();
@@ -233,6 +248,17 @@ public class HttpUtil {
 		} catch (IOException e) {
 			LogUtil.logError("HttpPost", e);
 			sResult = "false";
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					LogUtil.logError("HttpPost", e);
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return sResult;
 	}
@@ -276,6 +302,7 @@ public class HttpUtil {
 		// length leaves contentLength at -1.
 		if (resultFile == null || fileUtils.getTotalBytes() != this.contentLength) {
 			status = -1;
+			new File(filename).delete();
 		}
 		return status;
 	}
