@@ -94,12 +94,17 @@ public class HttpUtils {
             HttpPost post = new HttpPost(action);
             post.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
             post.addHeader("User-Agent", getUserAgent());
-            HttpResponse response = createClient().execute(post);
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
-                rs = EntityUtils.toString(response.getEntity());
-            } else if (statusCode != 0) {
-                rs = "fail" + statusCode;
+            DefaultHttpClient client = createClient();
+            try {
+                HttpResponse response = client.execute(post);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    rs = EntityUtils.toString(response.getEntity());
+                } else if (statusCode != 0) {
+                    rs = "fail" + statusCode;
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } catch (SocketTimeoutException e) {
             rs = "timeout";
@@ -212,12 +217,17 @@ public class HttpUtils {
         System.gc();
         HttpGet get = new HttpGet(url);
         get.addHeader("User-Agent", getUserAgent());
-        HttpResponse httpResponse = createClient().execute(get);
-        int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode == 200) {
-            result = EntityUtils.toString(httpResponse.getEntity());
-        } else {
-            result = "fail" + statusCode;
+        DefaultHttpClient client = createClient();
+        try {
+            HttpResponse httpResponse = client.execute(get);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode == 200) {
+                result = EntityUtils.toString(httpResponse.getEntity());
+            } else {
+                result = "fail" + statusCode;
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
