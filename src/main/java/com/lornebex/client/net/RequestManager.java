@@ -87,7 +87,7 @@ public class RequestManager {
 	 * While true, tasks for anything but login and regist queue their request instead of sending
 	 * it.
 	 */
-	public static boolean isLogining = false;
+	public static volatile boolean isLogining = false;
 
 	public static Context getContext() {
 		return context;
