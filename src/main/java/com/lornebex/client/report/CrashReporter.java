@@ -143,6 +143,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				HTTP.UTF_8);
 
 		httpPost.setEntity(formEntity);
+		try {
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		final int statusCode = httpResponse.getStatusLine().getStatusCode();
 		LogUtil.logVerbose(tag, context.getResources().getString(R.string.start_send_log_file));
@@ -166,6 +167,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 		}
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return postResult;
 	}
 
