@@ -51,6 +51,7 @@ public class OperationLogger {
 		boolean postResult = false;
 
 		HttpClient httpClient = new DefaultHttpClient();
+		try {
 		HttpPost httpPost = new HttpPost(ServerConfig.getServerUrl());
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
@@ -88,6 +89,9 @@ public class OperationLogger {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return postResult;
