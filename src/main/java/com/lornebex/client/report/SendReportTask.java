@@ -30,7 +30,12 @@ class SendReportTask implements Runnable {
 			Properties roperties = new Properties();
 			// IO errors are caught per file, so one unreadable file does not stop the rest.
 			try {
-				roperties.load(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					roperties.load(in);
+				} finally {
+					in.close();
+				}
 
 				boolean post = crashReporter.sendReport(roperties);
 				// A file is deleted only after the server confirms it. Failed files stay and are
