@@ -74,8 +74,8 @@ public class FileDownloader {
 			myFileUrl = new URL(url);
 			conn = (HttpURLConnection) myFileUrl.openConnection();
 			conn.setRequestProperty("User-Agent", HttpUtils.getUserAgent());
-			conn.connect();
 			conn.setConnectTimeout(6 * 1000);
+			conn.connect();
 			int responseCode = conn.getResponseCode();
 			LogUtil.logVerbose(tag, "下载请求状态码：" + responseCode);
 			// Only a 200 response writes the file. Any other code leaves the target untouched.
@@ -124,6 +124,7 @@ public class FileDownloader {
 		ZipInputStream in = null;
 		FileOutputStream fos = null;
 		in = new ZipInputStream(new FileInputStream(srcZipPath));
+		try {
 		// An existing target directory is deleted whole first, so no files from an earlier unpack
 		// survive.
 		File destDir = new File(descDir);
@@ -169,8 +170,13 @@ public class FileDownloader {
 				fos.close();
 			}
 		}
+		} finally {
+		try {
 		if (fos != null)
 			fos.close();
+		} finally {
 		in.close();
+		}
+		}
 	}
 }
