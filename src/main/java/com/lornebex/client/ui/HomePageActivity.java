@@ -257,12 +257,18 @@ public class HomePageActivity extends BaseActivity implements
 					// The location and selected city are taken from the server only when they have
 					// no name yet.
 					if (AppState.locationCity == null || TextUtils.isEmpty(AppState.locationCity.getName())) {
+						if (AppState.locationCity == null) {
+							AppState.locationCity = new CascadeItem();
+						}
 						AppState.locationCity.setId(id);
 						AppState.locationCity.setCode(code);
 						AppState.locationCity.setName(name);
 						AppState.locationCity.setCurrent(true);
 					}
 					if (AppState.selectedCity == null || TextUtils.isEmpty(AppState.selectedCity.getName())) {
+						if (AppState.selectedCity == null) {
+							AppState.selectedCity = new CascadeItem();
+						}
 						AppState.selectedCity.copyFrom(AppState.locationCity);
 					}
 					handler.sendEmptyMessage(3);
