@@ -252,12 +252,18 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                     String currentCityName = ((JSONObject) (((JSONObject) so.get("city")).get("current_city"))).optString("ar_name");
                     sb.append("currentCity " + currentCityName + " cities ");
                     if (AppState.selectedItem == null || TextUtils.isEmpty(AppState.selectedItem.getName())) {
+                        if (AppState.selectedItem == null) {
+                            AppState.selectedItem = new CascadeItem();
+                        }
                         AppState.selectedItem.setId(currentCityId);
                         AppState.selectedItem.setCode(currentCityCode);
                         AppState.selectedItem.setName(currentCityName);
                         AppState.selectedItem.setChecked(true);
                     }
                     if (AppState.defaultItem == null || TextUtils.isEmpty(AppState.defaultItem.getName())) {
+                        if (AppState.defaultItem == null) {
+                            AppState.defaultItem = new CascadeItem();
+                        }
                         AppState.defaultItem.copyFrom(AppState.selectedItem);
                     }
                     handler5.sendEmptyMessage(3);
