@@ -325,10 +325,17 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 							int distanceDiff;
 							for (int i = 0; i < merchants.size(); i++) {
 								// Arguments are in longitude, latitude order for both points. The
-								// result is truncated to an int before it is shown.
-								distanceDiff = (int) LocationHelper.planarDistance(longitude, latitude,
-										Double.valueOf(merchants.get(i).getBui_lot()), Double.valueOf(merchants.get(i).getBui_lat()));
-								merchants.get(i).setShowdistance(distanceDiff);
+								// result is truncated to an int before it is shown. A missing or
+								// non-numeric coordinate leaves that row without a distance.
+								try {
+									distanceDiff = (int) LocationHelper.planarDistance(longitude, latitude,
+											Double.valueOf(merchants.get(i).getBui_lot()), Double.valueOf(merchants.get(i).getBui_lat()));
+									merchants.get(i).setShowdistance(distanceDiff);
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								} catch (NullPointerException e) {
+									e.printStackTrace();
+								}
 								filteredMerchants.add(merchants.get(i));
 							}
 							// Only the first page is cached. The old cache is cleared first, so
@@ -804,8 +811,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	}
 	
 	/**
-	 * Returns from the detail view to the list. TabMainActivity.instance must be set unless the
-	 * call came from selectBui.
+	 * Returns from the detail view to the list. The tab host, when one exists, is switched unless
+	 * the call came from selectBui.
 	 */
 	public void initListView() {
 		listLayout.setVisibility(View.GONE);
@@ -817,7 +824,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		mainLayout.setVisibility(View.VISIBLE);
 		addrText.setVisibility(View.VISIBLE);
 		searchButton.setVisibility(View.VISIBLE);
-		if (!fromBuiSelect)
+		if (!fromBuiSelect && TabMainActivity.instance != null)
 			TabMainActivity.instance.tabRadioGroup.check(R.id.radio_button0);
 		fromBuiSelect = false;
 	}
