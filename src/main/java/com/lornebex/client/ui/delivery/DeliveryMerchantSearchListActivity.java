@@ -95,12 +95,18 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 						List<MerTakeoutListBean> tempList = new ArrayList<MerTakeoutListBean>();
 						if (merchantList != null && merchantList.size() > 0)
 							for (int j = 0; j < merchantList.size(); j++) {
-								// Coordinates are parsed with Double.valueOf, so a non-numeric
-								// bui_lot or bui_lat throws NumberFormatException, which the
-								// JSONException handler does not catch. The result is truncated
+								// Coordinates are parsed with Double.valueOf, so a missing or
+								// non-numeric bui_lot or bui_lat leaves that row without a
+								// distance. The result is truncated
 								// toward zero, for example 152.9 becomes 152.
-								int planarDistance = (int)LocationHelper.planarDistance(longitude, latitude, Double.valueOf(merchantList.get(j).getBui_lot()), Double.valueOf(merchantList.get(j).getBui_lat()));
-								merchantList.get(j).setShowdistance(planarDistance);
+								try {
+									int planarDistance = (int)LocationHelper.planarDistance(longitude, latitude, Double.valueOf(merchantList.get(j).getBui_lot()), Double.valueOf(merchantList.get(j).getBui_lat()));
+									merchantList.get(j).setShowdistance(planarDistance);
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								} catch (NullPointerException e) {
+									e.printStackTrace();
+								}
 								tempList.add(merchantList.get(j));
 							}
 						merchantAdapter.addItems(tempList);
@@ -301,7 +307,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 			break;
 
 		case R.id.ibtn_title_right:
-			popupWindow.showAt(titleRightButton, 0, 0);
+			popupWindow.showAt(v, 0, 0);
 			popupBackground.setVisibility(View.VISIBLE);
 			break;
 
@@ -343,6 +349,8 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	protected void onResume() {
 		super.onResume();
 		// A new receiver is created on each resume for the "receiver_location_address" broadcast.
+		if (locationReceiver != null)
+			unregisterReceiver(locationReceiver);
 		locationReceiver = new DeliveryMerchantSearchLocationReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("receiver_location_address");
