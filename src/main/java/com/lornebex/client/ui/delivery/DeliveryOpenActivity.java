@@ -180,6 +180,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 		if (getIntent() == null || !getIntent().hasExtra("bui_id")) {
 			ToastUtil.show(this, R.string.init_data_error);
 			finish();
+			return;
 		}
 		buiId = getIntent().getStringExtra("bui_id");
 
