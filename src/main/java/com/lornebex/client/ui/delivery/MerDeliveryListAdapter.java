@@ -209,6 +209,7 @@ private MerTakeoutListBean currentBean;
             // discount icon.
             if (!TextUtils.isEmpty(sb)) {
                 holder.discountView.setVisibility(View.VISIBLE);
+                holder.discountImageView.setVisibility(View.VISIBLE);
                 holder.discountView.setText(sb);
             } else {
                 holder.discountView.setVisibility(View.GONE);
