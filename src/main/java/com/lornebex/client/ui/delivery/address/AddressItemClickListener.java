@@ -17,7 +17,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (activity.requestDone) {
+		if (activity.requestDone && position < activity.addressList.size()) {
 			// The tapped address becomes the pending selection.
 			AppState.pendingIndex = activity.addressList.get(position).getPa_id();
 			AppState.currentAddress = activity.addressList.get(position).getPa_address();
