@@ -157,10 +157,12 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 			} else {
 				AppState.pendingIndex = -1;
 				AppState.cachedText = "";
+				addressAdapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			LogUtil.logError(logTag, e);
 			e.printStackTrace();
+			addressAdapter.notifyDataSetChanged();
 		}
 	}
 
