@@ -33,4 +33,8 @@ public class PoiSearch {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

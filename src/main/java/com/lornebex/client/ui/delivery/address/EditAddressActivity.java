@@ -445,7 +445,10 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		geoCoder.destroy();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			poiSearch.destroy();
+		}
 		super.onDestroy();
 	}
 
