@@ -59,7 +59,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			JSONObject list = (JSONObject) JsonObject.get("get_search_condition");
 			if (list != null) {
 				city_list = ((JSONObject) list.get("city")).optJSONArray("city_list");
-				// currentCity must be non-null here, because its fields are overwritten in place.
+				// A missing currentCity is created first, because its fields are overwritten in place.
+				if (currentCity == null) {
+					currentCity = new CascadeItem();
+					AppState.selectedItem = currentCity;
+				}
 				currentCity.setCode(((JSONObject) ((JSONObject) list.get("city")).get("current_city")).optString("ar_code"));
 				currentCity.setId(((JSONObject) ((JSONObject) list.get("city")).get("current_city")).optString("ar_id"));
 				currentCity.setName(((JSONObject) ((JSONObject) list.get("city")).get("current_city")).optString("ar_name"));
