@@ -20,7 +20,7 @@ class ShowKeyboardListener implements View.OnClickListener {
 		activity.addressEdit.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(activity.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.addressEdit, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(activity.addressEdit, InputMethodManager.SHOW_FORCED);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
