@@ -650,7 +650,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			// page closes. With ispay 1 the payment page is opened with request 18, and its
 			// RESULT_OK (1111) closes this page as well.
 			if (orderJson.getInt("ispay") == 0) {//0 当前状态为下单状态无需付款
-				if (paymentCode.equals("cod")) {
+				if (TextUtils.isEmpty(paymentCode) || paymentCode.equals("cod")) {
 					//（货到付款）
 					Intent intent=new Intent(this, DeliveryPayByCashSuccess.class);
 					intent.putExtra("pay_way",paymentCode);
@@ -1010,7 +1010,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		// cashCouponMoney is reset first so a tier from an earlier coupon selection or payment
 		// method does not stay in the total.
 		cashCouponMoney = 0;// 必须先将优惠钱数归零，再进行判断
-		if (payWay.equals("online")) {
+		if ("online".equals(payWay)) {
 			if (codCoupons.size() > 0) {
 				couponLayout1.setVisibility(View.VISIBLE);
 				couponDivider.setVisibility(View.VISIBLE);
@@ -1074,7 +1074,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		} else {
 			cashCouponMoney = 0;
 			if (availableCoupons.size() > 0) {
-				int couponNumber = payWay.equals("online") ? codCoupons.size()
+				int couponNumber = "online".equals(payWay) ? codCoupons.size()
 						: onlineCoupons.size();
 				String content = String.format(
 						getString(R.string.usable_coupon_number), couponNumber);
@@ -1308,7 +1308,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			// availableCoupons is replaced by the list for the current payment method. Later
 			// checks of availableCoupons (1007, 1139) see this narrowed list.
 			availableCoupons.clear();
-			if(paymentCode.equals("cod")) {
+			if(TextUtils.isEmpty(paymentCode) || paymentCode.equals("cod")) {
 				availableCoupons.addAll(onlineCoupons);
 			} else {
 				availableCoupons.addAll(codCoupons);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -145,5 +146,18 @@ public class ConfirmDeliveryTest extends AppTest {
 		waitUntil(() -> "Golden Duck House does not deliver to this address".equals(TakeoutFixture.toast()));
 		assertTrue(orders().isEmpty());
 		assertEquals(1, TakeoutFixture.cart().getBuis().size());
+	}
+
+	/** Shops whose pay settings leave no pay way in common still get the coupons usable online shown. */
+	@Test
+	public void cartWithNoPayWayInCommonShowsTheUsableCoupons() {
+		backend.store().find("merchants", "bui_id", 1).addProperty("bui_pay", 0); // cash on delivery only
+		backend.store().find("merchants", "bui_id", 3).addProperty("bui_pay", 1); // online only
+		TakeoutFixture.inCart(backend, 3, new int[] {6, 1});
+		ConfirmDeliveryActivity a = start(ConfirmDeliveryActivity.class);
+		waitUntil(() -> a.findViewById(R.id.btn_submit).isEnabled());
+		assertEquals(0, ((ViewGroup) a.findViewById(R.id.rg_pay_way)).getChildCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_choice_coupon).getVisibility());
+		assertEquals(a.getString(R.string.usable_coupon_number, 2), text(a, R.id.tv_choice_coupon));
 	}
 }
