@@ -36,9 +36,10 @@ public class DeliveryPayByCashSuccess extends BaseActivity implements View.OnCli
 		shopNameText = (TextView)findViewById(R.id.tv_shop_name);
 		totalText = (TextView)findViewById(R.id.tv_pay_money);
 		commitButton.setOnClickListener(this);
-		if(delivery != null){
-			payWayText.setText(R.string.pay_way_cash);
+		if(delivery == null){
+			return;
 		}
+		payWayText.setText(R.string.pay_way_cash);
 		shopNameText.setText(delivery.getBui_name());
 		itemsText.setText(getResources().getString(R.string.takeout_total_food,delivery.getItem_count()));
 		// Both amount fields show the same to_total value.
