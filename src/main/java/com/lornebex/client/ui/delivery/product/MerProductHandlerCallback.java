@@ -73,9 +73,12 @@ class MerProductHandlerCallback implements Handler.Callback {
 						/ activity.itemHeight;
 			}
 		} else if (msg.what == 1) {
-			// Without products only the empty view is shown, and none of the steps below run.
+			// Without products the empty view is shown, the loading indicator is hidden and the
+			// cart is refreshed; none of the other steps below run.
 			if (activity.allItems == null || activity.allItems.isEmpty()) {
 				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.loadingHelper2.hide();
+				activity.refreshCart();
 				return true;
 			}
 			
