@@ -230,9 +230,9 @@ public class MerProductListActivity extends BaseActivity
 								}
 							}
 
-							// These cart-popup copies carry only name, prices and count, and no
-							// ids.
+							// These cart-popup copies carry only bit_id, name, prices and count.
 							TakeoutItemBean item = new TakeoutItemBean();
+							item.setBit_id(bit.getBit_id());
 							item.setBit_name(bit.getBit_name());
 							item.setBit_oprice(bit.getItem_oprice());
 							item.setBit_price(bit.getItem_price());
@@ -570,8 +570,8 @@ public class MerProductListActivity extends BaseActivity
 			countText.setText(cartCount + "");
 			totalText.setText(getResources().getString(R.string.cny_sum, totalPrice));
 
-			// Each call moves scrollOffset by scrollStep and recomputes headerOffset as whole
-			// rows, e.g. scrollOffset 600 with itemHeight 80 gives headerOffset 7.
+			// Hiding or showing the footer moves scrollOffset by scrollStep and recomputes
+			// headerOffset as whole rows, e.g. scrollOffset 600 with itemHeight 80 gives headerOffset 7.
 			if (cartCount <= 0) {
 				cartCount = 0;
 				scrollOffset += scrollStep;
@@ -585,11 +585,11 @@ public class MerProductListActivity extends BaseActivity
 				itemAdapter.notifyDataSetChanged();
 				cartExpanded = false;
 			} else {
-				scrollOffset -= scrollStep;
-				if (itemHeight != 0) {
-					headerOffset = scrollOffset / itemHeight;
-				}
 				if (footerBar.getVisibility() != View.VISIBLE) {
+					scrollOffset -= scrollStep;
+					if (itemHeight != 0) {
+						headerOffset = scrollOffset / itemHeight;
+					}
 					footerBar.setVisibility(View.VISIBLE);
 				}
 			}
@@ -676,7 +676,7 @@ public class MerProductListActivity extends BaseActivity
 			}
 			break;
 		case R.id.ibtn_next:// 下
-			if (previewPosition < visibleItems.size()) {
+			if (previewPosition < visibleItems.size() - 1) {
 				previewPager.setCurrentItem(++previewPosition, true);
 			}
 			break;
@@ -815,6 +815,9 @@ public class MerProductListActivity extends BaseActivity
 		cartItems.clear();
 		typeViews.clear();
 		typeAdapter.clear();
+		cartCount = 0;
+		totalPrice = 0;
+		pendingBui = null;
 		initViews();
 		initData();
 		loadItemList();
@@ -870,8 +873,8 @@ public class MerProductListActivity extends BaseActivity
 		} else {
 			prevButton.setVisibility(View.VISIBLE);
 		}
-		// The next arrow hides at the last index of filteredItems.
-		if (previewPosition == filteredItems.size() - 1) {
+		// The next arrow hides at the last index of visibleItems.
+		if (previewPosition == visibleItems.size() - 1) {
 			nextButton.setVisibility(View.GONE);
 		} else {
 			nextButton.setVisibility(View.VISIBLE);

@@ -1,9 +1,11 @@
 package com.lornebex.client.ui.delivery.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -108,5 +110,24 @@ public class MerProductListTest extends AppTest {
 		com.lornebex.client.config.AppState.pendingIndex = -1;
 		add(a, 1);
 		assertEquals(0, TakeoutFixture.cart().getBuis().size());
+	}
+
+	/** Back from the cart screen, "+" in the cart popup adds to the dish's entry in the cart. */
+	@Test
+	public void plusInTheCartPopupAfterTheCartScreenRaisesTheDishsCount() {
+		MerProductListActivity a = open("1");
+		add(a, 1); // whole roast duck
+		a.findViewById(R.id.btn_submit).performClick();
+		Intent toCart = nextStarted();
+		// the cart screen's Back (its check would blank bui_id: CartDataLoader's hidden keys)
+		shadowOf(a).receiveResult(toCart, ShoppingCartActivity.RESULT_FINISH, null);
+
+		a.findViewById(R.id.rl_cart).performClick();
+		ViewGroup popup = (ViewGroup) a.findViewById(R.id.lv_selected_item);
+		a.getCartAdapter().getView(0, null, popup).findViewById(R.id.btn_plus).performClick();
+		ShoppingCartBean.BuiInfo bui = TakeoutFixture.cart().getBuis().get(0);
+		assertEquals(1, bui.getBits().size());
+		assertEquals(2, bui.getBits().get(0).getItem_num());
+		assertEquals("2", ((TextView) a.findViewById(R.id.tv_count)).getText().toString());
 	}
 }
