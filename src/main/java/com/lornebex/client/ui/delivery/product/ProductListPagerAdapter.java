@@ -172,6 +172,7 @@ class ProductListPagerAdapter extends PagerAdapter {
 		rowHolder.nameView.setText(itemBean.getBit_name());
 		if (!TextUtils.isEmpty(itemBean.getBit_unit())) {
 			rowHolder.unitView.setText(itemBean.getBit_unit());
+			rowHolder.unitView.setVisibility(View.VISIBLE);
 		} else {
 			rowHolder.unitView.setVisibility(View.GONE);
 		}
