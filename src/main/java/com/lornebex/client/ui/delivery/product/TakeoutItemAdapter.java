@@ -295,7 +295,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
             // Tags and listeners are set again on every bind because rows are recycled and must
             // point at the bean shown now.
             if (showAddButton) {
-                holder.addButton.setVisibility(View.VISIBLE);
+                holder.addButton.setVisibility(displayItem.nums > 0 ? View.GONE : View.VISIBLE);
                 holder.addButton.setTag(displayItem);
                 final ImageView icon = holder.icon;
                 final View rowView = holder.separatorView;
@@ -313,7 +313,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
 
         if (showAddButton) {
             if (!simpleMode) {
-            holder.addButton.setVisibility(View.VISIBLE);
+            holder.addButton.setVisibility(displayItem.nums > 0 ? View.GONE : View.VISIBLE);
             }
             holder.removeButton.setTag(displayItem);
             holder.removeButton.setOnClickListener(new AddCountClickListener(this, stockView));
@@ -332,6 +332,9 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
                 holder.addButton.setVisibility(View.GONE);
             }
             holder.editButton.setVisibility(View.GONE);
+        } else {
+            holder.removeButton.setVisibility(View.VISIBLE);
+            holder.editButton.setVisibility(View.VISIBLE);
         }
         return view;
     }
