@@ -308,9 +308,11 @@ public class ChooseSeatActivity extends BaseActivity {
 
 	// 显示进度条
 	public void showLoading() {
-		// Created once and reused until hideLoading clears it. requestWindowFeature must come
-		// before show(). Failures from show() are swallowed so the layout is still set on the
-		// window.
+		// Created once and reused while it is showing; one closed by other means (such as Back)
+		// is built again. requestWindowFeature must come before show(). Failures from show() are
+		// swallowed so the layout is still set on the window.
+		if (loadingDialog != null && !loadingDialog.isShowing())
+			loadingDialog = null;
 		if (loadingDialog == null) {
 			loadingDialog = new AlertDialog.Builder(this).create();
 			loadingWindow = loadingDialog.getWindow();
