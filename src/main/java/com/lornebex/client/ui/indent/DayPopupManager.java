@@ -28,12 +28,12 @@ public class DayPopupManager {
 
 	private DayPopupManager(Context context) {
 		super();
-		this.context = context;
+		this.context = context.getApplicationContext();
 		dateList = new ArrayList<String>();
 		timeList = new ArrayList<String>();
 		memberList = new ArrayList<String>();
-		// Inflated once with the first context. setContentView can replace it.
-		contentView = LayoutInflater.from(context).inflate(R.layout.day_pop_layout, null);
+		// Inflated once with the application context of the first context. setContentView can replace it.
+		contentView = LayoutInflater.from(this.context).inflate(R.layout.day_pop_layout, null);
 
 	}
 
