@@ -90,7 +90,7 @@ class DeliveryListAdapter  extends BaseAdapter {
 		
 		LogUtil.logInfo(fragment.tag, "status" + entity.getTo_status());
 		// Each case sets all three status views because rows are recycled. Any status not listed
-		// changes nothing, so the row keeps what the previous order showed.
+		// hides all three, so the row keeps nothing from the previous order.
 		switch (entity.getTo_status()) {
 			// Only status 1 shows the accept and reject buttons.
 			case 1:
@@ -131,6 +131,12 @@ class DeliveryListAdapter  extends BaseAdapter {
 				viewHolder.disposeLayout.setVisibility(View.GONE);
 				viewHolder.sendingText.setVisibility(View.VISIBLE);
 				viewHolder.sendingText.setText(R.string.mydelivery_detail_order_accepted);
+				viewHolder.closeText.setVisibility(View.GONE);
+				break;
+			
+			default:
+				viewHolder.disposeLayout.setVisibility(View.GONE);
+				viewHolder.sendingText.setVisibility(View.GONE);
 				viewHolder.closeText.setVisibility(View.GONE);
 				break;
 		}
