@@ -30,10 +30,11 @@ public class MerAssessmentActivity extends BaseXListFragment {
 		super.onCreate(savedInstanceState);
 		
 		buiId = getIntent().getStringExtra("bui_id");
-		// Without a bui_id there is nothing to list. finish() does not end this method, so setup
-		// below still runs.
+		// Without a bui_id there is nothing to list. finish() does not end this method, so return
+		// before setup runs.
 		if(TextUtils.isEmpty(buiId)){
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.mer_assessment);

@@ -175,14 +175,16 @@ public class StaffListActivity extends BaseXListFragment implements
 		setContentView(R.layout.staff_main);
 		if (getIntent().hasExtra("bui_id")) {
 			buId = getIntent().getStringExtra("bui_id");
-			// finish() does not end onCreate. The setup and the first request below still run.
+			// finish() does not end onCreate, so return before the setup and the first request.
 			if (buId == null || "".equals(buId)) {
 				ToastUtil.show(this, R.string.init_data_error);
 				finish();
+				return;
 			}
 		} else {
 			ToastUtil.show(this, R.string.init_data_error);
 			finish();
+			return;
 		}
 		initListView();
 		loadNextPage();
