@@ -30,7 +30,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 
 	public void showMerchantInfo(MerchantModel merchant) {
         // With no merchant or an empty id, no details open and the list requests a page instead.
-        if (merchant != null && !merchant.getBuiID().isEmpty()) {
+        if (merchant != null && merchant.getBuiID() != null && !merchant.getBuiID().isEmpty()) {
         	showingInfo = true;
 		    MerchantInfoFragment2 infoFragment = MerchantInfoFragment2.newInstance(merchant.getBuiID());
 		    // commitAllowingStateLoss lets the swap run even after state is saved, though the
