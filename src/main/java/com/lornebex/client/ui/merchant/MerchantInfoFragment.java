@@ -1023,7 +1023,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 					{
 						if(pusNeedSetPass == 1)
 						{
-							PhoneVerifyDialog dialog = new PhoneVerifyDialog(activity.getParent());
+							PhoneVerifyDialog dialog = new PhoneVerifyDialog(activity.getParent() == null ? activity : activity.getParent());
 							dialog.setPsId(psId).setCallback(new OwnerLoginCallback()).show();
 						}
 						else
@@ -1070,6 +1070,8 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 	final void showCoupons()
 	{
 		// 显示优惠券
+		couponsContainer.removeAllViews();
+		couponsExpanded = false;
 		if (storedCoupons == null || storedCoupons.size() <= 0)
 		{
 			// 隐藏
@@ -1090,6 +1092,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 
 			// 显示优惠券数量
 			String moreText = String.format(this.activity.getString(R.string.show_coupons), storedCoupons.size());
+			couponsMoreText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
 			couponsMoreText.setText(moreText);
 			couponsMoreLayout.setVisibility(View.VISIBLE);
 		}else
