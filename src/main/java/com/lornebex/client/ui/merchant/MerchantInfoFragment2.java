@@ -323,7 +323,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
             // Shown only for a positive numeric value, e.g. "35" becomes "人均：¥35". Null, empty and
             // zero fall back to the not-available string.
             if (merchant.getBuiConsume() != null && merchant.getBuiConsume().length() > 0
-                    && Double.parseDouble(merchant.getBuiConsume()) > 0 && !merchant.getBuiConsume().equals("暂无")) {
+                    && !merchant.getBuiConsume().equals("暂无") && Double.parseDouble(merchant.getBuiConsume()) > 0) {
                 avgString = "人均：¥" + merchant.getBuiConsume();
                 avgText.setText(avgString);
             } else {
@@ -688,6 +688,9 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
      * shows 2 and "5". Two or fewer shows them all with no "more" row.
      */
     final void showCoupons() {
+        couponsContainer.removeAllViews();
+        couponsExpanded = false;
+        couponsMoreText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down, 0, 0, 0);
         if (storedCoupons != null && storedCoupons.size() > 0) {
             couponsGroup.setVisibility(View.VISIBLE);
             if (storedCoupons.size() > 2) {
@@ -904,7 +907,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 if (status == 1) {
                     if (shareAction == 2) {
                         if (needSetPass == 1) {
-                            new PhoneVerifyDialog(activity.getParent()).setPsId(psId)
+                            new PhoneVerifyDialog(activity.getParent() == null ? activity : activity.getParent()).setPsId(psId)
                             .setCallback(new FragmentLoginCallback(this)).show();
                         } else if (is_hascoupon == 1) {
                             // Identity check: shareView equals the dialog's root only after
