@@ -123,8 +123,8 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	private int appVersion;
 
 	/**
-	 * Bound to the looper of the thread that builds the fragment. parseSearchCondition and
-	 * loadLocalMerchants can run on RequestManager.executor workers, so they post their view work here.
+	 * Bound to the looper of the thread that builds the fragment. loadLocalMerchants runs on
+	 * RequestManager.executor workers, so it posts its view work here.
 	 */
 	Handler handler12 = new Handler(new Handler.Callback() {
 
@@ -256,6 +256,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					if (AppState.selectedItem == null
 							|| TextUtils.isEmpty(AppState.selectedItem
 									.getName())) {
+						if (AppState.selectedItem == null) {
+							AppState.selectedItem = new CascadeItem();
+						}
 						AppState.selectedItem.setId(cityId);
 						AppState.selectedItem.setCode(cityCode);
 						AppState.selectedItem.setName(curCity);
@@ -264,6 +267,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					if (AppState.defaultItem == null
 							|| TextUtils.isEmpty(AppState.defaultItem
 									.getName())) {
+						if (AppState.defaultItem == null) {
+							AppState.defaultItem = new CascadeItem();
+						}
 						AppState.defaultItem
 								.copyFrom(AppState.selectedItem);
 					}
@@ -601,6 +607,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					LogUtil.logInfo("test", item.getCode()+item.getName());
 					AppState.selectedItem = item;
 					if(AppState.defaultItem == null || TextUtils.isEmpty(AppState.defaultItem.getName())){
+						if (AppState.defaultItem == null) {
+							AppState.defaultItem = new CascadeItem();
+						}
 						AppState.defaultItem.copyFrom(AppState.selectedItem);
 					}
 				}
@@ -862,6 +871,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 				@Override
 				public void onDismiss() {
+					if (bg != null) {
+						bg.setVisibility(View.GONE);
+					}
 					// If the title was left empty, the selected city's name is restored when the
 					// popup closes.
 					if (cityTitleView.getText() != null
@@ -927,6 +939,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 			@Override
 			public void onDismiss() {
+				if (bg != null) {
+					bg.setVisibility(View.GONE);
+				}
 				TextView addressView = (TextView) searchPopupView
 						.findViewById(R.id.tv_indent_search_addr);
 				String address = LoginInfoBean.getInstance(activity)
@@ -969,7 +984,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			onPageData(id, returnData);
 
 		} else if ("get_search_condition".equals(id)) {
-			RequestManager.executor.execute(new Runnable() {
+			handler12.post(new Runnable() {
 
 				@Override
 				public void run() {
