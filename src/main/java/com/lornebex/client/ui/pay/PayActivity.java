@@ -197,7 +197,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 
 	@SuppressLint("UseSparseArrays")
 	private void initListeners() {
-		// The static instance points to the latest created page.
+		// The static instance points to the latest created page until it is destroyed.
 		instance = this;
 		titleRightText.setText(R.string.pay_bone_buy);
 		titleRightText.setTextAppearance(this, R.style.text_color_white_size28);
@@ -781,12 +781,13 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		} else {
 			former = Double.parseDouble(formerText);
 			if (hasSendCoupon && sendCouponRules != null) {// 若使用了送券且送券不为空时
+				sendCouponMoney = 0;
 				for (int i = 0; i < sendCouponRules.size(); i++) {
 					// Send-coupon tiers are read as sorted by gr_start in ascending order. Tier i
 					// covers [start_i, start_i+1), and the last tier covers any amount at or above
 					// its start. For example, starts 50 and 100 with money 10 and 20 give 10 for
 					// an amount of 80 and 20 for 150. Below the first start no tier matches, and
-					// sendCouponMoney keeps its previous value.
+					// sendCouponMoney stays 0.
 					if (sendCouponRules.size() == 1
 							|| i == sendCouponRules.size() - 1) {
 						if (former >= Double.parseDouble(
@@ -857,7 +858,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		}
 		float backRule = 0;
 		if (!hasMerchant) {// 若尚未选择商家
-			if (rewardRules != null & rewardRules.size() != 0) {
+			if (rewardRules != null && rewardRules.size() != 0) {
 				// With no merchant, the last reward rule is shown, which is the highest if the
 				// rules are ascending.
 				backRule = rewardRules.get(rewardRules.size() - 1);
@@ -885,7 +886,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			}
 
 			if (TextUtils.isEmpty(ruleIndex)) {// 若消费金额为空
-				if (rewardRules != null & rewardRules.size() != 0) {
+				if (rewardRules != null && rewardRules.size() != 0) {
 					backRule = rewardRules.get(rewardRules.size() - 1);
 
 					backMoneyText.setText(getResources().getString(
@@ -1424,6 +1425,14 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

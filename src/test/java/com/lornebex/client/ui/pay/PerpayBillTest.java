@@ -45,22 +45,40 @@ public class PerpayBillTest extends AppTest {
 
 	/** The coupon row of the choice list whose number shows the text (scrolled into view). */
 	static View couponRow(MyCouponChoiceActivity choice, String number) {
+		return couponRow(choice, R.id.tv_number, number);
+	}
+
+	/** The coupon row of the choice list whose view of the id shows the text (scrolled into view). */
+	static View couponRow(MyCouponChoiceActivity choice, int id, String text) {
 		ListView list = (ListView) choice.findViewById(R.id.xlist_main);
 		for (int p = 0; p < list.getCount(); p++) {
 			list.setSelection(p);
 			shadowOf(list).populateItems();
 			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView n = (TextView) list.getChildAt(i).findViewById(R.id.tv_number);
-				if (n != null && n.getText().toString().contains(number)) {
+				TextView n = (TextView) list.getChildAt(i).findViewById(id);
+				if (n != null && n.getText().toString().contains(text)) {
 					return list.getChildAt(i);
 				}
 			}
 		}
-		throw new AssertionError("no coupon " + number);
+		throw new AssertionError("no coupon " + text);
 	}
 
 	static JsonObject bill(String ppNum) {
 		return backend.store().find("perpay_bills", "pp_num", ppNum);
+	}
+
+	/** User 1001 has earned the share coupon, as sharing leaves it. */
+	static void shareCouponEarned() {
+		JsonObject share = Store.pick(backend.store().find("share_events", "se_id", 1), "min_money", "max_money", "give_role", "se_id");
+		JsonObject general = backend.store().find("coupons", "pc_num", "C20240001");
+		for (String f : new String[] {"pus_id", "bui_id", "pc_limit_money", "pc_iscod", "pc_isonline", "pc_end_time", "pc_isover", "status"}) {
+			share.add(f, general.get(f));
+		}
+		share.addProperty("pc_num", "C20240009");
+		share.addProperty("pc_fac_money", Store.d(share, "max_money"));
+		share.addProperty("pc_use_range", "2");
+		backend.store().insert("coupons", null, share);
 	}
 
 	@Test
@@ -158,5 +176,25 @@ public class PerpayBillTest extends AppTest {
 		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		waitUntil(() -> "5 Xidan North Street, Xicheng".equals(text(pay, R.id.tv_address)));
 		assertEquals("Tea Garden Cafe", text(pay, R.id.tv_shop_name));
+	}
+
+	/** An amount lowered below the share coupon's first tier no longer has that tier taken off. */
+	@Test
+	public void amountLoweredBelowTheShareCouponsFirstTierIsPaidInFull() {
+		shareCouponEarned();
+		PayActivity pay = start(PayActivity.class, intent(PayActivity.class).putExtra("set_to_pay", "3")); // coupons from 20
+		waitUntil(() -> pay.findViewById(R.id.rl_seven_coupon).isEnabled());
+		EditText amount = (EditText) pay.findViewById(R.id.et_pay_money);
+		amount.setText("40");
+		pay.findViewById(R.id.rl_seven_coupon).performClick();
+		Intent choose = nextStarted();
+		MyCouponChoiceActivity choice = start(MyCouponChoiceActivity.class, choose);
+		couponRow(choice, R.id.tv_most, choice.getString(R.string.share_coupon_most_get)).findViewById(R.id.ll_coupon).performClick();
+		choice.findViewById(R.id.btn_submit).performClick();
+		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+		assertEquals("¥35.00", text(pay, R.id.tv_pay_money)); // tier from 30 takes 5 off
+
+		amount.setText("25");
+		assertEquals("¥25.00", text(pay, R.id.tv_pay_money));
 	}
 }
