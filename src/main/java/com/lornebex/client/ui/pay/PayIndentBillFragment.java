@@ -643,6 +643,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			// start_(i+1); the last tier applies from its start upward. Example: starts 50 and 100
 			// with money 5 and 15 give 5 for 80 and 15 for 120.
 			if (hasFullReduceCoupon && couponRules != null) {
+				sendCouponMoney = 0;
 				for (int i = 0; i < couponRules.size(); i++) {
 					if ((couponRules.size() == 1)|| (i == couponRules.size() - 1)) {
 						if (fromMoney >= Double.parseDouble(couponRules.get(i).getGr_start())) {
