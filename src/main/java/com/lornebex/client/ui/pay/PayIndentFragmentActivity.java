@@ -108,7 +108,14 @@ public class PayIndentFragmentActivity extends BaseFragmentActivity implements P
 		// Without a bui_id extra no fragment is shown.
 		if (getIntent() != null && getIntent().hasExtra("bui_id")) {
 			buiId = getIntent().getStringExtra("bui_id");
-			showPayWayFragment(buiId);
+			Fragment current = savedInstanceState == null ? null : fragmentManager.findFragmentById(R.id.frag);
+			if (current instanceof PayConfirmFragment) {
+				confirmFragment = (PayConfirmFragment) current;
+			} else if (current instanceof PayIndentBillFragment) {
+				payWayFragment = (PayIndentBillFragment) current;
+			} else {
+				showPayWayFragment(buiId);
+			}
 			setTitle(R.string.pay_indent_title);
 		} else {
 			ToastUtil.show(this.getApplication(), R.string.operation_fail);
