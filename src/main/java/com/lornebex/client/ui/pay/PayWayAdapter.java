@@ -68,14 +68,16 @@ public class PayWayAdapter extends BaseAdapter {
 		}
 		holder.titleView.setText(payWayBean.getPay_title());
 		holder.descView.setText(payWayBean.getPay_desc());
-		// Only "alipay", "weixin" and "unionpay" set an icon; any other code leaves the icon
-		// background unchanged.
+		// Only "alipay", "weixin" and "unionpay" set an icon; any other code clears the icon
+		// background.
 		if (payWayBean.getPay_code().equals("alipay")) {
 			holder.icon.setBackgroundResource(R.drawable.ic_pay_alipay);
 		} else if (payWayBean.getPay_code().equals("weixin")) {
 			holder.icon.setBackgroundResource(R.drawable.ic_pay_wechat);
 		} else if (payWayBean.getPay_code().equals("unionpay")) {
 			holder.icon.setBackgroundResource(R.drawable.ic_pay_unionpay);
+		} else {
+			holder.icon.setBackgroundResource(0);
 		}
 		return convertView;
 	}
