@@ -1006,6 +1006,9 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	
 	@Override
 	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 		context2.unregisterReceiver(locationReceiver);
 	}

@@ -99,8 +99,17 @@ public class CategorizationActivity extends BaseActivity implements
                     topLevelBeans.add(bean);
                 }
             }
-            if (!isOne)
+            if (!isOne) {
+                if (i == size - 1) {
+                    if (line.size() > 0) {
+                        screen.add(line);
+                    }
+                    if (typeID != -1) {
+                        page.add(screen);
+                    }
+                }
                 continue;
+            }
 
             // typeID starts at -1, so the first collected bean never closes a group. A later
             // change of typeID flushes any partial row and closes the screen as a page. For
@@ -145,7 +154,7 @@ public class CategorizationActivity extends BaseActivity implements
                 }
                 countLine++;
             }
-            // The page is closed only when the last bean of the whole list is collected.
+            // The last page is closed with the last bean of the whole list, collected or skipped.
             if (i == size - 1) {
                 page.add(screen);
                 line = new ArrayList<CategorizationBean>();
@@ -397,6 +406,14 @@ public class CategorizationActivity extends BaseActivity implements
         instance = this;
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

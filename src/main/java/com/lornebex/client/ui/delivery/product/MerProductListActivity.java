@@ -789,6 +789,9 @@ public class MerProductListActivity extends BaseActivity
 	protected void onDestroy() {
 		// running is cleared before super so batch submission in saveItemsToDb stops.
 		running = false;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
