@@ -106,6 +106,7 @@ class GoodsViewHolder implements View.OnClickListener, Animation.AnimationListen
 		set.setFillAfter(true);
 		set.setAnimationListener(this);
 		activity.cartShowAnim = set;
+		activity.isAnimating = true;
 		flyView.startAnimation(set);
 	}
 
