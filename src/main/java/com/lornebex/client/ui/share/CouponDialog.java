@@ -23,7 +23,7 @@ public class CouponDialog implements View.OnClickListener{
 	public CouponDialog(Activity activity, String time, String phone){
 		
 		this.activity = activity.getParent()!=null?activity.getParent():activity;
-		dialog = new Dialog(activity, R.style.myDialogTheme);
+		dialog = new Dialog(this.activity, R.style.myDialogTheme);
 		Window window = dialog.getWindow();
 		rootView = LayoutInflater.from(this.activity).inflate(R.layout.share_already_get_coupon_dialog,null);
 		dialog.setCancelable(false);
