@@ -247,6 +247,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 						"POST", this);
 			} else {
 				ToastUtil.show(activity, R.string.share_fial);
+				shareButton.setEnabled(true);
 			}
 
 		}
@@ -297,10 +298,14 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 		editText.removeTextChangedListener(this);
 		while (countWeightedLength(s.toString()) > MAX_LENGTH) {
 			// Each pass removes the character before the cursor, plus any selected range, and
-			// moves the selection back by one.
-			s.delete(selectionStart - 1, selectionEnd);
-			selectionStart--;
-			selectionEnd--;
+			// moves the selection back by one. At the start of the text the last character goes.
+			if (selectionStart > 0) {
+				s.delete(selectionStart - 1, selectionEnd);
+				selectionStart--;
+				selectionEnd--;
+			} else {
+				s.delete(s.length() - 1, s.length());
+			}
 		}
 		editText.setSelection(selectionStart);
 		editText.addTextChangedListener(this);
