@@ -219,8 +219,9 @@ public class ShareController extends BaseRequestPresenter {
                 if (status == 1 && psResult == 2) {
                     if (pusNeedSetPass == 1) {
                         if (accountDialog == null) {
-                            accountDialog = new PhoneVerifyDialog(activity).setPsId(psId).setCallback(new CouponAccountCallback(this, orderNum));
+                            accountDialog = new PhoneVerifyDialog(activity);
                         }
+                        accountDialog.setPsId(psId).setCallback(new CouponAccountCallback(this, orderNum));
                         accountDialog.show();
                     } else {
                         if (isHasCoupon == 1) {//优惠券已到账户
