@@ -144,6 +144,8 @@ public abstract class ShareHelper {
 				
 			}catch(Exception e){			
 				
+				context.getContentResolver().unregisterContentObserver(smsObserver);
+				
 				if(smsListener!=null){
 					smsListener.onFailure();
 				}
@@ -210,8 +212,8 @@ public abstract class ShareHelper {
 	 */
 	public static void shareToWeChat(Context context, ShareBean shareBean, String shareType, boolean isToFriend, WeChatShareListener callback){
 		
-		// The receiver is registered on every call, before shareBean is checked; SmsResultReceiver
-		// removes it after one result.
+		// The receiver is registered on every call, before shareBean is checked; it is removed here
+		// when the share cannot start, otherwise SmsResultReceiver removes it after one result.
 		wxShareListener = callback;
 		
 		wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -226,12 +228,14 @@ public abstract class ShareHelper {
 		}
 		appContext = context;
 		if(shareBean==null){
+			context.unregisterReceiver(resultReceiver);
 			return;
 		}
 		// A null or empty type falls back to webpage.
 		shareType = TextUtils.isEmpty(shareType)?"webpage":shareType;//默认为网页分享
 		
 		if(!wxApi.isWXAppInstalled()){
+			context.unregisterReceiver(resultReceiver);
 			ToastUtil.showToast(context, R.string.wechat_no_install);
 			// callback must be non-null here; a missing WeChat app is reported as -5.
 			callback.onError(-5);
