@@ -28,6 +28,7 @@ final class SmsContentObserver extends ContentObserver{
 				if(ShareHelper.smsListener!=null){
 					Cursor cur = ShareHelper.appContext.getContentResolver()
 							.query(Uri.parse("content://sms"), null, null, null, null);
+					 try {
 					 // The observer unregisters after reading one row, so each registration
 					 // reports only once. A null cursor or a missing column lands in the catch as
 					 // a failure.
@@ -41,6 +42,9 @@ final class SmsContentObserver extends ContentObserver{
 				         }else{
 				        	 ShareHelper.smsListener.onFailure();
 				         }
+					 }
+					 } finally {
+						 cur.close();
 					 }
 				}
 				
