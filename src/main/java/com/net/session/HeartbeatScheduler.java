@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.lornebex.client.MyApplication;
 import com.lornebex.client.service.MsgService;
@@ -36,7 +37,8 @@ public class HeartbeatScheduler
 			alarmManager = (AlarmManager)MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
 			Intent service = new Intent(MyApplication.getInstance(), MsgService.class);
 			service.putExtra("pulse", true);
-			pulseIntent = PendingIntent.getService(MyApplication.getInstance(), 0,service, PendingIntent.FLAG_UPDATE_CURRENT);
+			pulseIntent = PendingIntent.getService(MyApplication.getInstance(), 0,service, PendingIntent.FLAG_UPDATE_CURRENT
+					| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 			// 开启定时器:设置开始时间 、 时间间隔 、发送点
 			alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), pulseIntervalMs, pulseIntent);
 		}

@@ -54,7 +54,8 @@ final class SmsSendClickListener implements View.OnClickListener{
         // with request code 0, so every sent report arrives as the same broadcast.
         sentIntent.setPackage(context.getPackageName());
         PendingIntent sentPI = PendingIntent.getBroadcast(
-        		context, 0, sentIntent, 0);
+        		context, 0, sentIntent,
+        		Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         // Only a SecurityException thrown while submitting is caught here; the task itself runs
         // later on the executor.
         try{

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -63,7 +64,8 @@ public class NewsReadMarker {
 
 		NotificationManager nm = (NotificationManager) cxt
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent pi = PendingIntent.getActivity(cxt, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(cxt, 0, intent,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(cxt);
 		Bitmap noti = BitmapFactory.decodeResource(cxt.getResources(),
 				R.drawable.ic_launcher);
@@ -294,7 +296,8 @@ public class NewsReadMarker {
 		// 1.5 秒内只响一次提示音
 		boolean needSound = time - lastSoundTime > 1500;
 
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		
 		if (TextUtils.isEmpty(title)) {
 			title = ctx.getResources().getString(R.string.app_name);
