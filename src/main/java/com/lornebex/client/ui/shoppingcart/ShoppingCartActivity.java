@@ -440,8 +440,11 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 				}
 			} else if (numOff < 0){
 				
+				// When no selected item is left in the group, any postage it still carries is taken back.
+				if(bui.getSelected_count() + numOff <= 0){
+					postageOff = sumPostage * -1;
 				//大于零，有商品  =0 的考虑每次进来时 如果没有商品数为零
-				if(bui.getBits().size() != 0){
+				} else if(bui.getBits().size() != 0){
 					//如果原来满足免配送费的条件 而现在不满足
 					if(sumCost >= bui_takeout_free && sumCost + costOff < bui_takeout_free) {
 						postageOff = bui.getBui_takeout_money();
@@ -541,6 +544,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		// sent.
 		if(paId == -1){
 			showNoAddressDialog();
+			listView.stopRefresh();
 		}else{
 			cartBean.setPa_id(paId);
 			checkCartState = 1;
@@ -610,6 +614,8 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		if(cartData.length() != 0){
 			map.put("cart_data", cartData.toString());
 			requestData(CHECK_CART_KEY, map);
+		}else if(checkCartState == 1){
+			listView.stopRefresh();
 		}
 	}
 	

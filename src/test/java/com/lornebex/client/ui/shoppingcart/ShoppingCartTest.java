@@ -91,4 +91,20 @@ public class ShoppingCartTest extends AppTest {
 		assertEquals("Milk tea", TakeoutFixture.cart().getBuis().get(0).getBits().get(0).getBit_name());
 		assertEquals("￥30", text(a, R.id.shoppingcart_info_cost));
 	}
+
+	/** Unticking every dish of a shop that was charged postage takes its postage back. */
+	@Test
+	public void untickingAllDishesOfAShopTakesItsPostageBack() {
+		TakeoutFixture.inCart(backend, 3, new int[] {6, 1}, new int[] {7, 2});
+		ShoppingCartActivity a = open();
+		waitUntil(() -> "￥42".equals(text(a, R.id.shoppingcart_info_cost)));
+		assertEquals("(不含配送费)", text(a, R.id.shoppingcart_info_postage)); // under 50: postage 15
+		for (int i = 0; i < 2; i++) {
+			View row = a.cartAdapter.getChildView(0, i, false, null, a.listView);
+			row.findViewById(R.id.item_shoppingcart_list_check).performClick();
+		}
+		assertEquals("结算(0)", text(a, R.id.shoppingcart_delete));
+		assertEquals("(免配送费)", text(a, R.id.shoppingcart_info_postage));
+		assertEquals(0, TakeoutFixture.cart().getBuis().get(0).getSum_postage(), 0);
+	}
 }
