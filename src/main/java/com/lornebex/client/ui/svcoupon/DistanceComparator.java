@@ -12,11 +12,10 @@ class DistanceComparator implements Comparator<HaveSVCouponBuiBean> {
     }
 
     /**
-     * Ascending by numeric distance. The difference is truncated to int, so 10.3 and 10.9 compare
-     * as equal. Both distance strings must parse as numbers.
+     * Ascending by numeric distance. Both distance strings must parse as numbers.
      */
     public int compareDistance(HaveSVCouponBuiBean o1, HaveSVCouponBuiBean o2) {
-        return (int) (Double.parseDouble(o1.getBui_distance()) - Double.parseDouble(o2.getBui_distance()));
+        return Double.compare(Double.parseDouble(o1.getBui_distance()), Double.parseDouble(o2.getBui_distance()));
     }
 
     @Override
