@@ -415,7 +415,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 			viewHolder.timeView = ((TextView) view.findViewById(R.id.tv_mer_value_coupon_money));
 			viewHolder.detailView = (TextView) view.findViewById(R.id.tv_mer_value_coupon_facemoney);
 			// Face money is drawn struck through beside the sc_money amount.
-			viewHolder.detailView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.detailView.setPaintFlags(viewHolder.detailView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.nameView.setText(dataList.get(i).getSc_title());
 			// The amount is prefixed with the fullwidth yen sign.
 			viewHolder.timeView.setText("\uffe5" + dataList.get(i).getSc_money());

@@ -725,7 +725,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
             holder.timeView = (TextView) view.findViewById(R.id.tv_mer_value_coupon_money);
 
             holder.detailView = (TextView) view.findViewById(R.id.tv_mer_value_coupon_facemoney);
-            holder.detailView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加中划线，账面金额
+            holder.detailView.setPaintFlags(holder.detailView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加中划线，账面金额
             holder.nameView.setText(coupons.get(i).getSc_title());
             String money = coupons.get(i).getSc_money();
             holder.timeView.setText("￥" + money);

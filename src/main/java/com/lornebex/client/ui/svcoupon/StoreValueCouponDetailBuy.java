@@ -257,6 +257,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
         } catch (JSONException e) {
             System.out.println(e.getStackTrace()[2] + ":" + e.getMessage());
             e.printStackTrace();
+            showToast("数据错误!");
         }
     }
 
@@ -278,8 +279,8 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
         faceValueText = (TextView) findViewById(R.id.svcoupon_detail_buy_face);
         floatFaceValueText = (TextView) findViewById(R.id.svcoupon_detail_buy_float_face);
         // The face value is drawn struck through in both copies.
-        faceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        floatFaceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        faceValueText.setPaintFlags(faceValueText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        floatFaceValueText.setPaintFlags(floatFaceValueText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         refundText = (TextView) findViewById(R.id.svcoupon_detail_buy_refund);
         floatRefundText = (TextView) findViewById(R.id.svcoupon_detail_buy_float_refund);
         buyButton = (Button) findViewById(R.id.svcoupon_detail_buy_btn);

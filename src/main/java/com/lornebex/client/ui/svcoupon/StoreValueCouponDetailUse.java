@@ -261,6 +261,7 @@ public class StoreValueCouponDetailUse extends BaseActivity implements
 		} catch (JSONException e) {
 			System.out.println(e.getStackTrace()[2] + ":" + e.getMessage());
 			e.printStackTrace();
+			showToast("数据错误!");
 		}
 	}
 

@@ -107,7 +107,7 @@ public class StoredCouponAdapter extends BaseExpandableListAdapter {
                 holder.money = (TextView) convertView.findViewById(R.id.item_ivcoupon_money);
                 holder.faceMoney = (TextView) convertView.findViewById(R.id.item_ivcoupon_face_money);
                 // The face value is struck through so the lower price paid stands beside it.
-                holder.faceMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.faceMoney.setPaintFlags(holder.faceMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 convertView.setTag(holder);
             } else {
