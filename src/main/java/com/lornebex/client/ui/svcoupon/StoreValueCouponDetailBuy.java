@@ -3,6 +3,7 @@ package com.lornebex.client.ui.svcoupon;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -346,8 +347,8 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
                 try {// 尝试使用百度地图
                     // location is given as latitude first, then longitude.
                     String mapURL = "intent://map/marker?location=" + latitude + ","
-                            + longitude + "&title=" + buiName + "&content="
-                            + address
+                            + longitude + "&title=" + Uri.encode(buiName) + "&content="
+                            + Uri.encode(address)
                             + "&src=SampleCo|com.lornebex.client#Intent;"
                             + "scheme=bdapp;package="
                             + "com.baidu.BaiduMap"

@@ -2,6 +2,7 @@ package com.lornebex.client.ui.svcoupon;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -314,8 +315,8 @@ public class StoreValueCouponDetailUse extends BaseActivity implements
 
 					// The marker location is latitude first, then longitude.
 					String uri = "intent://map/marker?location=" + lat + ","
-							+ lot + "&title=" + buiName + "&content="
-							+ address
+							+ lot + "&title=" + Uri.encode(buiName) + "&content="
+							+ Uri.encode(address)
 							+ "&src=ACME|com.lornebex.client#Intent;"
 							+ "scheme=bdapp;package=com.baidu.BaiduMap;end";
 					Intent intent = Intent.getIntent(uri);
