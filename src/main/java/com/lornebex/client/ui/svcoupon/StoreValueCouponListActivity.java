@@ -154,7 +154,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 
 	/**
 	 * params2 is reused across calls. bui_id and smac are added only while a shop is connected and
-	 * stay in the map afterwards. A null searchName is sent as "", which requests an unfiltered
+	 * are removed otherwise. A null searchName is sent as "", which requests an unfiltered
 	 * list.
 	 */
 	final void loadNextPage() {
@@ -166,6 +166,10 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 		if (MyApplication.isShopConnected()) {
 			params2.put("bui_id", MyApplication.getCurrentMerchant().getBuiID());
 			params2.put("smac", MyApplication.routerInfo.getSmac());
+		} else {
+			params2.remove("bui_id");
+			params2.remove("smac");
+			selectedBui = null;
 		}
 		params2.put("iscity", AppState.defaultItem.getCityFlag());
 		params2.put("search_name", searchName == null ? "" : searchName);
