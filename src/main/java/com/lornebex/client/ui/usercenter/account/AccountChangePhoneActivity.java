@@ -49,6 +49,7 @@ public class AccountChangePhoneActivity extends BaseActivity implements TextWatc
                 ToastUtil.show(AccountChangePhoneActivity.this, R.string.chang_phone_fail);
             }
         } catch (JSONException e) {
+            ToastUtil.show(AccountChangePhoneActivity.this, R.string.chang_phone_fail);
             LogUtil.logError("AccountChangePhoneActivity", e);
             e.printStackTrace();
         }
@@ -71,8 +72,11 @@ public class AccountChangePhoneActivity extends BaseActivity implements TextWatc
             ToastUtil.show(AccountChangePhoneActivity.this, obj2.getString("msg"));
             if (captchaStatus != null && captchaStatus.equals("1")) {
                 captchaCountdown.start();
+            } else {
+                authCodeButton.setEnabled(true);
             }
         } catch (JSONException e) {
+            authCodeButton.setEnabled(true);
             LogUtil.logError("AccountChangePhoneActivity", e);
             e.printStackTrace();
         }
