@@ -195,7 +195,8 @@ public class PhoneVerifyDialog extends BaseRequestPresenter implements View.OnCl
 				// (default 0), goes to onFailure.
 				if (1 == status) {
 					LoginInfoBean.getInstance(activity).setPassword(encodedPassword);
-					dialog.dismiss();
+					if (dialog != null)
+						dialog.dismiss();
 					// onSuccess only fires when is_hascoupon is 1. Otherwise CouponDialog is shown
 					// and the callback is not called.
 					if (1 == is_hascoupon) {
