@@ -195,11 +195,16 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             String phone = phoneInput.getText().toString().trim();
             String pwd = newPwdInput.getText().toString().trim();
             //更换或者设置密码成功后，将手机号和登录密码返回给登录界面
-            LoginInfoBean.getInstance(SetPasswordActivity.this).setPassword(pwd);
+            boolean isWalletPwd = type == TYPE_SET_WALLET_PASSWORD || type == TYPE_FIND_WALLET_PASSWORD;
+            if (!isWalletPwd) {
+                LoginInfoBean.getInstance(SetPasswordActivity.this).setPassword(pwd);
+            }
             LoginInfoBean.getInstance(SetPasswordActivity.this).setMobile(phone);
 
             Intent intent = new Intent();
-            intent.putExtra("password", pwd);
+            if (!isWalletPwd) {
+                intent.putExtra("password", pwd);
+            }
             intent.putExtra("username", phone);
             setResult(RESULT_OK, intent);
             finish();

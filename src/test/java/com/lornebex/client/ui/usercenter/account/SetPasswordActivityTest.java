@@ -105,7 +105,10 @@ public class SetPasswordActivityTest extends AppTest {
 		waitUntil(() -> backend.store().where("tokens", "pus_id", 1002).size() > before);
 	}
 
-	/** A manager sets the withdrawal password of the merchant in hand; an empty phone is refused first. */
+	/**
+	 * A manager sets the withdrawal password of the merchant in hand; an empty phone is refused first,
+	 * and the login password stays as it was.
+	 */
 	@Test
 	public void setWalletPasswordAfterEmptyPhone() {
 		storedLogin();
@@ -118,5 +121,8 @@ public class SetPasswordActivityTest extends AppTest {
 		type(a, R.id.edt_phone, "13800000001");
 		runThrough(a, "13800000001", "654321");
 		assertEquals(HashUtil.hash("654321"), backend.store().find("merchants", "bui_id", 2).get("wsp_password").getAsString());
+		// The withdrawal password is no login password: the stored one stays and none is handed back.
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", LoginInfoBean.getInstance(RuntimeEnvironment.getApplication()).getPassword());
+		assertNull(shadowOf(a).getResultIntent().getStringExtra("password"));
 	}
 }
