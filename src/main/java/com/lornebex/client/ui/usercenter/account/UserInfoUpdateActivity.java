@@ -329,6 +329,14 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 				LogUtil.logVerbose(getClass().getSimpleName(), "imgFile == null 可能保存目录有问题");
+			} finally {
+				if (imgFile != null) {
+					try {
+						imgFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (bitmap != null) {
 				avatarBitmap = bitmap;
