@@ -175,8 +175,8 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 					}
 				}
 				adapter3.notifyDataSetChanged();
-				emptyView.setVisibility(View.GONE);
-				buyLayout.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(coupons.isEmpty() ? View.VISIBLE : View.GONE);
+				buyLayout.setVisibility(coupons.isEmpty() ? View.GONE : View.VISIBLE);
 			} else {
 				if (null != coupons) {
 					coupons.clear();
