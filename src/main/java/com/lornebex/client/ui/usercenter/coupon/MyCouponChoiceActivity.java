@@ -330,6 +330,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 						.setCancelable(false).setConfirmVisible(true).setTitle(R.string.pay_use_coupon_role).setMessageVisible(true).show();
 			}
 		} catch (JSONException e1) {
+			selectedPcNum = null;
 			e1.printStackTrace();
 		}
 	}
@@ -416,7 +417,8 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 					// 请求使用信息
 					selectedPcNum = currentCoupon.getPc_num();
 					// selectedPcNum is set before the request, so rule info is fetched only for
-					// the first gift checked. Later gift checks reuse ruleText.
+					// the first gift checked, unless its response cannot be read. Later gift
+					// checks reuse ruleText.
 					requestCouponInfo();
 				} else {
 					// 显示使用规则dialog
