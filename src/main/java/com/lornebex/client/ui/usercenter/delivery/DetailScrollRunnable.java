@@ -27,7 +27,7 @@ class DetailScrollRunnable implements Runnable {
             if (delta < 0) {
                 delta = 0;
             }
-            this.scrollView.scrollTo(0, delta);
+            ((ScrollView) this.scrollView).smoothScrollTo(0, delta);
         }
     }
 }
