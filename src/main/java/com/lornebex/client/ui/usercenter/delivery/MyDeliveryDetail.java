@@ -145,6 +145,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 		}
 		String leftText = "";
 		String rightText = "";
+		nopayTip.setVisibility(View.GONE);
 		switch (toStatus) {
 		case 0:
 			leftText = getString(R.string.to_pay);
@@ -222,7 +223,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			statusText.setText(R.string.mydelivery_detail_order_accepted);
 			leftText = getString(R.string.mydelivery_detail_confirm_geted);
 			rightText = "";
-			setBottomButtons(false, takeOutBean, rightText, leftText, R.drawable.repeal_btn_bg_border_radius);
+			setBottomButtons(true, takeOutBean, leftText, rightText, R.drawable.repeal_btn_bg_border_radius);
 			statusImage.setImageResource(R.drawable.mydelivery_detail_orderstatus2);
 			statusImage.setVisibility(View.VISIBLE);
 			setDeliverymanInfo(true, true);
@@ -302,7 +303,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			deliverymanName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mydelivery_detail_man_location, 0, 0, 0);
 			deliverymanName.setText(takeOutInfo.getDs_name());
 			if(enable){
-			deliverymanName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+			deliverymanName.setPaintFlags(deliverymanName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); 
 			}else{
 				deliverymanName.setPaintFlags(deliverymanName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG); 
 
@@ -314,7 +315,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 				deliverymanPhone.setText(R.string.unknow);
 			}else{
 				deliverymanPhone.setText(takeOutInfo.getDs_phone());
-				deliverymanPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				deliverymanPhone.setPaintFlags(deliverymanPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			}
 			
 			
@@ -425,9 +426,8 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 				if (i == 0) {
 					menuItem.setdishName(getString(R.string.packing_charges));
 					menuItem.setPrice("+" + takeOutInfo.getTo_pack_money(), false);
-					// The cast truncates, so a fee below 1 such as 0.5 becomes 0 and hides the
-					// row.
-					if ((int) takeOutInfo.getTo_pack_money() == 0) {
+					// Only a fee of exactly 0 hides the row.
+					if (takeOutInfo.getTo_pack_money() == 0) {
 						menuItem.setVisibility(View.GONE);
 					} else {
 						menuItem.setVisibility(View.VISIBLE);
@@ -435,9 +435,9 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 				} else if (i == 1) {
 					menuItem.setdishName(getString(R.string.shipping_fee));
 					menuItem.setPrice("+" + takeOutInfo.getTo_ship_money(), false);
-					// The shipping fee comes as a string and must parse as a float. For example,
-					// "0.8" also truncates to 0 and is hidden.
-					if ((int) Float.parseFloat(takeOutInfo.getTo_ship_money()) == 0) {
+					// The shipping fee comes as a string and must parse as a float. Only 0 hides
+					// the row.
+					if (Float.parseFloat(takeOutInfo.getTo_ship_money()) == 0) {
 						menuItem.setVisibility(View.GONE);
 					} else {
 						menuItem.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			try {
 				JSONObject jsonObject = new JSONObject(json)
 						.optJSONObject(CANCEL_KEY);
-				String status = jsonObject.optString("status");
+				String status = jsonObject == null ? "" : jsonObject.optString("status");
 				// Only status "1" counts as success. The reload passes true, so backing out
 				// returns a result.
 				if (status.equals("1")) {
@@ -639,7 +639,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			try {
 				JSONObject jsonObject = new JSONObject(json)
 						.optJSONObject(CONFIRM_KEY);
-				String status = jsonObject.optString("status");
+				String status = jsonObject == null ? "" : jsonObject.optString("status");
 				if (status.equals("1")) {
 					Toast.makeText(MyDeliveryDetail.this, "确认成功", Toast.LENGTH_SHORT)
 							.show();

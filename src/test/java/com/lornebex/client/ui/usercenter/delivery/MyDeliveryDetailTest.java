@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,5 +112,20 @@ public class MyDeliveryDetailTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
 		waitUntil(() -> "This order can no longer be cancelled".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(7, Orders.status(backend, "TO1"));
+	}
+
+	/** An order the merchant has accepted offers to confirm receipt, and the click completes it. */
+	@Test
+	public void acceptedOrderIsReceivedFromTheDetail() {
+		storedLogin();
+		Orders.add(backend, "TO1", 7, "2024-05-02 12:00:00");
+		MyDeliveryDetail a = open("TO1", 7);
+		waitUntil(() -> text(a, R.id.mydelivery_detail_orderinfo_status).equals(a.getString(R.string.mydelivery_detail_order_accepted)));
+		Button left = (Button) a.findViewById(R.id.mydelivery_detail_bottom_btns_left);
+		assertEquals(View.VISIBLE, left.getVisibility());
+		assertEquals(a.getString(R.string.mydelivery_detail_confirm_geted), left.getText().toString());
+		left.performClick();
+		waitUntil(() -> left.getText().toString().equals(a.getString(R.string.mydelivery_detail_evaluate)));
+		assertEquals(3, Orders.status(backend, "TO1"));
 	}
 }
