@@ -93,7 +93,7 @@ public class MyTakeoutDetailActivity
           // Runs after the shared setVisibility call so that the merchant-mode hide wins.
           payLayout.setVisibility(8);
         }
-        // Only ever made visible here; no other status hides it.
+        // Only ever made visible here; the other mapped statuses hide it.
         findViewById(R.id.pay_divider).setVisibility(0);
         break;
       case 1: 
@@ -101,6 +101,7 @@ public class MyTakeoutDetailActivity
         statusText.setText(getString(R.string.non_statement));
         payLayout.setVisibility(8);
         hintText.setVisibility(8);
+        findViewById(R.id.pay_divider).setVisibility(8);
         if (isMerchant) {
           payLayout.setVisibility(0);
         }
@@ -110,24 +111,28 @@ public class MyTakeoutDetailActivity
         statusText.setText(getString(R.string.deliverying));
         payLayout.setVisibility(8);
         hintText.setVisibility(8);
+        findViewById(R.id.pay_divider).setVisibility(8);
         break;
       case 3: 
         statusText.setTextColor(getResources().getColor(R.color.gray));
         statusText.setText(getString(R.string.trade_finish));
         payLayout.setVisibility(8);
         hintText.setVisibility(8);
+        findViewById(R.id.pay_divider).setVisibility(8);
         break;
       case 4: 
         statusText.setTextColor(getResources().getColor(R.color.gray));
         statusText.setText(getString(R.string.trade_close));
         payLayout.setVisibility(8);
         hintText.setVisibility(8);
+        findViewById(R.id.pay_divider).setVisibility(8);
         break;
       case 7: 
         statusText.setTextColor(getResources().getColor(R.color.m22bb5f));
         statusText.setText(getString(R.string.mydelivery_detail_order_accepted));
         payLayout.setVisibility(8);
         hintText.setVisibility(8);
+        findViewById(R.id.pay_divider).setVisibility(8);
     }
   }
   
