@@ -18,7 +18,7 @@ class TakeoutScrollRunnable implements Runnable {
     public void run() {
         // If either view is null, nothing scrolls.
         if (this.scrollView != null && this.contentView != null) {
-            ((ScrollView) this.scrollView).smoothScrollTo(798, 210);
+            ((ScrollView) this.scrollView).scrollTo(798, 210);
             int contentHeight = this.contentView.getMeasuredHeight();
             int scrollHeight = this.scrollView.getHeight();
             // Scrolls to the bottom. Content of 1200 px in an 800 px view gives 400, and content
