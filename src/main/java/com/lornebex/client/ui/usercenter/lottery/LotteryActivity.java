@@ -266,6 +266,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		} catch (Exception e) {
 			LogUtil.logError("parseBuiShare", e);
 			e.printStackTrace();
+			updateShareButtons(true, currentShareView);
+			ToastUtil.show(LotteryActivity.this);
 		}
 	}
 
