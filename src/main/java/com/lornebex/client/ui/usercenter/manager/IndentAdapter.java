@@ -313,6 +313,8 @@ public class IndentAdapter extends BaseAdapter {
 			detailListView.setOnItemClickListener(new DetailItemClickListener(this,indent));
 		}
 		
+		confirmButton.setOnClickListener(new RefuseConfirmListener(this, indent));
+		((ListView) detailView.findViewById(R.id.lv_indent_detail)).setOnItemClickListener(new DetailItemClickListener(this, indent));
 		detailPopup.update();
 		// Shown at the bottom of the decor view, as wide as the screen.
 		detailPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, -1, LayoutParams.WRAP_CONTENT);

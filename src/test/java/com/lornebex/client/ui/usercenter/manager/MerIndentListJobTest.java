@@ -124,4 +124,28 @@ public class MerIndentListJobTest extends MerIndentCase {
 		assertEquals(7, Store.i(backend.store().find("indents", "in_num", "I20240502002"), "in_status"));
 		assertEquals("Kitchen closed that day", Store.s(backend.store().find("indents", "in_num", "I20240502002"), "in_reason"));
 	}
+
+	/** The list's refuse popup, opened for one reservation and then another, refuses the second one. */
+	@Test
+	public void refusalFromTheListGoesToTheReservationOpenedLast() {
+		storedLogin();
+		JsonObject copy = backend.store().find("indents", "in_num", "I20240502002").deepCopy();
+		copy.remove("in_id");
+		copy.addProperty("in_num", "I20300502100");
+		backend.store().insert("indents", "in_id", copy);
+		MerIndentManageFragmentActivity a = manage("1");
+		int[] first = new int[1], second = new int[1];
+		OrderListFragment list = listShowing(a, "I20240502002", first);
+		listShowing(a, "I20300502100", second);
+		list.listView.getAdapter().getView(first[0] + 1, null, list.listView).findViewById(R.id.tv_indent_item_negative).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.dismiss();
+		list.listView.getAdapter().getView(second[0] + 1, null, list.listView).findViewById(R.id.tv_indent_item_negative).performClick();
+		ListView reasons = (ListView) popup.getContentView().findViewById(R.id.lv_indent_detail);
+		((EditText) reasons.getAdapter().getView(reasons.getAdapter().getCount() - 1, null, reasons)).setText("Fully booked");
+		popup.getContentView().findViewById(R.id.btn_refuse_confirm).performClick();
+		waitUntil(() -> a.getString(R.string.dispose_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(7, Store.i(backend.store().find("indents", "in_num", "I20300502100"), "in_status"));
+		assertEquals(1, Store.i(backend.store().find("indents", "in_num", "I20240502002"), "in_status"));
+	}
 }
