@@ -168,8 +168,7 @@ public class IndentManageViewFragment extends TrackedFragment implements
 			checkoutLayout.setVisibility(View.VISIBLE);
 		}
 
-		// showPopup uses contentView as the popup content, so this must run before showPopup.
-		contentView = seatPopupView;
+		// showPopup uses seatPopupView as the popup content, so this must run before showPopup.
 
 	}
 
@@ -368,7 +367,7 @@ public class IndentManageViewFragment extends TrackedFragment implements
 
 	/**
 	 * The PopupWindow is built once and then reused, and each call swaps in the current
-	 * contentView. The background drawable is set because PopupWindow needs one for outside taps
+	 * seatPopupView. The background drawable is set because PopupWindow needs one for outside taps
 	 * to dismiss it on older platform versions.
 	 */
 	final void showPopup() {
@@ -386,7 +385,7 @@ public class IndentManageViewFragment extends TrackedFragment implements
 			popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 			popupWindow.setOnDismissListener(new PopupDismissListener(this));
 		}
-		popupWindow.setContentView(contentView);
+		popupWindow.setContentView(seatPopupView);
 
 		if (overlayView != null) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) overlayView
