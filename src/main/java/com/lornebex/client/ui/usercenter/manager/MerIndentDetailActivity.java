@@ -450,7 +450,7 @@ public class MerIndentDetailActivity extends BaseActivity {
                     break;
                 // 已经取消
                 case 6:
-                    paidView.setTextColor(getResources().getColor(R.color.orange));
+                    statusView.setTextColor(getResources().getColor(R.color.orange));
                     statusView.setText(getResources().getString(R.string.mer_indent_is_cancel));
                     deleteButton.setVisibility(View.VISIBLE);
                     break;
