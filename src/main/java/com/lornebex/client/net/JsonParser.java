@@ -32,7 +32,7 @@ public class JsonParser implements ApiConstants {
         ArrayList<MerIndentBean> indentList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject indentBus = (JSONObject) jsonObject.get("indent_buser_list");
+            JSONObject indentBus = jsonObject.getJSONObject("indent_buser_list");
             JSONArray indents = indentBus.getJSONArray("indent_list");
             if(indents != null&&indents.length() > 0){
                 for(int i = 0; i < indents.length(); i++){

@@ -91,7 +91,7 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 			hasMore = false;
 		try {
 			JSONObject jsonobject = new JSONObject(json);
-			jsonobject = (JSONObject)jsonobject.get("indent_buser_list");
+			jsonobject = jsonobject.getJSONObject("indent_buser_list");
 			// The total comes from "length" inside "indent_buser_list". If parsing fails, the
 			// previous count stays on screen.
 			totalNum = jsonobject.getInt("length");
@@ -140,7 +140,23 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 	@Override
 	public void onDataChanged(String reqType, String errorMsgString) {
 		loadingHelper.dismiss();
+		releasePage(reqType);
 		ToastUtil.show(this, errorMsgString);
+	}
+
+	@Override
+	public void onRequestFinished(String reqType) {
+		super.onRequestFinished(reqType);
+		releasePage(reqType);
+	}
+
+	/** A failed next page gives its page back and lets the next scroll to the bottom ask again. */
+	private void releasePage(String reqType) {
+		if("indent_buser_list".equals(reqType)){
+			if(!loading && pageIndex > 0)
+				pageIndex--;
+			loading = true;
+		}
 	}
 	
 	private void onPromptDismissed(){
@@ -165,6 +181,8 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 	final void onSearchAction(){
 		if(keywordInput.getText().toString() != null && keywordInput.getText().toString().length() > 0){
 			inputMethodManager.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
+			pageIndex = 0;
+			hasMore = true;
 			requestSearch();
 		}else{
 			ToastUtil.show(this, this.getResources().getString(R.string.indent_search_inllegal));
