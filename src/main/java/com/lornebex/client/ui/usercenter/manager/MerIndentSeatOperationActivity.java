@@ -249,6 +249,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
      * requires all booking fields.
      */
     private void initCheckoutMode() {
+        setTitle(getResources().getString(R.string.confirm_the_check));
         dateTimeLayout.setVisibility(View.VISIBLE);
         leaveLayout.setVisibility(View.VISIBLE);
         submitButton.setText(getResources().getString(R.string.confirm_the_check));
