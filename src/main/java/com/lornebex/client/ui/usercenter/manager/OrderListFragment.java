@@ -308,6 +308,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
         indentOrder = "0";
         action = "";
         searchWord = "";
+        currentPage = 0;
         loadIndents();
     }
 
