@@ -437,8 +437,7 @@ public class ShopMainActivity extends BaseActivity {
 			// the system opens with ACTION_VIEW. School unread counts are cleared only in the web
 			// branch.
 			if (schoolUrl.startsWith("gotourl:")) {
-				schoolUrl = schoolUrl.substring(8);
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schoolUrl)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schoolUrl.substring(8))));
 			} else {
 				Intent intent5 = new Intent(this, WebDisposeActivity.class);
 				intent5.putExtra("url", schoolUrl);
