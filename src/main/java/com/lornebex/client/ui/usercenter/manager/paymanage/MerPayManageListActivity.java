@@ -105,12 +105,17 @@ public class MerPayManageListActivity extends BaseXListFragment {
                     emptyView.setVisibility(View.GONE);
                 }
             } else if (currentPage == 0) {
+                notifyDataChanged();
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             LogUtil.logError("PMLF: ", e);
+            notifyDataChanged();
+            if (items.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
