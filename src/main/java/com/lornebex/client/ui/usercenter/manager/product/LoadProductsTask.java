@@ -80,6 +80,10 @@ class LoadProductsTask implements Runnable {
     } catch (Exception e) {
       LogUtil.logError("MerProductListAct", e);
       e.printStackTrace();
+      activity.filteredItems.clear();
+      activity.filteredTypes.clear();
+      activity.pendingIndex = 0;
+      activity.uiHandler.sendEmptyMessage(1);
     }
   }
 }
