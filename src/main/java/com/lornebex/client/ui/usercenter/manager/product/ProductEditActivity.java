@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
@@ -159,7 +160,7 @@ public class ProductEditActivity extends BaseActivity implements
 			nameEdit.setText(editItem.getBit_name());
 			// Shows two decimals, e.g. 12.5 becomes "12.50", in line with the two-decimal rule in
 			// validateInput.
-			priceEdit.setText(String.format("%.2f", editItem.getBit_price()));
+			priceEdit.setText(String.format(Locale.US, "%.2f", editItem.getBit_price()));
 			deleteButton.setVisibility(View.VISIBLE);
 			isPause = editItem.getIsPause();
 			pauseCheckBox.setChecked(isPause);
@@ -332,7 +333,7 @@ public class ProductEditActivity extends BaseActivity implements
 				url += "?A=item_buser_update";
 			} else {
 				params.put("A", "item_buser_add");
-				url += "?A=item_buser_update";
+				url += "?A=item_buser_add";
 			}
 
 			// The image field is sent only when a cropped image was decoded. Quality 100 does not
@@ -552,16 +553,25 @@ public class ProductEditActivity extends BaseActivity implements
 					}
 				}
 			} else if (REQUEST_CROP == requestCode) {
+				FileInputStream fis = null;
 				try {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					// RGB_565 uses 2 bytes per pixel with no alpha: 640 x 640 x 2 = 819,200 bytes,
 					// half of ARGB_8888.
 					opt.inPreferredConfig = Bitmap.Config.RGB_565;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(
-							cropFile), null, opt);
+					fis = new FileInputStream(cropFile);
+					bitmap = BitmapFactory.decodeStream(fis, null, opt);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// If decoding fails, bitmap keeps any earlier image. A cancelled crop never
 				// reaches here because only RESULT_OK is handled.
@@ -590,7 +600,6 @@ public class ProductEditActivity extends BaseActivity implements
 				}
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import server.Store;
 
@@ -173,5 +174,26 @@ public class ProductJobTest extends ShopCase {
 		MerchentShowDialogActivity dish = next(MerchentShowDialogActivity.class);
 		assertEquals("Half roast duck", text(dish, R.id.tv_mer_pic_dialog_name));
 		assertEquals("1/1", text(dish, R.id.tv_mer_pic_dialog_page));
+	}
+
+	/** Under a locale that writes a decimal comma, a product saved unchanged is saved with its price. */
+	@Test
+	public void productSavedUnchangedUnderACommaLocaleKeepsItsPrice() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			owner();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ProductListActivity list = menu("1", 2);
+			waitUntil(() -> list.itemList.size() == 6);
+			list.itemListView.performItemClick(null, 1, 1);
+			ProductEditActivity edit = next(ProductEditActivity.class);
+			edit.findViewById(R.id.btn_product_save).performClick();
+			waitUntil(edit::isFinishing);
+			assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+			assertEquals(168, Store.d(backend.store().find("items", "bit_id", 1), "bit_price"), 0);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }
