@@ -149,7 +149,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}
-			searchResults.addAll(tempList);
+			if (tempList != null) {
+				searchResults.addAll(tempList);
+			}
 			if (searchResults.size() <= 0) {
 				ToastUtil.showToast(this, "无搜索结果");
 			}
@@ -157,6 +159,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		} catch (Exception exception) {
 			LogUtil.logException(exception);
 			exception.printStackTrace();
+			searchAdapter.notifyDataSetChanged();
 		}
 	}
 
