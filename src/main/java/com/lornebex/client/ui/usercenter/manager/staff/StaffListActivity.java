@@ -55,7 +55,6 @@ public class StaffListActivity extends BaseXListFragment implements
 				} else if(listObject.length() > 0 
 					&& listView.getVisibility() != View.VISIBLE) {
 					showList();
-					return;
 				}
 				// Builds a flat list for the adapter in which each present letter is followed by
 				// its staff, e.g. "A", bean, bean, "C", bean.
