@@ -164,10 +164,12 @@ public class StaffUpdateActivity extends BaseActivity implements
 			if (staffBean == null) {
 				ToastUtil.show(this, R.string.init_data_error);
 				finish();
+				return;
 			}
 		} else {
 			ToastUtil.show(this, R.string.init_data_error);
 			finish();
+			return;
 		}
 		initViews();
 		fillForm();
