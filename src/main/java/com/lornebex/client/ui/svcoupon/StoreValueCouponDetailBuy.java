@@ -390,7 +390,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
 
     @Override
     public void onRequestError(String f, String data) {
-        if (!ServerConfig.isDevServer()) {
+        if (ServerConfig.isDevServer()) {
             System.out.println(data);
         }
         // This sets the flag that enables clicks, then fills the page from data.

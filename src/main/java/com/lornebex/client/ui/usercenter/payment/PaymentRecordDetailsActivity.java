@@ -188,7 +188,7 @@ public class PaymentRecordDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestError(String api, String errormsg) {
-		if (!ServerConfig.isDevServer()) {
+		if (ServerConfig.isDevServer()) {
 			System.out.println(errormsg);
 		}
 		// The responses to both requests arrive here, and the api name picks the handler.

@@ -115,7 +115,7 @@ public class ValueCouponManageActivity extends BaseXListFragment {
 	@Override
 	public void onRequestError(String requestKey, String msg) {
 
-		if (!ServerConfig.isDevServer()) {
+		if (ServerConfig.isDevServer()) {
 			System.out.println(msg);
 		}
 
