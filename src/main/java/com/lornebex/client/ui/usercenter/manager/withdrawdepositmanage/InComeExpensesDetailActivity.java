@@ -236,6 +236,9 @@ public class InComeExpensesDetailActivity extends BaseActivity {
 
 	// keeps the first three and last three characters, stars the rest
 	private String maskPhone(String phone) {
+		if (phone == null) {
+			return "";
+		}
 		StringBuffer sb = new StringBuffer();
 		char[] chars = phone.toCharArray();
 		int l = chars.length;
