@@ -179,6 +179,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 								.optString(KEY_CARD_LIST),
 								new WithdrawCardListTypeToken(this).getType());
 						showCard(cards.get(0));
+						cardIndex = 0;
 						cardInfoLayout.setOnClickListener(new DialogShowClickListener(this));
 						cardAdapter.notifyDataSetChanged();
 					}
