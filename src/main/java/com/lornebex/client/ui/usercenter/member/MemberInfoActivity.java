@@ -82,14 +82,15 @@ public class MemberInfoActivity extends BaseActivity
     }
 
     /**
-     * Appends one MemberLogBean per entry to logs without clearing it first. Each call adds more
-     * rows.
+     * Replaces the contents of logs with one MemberLogBean per entry. Each call clears the
+     * previous rows.
      */
     private void parseLogs(String json)
     {
         try {
             JSONObject _jsonObject = new JSONObject(json);
             JSONArray _cardArray = _jsonObject.getJSONArray("get_member_log");
+            logs.clear();
             int _len = _cardArray.length();
             for (int i = 0; i < _len; i++) {
                 JSONObject _item = _cardArray.getJSONObject(i);
