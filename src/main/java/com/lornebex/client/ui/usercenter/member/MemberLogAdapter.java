@@ -80,8 +80,9 @@ class MemberLogAdapter extends BaseAdapter {
 		if (log.getLog_list() != null) {
 			holder.logBox.setVisibility(View.VISIBLE);
 
-			// Sub rows are built only while the box has no children. A box that already holds
-			// children is left unchanged.
+			// Sub rows are rebuilt for the current entry. Any children left from a recycled
+			// row are removed first.
+			holder.logBox.removeAllViews();
 			if (holder.logBox.getChildCount() <= 0) {
 				ArrayList<MemberLogBean.MemberLogSubBean> logList = log.getLog_list();
 				for (int i = 0; i < logList.size(); i++) {
