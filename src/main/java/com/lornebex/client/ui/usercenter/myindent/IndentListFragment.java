@@ -99,6 +99,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
 
     } catch (JSONException e) {
       LogUtil.logError("MyindentListFragmentparseJSON ", e);
+      adapter.notifyDataSetChanged();
       // A parse failure also rolls back the page counter, never below 0.
       if (currentPage > 0) {
         currentPage--;
