@@ -81,7 +81,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
             String pair = array.getString(i);
             if (pair.indexOf("=") > 0) {
                 OrderMenuItem item = new OrderMenuItem();
-                String[] keyValues = pair.split("=");
+                String[] keyValues = pair.split("=", -1);
                 item.text = keyValues[1];
                 item.status = keyValues[0];
                 orderItems.add(item);

@@ -55,7 +55,7 @@ public class MyIndentFragmentActivity extends BaseFragmentActivity implements Ha
 			String status = indentInfo.getString(i);
 			if (status.indexOf("=") > 0) {
 				menuItem = new OrderMenuItem();
-				String[] statusInfo = status.split("=");
+				String[] statusInfo = status.split("=", -1);
 				menuItem.text = statusInfo[1];
 				menuItem.status = statusInfo[0];
 				memberItems.add(menuItem);
