@@ -163,9 +163,9 @@ public class NewsReadMarker {
 					break;
 				case 7:// 跳转到外卖或商铺列表
 					link = news.getKeyId();
-					if (link.equals("takeout")) {
+					if ("takeout".equals(link)) {
 						intent.setClass(ctx, DeliveryMerchantListActivity.class);
-					} else if (link.equals("bui_list")) {
+					} else if ("bui_list".equals(link)) {
 
 						intent.setClass(ctx, MerchantListActivity.class);
 					}

@@ -223,10 +223,10 @@ public class UserNewsShowActivity extends BaseActivity {
 				} else if (readir.equals("7")) {
 					String keyId=news.getKeyId();
 					// For readir "7", the keyword picks a list screen. Other keywords do nothing.
-					if(keyId.equals("takeout")){
+					if("takeout".equals(keyId)){
 						startActivity(new Intent(this, DeliveryMerchantListActivity.class));
 					}
-					else if (keyId.equals("bui_list")) {
+					else if ("bui_list".equals(keyId)) {
 						startActivity(new Intent(this, MerchantListActivity.class));
 					}
 				} else if (readir.equals("8")) {
