@@ -61,11 +61,11 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 	 */
 	private void loadRecords(String json) {
 		try {
-			if (currentPage == 0) {
-				paymentList.clear();
-			}
 			JSONObject jb = new JSONObject(json);
 			if (jb.has("perpay_puser_list")) {
+				if (currentPage == 0) {
+					paymentList.clear();
+				}
 				JSONArray array = jb.getJSONArray("perpay_puser_list");
 				JSONObject object = null;
 				int length = array.length();
@@ -103,6 +103,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			notifyDataChanged();
 		}
 	}
 
