@@ -12,9 +12,9 @@ import com.lornebex.client.util.LogUtil;
  */  
 public class PollingThread extends Thread{
 
-	public static boolean keepRunning = true;
+	public static volatile boolean keepRunning = true;
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private int intervalMs;
 
