@@ -168,6 +168,8 @@ public class WifiAuthenticator {
 								listener.onAuthFailure();
 								LogUtil.logInfo(logTag, "获取商家key，状态：失败。原因：进行特殊处理");
 							}
+							WifiAuthState.state = 2;
+							context.sendBroadcast(new Intent("com.lornebex.client.broadcasts.WifiAuthChange").putExtra("status", 2));
 						}
 					}
 				}
