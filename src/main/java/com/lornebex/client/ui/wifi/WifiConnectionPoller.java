@@ -31,10 +31,11 @@ public class WifiConnectionPoller
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         while (true)
         {
+            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo.isConnected())
             { // wifi已经连上
                 this.handler.sendMessage(this.handler.obtainMessage(frequency, "wifi已连接"));
-                continue;
+                return;
             }
             else if (networkInfo.isConnectedOrConnecting())
             { // 等待wifi连接
