@@ -264,10 +264,8 @@ public class WifiConnector {
                         postToast("打开wifi失败，请检查是否已拦截");
                     }
 
-                    // The result of the nested attempt is not returned; this caller always gets
-                    // DEFAULT.
-                    connectOrScan(true, retryTimes + 1);
-                    return WifiConnectState.DEFAULT;
+                    // The result of the nested attempt is returned to this caller.
+                    return connectOrScan(true, retryTimes + 1);
                 } else {
                     LogUtil.logInfo(logTag, MyApplication.getAppContext().getString(R.string.associating)
                             + state + "    " + state3);
