@@ -21,7 +21,7 @@ class WifiItemComparator implements Comparator {
 	 */
 	public int compareViews(View view1, View view2) {
 		if (view1 == null) {
-			return 1;
+			return view2 == null ? 0 : 1;
 		}
 		if (view2 == null) {
 			return -1;
@@ -34,7 +34,7 @@ class WifiItemComparator implements Comparator {
 		String bssid2 = holder2.bssid;
 
 		if (ssid1 == null) {
-			return 1;
+			return ssid2 == null ? 0 : 1;
 		}
 		if (ssid2 == null) {
 			return -1;
