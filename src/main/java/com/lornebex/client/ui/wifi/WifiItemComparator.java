@@ -39,11 +39,10 @@ class WifiItemComparator implements Comparator {
 		if (ssid2 == null) {
 			return -1;
 		}
-		if (WifiUtils.isConnectedTo(activity, ssid1, bssid1)) {
-			return -1;
-		}
-		if (WifiUtils.isConnectedTo(activity, ssid2, bssid2)) {
-			return 1;
+		boolean connected1 = WifiUtils.isConnectedTo(activity, ssid1, bssid1);
+		boolean connected2 = WifiUtils.isConnectedTo(activity, ssid2, bssid2);
+		if (connected1 != connected2) {
+			return connected1 ? -1 : 1;
 		}
 		int index1 = WifiUtils.findSecurityIndex(ssid1);
 		int index2 = WifiUtils.findSecurityIndex(ssid2);

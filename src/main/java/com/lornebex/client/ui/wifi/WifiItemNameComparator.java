@@ -15,7 +15,7 @@ class WifiItemNameComparator implements Comparator {
 
 
 	/**
-	 * Connected network first, then SSID ignoring case. Only a null first SSID is handled, and
+	 * Connected network first, then SSID ignoring case. Null SSIDs sort last, and
 	 * both views must carry a ViewHolder tag.
 	 */
 	public int compareByName(View view1, View view2) {
@@ -25,14 +25,13 @@ class WifiItemNameComparator implements Comparator {
 		String ssid2 = holder2.ssid;
 		String bssid1 = holder1.bssid;
 		String bssid2 = holder2.bssid;
-		if (ssid1 == null) {
-			return 1;
+		if (ssid1 == null || ssid2 == null) {
+			return ssid1 == ssid2 ? 0 : (ssid1 == null ? 1 : -1);
 		}
-		if (WifiUtils.isConnectedTo(activity, ssid1, bssid1)) {
-			return -1;
-		}
-		if (WifiUtils.isConnectedTo(activity, ssid2, bssid2)) {
-			return 1;
+		boolean connected1 = WifiUtils.isConnectedTo(activity, ssid1, bssid1);
+		boolean connected2 = WifiUtils.isConnectedTo(activity, ssid2, bssid2);
+		if (connected1 != connected2) {
+			return connected1 ? -1 : 1;
 		}
 		return ssid1.compareToIgnoreCase(ssid2);
 	}
