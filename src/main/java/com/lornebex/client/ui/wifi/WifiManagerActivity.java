@@ -155,10 +155,10 @@ public class WifiManagerActivity extends BaseActivity
                     {
                         String bssid2 = wifiConfig.BSSID;
                         String bssid1 = viewHolder.bssid;
-                        // Both BSSIDs must be non-empty and equal. A saved config with no BSSID
-                        // never marks the item as saved. The loop does not stop, so the last
+                        // A saved config with no BSSID matches on the SSID alone. Otherwise both
+                        // BSSIDs must be non-empty and equal. The loop does not stop, so the last
                         // matching config sets the label.
-                        if ((!TextUtils.isEmpty(bssid2)) && (!TextUtils.isEmpty(bssid1)) && (bssid2.equals(bssid1)))
+                        if ((TextUtils.isEmpty(bssid2)) || ((!TextUtils.isEmpty(bssid1)) && (bssid2.equals(bssid1))))
                         {
                             viewHolder.isSaved = true;
                             viewHolder.networkId = wifiConfig.networkId;
