@@ -111,7 +111,7 @@ public class WifiStatusController {
 				iconView.setBackgroundResource(R.drawable.wifi_connected);
 				blinkAnimation.cancel();
 				textBuilder = context.getString(R.string.wifi_state_connected);
-				ssidView.setText(ssid);
+				if (ssidView != null) ssidView.setText(ssid);
 			} else {
 				textBuilder = context.getString(R.string.wifi_state_connected);
 				textBuilder += ssid;
@@ -120,7 +120,7 @@ public class WifiStatusController {
 			if (iconView != null) {
 				iconView.setBackgroundResource(R.drawable.wifi_connected);
 				blinkAnimation.cancel();
-				ssidView.setText("");
+				if (ssidView != null) ssidView.setText("");
 			}
 			textBuilder = context.getString(R.string.wifi_state_connected);
 		}
