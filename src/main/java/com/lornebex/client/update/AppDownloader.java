@@ -108,7 +108,6 @@ public class AppDownloader {
 			conn.setConnectTimeout(6000);
 			conn.connect();
 			if (conn.getResponseCode() != 200) {
-				handler.sendEmptyMessage(MSG_ERROR);
 				throw new RuntimeException(context.getString(R.string.app_download_error));
 			}
 			contentLength = conn.getContentLength();
