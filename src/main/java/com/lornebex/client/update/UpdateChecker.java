@@ -127,6 +127,8 @@ public class UpdateChecker {
 			ToastUtil.showToast(context, "没有联网权限，请检查是否被第三方软件拦截");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return version;
 	}
