@@ -46,7 +46,7 @@ public class DeviceUtil {
 		float scale = context.getResources().getDisplayMetrics().density;
 		LogUtil.logVerbose("testdp", "scale:" + scale);
 
-		return Math.round(px / scale + 0.5f);
+		return Math.round(px / scale);
 	}
 
 	/**
@@ -313,6 +313,7 @@ public class DeviceUtil {
 			if (number != null && !"".equals(number) && number.length() > 11) {
 				return number.substring(number.length() - 11);
 			}
+			return number;
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			LogUtil.logVerbose(DeviceUtil.class.getSimpleName(), "获取读取手机信息权限失败，android.permission.READ_PHONE_STATE");
