@@ -192,10 +192,13 @@ public class LoadingOverlay {
 			}
 			dialog.show();
 		} else {
-			if (contentView != null && contentView.getVisibility() == View.GONE) {
+			if (contentView != null) {
 				// Stops a fade-out that is still running before the view is shown again.
 				animationSet.cancel();
-				contentView.setVisibility(View.VISIBLE);
+				contentView.clearAnimation();
+				if (contentView.getVisibility() == View.GONE) {
+					contentView.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	}
