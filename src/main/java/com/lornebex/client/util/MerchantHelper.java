@@ -248,7 +248,7 @@ public class MerchantHelper {
             JSONObject obj = new JSONObject(jsonObject);
             // A missing "get_bui_list" throws JSONException, which is caught below and gives an
             // empty list.
-            JSONArray array = (JSONArray) obj.get("get_bui_list");
+            JSONArray array = obj.getJSONArray("get_bui_list");
 
             if (array != null && array.length() > 0) {
                 LogUtil.logInfo("list", array.length()
@@ -409,9 +409,12 @@ public class MerchantHelper {
                     UserNewsBean.class, "dataId='" + dataId.replace("'", "''") + "'");
             if (userNewsBeans != null && userNewsBeans.size() > 0) {
                 for (UserNewsBean userNewsBean : userNewsBeans) {
+                    if (userNewsBean.isHaveChecked()) {
+                        continue;
+                    }
                     userNewsBean.setHaveChecked(true);
                     db.update(userNewsBean);
-                    // The global unread counter drops by one per matching row updated.
+                    // The global unread counter drops by one per matching unread row updated.
                     MyApplication.newsCounter.newsCenterNewsNumber--;
                 }
             }
