@@ -64,7 +64,7 @@ public class PhoneFormatUtil {
                 // time.
                 String temp = orgPhone.replaceAll("\\s", "");
                 if (temp.contains(sep))
-                    temp = temp.replaceAll(sep, "");
+                    temp = temp.replace(sep, "");
                 // Two characters or fewer are left as typed.
                 if (temp.length() > 2) {
 
