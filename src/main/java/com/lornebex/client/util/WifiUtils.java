@@ -78,6 +78,7 @@ public class WifiUtils {
 				LogUtil.logError(TAG, "networkUtil  issueHttpGet " + e.getMessage());
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 
