@@ -21,7 +21,7 @@ class DisposeChromeClient extends WebChromeClient {
         new AlertDialogBuilder(activity).setConfirmText("OK").setConfirmVisible(true).setCancelText(R.string.cancel)
                 .setCancelVisible(false).setCanceledOnTouchOutside(false).setTitleText(R.string.hint)
                 .setTitleVisible(true).setMessage((CharSequence) message)
-                .setMessageCentered(false).setCancelable(true)
+                .setMessageCentered(false).setCancelable(false)
                 .setConfirmListener(new ConfirmClickListener(this, result)).show();
         return true;
     }
