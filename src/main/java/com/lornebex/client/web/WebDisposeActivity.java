@@ -151,10 +151,10 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        // 允许file协议页面中的JS访问其他文件与来源
+        // 禁止file协议页面中的JS访问其他文件与来源
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         // 让WebView支持放大缩小功能(双击)
