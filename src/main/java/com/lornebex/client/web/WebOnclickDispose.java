@@ -48,7 +48,7 @@ public class WebOnclickDispose {
         LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(
                 R.string.select_data) + info);
         String result;
-        if (info.contains("getproductcount")) {
+        if (info != null && info.contains("getproductcount")) {
             ShoppingCartBean gBean = ((MyApplication) context
                     .getApplicationContext()).getShoppingCart();
             JSONObject json = new JSONObject();
@@ -128,7 +128,7 @@ public class WebOnclickDispose {
                         map.put("sharecontent", webinfo[0]);
                         map.put("sharelink", webinfo[1]);
                     } else if (webinfo.length == 1) {
-                        map.put("sharecontent", shareinfo[0]);
+                        map.put("sharecontent", webinfo[0]);
                     }
                 } else {
                     map.put("sharecontent", shareinfo[1]);
@@ -137,7 +137,7 @@ public class WebOnclickDispose {
         }
 
 
-        if ("newweb".equals(map.get("protocoltype"))) {
+        if ("newweb".equals(map.get("protocoltype")) && data.contains("&url=")) {
             map.put("url", data.split("&url=")[1]);
         }
         return ProtocolDispatcher.handleProtocol(context, map, listener);
