@@ -115,6 +115,7 @@ public class BubbleRadioButton extends RadioButton {
 
 	public void setShowBubble(boolean showBubble) {
 		this.showBubble = showBubble;
+		invalidate();
 	}
 
 	/**
