@@ -62,9 +62,6 @@ public class CenterCheckBox extends CheckBox {
 			buttonDrawable.setBounds(l, t, r, b);
 		}
 		if (buttonDrawable != null) {
-			buttonDrawable.draw(canvas);
-		}
-		if (buttonDrawable != null) {
 			final int scrollX = getScrollX();
 			final int scrollY = getScrollY();
 
