@@ -146,8 +146,8 @@ public class FlexibleRatingBar extends View {
 		if (primaryDrawable != null) {
 			primaryWidth = primaryDrawable.getIntrinsicWidth();
 			primaryHeight = primaryDrawable.getIntrinsicHeight();
-			// Truncated pixel width of one step, e.g. 30 px at step 0.5 gives 15. It is computed
-			// only here, so setStep does not change it.
+			// Truncated pixel width of one step, e.g. 30 px at step 0.5 gives 15. setStep
+			// recomputes it.
 			stepWidth = (int) (primaryWidth * step);
 		}
 
@@ -159,8 +159,8 @@ public class FlexibleRatingBar extends View {
 	}
 
 	/**
-	 * Draws maxRating empty stars, star i at (spacing + primaryWidth) * i, so with width 30 and
-	 * spacing 5 the third sits at 70. They are clipped to the padded area.
+	 * Draws maxRating empty stars, star i at paddingLeft + (spacing + primaryWidth) * i, so with
+	 * width 30, spacing 5 and no padding the third sits at 70. They are clipped to the padded area.
 	 */
 	private void drawPrimary(final Canvas canvas) {
 
@@ -169,8 +169,8 @@ public class FlexibleRatingBar extends View {
 		canvas.save();
 		canvas.clipRect(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom);
 		for (int i = 0; i < maxRating; i++) {
-			final int offset = (spacing + primaryWidth) * i;
-			primaryDrawable.setBounds(offset, 0, offset + primaryWidth, primaryHeight);
+			final int offset = paddingLeft + (spacing + primaryWidth) * i;
+			primaryDrawable.setBounds(offset, paddingTop, offset + primaryWidth, paddingTop + primaryHeight);
 			primaryDrawable.draw(canvas);
 		}
 
@@ -190,8 +190,8 @@ public class FlexibleRatingBar extends View {
 		final int remainder = progress * maxRating % max;
 		int offset = 0;
 		for (int i = 0; i < fullCount; i++) {
-			offset = (spacing + secondaryWidth) * i;
-			secondaryDrawable.setBounds(offset, 0, offset + secondaryWidth, secondaryHeight);
+			offset = paddingLeft + (spacing + secondaryWidth) * i;
+			secondaryDrawable.setBounds(offset, paddingTop, offset + secondaryWidth, paddingTop + secondaryHeight);
 			secondaryDrawable.draw(canvas);
 		}
 
@@ -208,7 +208,7 @@ public class FlexibleRatingBar extends View {
 			// The clip reveals stepCount * stepWidth pixels of the partial star, e.g. 1 * 15 gives
 			// half of a 30 px star.
 			canvas.clipRect(paddingLeft, paddingTop, stepCount * stepWidth + (paddingLeft + x), height - paddingBottom);
-			secondaryDrawable.setBounds(x, 0, secondaryWidth + x, secondaryHeight);
+			secondaryDrawable.setBounds(paddingLeft + x, paddingTop, paddingLeft + secondaryWidth + x, paddingTop + secondaryHeight);
 			secondaryDrawable.draw(canvas);
 			canvas.restore();
 		}
@@ -293,8 +293,8 @@ public class FlexibleRatingBar extends View {
 		paddingTop = getPaddingTop();
 		paddingBottom = getPaddingBottom();
 		// The padding cached here is used by the draw methods, which run after measure. With
-		// spacing 5 the width grows by 20 plus padding.
-		w = w + paddingLeft + paddingRight + 4 * spacing;
+		// five stars and spacing 5 the width grows by 20 plus padding.
+		w = w + paddingLeft + paddingRight + (maxRating - 1) * spacing;
 		h = h + paddingTop + paddingBottom;
 		// resolveSize lets an exact or smaller parent spec override the computed size.
 		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
@@ -347,6 +347,7 @@ public class FlexibleRatingBar extends View {
 	public void setStep(final float step) {
 
 		this.step = step;
+		stepWidth = (int) (primaryWidth * step);
 
 	}
 
