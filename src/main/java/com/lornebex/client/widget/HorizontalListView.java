@@ -157,7 +157,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	/** The view of position, measured: reused from an earlier one where the adapter has one view type. */
 	private View obtainView(int position) {
-		View convert = recycled.isEmpty() || adapter.getViewTypeCount() != 1 ? null : recycled.remove(recycled.size() - 1);
+		if (adapter.getViewTypeCount() != 1) {
+			recycled.clear();
+		}
+		View convert = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
 		View child = adapter.getView(position, convert, this);
 		LayoutParams lp = child.getLayoutParams();
 		int height = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -204,7 +207,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		moveFirst(count);
 		int gap = getWidth() - layoutItems(count);
-		if (gap > 0 && (firstPosition > 0 || firstLeft < 0)) {
+		if (gap > 0 && firstPosition + getChildCount() >= count && (firstPosition > 0 || firstLeft < 0)) {
 			// The last item is in sight with room after it: pull the row back to end at the right edge.
 			scroller.forceFinished(true);
 			firstLeft += gap;
