@@ -24,6 +24,8 @@ public class RotatView extends View {
 	private boolean hasTarget;
 	/** Slow-down in degrees per ms²; 0 keeps the speed. */
 	private double acc;
+	/** True while acc holds the stopRotate slow-down rather than one that was set. */
+	private boolean stopAccSet;
 	private boolean catchAble = true;
 	private boolean rotating;
 	private boolean locked;
@@ -60,6 +62,7 @@ public class RotatView extends View {
 
 	public void setACC(double acc) {
 		this.acc = acc;
+		stopAccSet = false;
 		stopAngle = Double.NaN;
 	}
 
@@ -83,6 +86,7 @@ public class RotatView extends View {
 		hasTarget = false;
 		if (acc <= 0) {
 			acc = STOP_ACC;
+			stopAccSet = true;
 		}
 		stopAngle = Double.NaN;
 	}
@@ -100,6 +104,10 @@ public class RotatView extends View {
 
 	private void startRotate() {
 		speed = START_SPEED;
+		if (stopAccSet) {
+			acc = 0;
+			stopAccSet = false;
+		}
 		hasTarget = false;
 		stopAngle = Double.NaN;
 		if (!rotating) {
