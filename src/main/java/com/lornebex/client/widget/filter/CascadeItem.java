@@ -19,7 +19,7 @@ public class CascadeItem implements Serializable, Comparable {
 	private String name;
 	private boolean checked;
 	private String extra;
-	private Drawable icon;
+	private transient Drawable icon;
 	private List<CascadeItem> children;
 	/** Marks the located city among the cached cities. */
 	private boolean current;
