@@ -12,8 +12,8 @@ import com.lornebex.client.bean.PopWindowMenuBean;
 import java.util.List;
 
 /**
- * Rows for FilterPopup. getCount uses the list given here, while getView reads owner.items. They
- * are the same list unless setItems replaces the owner's.
+ * Rows for FilterPopup. getCount, getItem and getView all read owner.items, so a list given to
+ * setItems is picked up on the next refresh.
  */
 class FilterAdapter extends BaseAdapter {
 	final FilterPopup owner;
@@ -26,12 +26,12 @@ class FilterAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items == null ? 0 : items.size();
+		return this.owner.items == null ? 0 : this.owner.items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return this.owner.items.get(position);
 	}
 
 	@Override
