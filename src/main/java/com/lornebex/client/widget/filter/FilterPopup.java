@@ -97,7 +97,7 @@ public class FilterPopup implements AdapterView.OnItemClickListener {
 	}
 	
 	public void showAt(View anchor, int xoffset, int yoffset){
-		popupWindow.showAsDropDown(anchor);
+		popupWindow.showAsDropDown(anchor, xoffset, yoffset);
 		// Set after showing, so update() is needed for them to take effect.
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
