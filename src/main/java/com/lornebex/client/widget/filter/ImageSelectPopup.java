@@ -48,7 +48,7 @@ public class ImageSelectPopup {
 		}
 		// Placed against the decor view, so its position does not depend on any child view.
 		popupWindow.showAtLocation(activity.getWindow().getDecorView(),
-				Gravity.BOTTOM, -1, LayoutParams.WRAP_CONTENT);
+				Gravity.BOTTOM, 0, 0);
 
 	}
 
