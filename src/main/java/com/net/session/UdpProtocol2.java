@@ -271,8 +271,9 @@ public class UdpProtocol2{
 		byte[] flag = ByteUtils.intToBytes(FLAG_25);
 		byte[] userId = ByteUtils.intToBytes(bean.getDSUserid());
 		byte[] userIdLength = ByteUtils.intToBytes(8);
+		byte[] kind = ByteUtils.intToBytes(KIND_0);
 		byte[] keyFlag = ByteUtils.intToBytes(FLAG_11);
-		byte[] keyBytes = bean.getKey().getBytes();
+		byte[] keyBytes = ByteUtils.longToBytes(bean.getSessionId());
 		byte[] keyLength = ByteUtils.intToBytes(8);
 		byte[] guidFlag = ByteUtils.intToBytes(FLAG_25);
 		byte[] guid = ByteUtils.longToBytes((long)Integer.parseInt(version));
@@ -306,7 +307,7 @@ public class UdpProtocol2{
 						+ idOfNotify.length
 						+ packetData.length
 						+ versionTimedUp.length,
-						flag,userIdLength,userId,keyFlag,keyLength,keyBytes,guidFlag,reserve,guid,signOfTimedEntry,
+						flag,userIdLength,kind,userId,keyFlag,keyLength,keyBytes,guidFlag,reserve,guid,signOfTimedEntry,
 						lengthOfCopyOfNotify,sizeOfCopyOfNotify,signOfIdOfNotify,lengthOfIdOfNotify,idOfNotify,notifyType,
 						packetData,signOfBadege,signOfBadege2,versionTimedUp);
 		
@@ -433,12 +434,12 @@ public class UdpProtocol2{
 		int sessionLength = ByteUtils.readInt(ByteUtils.subBytes(payload, 18, 4), 0);
 		// The session id needs at least 8 bytes for readLong and can be no longer than what
 		// follows offset 22. A 30-byte payload allows exactly 8.
-		if (sessionLength < 8 || sessionLength > payload.length - 22) {
+		if (ByteUtils.readInt(info, 0) == 0 && (sessionLength < 8 || sessionLength > payload.length - 22)) {
 			return;
 		}
-		byte[] sessionBuf = ByteUtils.subBytes(payload, 22, sessionLength);
-		long sessionId = ByteUtils.readLong(sessionBuf,0);
 		if (ByteUtils.readInt(info, 0) == 0){
+			byte[] sessionBuf = ByteUtils.subBytes(payload, 22, sessionLength);
+			long sessionId = ByteUtils.readLong(sessionBuf,0);
 			LogUtil.logInfo("UDP", "登录成功");
 			// The session id must be stored before startPulse, because the keep-alive packets read
 			// it back from the bean.
