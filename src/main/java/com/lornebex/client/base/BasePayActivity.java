@@ -145,14 +145,14 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
     }
 
     @Override
-    public void onRequestError(String method, String result) {
+    public void onRequestSuccess(String method, String result) {
         if (method.equals("get_payment_list")) {
             parsePaymentList(result);
         }
     }
 
     @Override
-    public void onListLoaded(Collection<String> methodList) {
+    public void onRetryRequests(Collection<String> methodList) {
         if (methodList.contains("get_payment_list")) {
             onPromptDismissed();
         }

@@ -133,13 +133,13 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	}
 
 	@Override
-	public void onRequestError(String methodName, String data) {
+	public void onRequestSuccess(String methodName, String data) {
 		if (methodName.equals("get_payment_list"))
 			parsePayWays(data);
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> methods) {
+	public void onRetryRequests(Collection<String> methods) {
 		if (methods.contains("get_payment_list")) {
 			initTitleBar();
 		}

@@ -4,14 +4,14 @@ import java.util.Collection;
 
 public interface DataCallback {
 
-    void onListLoaded(Collection<String> methods);
+    void onRetryRequests(Collection<String> methods);
 
     /**
-     * methodName identifies the request that kind and errors belong to.
+     * methodName identifies the request that message belongs to.
      */
-    void onDataChanged(String methodName, String kind);
+    void onRequestFailed(String methodName, String message);
 
-    void onRequestError(String methodName, String kind);
+    void onRequestSuccess(String methodName, String data);
 
     void onRequestFinished(String methodName);
 }

@@ -30,7 +30,7 @@ class ExpandableListRefreshListener implements ExpandableRefreshListener {
 			if (list.pendingResult != null
 					&& !list.pendingResult
 							.equals(BaseXExpandableListFragment.LOADING_TAG)) {
-				list.self.onRequestError(list.apiName, list.pendingResult);
+				list.self.onRequestSuccess(list.apiName, list.pendingResult);
 				list.pendingResult = null;
 				list.listView.stopLoadMore();
 			} else if (list.pendingResult == null

@@ -29,7 +29,7 @@ class ListRefreshListener implements OnRefreshListener {
             // A cached prefetch is delivered without a new request and then cleared.
             if (activity.nextCursor != null
                     && !activity.nextCursor.equals(BaseListActivity.LOADING_MARKER)) {
-                activity.self.onRequestError(activity.requestKey, activity.nextCursor);
+                activity.self.onRequestSuccess(activity.requestKey, activity.nextCursor);
                 activity.nextCursor = null;
                 activity.listView.stopLoadMore();
             } else if (activity.nextCursor == null

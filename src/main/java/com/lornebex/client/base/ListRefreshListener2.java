@@ -39,7 +39,7 @@ class ListRefreshListener2 implements OnRefreshListener {
 			if (list.pendingResult != null
 					&& !list.pendingResult
 							.equals(BaseXListFragment.LOADING_TAG)) {
-				list.self.onRequestError(list.apiName, list.pendingResult);
+				list.self.onRequestSuccess(list.apiName, list.pendingResult);
 				list.pendingResult = null;
 				list.listView.stopLoadMore();
 			} else if (list.pendingResult == null

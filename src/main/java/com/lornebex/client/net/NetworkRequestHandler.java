@@ -74,11 +74,11 @@ public class NetworkRequestHandler implements NetworkStateListener {
 					this.pendingMethods.remove(methodName);
 					progress.hideAll();
 					NetworkStateReceiver.removeListener(this);
-					callback.onRequestError(methodName, D);
+					callback.onRequestSuccess(methodName, D);
 				} else if (R.equals("0")) {
 					progress.showReload();
 					this.pendingMethods.add(methodName);
-					callback.onDataChanged(methodName, M);
+					callback.onRequestFailed(methodName, M);
 				} else if (R.equals("-5")) { // no network
 					this.pendingMethods.add(methodName);
 					// Registers for connectivity so onNetworkConnected can replay this method.
@@ -93,7 +93,7 @@ public class NetworkRequestHandler implements NetworkStateListener {
 	public void notifyPending() {
 		progress.hideAll();
 		// Passes the live synchronized set, not a copy, and does not clear it.
-		callback.onListLoaded(pendingMethods);
+		callback.onRetryRequests(pendingMethods);
 	}
 
 	public void unregister() {

@@ -420,7 +420,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String methodName, String result) {
+	public void onRequestSuccess(String methodName, String result) {
 		int i = 0;
 		refreshLayout.setRefreshing(false);
 		if (methodName.equals("index_info")) {
@@ -482,7 +482,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> methodNames) {
+	public void onRetryRequests(Collection<String> methodNames) {
 		refreshLayout.setRefreshing(true);
 		// The city list takes priority over index_info, because a city list success already
 		// requests the index.
@@ -494,7 +494,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String methodName, String message) {
+	public void onRequestFailed(String methodName, String message) {
 		ToastUtil.show(this, message);
 		refreshLayout.setRefreshing(false);
 		// The label is hidden only when no merchants are already shown.

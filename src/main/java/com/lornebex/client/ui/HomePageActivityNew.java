@@ -520,7 +520,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
 
 
     @Override
-    public void onRequestError(String requestTag, String response) {
+    public void onRequestSuccess(String requestTag, String response) {
         refreshLayout.setRefreshing(false);
         if(requestTag.equals("get_search_condition")){
             parseSearchCondition(response);
@@ -535,7 +535,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onListLoaded(Collection<String> requestTagList) {
+    public void onRetryRequests(Collection<String> requestTagList) {
         refreshLayout.setRefreshing(true);
         if (requestTagList.contains("get_search_condition") ) {
             requestSearchCondition();
@@ -545,7 +545,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onDataChanged(String requestTag, String message) {
+    public void onRequestFailed(String requestTag, String message) {
         refreshLayout.setRefreshing(false);
         ToastUtil.showToast(this, message);
         if (requestTag.equals("get_first_share")) {

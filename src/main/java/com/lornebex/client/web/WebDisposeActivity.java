@@ -261,19 +261,19 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
     }
 
     @Override
-    public void onRequestError(String cmd, String response) {
+    public void onRequestSuccess(String cmd, String response) {
         if (cmd.equals("share")) {
             handleShareJson(response);
         }
     }
 
     @Override
-    public void onDataChanged(String cmd, String response) {
+    public void onRequestFailed(String cmd, String response) {
 
     }
 
     @Override
-    public void onListLoaded(Collection<String> datasChanged) {
+    public void onRetryRequests(Collection<String> datasChanged) {
         if (datasChanged.contains("share")) {
             reportShareResult(shareResult);
         }

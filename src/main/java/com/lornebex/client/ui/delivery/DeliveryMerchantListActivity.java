@@ -68,7 +68,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	private final String DEFAULT_ADDR_KEY = "puser_default_addr";
 	private final String BUI_TIP_KEY = "takeout_bui_list_tip";
 	/**
-	 * A combined request name matches none of the single keys, so onRequestError sends its
+	 * A combined request name matches none of the single keys, so onRequestSuccess sends its
 	 * response through the substring checks.
 	 */
 	private final String ALL_KEYS_A = DEFAULT_ADDR_KEY + "," + SETINFO_KEY + "," + BUI_LIST_KEY;
@@ -716,7 +716,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	}
 
 	@Override
-	public void onRequestError(String apiName, String result) {
+	public void onRequestSuccess(String apiName, String result) {
 		if (deliveryDialog != null) 
 			deliveryDialog.onRequestSuccess(apiName, result);
 		noConnLayout.setVisibility(View.GONE);
@@ -755,7 +755,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> collection) {
+	public void onRetryRequests(Collection<String> collection) {
 		reloadText.setVisibility(8);
 		if (deliveryDialog != null) 
 			deliveryDialog.onRefreshDone(collection);
@@ -799,10 +799,10 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	 * the failed requests.
 	 */
 	@Override
-	public void onDataChanged(String apiName, String errMsg) {
+	public void onRequestFailed(String apiName, String errMsg) {
 		if (this.deliveryDialog != null)
 			this.deliveryDialog.onRequestFailed(apiName, errMsg);
-		onRequestFailed(apiName, errMsg);
+		super.onRequestFailed(apiName, errMsg);
 		ToastUtil.show(context2, errMsg);
 		LogUtil.logVerbose(TAG, "onLoadDatasFail " + apiName.toString());
 		this.reloadText.setVisibility(View.VISIBLE);

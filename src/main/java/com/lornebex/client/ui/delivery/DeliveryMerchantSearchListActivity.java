@@ -136,7 +136,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 
 	/**
 	 * The comma-joined key requests both APIs together. Its response reaches the contains() branch
-	 * of onRequestError.
+	 * of onRequestSuccess.
 	 */
 	private void requestAllKeys(boolean paramBoolean) {
 		requestData(listAndSetKey, loadNextPage(), paramBoolean, false);
@@ -248,7 +248,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	}
 
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (apiName.equals(this.merListKey)) {
 			if (currentPage == requestedPage)
 				parseMerchantList(message);
@@ -271,7 +271,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> paramList) {
+	public void onRetryRequests(Collection<String> paramList) {
 		// A reload asks only for the list; the distance settings from the first load are kept.
 		if (paramList.contains(this.merListKey)) {
 			requestMerchantList(true);
@@ -279,9 +279,9 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String message) {
+	public void onRequestFailed(String apiName, String message) {
 		if (apiName.equals(this.merListKey)) {
-			onRequestFailed(apiName, message);
+			super.onRequestFailed(apiName, message);
 			ToastUtil.show(context3, message);
 		}
 	}

@@ -79,7 +79,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (apiName.equals("buser_open_takeout")) {
 			try {
 				JSONObject root = new JSONObject(message);
@@ -118,14 +118,14 @@ public class DeliveryOpenActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> requestList) {
+	public void onRetryRequests(Collection<String> requestList) {
 		if (requestList.contains("get_bui_is")) {
 			fetchStatus();
 		}
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String message) {
+	public void onRequestFailed(String apiName, String message) {
 		if (apiName.equals("get_bui_is")) {
 			// The load-failed view is shown only when fetching the status fails; the message is
 			// shown as a toast for every failing API.

@@ -22,17 +22,17 @@ public class DeliveryOpenSuccess extends BaseActivity implements
 	private String buiId;
 
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> requestList) {
+	public void onRetryRequests(Collection<String> requestList) {
 
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String message) {
+	public void onRequestFailed(String apiName, String message) {
 
 	}
 

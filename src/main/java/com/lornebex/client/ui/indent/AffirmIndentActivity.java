@@ -139,7 +139,7 @@ public class AffirmIndentActivity extends BaseActivity implements
 	 * printed.
 	 */
 	@Override
-	public void onRequestError(String method, String data) {
+	public void onRequestSuccess(String method, String data) {
 		if (method.equals("indent_puser_manage")) {
 		} else if (method.equals("get_payment_list")) {
 			try {
@@ -194,12 +194,12 @@ public class AffirmIndentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> result) {
+	public void onRetryRequests(Collection<String> result) {
 		requestPaymentList();
 	}
 
 	@Override
-	public void onDataChanged(String method, String result) {
+	public void onRequestFailed(String method, String result) {
 		ToastUtil.show(this,result);
 	}
 

@@ -266,12 +266,12 @@ public class ChooseSeatActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String method, String data) {
+	public void onRequestSuccess(String method, String data) {
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> result) {
+	public void onRetryRequests(Collection<String> result) {
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class ChooseSeatActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataChanged(String method, String data) {
+	public void onRequestFailed(String method, String data) {
 		loadingHelper.dismiss();
 	}
 

@@ -416,7 +416,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	private void requestOrderInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("in_num", orderForm.getInNum());
-		// This activity handles the reply in onRequestError, not in onDataChanged.
+		// This activity handles the reply in onRequestSuccess, not in onRequestFailed.
 		requestData("indent_order_info", params, false);
 	}
 
@@ -435,7 +435,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestError(String action, String data) {
+	public void onRequestSuccess(String action, String data) {
 		// Both server replies, detail load and status update, are routed through this callback.
 		if (action.equals("indent_order_info")) {
 			handleOrderInfo(data);
@@ -445,7 +445,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> data) {
+	public void onRetryRequests(Collection<String> data) {
 		requestOrderInfo();
 	}
 
@@ -472,7 +472,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onDataChanged(String action, String data) {
+	public void onRequestFailed(String action, String data) {
 		if (loadingHelper != null) {
 			loadingHelper.dismiss();
 		}

@@ -91,17 +91,17 @@ public class IndentPaidResultActivity extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onRequestError(String action, String data) {
+	public void onRequestSuccess(String action, String data) {
 		
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> data) {
+	public void onRetryRequests(Collection<String> data) {
 			
 		}
 
 	@Override
-	public void onDataChanged(String action, String data) {
+	public void onRequestFailed(String action, String data) {
 		loadingHelper.dismiss();
 	}
 	

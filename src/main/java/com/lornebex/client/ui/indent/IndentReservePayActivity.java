@@ -56,7 +56,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 	}
 
 	/**
-	 * Sends the chosen pay code with the reservation. The reply arrives in onRequestError and goes
+	 * Sends the chosen pay code with the reservation. The reply arrives in onRequestSuccess and goes
 	 * to handlePayResponse.
 	 */
 	final void parsePaymentList(String code) {
@@ -84,8 +84,8 @@ public class IndentReservePayActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onRequestError(String action, String data) {
-		super.onRequestError(action, data);
+	public void onRequestSuccess(String action, String data) {
+		super.onRequestSuccess(action, data);
 		if (action.equals("indent_payment")) {
 			payWayList.setEnabled(true);
 			handlePayResponse(data, action);
@@ -107,8 +107,8 @@ public class IndentReservePayActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> data) {
-		super.onListLoaded(data);
+	public void onRetryRequests(Collection<String> data) {
+		super.onRetryRequests(data);
 		payWayList.setEnabled(true);
 	}
 
@@ -128,7 +128,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onDataChanged(String action, String data) {
+	public void onRequestFailed(String action, String data) {
 		loadingHelper.dismiss();
 		payWayList.setEnabled(true);
 		ToastUtil.show(IndentReservePayActivity.this, data);

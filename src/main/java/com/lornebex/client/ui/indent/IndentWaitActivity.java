@@ -27,16 +27,16 @@ public class IndentWaitActivity extends BaseActivity {
 	private LinearLayout waitLayout;
 
 	@Override
-	public void onRequestError(String method, String error) {
+	public void onRequestSuccess(String method, String error) {
 	}
 
 	@Override
-	public void onDataChanged(String method, String result) {
+	public void onRequestFailed(String method, String result) {
 		loadingHelper.dismiss();
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> info) {
+	public void onRetryRequests(Collection<String> info) {
 	}
 
 	private void onPromptDismissed() {

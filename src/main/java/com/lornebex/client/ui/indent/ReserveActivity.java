@@ -323,7 +323,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", buiId);
 		
-		// The reply comes back under the method name "indent_setinfo" through onRequestError.
+		// The reply comes back under the method name "indent_setinfo" through onRequestSuccess.
 		requestData("indent_setinfo", params, false);
 	}
 	
@@ -580,7 +580,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 	 * 请求成功的回调，按接口名分发结果
 	 */
 	@Override
-	public void onRequestError(String method, String error) {
+	public void onRequestSuccess(String method, String error) {
 		// Replies to both requests are routed here by method name, and other names are ignored.
 		if (method.equals("indent_setinfo")) {
 			onSetInfoResponse(error);
@@ -590,12 +590,12 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> info) {
+	public void onRetryRequests(Collection<String> info) {
 
 	}
 
 	@Override
-	public void onDataChanged(String method, String result) {
+	public void onRequestFailed(String method, String result) {
 		loadingHelper.dismiss();
 		// Whatever text arrives is shown as a toast.
 		ToastUtil.show(this, result);

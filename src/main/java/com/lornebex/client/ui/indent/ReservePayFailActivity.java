@@ -20,17 +20,17 @@ public class ReservePayFailActivity extends BaseActivity {
 	private String promptMessage;
 
 	@Override
-	public void onRequestError(String method, String error) {
+	public void onRequestSuccess(String method, String error) {
 	}
 
 	@Override
-	public void onDataChanged(String method, String result) {
+	public void onRequestFailed(String method, String result) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, result);
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> info) {
+	public void onRetryRequests(Collection<String> info) {
 
 	}
 

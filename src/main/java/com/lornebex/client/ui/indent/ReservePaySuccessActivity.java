@@ -72,19 +72,19 @@ public class ReservePaySuccessActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestError(String who, String error) {
+	public void onRequestSuccess(String who, String error) {
 		
 	}
 	
 	@Override
-	public void onDataChanged(String who, String result) {
+	public void onRequestFailed(String who, String result) {
 		// The loading indicator is closed before the server result text is shown as a toast.
 		loadingHelper.dismiss();
 		ToastUtil.show(this, result);
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> who) {
+	public void onRetryRequests(Collection<String> who) {
 		
 	}
 	

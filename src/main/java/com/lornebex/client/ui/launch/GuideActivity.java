@@ -135,16 +135,16 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onRequestError(String error, String memo) {
+	public void onRequestSuccess(String error, String memo) {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> channels) {
+	public void onRetryRequests(Collection<String> channels) {
 		loadingHelper.dismiss();
 	}
 
 	@Override
-	public void onDataChanged(String channel, String result) {
+	public void onRequestFailed(String channel, String result) {
 		loadingHelper.dismiss();
 	}
 

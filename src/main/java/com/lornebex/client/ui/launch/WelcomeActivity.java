@@ -55,15 +55,15 @@ public class WelcomeActivity extends BaseActivity {
 	Handler handler10 = new WelcomeHandler(this);
 
 	@Override
-	public void onRequestError(String error, String memo) {
+	public void onRequestSuccess(String error, String memo) {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> channels) {
+	public void onRetryRequests(Collection<String> channels) {
 	}
 
 	@Override
-	public void onDataChanged(String channel, String result) {
+	public void onRequestFailed(String channel, String result) {
 	}
 
 	@Override

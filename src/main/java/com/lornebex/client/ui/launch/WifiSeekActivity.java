@@ -139,15 +139,15 @@ public class WifiSeekActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String error, String memo) {
+	public void onRequestSuccess(String error, String memo) {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> channels) {
+	public void onRetryRequests(Collection<String> channels) {
 	}
 
 	@Override
-	public void onDataChanged(String channel, String result) {
+	public void onRequestFailed(String channel, String result) {
 	}
 
 	@Override

@@ -85,12 +85,12 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(String method, String msg) {
+    public void onRequestSuccess(String method, String msg) {
 
     }
 
     @Override
-    public void onListLoaded(Collection<String> collection) {
+    public void onRetryRequests(Collection<String> collection) {
 
     }
 
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void onDataChanged(String key, String value) {
+    public void onRequestFailed(String key, String value) {
 
     }
 

@@ -101,17 +101,17 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String method, String msg) {
+    public void onRequestSuccess(String method, String msg) {
 
     }
 
     @Override
-    public void onListLoaded(Collection<String> collection) {
+    public void onRetryRequests(Collection<String> collection) {
 
     }
 
     @Override
-    public void onDataChanged(String key, String value) {
+    public void onRequestFailed(String key, String value) {
 
     }
 

@@ -72,7 +72,7 @@ public class DeliveryListFragment extends BaseListActivity{
 	 * receive action shows the success toast and reloads.
 	 */
 	@Override
-	public void onRequestError(String tag, String message) {
+	public void onRequestSuccess(String tag, String message) {
 		if (tag.equals("buser_takeout_list")) {
 			// A reply for a page other than the current one is not merged, but it still reaches
 			// onPageData.
@@ -135,7 +135,7 @@ public class DeliveryListFragment extends BaseListActivity{
 	
 	
 	@Override
-	public void onListLoaded(Collection<String> rendered) {
+	public void onRetryRequests(Collection<String> rendered) {
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class DeliveryListFragment extends BaseListActivity{
 		
 		
 		@Override
-		public void onDataChanged(String tag, String message) {
+		public void onRequestFailed(String tag, String message) {
 			// Failures go to onPageError. Receive failures also show the server's message.
 			onPageError(tag, message);
 			if (tag.equals("buser_takeout_receive"))

@@ -75,7 +75,7 @@ public class MerAssessmentActivity extends BaseXListFragment {
 	}
 	
 	@Override
-	public void onRequestError(String api, String result) {
+	public void onRequestSuccess(String api, String result) {
 		// Parses only while currentPage equals requestedPage; the result goes to onPageData either
 		// way.
 		if (currentPage == requestedPage) {
@@ -85,14 +85,14 @@ public class MerAssessmentActivity extends BaseXListFragment {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> datas) {
+	public void onRetryRequests(Collection<String> datas) {
 		onPromptDismissed();
 		initListView();
 	}
 
 	@Override
-	public void onDataChanged(String api, String result) {
-		onRequestFailed(api, result);
+	public void onRequestFailed(String api, String result) {
+		super.onRequestFailed(api, result);
 	}
 	
 	private void initListView() {

@@ -113,7 +113,7 @@ public class MerDeliverySettingActivity extends BaseActivity {
 		requestData("get_bui_takeout_info", params);
 	}
 	@Override
-	public void onRequestError(String api, String result) {
+	public void onRequestSuccess(String api, String result) {
 		if(api.equals("get_bui_takeout_info")){
 			try {
 				JSONObject json = new JSONObject(result);
@@ -191,7 +191,7 @@ public class MerDeliverySettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> datas) {
+	public void onRetryRequests(Collection<String> datas) {
 		// Repeats each named call: the load fetches the settings again, and the update resubmits
 		// the current form.
 		for(String data : datas){
@@ -294,7 +294,7 @@ public class MerDeliverySettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataChanged(String api, String result) {
+	public void onRequestFailed(String api, String result) {
 		ToastUtil.show(this, result);
 		if(api.equals("bui_takeout_info_update")){
 			commitButton.setEnabled(true);

@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Shows merchants matching a keyword taken from the intent extra "text", loaded PAGE_SIZE rows at
- * a time. The "get_bui_list" reply arrives in onRequestError and is rendered by showResults.
+ * a time. The "get_bui_list" reply arrives in onRequestSuccess and is rendered by showResults.
  */
 public class MerSearchListActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -288,7 +288,7 @@ public class MerSearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String action, String data) {
+	public void onRequestSuccess(String action, String data) {
 		// Only "get_bui_list" is handled. Whichever progress bar is showing is hidden before the
 		// rows are rendered.
 		if ("get_bui_list".equals(action)) {
@@ -305,7 +305,7 @@ public class MerSearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedImages) {
+	public void onRetryRequests(Collection<String> loadedImages) {
 		requestMerchantList();
 	}
 
@@ -333,7 +333,7 @@ public class MerSearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String key, String content) {
+	public void onRequestFailed(String key, String content) {
 		ToastUtil.showToast(this, content);
 	}
 

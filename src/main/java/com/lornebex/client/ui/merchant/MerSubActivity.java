@@ -122,7 +122,7 @@ public class MerSubActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String action, String data) {
+	public void onRequestSuccess(String action, String data) {
 		if ("get_bui_branch".equals(action)) {
 			List<MerchantModel> branches = parseBranches(data);
 			// Appends without clearing, so every reply adds rows to those already shown.
@@ -133,12 +133,12 @@ public class MerSubActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedImages) {
+	public void onRetryRequests(Collection<String> loadedImages) {
 		onPromptDismissed();
 	}
 
 	@Override
-	public void onDataChanged(String key, String content) {
+	public void onRequestFailed(String key, String content) {
 		ToastUtil.showToast(this, content);
 	}
 

@@ -858,7 +858,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * result is remembered in shareAction so parseShareRecord and the retry in onListLoaded use
+     * result is remembered in shareAction so parseShareRecord and the retry in onRetryRequests use
      * the same value. onActivityResult passes 2 for a completed share and 0 for a cancelled one.
      */
     void submitShareRecord(int result) {
@@ -1025,7 +1025,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
      * directly on the calling thread.
      */
     @Override
-    public void onRequestError(String requestId, String error) {
+    public void onRequestSuccess(String requestId, String error) {
         if (requestId.equals(KEY_BUI_INFO)) {
             RequestManager.executor.execute(new FragmentStringRunnable(this, error));
         } else if (requestId.equals("puser_collect")) {
@@ -1038,7 +1038,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDataChanged(String requestId, String error) {
+    public void onRequestFailed(String requestId, String error) {
         ToastUtil.show(activity, error);
         // Every request except merchant info also returns the progress view to its content.
         if (!requestId.equals(KEY_BUI_INFO)) {
@@ -1253,7 +1253,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onListLoaded(Collection<String> updatedIdList) {
+    public void onRetryRequests(Collection<String> updatedIdList) {
         // Ids reported as updated are refetched. The share record is resent with the last action.
         if (updatedIdList.contains(KEY_BUI_INFO)) {
             loadMerchant(buiId);

@@ -962,7 +962,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	}
 
 	@Override
-	public void onRequestError(String id, final String returnData) {
+	public void onRequestSuccess(String id, final String returnData) {
 		// Routed by request id. Single-key requests carry their own id. The combined request is
 		// detected by which keys appear in the response.
 		if ("get_bui_list".equals(id))
@@ -1019,7 +1019,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> coll) {
+	public void onRetryRequests(Collection<String> coll) {
 		initTitleBar();
 		requestMerchants(true);
 	}
@@ -1042,7 +1042,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	}
 
 	@Override
-	public void onDataChanged(String id, String msg) {
+	public void onRequestFailed(String id, String msg) {
 		onPageError(id, msg);
 		ToastUtil.show(activity, msg);
 		// The progress view stays visible while the merchant list is still empty.

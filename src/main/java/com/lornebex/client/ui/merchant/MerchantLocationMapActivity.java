@@ -65,13 +65,13 @@ public class MerchantLocationMapActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	public void onRequestError(String action, String data) {
+	public void onRequestSuccess(String action, String data) {
 		
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedImages) {
+	public void onRetryRequests(Collection<String> loadedImages) {
 		
 	}
 
@@ -88,7 +88,7 @@ public class MerchantLocationMapActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String key, String content) {
+	public void onRequestFailed(String key, String content) {
 		loadingHelper.dismiss();
 		ToastUtil.showToast(this, content);
 	}

@@ -28,10 +28,10 @@ class OwnerLoadListener implements XListView.OnRefreshListener {
         } else {
             owner.currentPage++;
 
-            // A stored response in nextCursor is delivered through onRequestError and then consumed.
+            // A stored response in nextCursor is delivered through onRequestSuccess and then consumed.
             // The marker value does nothing, and null starts a new load.
             if (owner.nextCursor != null && !owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
-                owner.self.onRequestError(owner.getRequestKey(), owner.nextCursor);
+                owner.self.onRequestSuccess(owner.getRequestKey(), owner.nextCursor);
                 owner.nextCursor = null;
                 owner.listView.stopLoadMore();
             } else if (owner.nextCursor != null && owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {

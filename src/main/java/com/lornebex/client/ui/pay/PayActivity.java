@@ -283,13 +283,13 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	}
 
 	@Override
-	public void onDataChanged(String key, String msg) {
+	public void onRequestFailed(String key, String msg) {
 		ToastUtil.show(this, msg);
 		loadingHelper.dismiss();
 	}
 
 	@Override
-	public void onRequestError(String key, String response) {
+	public void onRequestSuccess(String key, String response) {
 		// Responses for the combined set-info key are parsed as payment setup data. Every other
 		// key is handled as a pay result.
 		if (key.equals(setInfoKeys)) {
@@ -300,7 +300,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> key) {
+	public void onRetryRequests(Collection<String> key) {
 		if (key.contains(setInfoKeys)) {
 			AppState.isBusy = true;
 			selectMerchant(merchantId, merchantName);

@@ -102,7 +102,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 	}
 	
 	@Override
-	public void onRequestError(String api, String message) {
+	public void onRequestSuccess(String api, String message) {
 		if (api.equals(this.getApiName())) {
 			// Rows are merged only when the response is for the page that was requested, so a late
 			// reply for another page is not added. onPageData still runs either way.
@@ -113,13 +113,13 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> loadedApis) {
+	public void onRetryRequests(Collection<String> loadedApis) {
 		this.refresh();
 	}
 
 	@Override
-	public void onDataChanged(String api, String message) {
-		this.onRequestFailed(api, message);
+	public void onRequestFailed(String api, String message) {
+		super.onRequestFailed(api, message);
 		ToastUtil.show(this, message);
 	}
 
@@ -143,7 +143,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 		
 		this.initListView();
 		this.enablePullRefresh(true);
-		// Must be set before loadNextPage, because loadMers and onRequestError match responses by
+		// Must be set before loadNextPage, because loadMers and onRequestSuccess match responses by
 		// this name.
 		this.setApiName("get_bui_perpay_list");
 		this.setListAdapter(new PayChooseMerAdapter(this));

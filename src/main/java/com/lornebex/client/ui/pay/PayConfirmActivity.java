@@ -89,13 +89,13 @@ public class PayConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onRequestError(String api, String message) {
+	public void onRequestSuccess(String api, String message) {
 		// The list is re-enabled so the user can pick another payment way after this response.
 		if (api.equals("perpay_payment")) {
 			this.wayList.setEnabled(true);
 			this.handlePayResponse(message, api);
 		} else {
-			super.onRequestError(api, message);
+			super.onRequestSuccess(api, message);
 		}
 	}
 
@@ -112,8 +112,8 @@ public class PayConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedApis) {
-		super.onListLoaded(loadedApis);
+	public void onRetryRequests(Collection<String> loadedApis) {
+		super.onRetryRequests(loadedApis);
 		this.wayList.setEnabled(true);
 	}
 
@@ -128,7 +128,7 @@ public class PayConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onDataChanged(String api, String message) {
+	public void onRequestFailed(String api, String message) {
 		this.loadingHelper.hide();
 		this.wayList.setEnabled(true);
 		ToastUtil.show(this, message);

@@ -102,13 +102,13 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 	}
 
 	@Override
-	public void onRequestError(String api, String message) {
+	public void onRequestSuccess(String api, String message) {
 		// The list is re-enabled so the user can pick another payment way after this response.
 		if (api.equals("perpay_payment")) {
 			this.wayList.setEnabled(true);
 			this.handlePayOrder(message, api);
 		} else {
-			super.onRequestError(api, message);
+			super.onRequestSuccess(api, message);
 		}
 	}
 
@@ -125,8 +125,8 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedApis) {
-		super.onListLoaded(loadedApis);
+	public void onRetryRequests(Collection<String> loadedApis) {
+		super.onRetryRequests(loadedApis);
 		this.wayList.setEnabled(true);
 	}
 
@@ -146,7 +146,7 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 	}
 
 	@Override
-	public void onDataChanged(String api, String message) {
+	public void onRequestFailed(String api, String message) {
 		progress.hide();
 		this.wayList.setEnabled(true);
 		ToastUtil.show(hostActivity, message);

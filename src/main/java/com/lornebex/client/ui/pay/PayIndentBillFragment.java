@@ -172,7 +172,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void onDataChanged(String url, String result) {
+	public void onRequestFailed(String url, String result) {
 		// Both pay requests re-enable the button that onClick disabled before sending.
 		if (url.equals("perpay")) {
 			commitButton.setEnabled(true);
@@ -210,7 +210,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void onRequestError(String url, String result) {
+	public void onRequestSuccess(String url, String result) {
 		// The set-info result is parsed here; any other url is treated as a pay result.
 		if (url.equals(setInfoAction)) {
 			handleSetInfoResponse(result);
@@ -220,7 +220,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> finishedAction) {
+	public void onRetryRequests(Collection<String> finishedAction) {
 		// Reloads pay info whenever the combined set-info action reports finished.
 		if (finishedAction.contains(setInfoAction)) {
 			loadPayInfo();
@@ -843,7 +843,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 				} else if (remainMoney < 0 && !isValueCoupon) {// 优惠券的抵扣金额超过正常支付金额
 					showOveruseDialog();
 				} else {
-					// Disabled until onDataChanged or a JSON error re-enables it, so a double tap
+					// Disabled until onRequestFailed or a JSON error re-enables it, so a double tap
 					// does not send two payments.
 					commitButton.setEnabled(false);
 					requestPay(true);

@@ -57,18 +57,18 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onRequestError(String api, String message) {
+	public void onRequestSuccess(String api, String message) {
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedApis) {
+	public void onRetryRequests(Collection<String> loadedApis) {
 		if (loadedApis.contains("pay_return"))
 			onPromptDismissed();
 	}
 
 	@Override
-	public void onDataChanged(String api, String message) {
+	public void onRequestFailed(String api, String message) {
 		loadingHelper.dismiss();
 	}
 

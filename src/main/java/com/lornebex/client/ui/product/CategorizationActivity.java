@@ -289,7 +289,7 @@ public class CategorizationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestError(String actionId, String result) {
+    public void onRequestSuccess(String actionId, String result) {
         // Matching uses contains, so any action id holding this text is treated as a category
         // result and shows the list.
         if (actionId.contains("get_buitem_class")) {
@@ -303,7 +303,7 @@ public class CategorizationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onListLoaded(Collection<String> actionIds) {
+    public void onRetryRequests(Collection<String> actionIds) {
         // Each action id named in the collection is sent again.
         if (actionIds.contains("puser_default_addr")) {
             requestDefaultAddress();
@@ -330,7 +330,7 @@ public class CategorizationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDataChanged(String actionId, String result) {
+    public void onRequestFailed(String actionId, String result) {
         // The empty prompt replaces the list only when no groups are loaded yet; a failure after a
         // good load keeps the old list on screen.
         if (resultGroups == null || resultGroups.size() == 0) {

@@ -177,7 +177,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onRequestError(String actionId, String result) {
+	public void onRequestSuccess(String actionId, String result) {
 		if (actionId.equals("get_item_list")) {
 			// Results are parsed only while the page on screen is the page that was requested.
 			// onPageData still gets every result.
@@ -189,15 +189,15 @@ public class GoodsListActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> actionIds) {
+	public void onRetryRequests(Collection<String> actionIds) {
 		if (actionIds.contains("get_item_list")) {
 			loadNextPage();
 		}
 	}
 
 	@Override
-	public void onDataChanged(String actionId, String result) {
-		onRequestFailed(actionId, result);
+	public void onRequestFailed(String actionId, String result) {
+		super.onRequestFailed(actionId, result);
 		ToastUtil.show(this, result);
 	}
 

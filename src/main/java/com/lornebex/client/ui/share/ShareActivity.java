@@ -335,12 +335,12 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> list) {
+	public void onRetryRequests(Collection<String> list) {
 
 	}
 
 	@Override
-	public void onRequestError(String first, String second) {
+	public void onRequestSuccess(String first, String second) {
 
 	}
 
@@ -356,7 +356,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onDataChanged(String first, String second) {
+	public void onRequestFailed(String first, String second) {
 
 	}
 

@@ -283,7 +283,7 @@ public class ShareController extends BaseRequestPresenter {
     }
 
     @Override
-    public void onRequestError(String tag, String msg) {
+    public void onRequestSuccess(String tag, String msg) {
         if (tag.equals("get_first_share")) {
             parseFirstShare(msg);
         } else if (tag.equals("share")) {
@@ -292,7 +292,7 @@ public class ShareController extends BaseRequestPresenter {
     }
 
     @Override
-    public void onListLoaded(Collection<String> tags) {
+    public void onRetryRequests(Collection<String> tags) {
         if (tags.contains("get_first_share")) {
             requestFirstShare();
         } else if (tags.contains("share")) {
@@ -301,7 +301,7 @@ public class ShareController extends BaseRequestPresenter {
     }
 
     @Override
-    public void onDataChanged(String tag, String msg) {
+    public void onRequestFailed(String tag, String msg) {
         progress.dismiss();
         ToastUtil.show(activity, msg);
     }

@@ -362,7 +362,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onRequestError(String tag, String url) {
+	public void onRequestSuccess(String tag, String url) {
 		// The second argument is parsed as the check-cart JSON body, not as an address.
 		if (tag.equals(CHECK_CART_KEY)) {
 			parseCheckCartResponse(url);
@@ -370,7 +370,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keys) {
+	public void onRetryRequests(Collection<String> keys) {
 		submitCheckCart();
 	}
 	
@@ -528,7 +528,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onDataChanged(String tag, String url) {
+	public void onRequestFailed(String tag, String url) {
 		
 		// Only checks started by refresh or an address change own the spinner.
 		if(checkCartState == 1){

@@ -88,7 +88,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
     private HashMap<String, String> params;
 
     /**
-     * onClick acts only while this is true. onRequestError sets it and onDataChanged clears it.
+     * onClick acts only while this is true. onRequestSuccess sets it and onRequestFailed clears it.
      */
     private boolean requesting;
 
@@ -389,7 +389,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
     }
 
     @Override
-    public void onRequestError(String f, String data) {
+    public void onRequestSuccess(String f, String data) {
         if (ServerConfig.isDevServer()) {
             System.out.println(data);
         }
@@ -399,13 +399,13 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
     }
 
     @Override
-    public void onListLoaded(Collection<String> methods) {
+    public void onRetryRequests(Collection<String> methods) {
         // A detail request is also sent from onCreate, so the detail may be requested twice.
         requestDetail();
     }
 
     @Override
-    public void onDataChanged(String f, String data) {
+    public void onRequestFailed(String f, String data) {
         requesting = false;
     }
 

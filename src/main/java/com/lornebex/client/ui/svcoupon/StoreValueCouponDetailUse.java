@@ -370,20 +370,20 @@ public class StoreValueCouponDetailUse extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String api, String data) {
+	public void onRequestSuccess(String api, String data) {
 		// Set before binding, so clicks are accepted even if binding stops early.
 		loaded = true;
 		bindCouponInfo(data);
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> changedKeys) {
+	public void onRetryRequests(Collection<String> changedKeys) {
 		// Each list-loaded callback requests the detail again.
 		requestDetail();
 	}
 
 	@Override
-	public void onDataChanged(String api, String hint) {
+	public void onRequestFailed(String api, String hint) {
 		// Clears loaded, so clicks are ignored until the next response arrives.
 		loaded = false;
 	}

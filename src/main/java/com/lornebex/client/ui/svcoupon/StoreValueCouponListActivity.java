@@ -179,7 +179,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 	}
 
 	@Override
-	public void onRequestError(String api, String data) {
+	public void onRequestSuccess(String api, String data) {
 		if (!ServerConfig.isDevServer()) {
 		}
 		// Only a response for the page currently requested is parsed for distances. Parsing runs
@@ -192,14 +192,14 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> changedKeys) {
+	public void onRetryRequests(Collection<String> changedKeys) {
 		onPromptDismissed();
 		loadNextPage();
 	}
 
 	@Override
-	public void onDataChanged(String api, String hint) {
-		onRequestFailed(api, hint);
+	public void onRequestFailed(String api, String hint) {
+		super.onRequestFailed(api, hint);
 		ToastUtil.show(this, hint);
 	}
 

@@ -109,8 +109,8 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onRequestError(String api, String data) {
-		super.onRequestError(api, data);
+	public void onRequestSuccess(String api, String data) {
+		super.onRequestSuccess(api, data);
 		// The pay-way list is re-enabled after any response, whichever API it answers.
 		payWayList.setEnabled(true);
 		if ("order_payment".equals(api)) {
@@ -136,11 +136,11 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> changedKeys) {
+	public void onRetryRequests(Collection<String> changedKeys) {
 		if (changedKeys.contains("puser_stored")) {
 
 		}
-		super.onListLoaded(changedKeys);
+		super.onRetryRequests(changedKeys);
 		payWayList.setEnabled(true);
 	}
 
@@ -159,7 +159,7 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onDataChanged(String api, String hint) {
+	public void onRequestFailed(String api, String hint) {
 		loadingHelper.dismiss();
 		payWayList.setEnabled(true);
 		ToastUtil.show(ValueCouponBuyConfirmActivity.this, hint);

@@ -66,17 +66,17 @@ public class ValueCouponBuySuccessActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onRequestError(String requestCode, String msg) {
+	public void onRequestSuccess(String requestCode, String msg) {
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> items) {
+	public void onRetryRequests(Collection<String> items) {
 
 	}
 
 	@Override
-	public void onDataChanged(String dataCode, String data) {
+	public void onRequestFailed(String dataCode, String data) {
 
 	}
 

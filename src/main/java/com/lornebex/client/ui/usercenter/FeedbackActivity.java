@@ -43,14 +43,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestError(String uri, String message) {
+	public void onRequestSuccess(String uri, String message) {
 		// A failed request still shows the thank-you hint and closes the screen.
 		ToastUtil.show(this, R.string.feed_thank_hint);
 		this.finish();
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> uriSet) {
+	public void onRetryRequests(Collection<String> uriSet) {
 		sendView.setEnabled(true);
 		sendView.setClickable(true);
 	}
@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataChanged(String uri, String message) {
+	public void onRequestFailed(String uri, String message) {
 		// Hides the progress indicator and re-enables sending before showing the returned message.
 		loadingHelper.dismiss();
 		sendView.setEnabled(true);
@@ -117,8 +117,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}
 				
 				requestData("feedback", feedback);
-				// Sending stays disabled until onDataChanged or onListLoaded re-enables it.
-				// onRequestError closes the screen instead.
+				// Sending stays disabled until onRequestFailed or onRetryRequests re-enables it.
+				// onRequestSuccess closes the screen instead.
 				sendView.setEnabled(false);
 				sendView.setClickable(false);
 

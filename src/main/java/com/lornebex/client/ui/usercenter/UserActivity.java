@@ -82,7 +82,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	private final int codeThree = 3;
 	/**
 	 * Serves both as the request code for UserInfoUpdateActivity and as the handler message sent
-	 * from onDataChanged.
+	 * from onRequestFailed.
 	 */
 	private final static int requestUserInfo = 5;
 	private final static int pendingRequestCode = 291;
@@ -142,7 +142,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	private List<BTokenBuibean> shopList = new ArrayList<BTokenBuibean>();
 
 	/**
-	 * Two method names joined by a comma go out as one request; onRequestError splits the response
+	 * Two method names joined by a comma go out as one request; onRequestSuccess splits the response
 	 * by name.
 	 */
 	private String requestMethods = "get_user_info," + "reward_setinfo";
@@ -163,7 +163,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	TextView couponCountView;
 
 	/**
-	 * True only after a complete parse of get_user_info; cleared again in onDataChanged.
+	 * True only after a complete parse of get_user_info; cleared again in onRequestFailed.
 	 */
 	private boolean userInfoLoaded = false;
 
@@ -535,7 +535,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	 * own key.
 	 */
 	@Override
-	public void onRequestError(String methodName, String response) {
+	public void onRequestSuccess(String methodName, String response) {
 		Log.v("onLoadDatasSuccess", "methodName = " + methodName);
 		if ("bui_manage".equals(methodName)) {
 			parseShopList(response);
@@ -556,7 +556,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> methods) {
+	public void onRetryRequests(Collection<String> methods) {
 		loadingHelper.finishLoading();
 		loadingHelper.hideReload();
 		// Both get_user_info and reward_setinfo resend the combined request; bui_manage retries
@@ -606,7 +606,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onDataChanged(String apiCode, String errorMgs) {
+	public void onRequestFailed(String apiCode, String errorMgs) {
 		ToastUtil.showToast(this, errorMgs);
 		// Only when user info had already been loaded are four fields restored from the first
 		// cached UserInfoBean row. The flag is then cleared so the next onResume fetches again,

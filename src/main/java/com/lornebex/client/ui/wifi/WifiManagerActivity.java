@@ -434,18 +434,18 @@ public class WifiManagerActivity extends BaseActivity
     }
 
     @Override
-    public void onDataChanged(String id, String data)
+    public void onRequestFailed(String id, String data)
     {
         loadingHelper.dismiss();
     }
 
     @Override
-    public void onRequestError(String id, String data)
+    public void onRequestSuccess(String id, String data)
     {
     }
 
     @Override
-    public void onListLoaded(Collection<String> list)
+    public void onRetryRequests(Collection<String> list)
     {
     }
 

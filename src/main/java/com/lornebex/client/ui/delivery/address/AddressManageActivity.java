@@ -335,7 +335,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void requestAddressList() {
 
-		// Stays false until onRequestError reports back.
+		// Stays false until onRequestSuccess reports back.
 		requestDone = false;
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -356,7 +356,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestError(String key, String error) {
+	public void onRequestSuccess(String key, String error) {
 		// Both request keys are routed here, and the string is parsed as the response body.
 		requestDone = true;
 		if (key.equals("puser_address_manage")) {
@@ -368,7 +368,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> contents) {
+	public void onRetryRequests(Collection<String> contents) {
 
 		// Reloads the list whatever the contents are.
 		requestAddressList();
@@ -376,7 +376,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDataChanged(String key, String title) {
+	public void onRequestFailed(String key, String title) {
 		ToastUtil.show(this, title);
 	}
 

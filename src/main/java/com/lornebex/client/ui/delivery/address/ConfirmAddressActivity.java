@@ -263,7 +263,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestError(String key, String error) {
+	public void onRequestSuccess(String key, String error) {
 		if (key.equals("puser_address_add")) {
 			handleAddResponse(error);
 		} else if ("puser_address_update".equals(key)) {
@@ -272,11 +272,11 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> contents) {
+	public void onRetryRequests(Collection<String> contents) {
 	}
 
 	@Override
-	public void onDataChanged(String key, String title) {
+	public void onRequestFailed(String key, String title) {
 		loadingHelper.finishLoading();
 		ToastUtil.show(this, title);
 	}

@@ -337,7 +337,7 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestError(String action, String error) {
+	public void onRequestSuccess(String action, String error) {
 		// The string received here is parsed as the server response for each action.
 		if ("puser_address_info".equals(action)) {
 			handleDetailResponse(error);
@@ -349,13 +349,13 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> values) {
+	public void onRetryRequests(Collection<String> values) {
 		// The saved record is always requested again, whichever mode is active.
 		requestDetail();
 	}
 
 	@Override
-	public void onDataChanged(String action, String error) {
+	public void onRequestFailed(String action, String error) {
 		// Only update failures are shown. Loading is cancelled so the spinner does not stay up.
 		if (action.equals("puser_address_update")) {
 			loadingHelper.finishLoading();

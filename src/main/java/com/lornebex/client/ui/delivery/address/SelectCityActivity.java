@@ -98,7 +98,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestError(String action, String error) {
+	public void onRequestSuccess(String action, String error) {
 		// The city response arrives through this callback and is parsed here.
 		if (action.equals("get_search_condition")) {
 			parseCityList(error);
@@ -106,12 +106,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> values) {
+	public void onRetryRequests(Collection<String> values) {
 		requestCityList();
 	}
 
 	@Override
-	public void onDataChanged(String action, String error) {
+	public void onRequestFailed(String action, String error) {
 		ToastUtil.showToast(this, error);
 	}
 

@@ -448,7 +448,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		totalText.setText(getString(R.string.takeout_total, itemCount));
 
 		// The invoice switch and submit stay disabled until the settlement response arrives at
-		// onRequestError.
+		// onRequestSuccess.
 		setSubmitEnabled(false);
 		requestOrderCalc();
 
@@ -1103,7 +1103,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String requestTag, String message) {
+	public void onRequestSuccess(String requestTag, String message) {
 		// This uses contains rather than equals because the settlement tag is addressTakeoutKeys
 		// with the coupon keys appended. Its response also re-enables the invoice switch and
 		// submit button that initData disabled.
@@ -1132,7 +1132,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> loadedEntries) {
+	public void onRetryRequests(Collection<String> loadedEntries) {
 		if (loadedEntries.contains("get_addr_distance")) {
 			requestAddressDistance();
 		}
@@ -1140,7 +1140,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String requestTag, String message) {
+	public void onRequestFailed(String requestTag, String message) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, message);
 		if ("takeout".equals(requestTag)) {

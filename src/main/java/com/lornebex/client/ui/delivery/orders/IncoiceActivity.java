@@ -45,17 +45,17 @@ public class IncoiceActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onRequestError(String tag, String json) {
+	public void onRequestSuccess(String tag, String json) {
 
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> jsonList) {
+	public void onRetryRequests(Collection<String> jsonList) {
 
 	}
 
 	@Override
-	public void onDataChanged(String tag, String json) {
+	public void onRequestFailed(String tag, String json) {
 
 	}
 

@@ -115,8 +115,8 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 
 	// 处理支付失败
 	@Override
-	public void onRequestError(String tag, String json) {
-		super.onRequestError(tag, json);
+	public void onRequestSuccess(String tag, String json) {
+		super.onRequestSuccess(tag, json);
 		// The list is re-enabled so another pay way can be picked after a failed request.
 		payWayList.setEnabled(true);
 		if ("order_payment".equals(tag)) {
@@ -140,8 +140,8 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> jsonList) {
-		super.onListLoaded(jsonList);
+	public void onRetryRequests(Collection<String> jsonList) {
+		super.onRetryRequests(jsonList);
 		payWayList.setEnabled(true);
 	}
 
@@ -158,7 +158,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	public void onDataChanged(String tag, String json) {
+	public void onRequestFailed(String tag, String json) {
 		// The loading dialog is closed and the list re-enabled before the server text is shown as
 		// a toast.
 		loadingHelper.dismiss();

@@ -452,7 +452,7 @@ public class MerProductListActivity extends BaseActivity
 		if (AppState.pendingIndex > 0) {
 			map.put("pa_id", AppState.pendingIndex + "");
 		}
-		// Both request codes travel in one call joined by a comma, so onRequestError matches them
+		// Both request codes travel in one call joined by a comma, so onRequestSuccess matches them
 		// with contains rather than equals.
 		requestData("takeout_item_list" + "," + "get_bui_takeoutset", map, false);
 	}
@@ -991,7 +991,7 @@ public class MerProductListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRequestError(String code, String result) {
+	public void onRequestSuccess(String code, String result) {
 		// Matched with contains because the item list and settings come back under one combined
 		// code.
 		if (code.contains("get_bui_takeoutset")) {// 店铺外卖设置
@@ -1013,7 +1013,7 @@ public class MerProductListActivity extends BaseActivity
 
 	// 重新发起指定的请求
 	@Override
-	public void onListLoaded(Collection<String> codes) {
+	public void onRetryRequests(Collection<String> codes) {
 		if (codes.contains("get_addr_distance")) {
 			requestAddrDistance();
 		}
@@ -1115,7 +1115,7 @@ public class MerProductListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDataChanged(String code, String result) {
+	public void onRequestFailed(String code, String result) {
 		String msg = result;
 		// A failed collection request clears collectFlag so the next tap starts fresh.
 		if ("puser_collection_item".equals(code)) {

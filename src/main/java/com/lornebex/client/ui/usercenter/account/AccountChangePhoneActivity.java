@@ -95,7 +95,7 @@ public class AccountChangePhoneActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    public void onRequestError(String action, String message) {
+    public void onRequestSuccess(String action, String message) {
         if ("get_puser_captcha".equals(action)) {
             handleCaptchaResult(message);
         } else if ("puser_update_phone".equals(action)) {
@@ -152,14 +152,14 @@ public class AccountChangePhoneActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    public void onDataChanged(String action, String message) {
+    public void onRequestFailed(String action, String message) {
         loadingHelper.dismiss();
         authCodeButton.setEnabled(true);
         ToastUtil.show(AccountChangePhoneActivity.this, message);
     }
 
     @Override
-    public void onListLoaded(Collection<String> collection) {
+    public void onRetryRequests(Collection<String> collection) {
 
     }
 

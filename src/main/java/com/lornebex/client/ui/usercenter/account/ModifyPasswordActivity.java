@@ -29,7 +29,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	public static final int TYPE_SETTLEMENT_PASSWORD =2;
 
 	@Override
-	public void onListLoaded(Collection<String> collection) {
+	public void onRetryRequests(Collection<String> collection) {
 		
 	}
 
@@ -66,7 +66,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onRequestError(String action, String message) {
+	public void onRequestSuccess(String action, String message) {
 		ToastUtil.show(this, R.string.operation_succeed);
 		finish();
 	}
@@ -123,7 +123,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	};
 
 	@Override
-	public void onDataChanged(String action, String message) {
+	public void onRequestFailed(String action, String message) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, message);
 		submitView.setEnabled(true);

@@ -116,7 +116,7 @@ public class PhoneVerifyDialog extends BaseRequestPresenter implements View.OnCl
 	 */
 	private void requestCaptcha() {
 		// The countdown starts and the button is disabled before the request, so repeated taps
-		// send no second request. onDataChanged undoes both.
+		// send no second request. onRequestFailed undoes both.
 		timer.start();
 		getCodeView.setEnabled(false);
 		Map<String, String> map = new HashMap<String, String>();
@@ -168,7 +168,7 @@ public class PhoneVerifyDialog extends BaseRequestPresenter implements View.OnCl
 	/***********************************************请求数据回传****************************************/
 
 	@Override
-	public void onRequestError(String action, String result) {
+	public void onRequestSuccess(String action, String result) {
 		// Any action other than the captcha one is handled as the verify response.
 		if (action.equals(captchaAction)) {
 			try {
@@ -217,7 +217,7 @@ public class PhoneVerifyDialog extends BaseRequestPresenter implements View.OnCl
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> apis) {
+	public void onRetryRequests(Collection<String> apis) {
 		// The captcha request is sent again when its action is in apis. Any other set sends the
 		// verify submit again.
 		if (apis.contains(captchaAction)) {
@@ -251,7 +251,7 @@ public class PhoneVerifyDialog extends BaseRequestPresenter implements View.OnCl
 	}
 
 	@Override
-	public void onDataChanged(String api, String message) {
+	public void onRequestFailed(String api, String message) {
 		ToastUtil.show(activity, message);
 		progress.dismiss();
 		if (api.equals(captchaAction)) {

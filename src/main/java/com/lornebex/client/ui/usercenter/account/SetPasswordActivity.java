@@ -167,7 +167,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onRequestError(String action, String message) {
+    public void onRequestSuccess(String action, String message) {
         if (action.equals(sendCaptchaAction)) {
             try {
                 countdown.start();
@@ -212,12 +212,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onListLoaded(Collection<String> collection) {
+    public void onRetryRequests(Collection<String> collection) {
 
     }
 
     @Override
-    public void onDataChanged(String action, String message) {
+    public void onRequestFailed(String action, String message) {
         loadingHelper.dismiss();
         ToastUtil.show(SetPasswordActivity.this, message);
         if (action.equals(sendCaptchaAction)) {

@@ -395,7 +395,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> collection) {
+	public void onRetryRequests(Collection<String> collection) {
 
 	}
 
@@ -459,7 +459,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String dataTag, String message) {
+	public void onRequestFailed(String dataTag, String message) {
 		loadingHelper.dismiss();
 		ToastUtil.show(UserInfoUpdateActivity.this, message);
 	}
@@ -499,7 +499,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String errorMsg, String hint) {
+	public void onRequestSuccess(String errorMsg, String hint) {
 
 	}
 

@@ -126,7 +126,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestError(String api, String result) {
+	public void onRequestSuccess(String api, String result) {
 		// data stays empty when parsing fails or the api is unknown, so the list and views are
 		// left as they were.
 		String data = "";
@@ -190,7 +190,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> apis) {
+	public void onRetryRequests(Collection<String> apis) {
 		// The pay request wins when both actions are in apis.
 		if (apis.contains("puser_cashcoupon_perpay")) {
 			requestPay();
@@ -200,7 +200,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDataChanged(String api, String msg) {
+	public void onRequestFailed(String api, String msg) {
 		ToastUtil.show(this, msg);
 	}
 

@@ -268,7 +268,7 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	}
 
 	@Override
-	public void onRequestError(String apiName, String result) {
+	public void onRequestSuccess(String apiName, String result) {
 		if (apiName.equals("get_puser_cashcoupon")) {
 			try {
 				JSONObject object = new JSONObject(result);
@@ -303,12 +303,12 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> banners) {
+	public void onRetryRequests(Collection<String> banners) {
 
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String message) {
+	public void onRequestFailed(String apiName, String message) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, message);
 	}

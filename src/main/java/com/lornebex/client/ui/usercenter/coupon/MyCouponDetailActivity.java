@@ -99,20 +99,20 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestError(String apiName, String result) {
+	public void onRequestSuccess(String apiName, String result) {
 		if (apiName.equals(COUPON_INFO_ACTION)) {
 			bindCouponInfo(result);
 		}
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> banners) {
+	public void onRetryRequests(Collection<String> banners) {
 		// Each list-loaded callback requests the coupon info again.
 		requestCouponInfo();
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String message) {
+	public void onRequestFailed(String apiName, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
@@ -143,7 +143,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 		super.onCreate(arg0);
 		this.setContentView(R.layout.my_coupon_detail);
 		setTitle(R.string.coupons_detail);
-		// Must be set before onDataChanged runs, because the toast uses it.
+		// Must be set before onRequestFailed runs, because the toast uses it.
 		context = this;
 		onPromptDismissed();
 		readIntentExtras();

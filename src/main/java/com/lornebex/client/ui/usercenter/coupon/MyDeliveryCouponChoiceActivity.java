@@ -83,17 +83,17 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onRequestError(String tag, String message) {
+	public void onRequestSuccess(String tag, String message) {
 		
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> types) {
+	public void onRetryRequests(Collection<String> types) {
 		
 	}
 
 	@Override
-	public void onDataChanged(String tag, String message) {
+	public void onRequestFailed(String tag, String message) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, message);
 	}

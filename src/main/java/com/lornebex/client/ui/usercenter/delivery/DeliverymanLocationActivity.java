@@ -82,7 +82,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	 */
 	final void onPromptDismissed() {
 		Map<String, String> params = new HashMap<>();
-		// The trail id comes from the "trail" extra. The manual refresh button and onListLoaded
+		// The trail id comes from the "trail" extra. The manual refresh button and onRetryRequests
 		// also trigger this request.
 		params.put("to_num", trailId);
 		
@@ -123,7 +123,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	}
 	
 	@Override
-	public void onRequestError(String api, String response) {
+	public void onRequestSuccess(String api, String response) {
 		if (api.equals("takeout_trail")) {
 			try {
 				// The takeout_trail reply is read here. Keys ending in "_lot" hold longitudes, and
@@ -146,12 +146,12 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> unwanted) {
+	public void onRetryRequests(Collection<String> unwanted) {
 		onPromptDismissed();
 	}
 	
 	@Override
-	public void onDataChanged(String api, String response) {
+	public void onRequestFailed(String api, String response) {
 	}
 	
 	@Override

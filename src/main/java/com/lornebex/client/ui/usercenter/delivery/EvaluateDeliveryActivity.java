@@ -63,7 +63,7 @@ public class EvaluateDeliveryActivity extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onRequestError(String api, String msg) {
+	public void onRequestSuccess(String api, String msg) {
 		if (api.equals(ASSESSMENT_ACTION)) {
 			// The reply to the assessment request ends the screen with RESULT_OK.
 			setResult(Activity.RESULT_OK);
@@ -72,13 +72,13 @@ public class EvaluateDeliveryActivity extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> unwanted) {
+	public void onRetryRequests(Collection<String> unwanted) {
 		// This also submits params, with whatever scores and text they hold at that moment.
 		requestData(ASSESSMENT_ACTION, params);
 	}
 	
 	@Override
-	public void onDataChanged(String api, String msg) {
+	public void onRequestFailed(String api, String msg) {
 		if (api.equals(ASSESSMENT_ACTION)) {
 		}
 	}

@@ -217,7 +217,7 @@ public class MyDeliveryActivity
   }
   
   @Override
-  public void onRequestError
+  public void onRequestSuccess
     (String apiName, String response)
   {
     // Routes each response by API name, and both list names share one handler. The list is parsed
@@ -244,19 +244,19 @@ public class MyDeliveryActivity
   }
   
   @Override
-  public void onListLoaded(Collection<String> collection)
+  public void onRetryRequests(Collection<String> collection)
   {
     // Reloads from the first page.
     loadOrders(true);
   }
   
   @Override
-  public void onDataChanged(String apiName, String response)
+  public void onRequestFailed(String apiName, String response)
   {
     // Every API except reorder goes through onRequestFailed first. The response text is always
     // toasted.
     if (!apiName.equals("ptakeout_order_again")) {
-      onRequestFailed(apiName, response);
+      super.onRequestFailed(apiName, response);
     }
     ToastUtil.showToast(this, response);
   }

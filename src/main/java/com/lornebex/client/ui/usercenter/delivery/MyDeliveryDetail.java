@@ -617,7 +617,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	 * Replies for every request key are parsed here, dispatched by key.
 	 */
 	@Override
-	public void onRequestError(String key, String json) {
+	public void onRequestSuccess(String key, String json) {
 		if (key.equals(ORDER_INFO_KEY)) {
 			parseOrderInfo(json);
 		} else if (key.equals(CANCEL_KEY)) {
@@ -679,7 +679,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	 * the status as changed.
 	 */
 	@Override
-	public void onListLoaded(Collection<String> c) {
+	public void onRetryRequests(Collection<String> c) {
 		for (String key : c) {
 			if (key.equals(ORDER_INFO_KEY)) {
 				loadOrder(false);
@@ -692,7 +692,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataChanged(String key, String data) {
+	public void onRequestFailed(String key, String data) {
 		// Every key shows data as a toast.
 		ToastUtil.show(this, data);
 		if (key.equals(ORDER_INFO_KEY)) {

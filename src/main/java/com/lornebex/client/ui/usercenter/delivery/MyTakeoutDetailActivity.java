@@ -481,7 +481,7 @@ public class MyTakeoutDetailActivity
   }
   
   @Override
-  public void onRequestError
+  public void onRequestSuccess
     (String apiName, String response)
   {
     // Routes each response by API name.
@@ -500,13 +500,13 @@ public class MyTakeoutDetailActivity
   }
   
   @Override
-  public void onListLoaded(Collection<String> collection)
+  public void onRetryRequests(Collection<String> collection)
   {
     loadingHelper.dismiss();
   }
   
   @Override
-  public void onDataChanged(String apiName, String response)
+  public void onRequestFailed(String apiName, String response)
   {
     if (apiName.equals("ptakeout_order_info"))
     {

@@ -125,7 +125,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestError(String action, String errorMessage) {
+	public void onRequestSuccess(String action, String errorMessage) {
 		if (action.equals("get_reward_share")) {
 			parseRewardShare(errorMessage);
 		} else if (action.equals("reward")) {
@@ -138,7 +138,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> actions) {
+	public void onRetryRequests(Collection<String> actions) {
 		// Sends the stored share result again whenever "share" is among the loaded actions.
 		if (actions.contains("share")) {
 			recordShareResult(shareResult);
@@ -158,7 +158,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDataChanged(String action, String failReason) {
+	public void onRequestFailed(String action, String failReason) {
 		loadingHelper.hideLoading();
 		// Failures of reward_confirm stay silent; any other failure re-enables sharing and shows
 		// the reason.

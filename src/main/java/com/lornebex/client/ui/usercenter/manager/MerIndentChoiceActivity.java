@@ -137,7 +137,7 @@ public class MerIndentChoiceActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String flag, String json) {
+    public void onRequestSuccess(String flag, String json) {
         // 快速用餐
         if (flag.equals("indent_buser_select")) {
             // Re-enables the search button that onClick disabled, whatever the reply holds.
@@ -183,13 +183,13 @@ public class MerIndentChoiceActivity extends BaseActivity {
     }
 
     @Override
-    public void onListLoaded(Collection<String> params) {
+    public void onRetryRequests(Collection<String> params) {
         // Runs the search again for any params, without checking which request they name.
         searchSeats();
     }
 
     @Override
-    public void onDataChanged(String key, String newValue) {
+    public void onRequestFailed(String key, String newValue) {
         ToastUtil.showToast(this, newValue);
     }
 

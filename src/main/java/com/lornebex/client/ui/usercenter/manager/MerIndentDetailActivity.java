@@ -247,7 +247,7 @@ public class MerIndentDetailActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestError(String flag, String json) {
+    public void onRequestSuccess(String flag, String json) {
         if ("indent_buser_update".equals(flag)) {
             int st = parseShowStatus(json);
             // -1 means either that parsing failed or that parseShowStatus already finished the
@@ -284,7 +284,7 @@ public class MerIndentDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onListLoaded(Collection<String> params) {
+    public void onRetryRequests(Collection<String> params) {
         // Repeats whichever requests the params name.
         if (params.contains("indent_setinfo")) {
             onPromptDismissed();
@@ -296,7 +296,7 @@ public class MerIndentDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataChanged(String key, String newValue) {
+    public void onRequestFailed(String key, String newValue) {
         ToastUtil.showToast(this, newValue);
     }
 

@@ -110,7 +110,7 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
     }
 	
 	@Override
-	public void onRequestError(String reqType, String result) {
+	public void onRequestSuccess(String reqType, String result) {
 		// Search results for "indent_buser_list" arrive here. Page 0 replaces the list, and later
 		// pages append to it.
 		if(reqType.equals("indent_buser_list")){
@@ -134,11 +134,11 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> reqTypes) {
+	public void onRetryRequests(Collection<String> reqTypes) {
 	}
 	
 	@Override
-	public void onDataChanged(String reqType, String errorMsgString) {
+	public void onRequestFailed(String reqType, String errorMsgString) {
 		loadingHelper.dismiss();
 		releasePage(reqType);
 		ToastUtil.show(this, errorMsgString);

@@ -149,7 +149,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
     }
     
     /**
-     * Blank ids are omitted. The response is handled in onRequestError under the same type string.
+     * Blank ids are omitted. The response is handled in onRequestSuccess under the same type string.
      */
     private void requestSetInfo(){
         Map<String, String> params = new HashMap<String, String>();
@@ -388,7 +388,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
     }
 
     @Override
-    public void onRequestError(String type, String msg) {
+    public void onRequestSuccess(String type, String msg) {
         // Responses to both requests arrive through this callback. The set-info body fills the
         // picker lists. The update body carries a status of 1 or 0; any other value changes
         // nothing visible.
@@ -415,7 +415,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
     }
 
     @Override
-    public void onListLoaded(Collection<String> datas) {
+    public void onRetryRequests(Collection<String> datas) {
         
     }
     
@@ -462,7 +462,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
     }
 
     @Override
-    public void onDataChanged(String dataType, String message) {
+    public void onRequestFailed(String dataType, String message) {
         loadingHelper.dismiss();
         ToastUtil.show(this, message);
     }

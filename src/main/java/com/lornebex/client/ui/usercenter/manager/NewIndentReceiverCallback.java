@@ -25,7 +25,7 @@ class NewIndentReceiverCallback implements BroadcastListener {
             Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey("type")) {
                 if (extras.getString("type").equals("new_indent")) {
-                    // currentPage is reset first, so onRequestError clears the list instead of
+                    // currentPage is reset first, so onRequestSuccess clears the list instead of
                     // appending to it.
                     fragment.currentPage = 0;
                     fragment.loadIndents();

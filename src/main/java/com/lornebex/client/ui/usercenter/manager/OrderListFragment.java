@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
         setAdapter(adapter);
         registerReceiver();
 
-        // Given to both menu popups when they are built in onRequestError.
+        // Given to both menu popups when they are built in onRequestSuccess.
         dismissCallback = new MenuHideCallback(this);
     }
 
@@ -182,7 +182,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
             if (searchWord != null && searchWord.length() > 0)
                 params.put("search_word", searchWord);
             setParams(params);
-            // The request key lets onRequestError tell list replies apart from other replies.
+            // The request key lets onRequestSuccess tell list replies apart from other replies.
             setRequestKey("indent_buser_list");
             refreshData();
         }
@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
 
 
     @Override
-    public void onRequestError(String methodName, String data) {
+    public void onRequestSuccess(String methodName, String data) {
         if (methodName.equals("indent_buser_list")) {
             ArrayList<MerIndentBean> indentList = JsonParser.parseIndentList(data);
             // Page 0 replaces the list and toggles the empty view; later pages are appended.
@@ -284,7 +284,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
     }
 
     @Override
-    public void onListLoaded(Collection<String> dataList) {
+    public void onRetryRequests(Collection<String> dataList) {
         loadIndents();
     }
 
@@ -294,7 +294,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataChanged(String methodName, String message) {
+    public void onRequestFailed(String methodName, String message) {
         ToastUtil.show(activity, message);
 
     }

@@ -97,17 +97,17 @@ public class ShopListActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onRequestError(String action, String json) {
+	public void onRequestSuccess(String action, String json) {
 		
 	}
 	
 	@Override
-	public void onListLoaded(Collection<String> actions) {
+	public void onRetryRequests(Collection<String> actions) {
 		
 	}
 	
 	@Override
-	public void onDataChanged(String result, String originJson) {
+	public void onRequestFailed(String result, String originJson) {
 		loadingHelper.dismiss();
 	}
 	@Override

@@ -109,7 +109,7 @@ public class ShopMainActivity extends BaseActivity {
 		// 加载图片
 		ImageUtil.setImage(shopImage, buiToken.getImg());
 		nameView.setText(buiToken.getName());
-		// Dismissed in onDataChanged.
+		// Dismissed in onRequestFailed.
 		loadingHelper.show();
 
 		payReceiver = new PayManageReceiver(this);
@@ -321,7 +321,7 @@ public class ShopMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String action, String json) {
+	public void onRequestSuccess(String action, String json) {
 		// The get_bui_tip response is parsed from this callback.
 		if (action.equals("get_bui_tip")) {
 			parseMerInfo(json);
@@ -329,13 +329,13 @@ public class ShopMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> actions) {
+	public void onRetryRequests(Collection<String> actions) {
 		// Merchant info is fetched once the action list is loaded, and again on every onResume.
 		requestMerInfo();
 	}
 
 	@Override
-	public void onDataChanged(String result, String originJson) {
+	public void onRequestFailed(String result, String originJson) {
 		loadingHelper.dismiss();
 		// After any call here, tapping delivery shows the error toast until a later parse sets
 		// OPEN or NO_OPEN.

@@ -96,19 +96,19 @@ public class MemberGradeBuyActivity extends BaseXListFragment
     }
 
     @Override
-    public void onListLoaded(Collection<String> names)
+    public void onRetryRequests(Collection<String> names)
     {
     }
 
     @Override
-    public void onDataChanged(String apiName, String jsonStr)
+    public void onRequestFailed(String apiName, String jsonStr)
     {
         loadingHelper.hide();
         ToastUtil.showToast(this, jsonStr);
     }
 
     @Override
-    public void onRequestError(String apiName, String response)
+    public void onRequestSuccess(String apiName, String response)
     {
         // Parsed levels are appended to the adapter, so a reload has to clear it first.
         levels = parseLevels(response);

@@ -89,9 +89,9 @@ public class MemberGradeBuyConfirmActivity extends BasePayActivity
     }
 
     @Override
-    public void onListLoaded(Collection<String> names)
+    public void onRetryRequests(Collection<String> names)
     {
-        super.onListLoaded(names);
+        super.onRetryRequests(names);
         payWayListView.setEnabled(true);
     }
 
@@ -111,7 +111,7 @@ public class MemberGradeBuyConfirmActivity extends BasePayActivity
     }
 
     @Override
-    public void onDataChanged(String apiName, String jsonStr)
+    public void onRequestFailed(String apiName, String jsonStr)
     {
         loadingHelper.hide();
         // The list is enabled again here so the user can choose another pay way.
@@ -120,11 +120,11 @@ public class MemberGradeBuyConfirmActivity extends BasePayActivity
     }
 
     @Override
-    public void onRequestError(String apiName, String response)
+    public void onRequestSuccess(String apiName, String response)
     {
         // The base handling runs first. Only the payment response is passed on to
         // handlePayResponse.
-        super.onRequestError(apiName, response);
+        super.onRequestSuccess(apiName, response);
         if ("member_level_payment".equals(apiName)) {
             payWayListView.setEnabled(true);
             handlePayResponse(response, apiName);

@@ -142,7 +142,7 @@ public class MemberInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(String apiName, String response)
+    public void onRequestSuccess(String apiName, String response)
     {
         if ("get_member_log".equals(apiName)) {
             this.parseLogs(response);
@@ -151,10 +151,10 @@ public class MemberInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onListLoaded(Collection<String> names) {}
+    public void onRetryRequests(Collection<String> names) {}
 
     @Override
-    public void onDataChanged(String apiName, String jsonStr)
+    public void onRequestFailed(String apiName, String jsonStr)
     {
         loadingHelper.hide();
         ToastUtil.showToast(this, jsonStr);

@@ -115,7 +115,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
     }
     
     @Override
-    public void onRequestError(String apiName, String response)
+    public void onRequestSuccess(String apiName, String response)
     {
         this.parseLevels(response);
         levelIntroAdapter.notifyDataSetChanged();
@@ -125,13 +125,13 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
      * Each list-loaded callback requests the levels again.
      */
     @Override
-    public void onListLoaded(Collection<String> names)
+    public void onRetryRequests(Collection<String> names)
     {
         requestLevels();
     }
 
     @Override
-    public void onDataChanged(String apiName, String jsonStr)
+    public void onRequestFailed(String apiName, String jsonStr)
     {
         ToastUtil.showToast(this, jsonStr);
     }

@@ -105,11 +105,11 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> result) {
+	public void onRetryRequests(Collection<String> result) {
 	}
 
 	@Override
-	public void onRequestError(String tag, String result) {
+	public void onRequestSuccess(String tag, String result) {
 		if (tag.equals("update_member_info")) {
 			showToast(getString(R.string.mermber_toast_message_success));
 			setResult(RESULT_OK);
@@ -119,7 +119,7 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onDataChanged(String tag, String message) {
+	public void onRequestFailed(String tag, String message) {
 		loadingHelper.hideReload();
 		ToastUtil.show(this, message);
 	}

@@ -87,12 +87,12 @@ public class MyCardBagActivity extends BaseActivity {
 	Handler handler21 = new CardBagHandler(this);
 
 	@Override
-	public void onListLoaded(Collection<String> result) {
+	public void onRetryRequests(Collection<String> result) {
 		loadMemberList();
 	}
 
 	@Override
-	public void onRequestError(String tag, String result) {
+	public void onRequestSuccess(String tag, String result) {
 		// If the get_member_list key is missing, the old list stays and firstLoad stays true, but
 		// a success message is still sent.
 		if ("get_member_list".equals(tag)) {
@@ -118,7 +118,7 @@ public class MyCardBagActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataChanged(String tag, String message) {
+	public void onRequestFailed(String tag, String message) {
 		handler21.sendEmptyMessage(MSG_LOAD_FAILED);
 		ToastUtil.show(this, message);
 	}

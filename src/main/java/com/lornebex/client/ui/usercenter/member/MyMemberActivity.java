@@ -127,19 +127,19 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestError(String tag, String result) {
+	public void onRequestSuccess(String tag, String result) {
 		if (tag.equals("get_member_info")) {
 			parseMemberInfo(result);
 		}
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> result) {
+	public void onRetryRequests(Collection<String> result) {
 		loadMemberInfo(true);
 	}
 
 	@Override
-	public void onDataChanged(String tag, String message) {
+	public void onRequestFailed(String tag, String message) {
 		ToastUtil.show(this, message);
 	}
 

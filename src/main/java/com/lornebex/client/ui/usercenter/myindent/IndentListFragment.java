@@ -114,7 +114,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
    * @param inNum 订单id
    */
   final void updateIndent(String actionType, String inNum) {
-    // On a successful reply, onRequestError reloads this tab from page 0.
+    // On a successful reply, onRequestSuccess reloads this tab from page 0.
     Map<String, String> params = new HashMap<String, String>();
     params.put("A", "indent_puser_update");
     params.put("in_num", inNum);
@@ -131,7 +131,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
     selectView(view);
   }
 
-  @Override public void onRequestError(String requestId, String result) {
+  @Override public void onRequestSuccess(String requestId, String result) {
     if (requestId.equals("indent_puser_list")){
       parseIndentList(result);
     } else if (requestId.equals("indent_puser_update")) {
@@ -141,7 +141,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
     }
   }
 
-  @Override public void onListLoaded(Collection<String> results) {
+  @Override public void onRetryRequests(Collection<String> results) {
     refreshData();
   }
 
@@ -149,7 +149,7 @@ public class IndentListFragment extends BaseListActivity implements OnSlideListe
     return false;
   }
 
-  public void onDataChanged(String requestId, String result) {
+  public void onRequestFailed(String requestId, String result) {
     ToastUtil.show(activity,result);
   }
 

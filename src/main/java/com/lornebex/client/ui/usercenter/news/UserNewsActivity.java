@@ -213,13 +213,13 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		closeOtherSlide(view);
 	}
 	@Override
-	public void onRequestError(String tag, String errorMessage) {
+	public void onRequestSuccess(String tag, String errorMessage) {
 	}
 	@Override
-	public void onListLoaded(Collection<String> keys) {
+	public void onRetryRequests(Collection<String> keys) {
 	}
 	@Override
-	public void onDataChanged(String tag, String errorMessage) {
+	public void onRequestFailed(String tag, String errorMessage) {
 		loadingHelper.dismiss();
 	}
 }

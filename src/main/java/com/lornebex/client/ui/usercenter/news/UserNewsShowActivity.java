@@ -150,7 +150,7 @@ public class UserNewsShowActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String tag, String errorMessage) {
+	public void onRequestSuccess(String tag, String errorMessage) {
 		// The message-info response text arrives here in errorMessage and is parsed as the detail
 		// JSON.
 		if (tag.equals("perpay_buser_update")) {// 确定变更回调
@@ -165,13 +165,13 @@ public class UserNewsShowActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keys) {
+	public void onRetryRequests(Collection<String> keys) {
 		// The isLoad check inside stops a repeat request once the detail is stored.
 		requestDetailIfNeeded();
 	}
 
 	@Override
-	public void onDataChanged(String tag, String errorMessage) {
+	public void onRequestFailed(String tag, String errorMessage) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this,errorMessage);
 	}

@@ -30,7 +30,7 @@ class DeleteDialogClickListener implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pp_num", activity.payNum);
 			params.put("perpay_action", "delete");
-			// The result reaches PaymentRecordDetailsActivity.onRequestError as
+			// The result reaches PaymentRecordDetailsActivity.onRequestSuccess as
 			// perpay_puser_update; status 1 returns RESULT_OK to the list.
 			activity.requestData("perpay_puser_update", params, false);
 			break;

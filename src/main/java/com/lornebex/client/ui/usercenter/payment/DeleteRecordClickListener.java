@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Deletes from the slid row without a confirmation dialog. PaymentRecordActivity.onRequestError
+ * Deletes from the slid row without a confirmation dialog. PaymentRecordActivity.onRequestSuccess
  * handles the result and reloads the list on success.
  */
 class DeleteRecordClickListener implements View.OnClickListener {

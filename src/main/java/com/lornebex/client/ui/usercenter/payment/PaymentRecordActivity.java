@@ -119,7 +119,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 		setListAdapter(recordAdapter);
 		Map<String, String> params = new HashMap<String, String>();
 		setParams(params);
-		// This name must match the one onRequestError checks to route list responses.
+		// This name must match the one onRequestSuccess checks to route list responses.
 		setApiName("perpay_puser_list");
 		requestPage(false, false);
 		setItemClickListener(new PaymentRecordItemClickListener(this));
@@ -136,7 +136,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 	}
 
 	@Override
-	public void onRequestError(String api, String errormsg) {
+	public void onRequestSuccess(String api, String errormsg) {
 		// Both APIs deliver their response here; errormsg is parsed as the response JSON and the
 		// api name picks the handler.
 		if (api.equals("perpay_puser_list")) {
@@ -170,7 +170,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> favorited) {
+	public void onRetryRequests(Collection<String> favorited) {
 	}
 
 	public void addRecords(List<ListEntry<PaymentBean>> paymentList) {
@@ -178,8 +178,8 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 	}
 
 	@Override
-	public void onDataChanged(String api, String errormsg) {
-		onRequestFailed(api, errormsg);
+	public void onRequestFailed(String api, String errormsg) {
+		super.onRequestFailed(api, errormsg);
 		loadingHelper.showReload();
 		ToastUtil.show(this, errormsg);
 	}

@@ -187,7 +187,7 @@ public class PaymentRecordDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String api, String errormsg) {
+	public void onRequestSuccess(String api, String errormsg) {
 		if (ServerConfig.isDevServer()) {
 			System.out.println(errormsg);
 		}
@@ -200,12 +200,12 @@ public class PaymentRecordDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> favorited) {
+	public void onRetryRequests(Collection<String> favorited) {
 
 	}
 
 	@Override
-	public void onDataChanged(String api, String errormsg) {
+	public void onRequestFailed(String api, String errormsg) {
 		loadingHelper.showReload();
 		ToastUtil.show(this, errormsg);
 	}

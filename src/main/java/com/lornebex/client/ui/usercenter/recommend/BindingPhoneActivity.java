@@ -172,7 +172,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(String method, String data) {
+    public void onRequestSuccess(String method, String data) {
         if (method.equals(CHECK_ACTION)) {
             RequestManager.executor.execute(new PhoneBindingTask(this, data));
         } else if (method.equals(BIND_ACTION)) {
@@ -181,7 +181,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDataChanged(String method, String message) {
+    public void onRequestFailed(String method, String message) {
         loadingHelper.dismiss();
         ToastUtil.show(this, message);
         if (method.equals(CHECK_ACTION)) {
@@ -193,7 +193,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onListLoaded(Collection<String> methods) {
+    public void onRetryRequests(Collection<String> methods) {
         if (methods.contains(CHECK_ACTION)) {
             queryServerBindingStatus();
         } else if (methods.contains(BIND_ACTION)) {

@@ -117,7 +117,7 @@ public class GeneralizeByContactsActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onRequestError(String method, String data) {
+    public void onRequestSuccess(String method, String data) {
         if (method.equals(BIND_ACTION)) {
             ToastUtil.show(this, R.string.binding_success);
             phoneInput.setText("");
@@ -125,13 +125,13 @@ public class GeneralizeByContactsActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onDataChanged(String method, String message) {
+    public void onRequestFailed(String method, String message) {
         loadingHelper.dismiss();
         ToastUtil.show(this, message);
     }
 
     @Override
-    public void onListLoaded(Collection<String> methods) {
+    public void onRetryRequests(Collection<String> methods) {
         if (methods.contains(BIND_ACTION)) {
             sendSmsInvite();
         }

@@ -60,7 +60,7 @@ public class MyRecommendList extends BaseXListFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(String method, String data) {
+    public void onRequestSuccess(String method, String data) {
         // Only the page on show is parsed; a prefetched page waits in the base class until the
         // next pull.
         if (method.equals(LIST_ACTION)) {
@@ -72,13 +72,13 @@ public class MyRecommendList extends BaseXListFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDataChanged(String method, String message) {
-        onRequestFailed(method, message);
+    public void onRequestFailed(String method, String message) {
+        super.onRequestFailed(method, message);
         ToastUtil.show(this, message);
     }
 
     @Override
-    public void onListLoaded(Collection<String> methods) {
+    public void onRetryRequests(Collection<String> methods) {
         if (methods.contains(LIST_ACTION)) {
             refresh();
         }

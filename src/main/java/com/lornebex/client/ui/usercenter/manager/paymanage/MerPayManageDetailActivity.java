@@ -92,7 +92,7 @@ public class MerPayManageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String api, String reply) {
+    public void onRequestSuccess(String api, String reply) {
         // Only replies for perpay_buser_info are parsed here.
         if (api.equals("perpay_buser_info")) {
             handlePdList(reply);
@@ -100,12 +100,12 @@ public class MerPayManageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onListLoaded(Collection<String> apis) {
+    public void onRetryRequests(Collection<String> apis) {
 
     }
 
     @Override
-    public void onDataChanged(String api, String reply) {
+    public void onRequestFailed(String api, String reply) {
         loadingHelper.showReload();
     }
 

@@ -41,7 +41,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
     private static final int REQUEST_DETAIL = 2;
 
     /**
-     * Holds the last requested update so onListLoaded can send the same request again.
+     * Holds the last requested update so onRetryRequests can send the same request again.
      */
     MerPayManageBean pendingBean;
     String pendingAction;
@@ -136,7 +136,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
     }
 
     @Override
-    public void onRequestError(String api, String reply) {
+    public void onRequestSuccess(String api, String reply) {
         if (api.equals("perpay_buser_list")) {// 账期列表
             // A reply for a page other than the current one is not loaded into items.
             if (currentPage == requestedPage) {
@@ -152,7 +152,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
     }
 
     @Override
-    public void onListLoaded(Collection<String> apis) {
+    public void onRetryRequests(Collection<String> apis) {
         if (apis.contains("perpay_buser_list")) {// 账期列表
             initListView();
         } else {
@@ -162,8 +162,8 @@ public class MerPayManageListActivity extends BaseXListFragment {
     }
 
     @Override
-    public void onDataChanged(String api, String reply) {
-        onRequestFailed(api, reply);
+    public void onRequestFailed(String api, String reply) {
+        super.onRequestFailed(api, reply);
         ToastUtil.show(this, reply);
     }
 

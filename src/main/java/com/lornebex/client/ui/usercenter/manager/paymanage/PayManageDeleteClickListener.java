@@ -16,7 +16,7 @@ class PayManageDeleteClickListener implements View.OnClickListener {
         // The tag is the bean set in getView for read rows.
         MerPayManageBean bean = (MerPayManageBean) view.getTag();
         adapter.activity.pendingBean = bean;
-        // Stored before sending so onListLoaded can repeat the same delete. "delete" matches
+        // Stored before sending so onRetryRequests can repeat the same delete. "delete" matches
         // DELETE_ACTION.
         adapter.activity.pendingAction = "delete";
         adapter.activity.sendUpdate(adapter.activity.pendingBean,

@@ -142,7 +142,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onRequestError(String apiName, String response) {
+	public void onRequestSuccess(String apiName, String response) {
 		// Both the list result and the delete result are routed through this callback by apiName.
 		if (apiName.endsWith("item_class_manage")) {
 			handleListResponse(response);
@@ -152,7 +152,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 		if (apiNames.contains("item_class_manage"))
 			refresh();
 	}
@@ -174,7 +174,7 @@ public class ProdouctTypeMgrActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onDataChanged(String dataVersion, String errorMsg) {
+	public void onRequestFailed(String dataVersion, String errorMsg) {
 		ToastUtil.show(this, errorMsg);
 		// Only non-list requests dismiss the loading helper. The error text is shown in every
 		// case.

@@ -489,7 +489,7 @@ public class ProductEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String apiName, String response) {
+	public void onRequestSuccess(String apiName, String response) {
 		// The category list and product delete results both arrive through this callback, routed
 		// by apiName.
 		if (apiName.equals("item_class_manage")) {
@@ -500,7 +500,7 @@ public class ProductEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 	}
 
 	@Override
@@ -517,7 +517,7 @@ public class ProductEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String dataVersion, String errorMsg) {
+	public void onRequestFailed(String dataVersion, String errorMsg) {
 		loadingHelper.dismiss();
 		ToastUtil.show(this, errorMsg);
 		// Re-enables delete after a failed request. saveButton is not touched here.

@@ -254,7 +254,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	 * once and the loading overlay is closed.
 	 */
 	@Override
-	public void onRequestError(String method, String data) {
+	public void onRequestSuccess(String method, String data) {
 		if (method.equals(listAction)) {
 			fetchItems(data);
 		} else if (method.equals(searchAction)) {
@@ -264,7 +264,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> list) {
+	public void onRetryRequests(Collection<String> list) {
 		loadItemList();
 	}
 
@@ -289,7 +289,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	 * Server messages are toasted, and only a search also ends the loading state.
 	 */
 	@Override
-	public void onDataChanged(String method, String data) {
+	public void onRequestFailed(String method, String data) {
 		ToastUtil.showToast(this, data);
 		if (method.equals(searchAction)) {
 			loadingDialog.finishLoading();

@@ -60,7 +60,7 @@ public class StaffAddActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String requestName, String result) {
+	public void onRequestSuccess(String requestName, String result) {
 		if (requestName.equals("manage_buser_add")) {// 返回增加职员结果，如果成功提示增加职员成功
 			// RESULT_OK is set before parsing, so the list screen reloads even when the reply
 			// cannot be parsed or lacks the key.
@@ -97,11 +97,11 @@ public class StaffAddActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> newItems) {
+	public void onRetryRequests(Collection<String> newItems) {
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String msg) {
+	public void onRequestFailed(String apiName, String msg) {
 		// Hides the loading indicator started by requestData before showing the server message.
 		loadingHelper.dismiss();
 		ToastUtil.show(this, msg);

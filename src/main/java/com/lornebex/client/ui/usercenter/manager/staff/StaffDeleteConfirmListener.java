@@ -13,7 +13,7 @@ class StaffDeleteConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Starts the delete request. The screen closes when the reply reaches onRequestError.
+        // Starts the delete request. The screen closes when the reply reaches onRequestSuccess.
         activity.deleteStaff();
         dialog.dismiss();
     }

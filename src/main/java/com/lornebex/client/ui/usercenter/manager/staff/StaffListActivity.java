@@ -92,7 +92,7 @@ public class StaffListActivity extends BaseXListFragment implements
 
 	/**
 	 * Points the list request at get_manage_list for this business and reloads. The reply is
-	 * handled in onRequestError.
+	 * handled in onRequestSuccess.
 	 */
 	private void loadStaffList(boolean autoRefresh) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -132,19 +132,19 @@ public class StaffListActivity extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onRequestError(String requestName, String errorMsg) {
+	public void onRequestSuccess(String requestName, String errorMsg) {
 		if (requestName.equals("get_manage_list")) {
 			handleListResult(errorMsg);
 		}
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> newItems) {
+	public void onRetryRequests(Collection<String> newItems) {
 		refresh();
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String msg) {
+	public void onRequestFailed(String apiName, String msg) {
 		ToastUtil.show(this, msg);
 	}
 

@@ -57,7 +57,7 @@ public class StaffUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String requestName, String errorMsg) {
+	public void onRequestSuccess(String requestName, String errorMsg) {
 		// Any reply to update or delete is treated as success, and errorMsg is not inspected for
 		// them.
 		if (requestName.equals("manage_buser_update")) {
@@ -77,7 +77,7 @@ public class StaffUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> newItems) {
+	public void onRetryRequests(Collection<String> newItems) {
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class StaffUpdateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged(String apiName, String msg) {
+	public void onRequestFailed(String apiName, String msg) {
 		ToastUtil.show(this, msg);
 		loadingHelper.dismiss();
 	}

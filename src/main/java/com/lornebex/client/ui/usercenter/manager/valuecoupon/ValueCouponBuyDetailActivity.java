@@ -30,7 +30,7 @@ public class ValueCouponBuyDetailActivity extends BaseActivity {
 	private String pscNum;
 
 	@Override
-	public void onRequestError(String requestKey, String errorMsg) {
+	public void onRequestSuccess(String requestKey, String errorMsg) {
 
 		// The response body arrives here as errorMsg and is parsed as JSON. Without a
 		// puser_stored_buser_info object, the views keep their previous text.
@@ -71,13 +71,13 @@ public class ValueCouponBuyDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keyList) {
+	public void onRetryRequests(Collection<String> keyList) {
 		// A reloaded key list requests the same coupon again.
 		onPromptDismissed();
 	}
 
 	@Override
-	public void onDataChanged(String requestKey, String errorMsg) {
+	public void onRequestFailed(String requestKey, String errorMsg) {
 	}
 	
 	private void onPromptDismissed() {

@@ -113,7 +113,7 @@ public class ValueCouponManageActivity extends BaseXListFragment {
 	}
 
 	@Override
-	public void onRequestError(String requestKey, String msg) {
+	public void onRequestSuccess(String requestKey, String msg) {
 
 		if (ServerConfig.isDevServer()) {
 			System.out.println(msg);
@@ -132,14 +132,14 @@ public class ValueCouponManageActivity extends BaseXListFragment {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keyList) {
+	public void onRetryRequests(Collection<String> keyList) {
 		// Resets paging so the next response replaces the list instead of extending it.
 		currentPage = 0;
 		refresh();
 	}
 
 	@Override
-	public void onDataChanged(String requestKey, String msg) {
+	public void onRequestFailed(String requestKey, String msg) {
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class AccountListFragment extends BaseListActivity {
     }
 
     @Override
-    public void onRequestError( String requestKey,  String jsonData ) {
+    public void onRequestSuccess( String requestKey,  String jsonData ) {
         if ( requestKey.equals( ACCOUNT_LIST_KEY ) ) {
             // Responses for any other page are not parsed, but onPageData is still called for
             // them.
@@ -118,7 +118,7 @@ public class AccountListFragment extends BaseListActivity {
     }
 
     @Override
-    public void onListLoaded( Collection< String > c ) {
+    public void onRetryRequests( Collection< String > c ) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AccountListFragment extends BaseListActivity {
     }
 
     @Override
-    public void onDataChanged( String requestKey, String jsonData ) {
+    public void onRequestFailed( String requestKey, String jsonData ) {
         onPageError( requestKey, jsonData );
     }
 

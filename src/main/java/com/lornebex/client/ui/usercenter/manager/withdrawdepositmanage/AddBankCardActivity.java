@@ -29,7 +29,7 @@ public class AddBankCardActivity extends BaseActivity {
 	private String busId;
 
 	/**
-	 * The response is delivered to onRequestError under ADD_CARD_KEY.
+	 * The response is delivered to onRequestSuccess under ADD_CARD_KEY.
 	 */
 	void requestAdd(boolean startLoading) {
 		Map<String, String> params = buildParams();
@@ -121,19 +121,19 @@ public class AddBankCardActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String requestKey, String msg) {
+	public void onRequestSuccess(String requestKey, String msg) {
 		if (requestKey.equals(ADD_CARD_KEY)) {
 			handleAddResult(msg);
 		}
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keyList) {
+	public void onRetryRequests(Collection<String> keyList) {
 
 	}
 
 	@Override
-	public void onDataChanged(String requestKey, String msg) {
+	public void onRequestFailed(String requestKey, String msg) {
 		// Shows the server message and dismisses loadingHelper.
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 

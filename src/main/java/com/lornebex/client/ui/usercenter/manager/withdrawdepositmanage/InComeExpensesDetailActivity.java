@@ -265,14 +265,14 @@ public class InComeExpensesDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestError(String requestKey, String msg) {
+	public void onRequestSuccess(String requestKey, String msg) {
 		if (requestKey.equals(ACCOUNT_DETAIL_KEY)) {
 			parseDetail(msg);
 		}
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> keyList) {
+	public void onRetryRequests(Collection<String> keyList) {
 		// Matches when any key in the list contains the key name as a substring, then reloads with
 		// the loading indicator.
 		if (keyList.toString().contains(ACCOUNT_DETAIL_KEY)) {
@@ -281,7 +281,7 @@ public class InComeExpensesDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDataChanged(String requestKey, String msg) {
+	public void onRequestFailed(String requestKey, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 

@@ -65,7 +65,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 	 * are ignored.
 	 */
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (apiName.equals(KEY_CARD_LIST))
 			handleCardList(message);
 		else if (apiName.equals(KEY_SET_DEFAULT))
@@ -76,12 +76,12 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 	
 
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 	}
 	
 
 	@Override
-	public void onDataChanged(String dataSetName, String tip) {
+	public void onRequestFailed(String dataSetName, String tip) {
 		Toast.makeText(context9, tip, Toast.LENGTH_LONG).show();
 		loadingHelper.dismiss();
 	}

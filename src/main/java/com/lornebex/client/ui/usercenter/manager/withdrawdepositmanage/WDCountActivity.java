@@ -25,7 +25,7 @@ public class WDCountActivity extends BaseXListFragment {
 	 * Records are parsed only when currentPage equals requestedPage. onPageData runs either way.
 	 */
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (apiName.equals(getApiName())) {
 			if (currentPage == requestedPage)
 				parseRecords(message);
@@ -63,14 +63,14 @@ public class WDCountActivity extends BaseXListFragment {
 		}
 	}
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 		requestPage(false, true);
 	}
 	
 
 	@Override
-	public void onDataChanged(String dataSetName, String tip) {
-		onRequestFailed(dataSetName, tip);
+	public void onRequestFailed(String dataSetName, String tip) {
+		super.onRequestFailed(dataSetName, tip);
 		ToastUtil.showToast(this, tip);
 	}
 

@@ -33,7 +33,7 @@ public class WDCountDetailActivity extends BaseXListFragment {
 	 * The adapter is notified after every matching reply, even when it held no rows.
 	 */
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (currentPage == requestedPage) {
 			parseRecords(message);
 			notifyDataChanged();
@@ -75,13 +75,13 @@ public class WDCountDetailActivity extends BaseXListFragment {
 		}
 	}
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 		requestPage(false, true);
 	}
 
 	@Override
-	public void onDataChanged(String dataSetName, String tip) {
-		onRequestFailed(dataSetName, tip);
+	public void onRequestFailed(String dataSetName, String tip) {
+		super.onRequestFailed(dataSetName, tip);
 		ToastUtil.showToast(this, tip);
 	}
 

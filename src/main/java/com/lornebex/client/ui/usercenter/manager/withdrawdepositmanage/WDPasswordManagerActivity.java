@@ -13,15 +13,15 @@ import java.util.Collection;
  */
 public class WDPasswordManagerActivity extends BaseActivity {
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 	}
 
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 	}
 
 	@Override
-	public void onDataChanged(String dataSetName, String tip) {
+	public void onRequestFailed(String dataSetName, String tip) {
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 	 * settlement one is also scanned for each key it contains.
 	 */
 	@Override
-	public void onRequestError(String apiName, String message) {
+	public void onRequestSuccess(String apiName, String message) {
 		if (apiName.equals(KEY_CARD_LIST))
 			handleCardList(message);
 		if (apiName.equals(KEY_TIP))
@@ -73,13 +73,13 @@ public class WithdrawDepositActivity extends BaseActivity {
 	 * Reloads the cards when any loaded list name contains the card-list key.
 	 */
 	@Override
-	public void onListLoaded(Collection<String> apiNames) {
+	public void onRetryRequests(Collection<String> apiNames) {
 		if (apiNames.toString().contains(KEY_CARD_LIST))
 			loadCards(true);
 	}
 
 	@Override
-	public void onDataChanged(String dataSetName, String tip) {
+	public void onRequestFailed(String dataSetName, String tip) {
 		Toast.makeText(context10, tip, Toast.LENGTH_LONG).show();
 		loadingHelper.dismiss();
 	}

@@ -144,7 +144,7 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
      * the summary JSON.
      */
     @Override
-    public void onRequestError(String tag, String errorMsg) {
+    public void onRequestSuccess(String tag, String errorMsg) {
         if (tag.equals(tipKey)) {
             applyTip(errorMsg);
         }
@@ -154,12 +154,12 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
      * Any list load re-requests the summary.
      */
     @Override
-    public void onListLoaded(Collection<String> dataSet) {
+    public void onRetryRequests(Collection<String> dataSet) {
         requestTip(true);
     }
 
     @Override
-    public void onDataChanged(String tag, String dataSet) {
+    public void onRequestFailed(String tag, String dataSet) {
         
     }
     
