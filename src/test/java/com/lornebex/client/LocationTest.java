@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J59 the location service: the fix is kept, the tabs offer the new city, list screens show the place. */
+/** The location service: the fix is kept, the tabs offer the new city, list screens show the place. */
 public class LocationTest extends AppTest {
 	private static final String PLACE = "北京市东城区东长安街1号"; // the stand-in's default fix
 

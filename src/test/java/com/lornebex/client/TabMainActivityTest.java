@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J04 the main tabs shell. */
+/** The main tabs shell. */
 public class TabMainActivityTest extends AppTest {
 
 	@Before

@@ -23,7 +23,7 @@ import java.net.InetAddress;
 
 import server.Store;
 
-/** J57: heartbeats that go unanswered make the client log in again. */
+/** Heartbeats that go unanswered make the client log in again. */
 public class HeartbeatTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MsgService> service;

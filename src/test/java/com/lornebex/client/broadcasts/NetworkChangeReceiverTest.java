@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.WebWifiActions;
 
-/** J56: the manifest's connectivity receivers (NetworkChangeReceiver, NetworkStateReceiver, UserPresentReceiver). */
+/** The manifest's connectivity receivers (NetworkChangeReceiver, NetworkStateReceiver, UserPresentReceiver). */
 public class NetworkChangeReceiverTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private AppParameterStore shopState;

@@ -13,7 +13,7 @@ import net.tsz.afinal.FinalDb;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J61: crash reports and payment operation logs, kept on the phone until the backend has them. */
+/** Crash reports and payment operation logs, kept on the phone until the backend has them. */
 public class ReportTest extends AppTest {
 
 	@Test

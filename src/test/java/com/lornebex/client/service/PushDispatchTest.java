@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J58: what the app does with each pushed message, handed to NewsReadMarker.dispatchPushMessage in
+ * What the app does with each pushed message, handed to NewsReadMarker.dispatchPushMessage in
  * the form UdpProtocol.handlePacket builds (handlePacket itself never gets that far: see
  * PushServiceTest).
  */

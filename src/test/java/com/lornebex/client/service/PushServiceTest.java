@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J57: the message service logs in to the push peer over UDP, keeps its session alive, and receives pushes. */
+/** The message service logs in to the push peer over UDP, keeps its session alive, and receives pushes. */
 public class PushServiceTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MsgService> service;

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 import server.Store;
 
-/** J11 home tab (the downloaded web bundle) and J12 the older native home. */
+/** Home tab (the downloaded web bundle) and the older native home. */
 public class HomeTabTest extends AppTest {
 	private File filesDir;
 

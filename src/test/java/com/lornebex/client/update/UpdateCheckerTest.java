@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J60: the settings screen's update check against the backend's releases. */
+/** The settings screen's update check against the backend's releases. */
 public class UpdateCheckerTest extends AppTest {
 
 	private static void publish(int version, int lessVersion, int dtype) {
@@ -56,7 +56,7 @@ public class UpdateCheckerTest extends AppTest {
 		assertTrue(download.getContentLength() > 0);
 	}
 
-	/** A release below which this one may not run: declining it is told so (J34's test covers "no newer release"). */
+	/** A release below which this one may not run: declining it is told so (SettingsTest covers "no newer release"). */
 	@Test
 	public void forcedReleaseCannotBeSkipped() {
 		publish(64, 64, 1);

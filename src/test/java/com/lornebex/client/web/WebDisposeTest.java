@@ -47,7 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J52: the in-app browser, the page's bridge clickDispose and the protocol types it dispatches. */
+/** The in-app browser, the page's bridge clickDispose and the protocol types it dispatches. */
 public class WebDisposeTest extends AppTest {
 
 	private static WebDisposeActivity open(String url) {

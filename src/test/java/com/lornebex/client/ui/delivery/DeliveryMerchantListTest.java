@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: the take-out merchants tab and its search list. */
+/** The take-out merchants tab and its search list. */
 public class DeliveryMerchantListTest extends AppTest {
 	@Before
 	public void here() {

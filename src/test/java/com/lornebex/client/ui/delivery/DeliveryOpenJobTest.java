@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J50: opening take-out, at once for a shop the platform's couriers serve, else through the take-out settings. */
+/** Opening take-out, at once for a shop the platform's couriers serve, else through the take-out settings. */
 public class DeliveryOpenJobTest extends ShopCase {
 
 	private static JsonObject closedShop(int isGz) {

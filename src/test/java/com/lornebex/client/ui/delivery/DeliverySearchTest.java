@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the search screen, its history, and where a search goes. */
+/** The search screen, its history, and where a search goes. */
 public class DeliverySearchTest extends AppTest {
 	private static DeliverySearchActivity open(boolean goods) {
 		// as the home and categories tabs (goods) or the take-out tab (merchants) open it

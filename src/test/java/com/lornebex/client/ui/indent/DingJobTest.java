@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J30: a reservation's detail (DingActivity, indent_order_info) and its cancel dialog (DingDialogActivity). */
+/** A reservation's detail (DingActivity, indent_order_info) and its cancel dialog (DingDialogActivity). */
 public class DingJobTest extends AppTest {
 
 	static DingActivity detail(String inNum) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J32: the older chain IndentWaitActivity, AffirmIndentActivity (Alipay), IndentPaidResultActivity, started directly. */
+/** The older chain IndentWaitActivity, AffirmIndentActivity (Alipay), IndentPaidResultActivity, started directly. */
 public class LegacyIndentChainTest extends AppTest {
 
 	private static Intent next() {

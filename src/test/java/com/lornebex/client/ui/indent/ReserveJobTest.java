@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J28: a guest books a table (ReserveActivity, the seat map of ChooseSeatActivity, indent_transit). */
+/** A guest books a table (ReserveActivity, the seat map of ChooseSeatActivity, indent_transit). */
 public class ReserveJobTest extends AppTest {
 
 	private static ReserveActivity open(String buiId) {

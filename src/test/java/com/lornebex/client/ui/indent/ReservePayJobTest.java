@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J29: the deposit of a reservation (IndentReservePayActivity, indent_payment); pay stand-ins answer unpaid. */
+/** The deposit of a reservation (IndentReservePayActivity, indent_payment); pay stand-ins answer unpaid. */
 public class ReservePayJobTest extends AppTest {
 
 	/** Books V1 (deposit 100) as ReserveActivity does and opens the pay screen with its order form. */

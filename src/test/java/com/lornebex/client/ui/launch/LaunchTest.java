@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J01 splash, J02 first-run guide, J03 Wi-Fi seek and auto-login. */
+/** Splash, first-run guide, Wi-Fi seek and auto-login. */
 public class LaunchTest extends AppTest {
 	private static final int VERSION = 63; // the manifest's versionCode
 

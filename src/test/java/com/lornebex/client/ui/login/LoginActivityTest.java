@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginActivityTest extends AppTest {
 
 	/**
-	 * J06: phone and password go out as login and the backend opens a session (a new token);
+	 * Phone and password go out as login and the backend opens a session (a new token);
 	 * LoginManager's blank keys drop the reply, so the screen waits until its 60 s timeout gives
 	 * the inputs back.
 	 */

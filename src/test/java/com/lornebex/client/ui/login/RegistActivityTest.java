@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RegistActivityTest extends AppTest {
 
 	/**
-	 * J05: an 11-digit number goes out as regist; the backend now holds the new user and the
+	 * An 11-digit number goes out as regist; the backend now holds the new user and the
 	 * device's phone (the next registration screen fills it in through get_last_phone).
 	 * LoginManager's blank keys drop the reply, so no token is kept and the screen keeps waiting.
 	 */

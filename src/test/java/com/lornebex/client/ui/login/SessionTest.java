@@ -15,7 +15,7 @@ import com.lornebex.client.ui.usercenter.account.ModifyPasswordActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07: what the app does when the backend no longer knows its token. */
+/** What the app does when the backend no longer knows its token. */
 public class SessionTest extends AppTest {
 
 	private static final String PASSWORD_123456 = "e10adc3949ba59abbe56e057f20f883e";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J49: the shop's take-out orders (accept or refuse, in the list and in the detail) and its take-out settings. */
+/** The shop's take-out orders (accept or refuse, in the list and in the detail) and its take-out settings. */
 public class MerDeliveryJobTest extends ShopCase {
 
 	private static DeliveryListFragment tab(MerDeliveryManagerFragmentActivity a, String action) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: nearby merchants with their filters, and the keyword search. */
+/** Nearby merchants with their filters, and the keyword search. */
 public class MerchantListTest extends AppTest {
 	@Before
 	public void setUp() {

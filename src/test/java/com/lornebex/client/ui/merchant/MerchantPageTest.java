@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J14: the merchant page and the pages it opens. */
+/** The merchant page and the pages it opens. */
 public class MerchantPageTest extends AppTest {
 	@Before
 	public void setUp() {

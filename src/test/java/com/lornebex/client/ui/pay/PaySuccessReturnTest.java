@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J23: the success page reports the SDK's paid answer back (pay_return) and the order is paid. */
+/** The success page reports the SDK's paid answer back (pay_return) and the order is paid. */
 public class PaySuccessReturnTest extends AppTest {
 	@Test
 	public void returnFromAPaidSdkMarksTheOrderPaid() {

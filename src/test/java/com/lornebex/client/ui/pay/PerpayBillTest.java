@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J24 bill entry and pay (activity flow), J26 choosing the merchant. */
+/** Bill entry and pay (activity flow), choosing the merchant. */
 public class PerpayBillTest extends AppTest {
 	@Before
 	public void login() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** J25 bill entry and pay (fragment flow), started from the member card. */
+/** Bill entry and pay (fragment flow), started from the member card. */
 public class PerpayFragmentFlowTest extends AppTest {
 	@Before
 	public void login() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the categories tab and the goods list it opens. */
+/** The categories tab and the goods list it opens. */
 public class CategoriesTest extends AppTest {
 	@Before
 	public void setUp() {

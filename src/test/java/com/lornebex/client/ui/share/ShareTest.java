@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** J53: sharing to Weibo (ShareActivity), by the SMS composer, and batch SMS through SmsManager. */
+/** Sharing to Weibo (ShareActivity), by the SMS composer, and batch SMS through SmsManager. */
 public class ShareTest extends AppTest {
 
 	/** A page in the in-app browser asks to share, as its script does through the bridge. */

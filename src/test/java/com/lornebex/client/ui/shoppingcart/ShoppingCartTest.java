@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the cart, checked against the menus before checkout. */
+/** The cart, checked against the menus before checkout. */
 public class ShoppingCartTest extends AppTest {
 	@Before
 	public void here() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J39 stored-value cards: the merchants selling them, a card's page, buying one. */
+/** Stored-value cards: the merchants selling them, a card's page, buying one. */
 public class StoredValueTest extends AppTest {
 	@Before
 	public void here() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J34: settings, hotline, update check, about, feedback and logout. */
+/** Settings, hotline, update check, about, feedback and logout. */
 public class SettingsTest extends AppTest {
 
 	@Test

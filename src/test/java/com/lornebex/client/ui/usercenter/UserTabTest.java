@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the "Me" tab. */
+/** The "Me" tab. */
 public class UserTabTest extends AppTest {
 
 	private static String text(UserActivity a, int id) {

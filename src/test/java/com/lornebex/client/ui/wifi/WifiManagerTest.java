@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.WebWifiActions;
 
-/** J54: the Wi-Fi manager screen; J55: the shop Wi-Fi sign-in that it starts. */
+/** The Wi-Fi manager screen; the shop Wi-Fi sign-in that it starts. */
 public class WifiManagerTest extends AppTest {
 	private static final String CAFE_SSID = "Cafe Guest", CAFE_BSSID = "aa:bb:cc:30:00:03";
 

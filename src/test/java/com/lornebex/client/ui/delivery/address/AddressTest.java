@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J21: delivery addresses. */
+/** Delivery addresses. */
 public class AddressTest extends AppTest {
 	@Before
 	public void here() {

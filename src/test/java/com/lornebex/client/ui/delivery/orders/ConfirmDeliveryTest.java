@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J20: confirming a take-out order (address, time, pay way, coupon, invoice). */
+/** Confirming a take-out order (address, time, pay way, coupon, invoice). */
 public class ConfirmDeliveryTest extends AppTest {
 	@Before
 	public void here() {

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 
 import server.Store;
 
-/** J22: paying a take-out order online through the pay SDK stand-ins. */
+/** Paying a take-out order online through the pay SDK stand-ins. */
 public class PayDeliveryConfirmTest extends AppTest {
 	private String toNum;
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a merchant's take-out menu. */
+/** A merchant's take-out menu. */
 public class MerProductListTest extends AppTest {
 	@Before
 	public void here() {

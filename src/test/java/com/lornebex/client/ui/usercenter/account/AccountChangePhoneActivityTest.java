@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: moving the account to another phone number with a code sent to it. */
+/** Moving the account to another phone number with a code sent to it. */
 public class AccountChangePhoneActivityTest extends AppTest {
 
 	private static AccountChangePhoneActivity open() {

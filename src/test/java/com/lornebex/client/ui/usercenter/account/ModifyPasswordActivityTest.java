@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: changing the login and withdrawal passwords with the current one. */
+/** Changing the login and withdrawal passwords with the current one. */
 public class ModifyPasswordActivityTest extends AppTest {
 
 	private static ModifyPasswordActivity open(int type, String current, String password, String confirm) {

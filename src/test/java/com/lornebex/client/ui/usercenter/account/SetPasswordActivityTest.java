@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: setting and finding the login and withdrawal passwords with an SMS code. */
+/** Setting and finding the login and withdrawal passwords with an SMS code. */
 public class SetPasswordActivityTest extends AppTest {
 
 	static void click(View v) {

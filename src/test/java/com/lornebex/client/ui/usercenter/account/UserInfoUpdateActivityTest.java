@@ -27,7 +27,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** J09: editing name, gender and avatar (multipart upload through FinalHttp). */
+/** Editing name, gender and avatar (multipart upload through FinalHttp). */
 public class UserInfoUpdateActivityTest extends AppTest {
 
 	/** The profile as UserActivity hands it over (from get_user_info). */

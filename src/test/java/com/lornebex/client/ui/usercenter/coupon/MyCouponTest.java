@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J37 coupons and J38 share-to-earn with phone verification. */
+/** Coupons and share-to-earn with phone verification. */
 public class MyCouponTest extends AppTest {
 	@Before
 	public void clear() {

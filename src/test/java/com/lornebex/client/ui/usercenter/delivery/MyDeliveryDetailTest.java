@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: one take-out order: cancel, hurry, confirm receipt, rate and order again. */
+/** One take-out order: cancel, hurry, confirm receipt, rate and order again. */
 public class MyDeliveryDetailTest extends AppTest {
 
 	private static MyDeliveryDetail open(String toNum, int status) {

@@ -17,7 +17,7 @@ import com.lornebex.client.ui.delivery.product.MerProductListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the list of the user's take-out orders. */
+/** The list of the user's take-out orders. */
 public class MyDeliveryTest extends AppTest {
 
 	private static View row(ListView lv, int position) {

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J36: rating an order, the courier's map and the order detail that messages open. */
+/** Rating an order, the courier's map and the order detail that messages open. */
 public class OrderScreensTest extends AppTest {
 
 	@Test

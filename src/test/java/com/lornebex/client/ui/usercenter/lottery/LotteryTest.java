@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J41 lottery: the backend draws the prize and counts the chances down. */
+/** Lottery: the backend draws the prize and counts the chances down. */
 public class LotteryTest extends AppTest {
 	private static String draws(LotteryActivity a) {
 		return ((TextView) a.findViewById(R.id.tv_lottery_num)).getText().toString();

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Shared steps of the merchant's reservation tests (J44). */
+/** Shared steps of the merchant's reservation tests. */
 abstract class MerIndentCase extends AppTest {
 
 	/** The reservation management screen as the shop's home opens it (the merchant's bean under "bui_id"). */

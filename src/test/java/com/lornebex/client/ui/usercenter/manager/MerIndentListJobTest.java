@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J44: the reservation list page of MerIndentManageFragmentActivity and MerIndentDetailActivity (accept, refuse). */
+/** The reservation list page of MerIndentManageFragmentActivity and MerIndentDetailActivity (accept, refuse). */
 public class MerIndentListJobTest extends MerIndentCase {
 
 	/** The list page of the merchant's management screen, once it shows the reservation. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J44: the seat management page of MerIndentManageFragmentActivity, its arrival-code dialog and the quick table choice. */
+/** The seat management page of MerIndentManageFragmentActivity, its arrival-code dialog and the quick table choice. */
 public class MerIndentManageJobTest extends MerIndentCase {
 
 	private static void option(MerIndentManageFragmentActivity a, int id) {

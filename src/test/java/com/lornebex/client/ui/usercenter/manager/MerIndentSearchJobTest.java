@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: MerIndentSearchActivity (indent_buser_list with do=search). */
+/** MerIndentSearchActivity (indent_buser_list with do=search). */
 public class MerIndentSearchJobTest extends MerIndentCase {
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J44: MerIndentSeatOperationActivity on a booked table: the guest came, checks out handing the table on, the next guest does not come. */
+/** MerIndentSeatOperationActivity on a booked table: the guest came, checks out handing the table on, the next guest does not come. */
 public class MerIndentSeatOperationJobTest extends MerIndentCase {
 
 	private static void submit(MerIndentSeatOperationActivity op) {

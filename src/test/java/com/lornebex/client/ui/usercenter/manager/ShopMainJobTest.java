@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J43: the shop picker and the shop's home (get_bui_tip counters, its menu, its web tools). */
+/** The shop picker and the shop's home (get_bui_tip counters, its menu, its web tools). */
 public class ShopMainJobTest extends ShopCase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** J40 membership cards. */
+/** Membership cards. */
 public class MemberCardTest extends AppTest {
 	@Before
 	public void login() {

@@ -15,7 +15,7 @@ import com.lornebex.client.ui.indent.IndentReservePayActivity;
 
 import org.junit.Test;
 
-/** J31: my reservations (MyIndentFragmentActivity with its "now" and "old" IndentListFragment pages). */
+/** My reservations (MyIndentFragmentActivity with its "now" and "old" IndentListFragment pages). */
 public class MyIndentJobTest extends AppTest {
 
 	@Test

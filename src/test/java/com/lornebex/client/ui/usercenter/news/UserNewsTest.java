@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J35: the message centre, kept in the app's database, and a message's detail from the backend. */
+/** The message centre, kept in the app's database, and a message's detail from the backend. */
 public class UserNewsTest extends AppTest {
 
 	/** A message as the push service left it in the database. */

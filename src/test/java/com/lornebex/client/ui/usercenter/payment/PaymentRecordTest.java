@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** J27 payment records. */
+/** Payment records. */
 public class PaymentRecordTest extends AppTest {
 	@Before
 	public void login() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: recommended friends, binding contacts and inviting one friend by SMS. */
+/** Recommended friends, binding contacts and inviting one friend by SMS. */
 public class RecommendTest extends AppTest {
 
 	/** A device that sends SMS: Robolectric has no SMS service, which SmsManager.divideMessage asks for. */

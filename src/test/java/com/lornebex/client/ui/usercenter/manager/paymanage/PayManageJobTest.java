@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** J45: the bills customers paid at the shop; opening one confirms it, a confirmed one can be deleted. */
+/** The bills customers paid at the shop; opening one confirms it, a confirmed one can be deleted. */
 public class PayManageJobTest extends ShopCase {
 
 	private static JsonObject bill(String ppNum) {

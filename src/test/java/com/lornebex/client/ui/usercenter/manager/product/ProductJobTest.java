@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import server.Store;
 
-/** J46: the shop's menu (manage and customer modes), the product editor with its photo, the categories. */
+/** The shop's menu (manage and customer modes), the product editor with its photo, the categories. */
 public class ProductJobTest extends ShopCase {
 
 	private static ProductListActivity menu(String buiId, int modle) {

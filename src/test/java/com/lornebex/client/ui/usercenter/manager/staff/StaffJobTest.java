@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J47: the shop's staff by letter; adding (an empty name is refused), changing and removing one. */
+/** The shop's staff by letter; adding (an empty name is refused), changing and removing one. */
 public class StaffJobTest extends ShopCase {
 
 	/** What the list shows: letters and names, in order. */

@@ -11,7 +11,7 @@ import com.lornebex.client.ui.usercenter.manager.ShopCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51 (started directly): the stored-value cards the shop sold, those with money left first, and one sale's detail. */
+/** Started directly: the stored-value cards the shop sold, those with money left first, and one sale's detail. */
 public class ValueCouponJobTest extends ShopCase {
 
 	@Test

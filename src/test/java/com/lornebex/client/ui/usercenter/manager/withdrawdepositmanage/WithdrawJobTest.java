@@ -26,7 +26,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** J48: the shop's money: withdrawing to a bank card, the cards, the account entries and the withdrawals made. */
+/** The shop's money: withdrawing to a bank card, the cards, the account entries and the withdrawals made. */
 public class WithdrawJobTest extends ShopCase {
 
 	private static JsonObject shopRow() {
