@@ -3,6 +3,7 @@ package com.lornebex.client.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lornebex.client.R;
 import com.lornebex.client.config.AppState;
@@ -23,7 +24,7 @@ class CityTextHandler implements Handler.Callback {
         switch (message.what) {
             case 3:
                 // 0 is View.VISIBLE and 16 (set below) is Gravity.CENTER_VERTICAL.
-                this.activity.cityTitleView.setVisibility(0);
+                this.activity.cityTitleView.setVisibility(View.VISIBLE);
                 this.activity.cityTitleView.setSingleLine();
                 this.activity.cityTitleView.setCompoundDrawablePadding(5);
                 this.activity.cityTitleView.setGravity(16);

@@ -355,8 +355,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 						notifyDataChanged();
 					}
 					listView.setVisibility(View.VISIBLE);
-					noTypeText.setVisibility(8);
-					noNearbyLayout.setVisibility(8);
+					noTypeText.setVisibility(View.GONE);
+					noNearbyLayout.setVisibility(View.GONE);
 					listView.setPullRefreshEnable(true);
 					if (firstLoad) {
 						firstLoadDone = true;
@@ -364,15 +364,15 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					}
 				} else if (currentPage == 0) {
 					merchantAdapter.clearItems();
-					listView.setVisibility(8);
+					listView.setVisibility(View.GONE);
 					if (firstLoad) {
 						firstLoadDone = false;
 						firstLoad = false;
 					}
 					if (showingEmptyState && firstLoadDone) {
-						noNearbyLayout.setVisibility(0);
+						noNearbyLayout.setVisibility(View.VISIBLE);
 					} else {
-						noNearbyLayout.setVisibility(0);
+						noNearbyLayout.setVisibility(View.VISIBLE);
 					}
 					listView.setPullRefreshEnable(false);
 				}
@@ -556,7 +556,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		addrText = (TextView) findViewById(R.id.tv_addr);
 		TextView title = (TextView) findViewById(R.id.tv_title_type);
 		title.setText(R.string.merchant);
-		leftButton.setVisibility(8);
+		leftButton.setVisibility(View.GONE);
 		this.searchButton = (ImageButton) findViewById(R.id.ibtn_search);
 		this.searchButton.setVisibility(View.VISIBLE);
 		this.searchButton.setOnClickListener(this);
@@ -756,7 +756,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 
 	@Override
 	public void onRetryRequests(Collection<String> collection) {
-		reloadText.setVisibility(8);
+		reloadText.setVisibility(View.GONE);
 		if (deliveryDialog != null) 
 			deliveryDialog.onRefreshDone(collection);
 		if (collection.toString().contains(DEFAULT_ADDR_KEY))
@@ -947,7 +947,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			RequestManager.executor.execute(new DeliveryMerchantLocationRunnable(this));
 			break;
 		case R.id.btn_indent_search_refresh:
-			popupBg.setVisibility(8);
+			popupBg.setVisibility(View.GONE);
 			break;
 		case R.id.ibtn_title_right:
 		case R.id.ibtn_search:

@@ -22,7 +22,7 @@ class ContinueShoppingListener implements View.OnClickListener {
 			// When the cart was opened at launch, it returns result 288 and closes instead of
 			// opening a list. context must be an Activity on both paths.
 			if (ShoppingCartActivity.checkCartOnLaunch) {
-				((Activity) context).setResult(288);
+				((Activity) context).setResult(ShoppingCartActivity.RESULT_FINISH);
                 ((Activity) context).finish();
             } else {
                 Intent intent = new Intent(context, MerProductListActivity.class);

@@ -314,7 +314,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
         if (!ServerConfig.isDevServer()) {
             // A duration of 0 is Toast.LENGTH_SHORT. Toasts are shown only when not on the dev
             // server.
-            Toast.makeText(this, msg, 0).show();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

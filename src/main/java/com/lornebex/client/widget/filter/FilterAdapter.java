@@ -66,7 +66,7 @@ class FilterAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(this.owner.context.getResources()
 					.getColor(R.color.sure_btn_bg_enable));
 			// 0 is View.VISIBLE.
-			holder.selectedMark.setVisibility(0);
+			holder.selectedMark.setVisibility(View.VISIBLE);
 		} else {
 			// Entries with enable 0 are greyed and their container disabled. Both branches set
 			// colour and enabled state because rows are recycled.

@@ -180,11 +180,11 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 
 	private void handleUpdateResponse(String response) {
 		try {
-			// A status of 1 means success. The result code -1 is Activity.RESULT_OK. A
-			// JSONException is only logged, and the screen stays open.
+			// A status of 1 means success. A JSONException is only logged, and the screen stays
+			// open.
 			if (new JSONObject(response).getJSONObject("puser_address_update").getInt("status") == 1) {
 				ToastUtil.showToast(this, R.string.update_success);
-				setResult(-1);
+				setResult(Activity.RESULT_OK);
 				finish();
 			} else {
 				ToastUtil.showToast(this, R.string.update_fail);

@@ -187,7 +187,7 @@ public class MerProductListActivity extends BaseActivity
 				reloadTakeoutSet();
 			}
 		} else if (272 == requestCode) {
-			if (288 == resultCode) {
+			if (ShoppingCartActivity.RESULT_FINISH == resultCode) {
 				// Counts are rebuilt from the cart after the cart screen returns: every item and
 				// category count is zeroed first, so items removed there no longer show a count.
 				cartCount = 0;

@@ -16,10 +16,10 @@ class DetailToggleClickListener implements View.OnClickListener {
         if (this.detail.menuDetail.getChildCount() != 1) {
             if (this.detail.menuDetail.getVisibility() == 0) {
                 this.detail.menuSwitch.startAnimation(this.detail.rotateDownAnim);
-                this.detail.menuDetail.setVisibility(8);
+                this.detail.menuDetail.setVisibility(View.GONE);
             } else if (this.detail.menuDetail.getVisibility() == 8) {
                 this.detail.menuSwitch.startAnimation(this.detail.rotateUpAnim);
-                this.detail.menuDetail.setVisibility(0);
+                this.detail.menuDetail.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lornebex.client.ui.usercenter.delivery;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -184,15 +185,15 @@ public class MyDeliveryActivity
         }
         deliveries.addAll(orders);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        emptyLayout.setVisibility(8);
-        listView.setVisibility(0);
+        emptyLayout.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         return;
       }
       if (currentPage == 0)
       {
-        listView.setVisibility(8);
-        emptyLayout.setVisibility(0);
+        listView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
       }
     }
     catch (JSONException jsonException)

@@ -1,5 +1,6 @@
 package com.lornebex.client.ui.usercenter.delivery;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,52 +88,52 @@ public class MyTakeoutDetailActivity
       case 0: 
         statusText.setTextColor(getResources().getColor(R.color.orange_hui));
         statusText.setText(getString(R.string.non_payment));
-        payLayout.setVisibility(0);
-        hintText.setVisibility(0);
+        payLayout.setVisibility(View.VISIBLE);
+        hintText.setVisibility(View.VISIBLE);
         if (isMerchant) {
           // Runs after the shared setVisibility call so that the merchant-mode hide wins.
-          payLayout.setVisibility(8);
+          payLayout.setVisibility(View.GONE);
         }
         // Only ever made visible here; the other mapped statuses hide it.
-        findViewById(R.id.pay_divider).setVisibility(0);
+        findViewById(R.id.pay_divider).setVisibility(View.VISIBLE);
         break;
       case 1: 
         statusText.setTextColor(getResources().getColor(R.color.m3399cc));
         statusText.setText(getString(R.string.non_statement));
-        payLayout.setVisibility(8);
-        hintText.setVisibility(8);
-        findViewById(R.id.pay_divider).setVisibility(8);
+        payLayout.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        findViewById(R.id.pay_divider).setVisibility(View.GONE);
         if (isMerchant) {
-          payLayout.setVisibility(0);
+          payLayout.setVisibility(View.VISIBLE);
         }
         break;
       case 2: 
         statusText.setTextColor(getResources().getColor(R.color.m22bb5f));
         statusText.setText(getString(R.string.deliverying));
-        payLayout.setVisibility(8);
-        hintText.setVisibility(8);
-        findViewById(R.id.pay_divider).setVisibility(8);
+        payLayout.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        findViewById(R.id.pay_divider).setVisibility(View.GONE);
         break;
       case 3: 
         statusText.setTextColor(getResources().getColor(R.color.gray));
         statusText.setText(getString(R.string.trade_finish));
-        payLayout.setVisibility(8);
-        hintText.setVisibility(8);
-        findViewById(R.id.pay_divider).setVisibility(8);
+        payLayout.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        findViewById(R.id.pay_divider).setVisibility(View.GONE);
         break;
       case 4: 
         statusText.setTextColor(getResources().getColor(R.color.gray));
         statusText.setText(getString(R.string.trade_close));
-        payLayout.setVisibility(8);
-        hintText.setVisibility(8);
-        findViewById(R.id.pay_divider).setVisibility(8);
+        payLayout.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        findViewById(R.id.pay_divider).setVisibility(View.GONE);
         break;
       case 7: 
         statusText.setTextColor(getResources().getColor(R.color.m22bb5f));
         statusText.setText(getString(R.string.mydelivery_detail_order_accepted));
-        payLayout.setVisibility(8);
-        hintText.setVisibility(8);
-        findViewById(R.id.pay_divider).setVisibility(8);
+        payLayout.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        findViewById(R.id.pay_divider).setVisibility(View.GONE);
     }
   }
   
@@ -335,13 +336,13 @@ public class MyTakeoutDetailActivity
       switch (Integer.valueOf(invoice_type).intValue())
       {
         case 1: 
-          invoiceTypeLayout.setVisibility(0);
+          invoiceTypeLayout.setVisibility(View.VISIBLE);
           invoiceTypeText.setText(R.string.person_invoice);
           break;
         case 2: 
-          invoiceTypeLayout.setVisibility(0);
+          invoiceTypeLayout.setVisibility(View.VISIBLE);
           invoiceTypeText.setText(R.string.company_invoice);
-          invoiceTitleLayout.setVisibility(0);
+          invoiceTitleLayout.setVisibility(View.VISIBLE);
           invoiceTitleText.setText(invoice_title);
       }
     }
@@ -392,7 +393,7 @@ public class MyTakeoutDetailActivity
           
           // A caller can match this to_num against the order it opened.
           intent.putExtra("to_num", orderNum);
-          setResult(-1, intent);
+          setResult(Activity.RESULT_OK, intent);
           requestData("ptakeout_order_info", buildOrderParams());
         }
       }
@@ -422,7 +423,7 @@ public class MyTakeoutDetailActivity
         {
           requestData("buser_takeout_detail", buildMerchantParams());
           // Duration 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(context, getString(R.string.operation_success), 0).show();
+          Toast.makeText(context, getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -535,7 +536,7 @@ public class MyTakeoutDetailActivity
     if ((1 == requestCode) && (resultCode == -1))
     {
       // Passes the OK result on to this screen's caller before reloading.
-      setResult(-1);
+      setResult(Activity.RESULT_OK);
       requestData("ptakeout_order_info", buildOrderParams());
     }
   }
@@ -544,10 +545,10 @@ public class MyTakeoutDetailActivity
   public void onBackPressed()
   {
     if (receiveStatus != -1) {
-      setResult(-1);
+      setResult(Activity.RESULT_OK);
     }
     super.onBackPressed();
-    setResult(-1);
+    setResult(Activity.RESULT_OK);
   }
   
   @Override
@@ -578,7 +579,7 @@ public class MyTakeoutDetailActivity
     // resume.
     if (isMerchant)
     {
-      merchantLayout.setVisibility(8);
+      merchantLayout.setVisibility(View.GONE);
       tagText.setText(R.string.order_time_2);
       cancelButton.setBackgroundResource(R.drawable.red_border_nobody);
       cancelButton.setTextColor(getResources().getColorStateList(R.drawable.text_selector_red_change_white));

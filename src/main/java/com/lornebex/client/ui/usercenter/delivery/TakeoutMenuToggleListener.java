@@ -17,13 +17,13 @@ class TakeoutMenuToggleListener implements View.OnClickListener {
         // expanding calls animateToggle with the scroll view and its inner content.
         if (this.activity.menuDetailLayout.getVisibility() == 0) {
             this.activity.switchImage.startAnimation(this.activity.rotateDownAnim);
-            this.activity.menuDetailLayout.setVisibility(8);
-            this.activity.findViewById(R.id.menu_divider).setVisibility(8);
+            this.activity.menuDetailLayout.setVisibility(View.GONE);
+            this.activity.findViewById(R.id.menu_divider).setVisibility(View.GONE);
         } else if (this.activity.menuDetailLayout.getVisibility() == 8) {
             this.activity.switchImage.startAnimation(this.activity.rotateUpAnim);
-            this.activity.menuDetailLayout.setVisibility(0);
+            this.activity.menuDetailLayout.setVisibility(View.VISIBLE);
             MyTakeoutDetailActivity.toggleMenu(this.activity, this.activity.findViewById(R.id.scroll), this.activity.findViewById(R.id.inner));
-            this.activity.findViewById(R.id.menu_divider).setVisibility(0);
+            this.activity.findViewById(R.id.menu_divider).setVisibility(View.VISIBLE);
         }
     }
 }

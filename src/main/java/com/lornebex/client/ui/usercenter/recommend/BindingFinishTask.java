@@ -1,5 +1,7 @@
 package com.lornebex.client.ui.usercenter.recommend;
 
+import android.app.Activity;
+
 class BindingFinishTask implements Runnable {
     final BindingPhoneActivity activity;
 
@@ -13,7 +15,7 @@ class BindingFinishTask implements Runnable {
             this.activity.contactAdapter.notifyDataSetChanged();
         }
         // -1 is Activity.RESULT_OK, so the caller sees the binding as successful.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.loadingDialog.dismiss();
     }
 }

@@ -267,7 +267,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 				findViewById(R.id.write_ll).setVisibility(View.GONE);
 				setResult(RESULT_OK);
 			} else {
-				Toast.makeText(context10, this.getString(R.string.withdraw_deposit_fail), 1).show();
+				Toast.makeText(context10, this.getString(R.string.withdraw_deposit_fail), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
