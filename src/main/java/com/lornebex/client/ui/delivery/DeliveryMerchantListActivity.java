@@ -580,7 +580,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	final void resetFilters() {
 		this.typeId = 0;
 		if (typeItems != null && typeItems.size() != 0) {
-			selectedTypeName = (String)typeItems.get(0).getItemText();
+			selectedTypeName = typeItems.get(0).getItemText();
 		}
 		this.consumeId = 0;
 		this.orderId = 0;
@@ -624,8 +624,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			typePopup.setSelectedId(typeId + "");
 			if (typeItems != null && typeItems.size() != 0) {
 				for (int index = 0; index < typeItems.size(); index++)
-					if (((PopWindowMenuBean)typeItems.get(index)).getId().equals(typeId + ""))
-						selectedTypeName = (String)((PopWindowMenuBean)typeItems.get(index)).getItemText();
+					if (typeItems.get(index).getId().equals(typeId + ""))
+						selectedTypeName = typeItems.get(index).getItemText();
 			}
 		}
 		if (!TextUtils.isEmpty(selectedTypeName))
@@ -782,8 +782,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			}
 			if (typeItems != null && typeItems.size() != 0) {
 				for (int index = 0; index < typeItems.size(); index++) {
-					if (((PopWindowMenuBean)typeItems.get(index)).getId().equals(buiId)) {
-						selectedTypeName = (String)((PopWindowMenuBean)typeItems.get(index)).getItemText();
+					if (typeItems.get(index).getId().equals(buiId)) {
+						selectedTypeName = typeItems.get(index).getItemText();
 						((TextView)typePopup.getAnchorView()).setText(selectedTypeName);
 					}
 				}

@@ -268,30 +268,30 @@ public class MyDeliveryActivity
     super.onActivityResult(requestCode, resultCode, data);
     // The status comes from the result only when its to_num matches the selected order; status
     // defaults to 4 and assessment to 0. Otherwise the order is set to status 1.
-    if ((1 == requestCode) && (resultCode == -1))
+    if ((1 == requestCode) && (resultCode == RESULT_OK))
     {
-      if ((data != null) && (((DeliveryBean)deliveries.get(selectedPosition)).getTo_num().equals(data
+      if ((data != null) && (deliveries.get(selectedPosition).getTo_num().equals(data
           .getStringExtra("to_num")))) {
-        DeliveryBean deliveryBean = (DeliveryBean)deliveries.get(selectedPosition);
+        DeliveryBean deliveryBean = deliveries.get(selectedPosition);
         deliveryBean.setTo_status(data.getIntExtra("to_status", 4));
         deliveryBean.setAssessment(data.getIntExtra("assessment", 0));
         adapter.notifyDataSetChanged();
       }
       else
       {
-        ((DeliveryBean)deliveries.get(selectedPosition)).setTo_status(1);
+        deliveries.get(selectedPosition).setTo_status(1);
         adapter.notifyDataSetChanged();
       }
     }
-    else if ((2 == requestCode) && (resultCode == -1))
+    else if ((2 == requestCode) && (resultCode == RESULT_OK))
     {
-      ((DeliveryBean)deliveries.get(selectedPosition)).setTo_status(1);
+      deliveries.get(selectedPosition).setTo_status(1);
       adapter.notifyDataSetChanged();
     }
     else if ((-1 == requestCode) && (resultCode == RESULT_ORDER_UPDATED)) {
       
       // Status defaults to 3 when the result carries none.
-      DeliveryBean deliveryBean = (DeliveryBean)deliveries.get(selectedPosition);
+      DeliveryBean deliveryBean = deliveries.get(selectedPosition);
       deliveryBean.setTo_status(data.getIntExtra("to_status", 3));
       deliveryBean.setAssessment(data.getIntExtra("assessment", 0));
       adapter.notifyDataSetChanged();

@@ -533,7 +533,7 @@ public class MyTakeoutDetailActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if ((1 == requestCode) && (resultCode == -1))
+    if ((1 == requestCode) && (resultCode == RESULT_OK))
     {
       // Passes the OK result on to this screen's caller before reloading.
       setResult(Activity.RESULT_OK);
