@@ -104,7 +104,7 @@ public abstract class BaseXExpandableListFragment extends BaseActivity {
 	/**
 	 * Resets paging to the first page. Pull-to-refresh calls this before reloading.
 	 */
-	protected void onPromptDismissed() {
+	protected void resetPaging() {
 		currentPage = 0;
 		requestedPage = 0;
 		pendingResult = null;

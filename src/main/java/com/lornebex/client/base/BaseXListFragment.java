@@ -102,7 +102,7 @@ public abstract class BaseXListFragment extends BaseActivity {
 	/**
 	 * Resets paging to the first page. Pull-to-refresh calls this before reloading.
 	 */
-	public void onPromptDismissed() {
+	public void resetPaging() {
 		currentPage = 0;
 		requestedPage = 0;
 		pendingResult = null;

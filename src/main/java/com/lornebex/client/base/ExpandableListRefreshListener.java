@@ -49,7 +49,7 @@ class ExpandableListRefreshListener implements ExpandableRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Paging is reset before page 0 is requested.
-		list.onPromptDismissed();
+		list.resetPaging();
 		list.requestPage(false, false);
 	}
 

@@ -17,7 +17,7 @@ class ListRefreshListener2 implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		list.onPromptDismissed();
+		list.resetPaging();
 		list.requestPage(false, false);
 	}
 

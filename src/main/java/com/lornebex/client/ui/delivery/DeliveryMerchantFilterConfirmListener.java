@@ -24,17 +24,17 @@ class DeliveryMerchantFilterConfirmListener implements OnFilterSelectListener {
             activity.typeId = Integer.valueOf(value);
             // Each branch clears the sales-volume ordering and the old results before reloading.
             activity.saleVolume = 0;
-            activity.onPromptDismissed();
+            activity.resetPaging();
             activity.loadMerchants(true);
         } else if (filterType == FilterType.Rates) {
             activity.consumeId = Integer.valueOf(value);
             activity.saleVolume = 0;
-            activity.onPromptDismissed();
+            activity.resetPaging();
             activity.loadMerchants(true);
         } else if (filterType == FilterType.Distance) {
             activity.orderId = Integer.valueOf(value);
             activity.saleVolume = 0;
-            activity.onPromptDismissed();
+            activity.resetPaging();
             activity.loadMerchants(true);
         }
         // This is set even when filterType matches no branch.

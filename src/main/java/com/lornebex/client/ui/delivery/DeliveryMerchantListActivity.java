@@ -788,7 +788,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					}
 				}
 			}
-			onPromptDismissed();
+			resetPaging();
 			requestMerchants(true);
 		}
 		initListView();
@@ -846,7 +846,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					defaultAddrId = AppState.pendingIndex;
 					pendingAddrLoad = true;
 					requestDefaultAddr();
-					onPromptDismissed();
+					resetPaging();
 					LogUtil.logDebug(TAG, "defaultAddrId = " + defaultAddrId + "\t tempPaId = " + idTemp);
 				}
 				break;
@@ -937,7 +937,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			selectedSortIndex = 2;
 			// Switches sales ordering between 0 and 1, then reloads from the first page.
 			saleVolume = saleVolume != 1 ? 1 : 0;
-			onPromptDismissed();
+			resetPaging();
 			requestMerchants(true);
 			break;
 		case R.id.list_reload:
@@ -1040,7 +1040,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				addrText.setText(locationAddr);
 			}
 		}
-		onPromptDismissed();
+		resetPaging();
 		loadMerchants(true);
 	}
 }

@@ -86,7 +86,7 @@ public class MerAssessmentActivity extends BaseXListFragment {
 
 	@Override
 	public void onRetryRequests(Collection<String> datas) {
-		onPromptDismissed();
+		resetPaging();
 		initListView();
 	}
 

@@ -160,7 +160,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_search: 
-				this.onPromptDismissed();
+				this.resetPaging();
 				this.loadNextPage();
 				break;
 			case R.id.ibtn_refresh_addr:

@@ -215,7 +215,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 					addressText.setText(LoginInfoBean.getInstance(this)
 							.getLocationAddr());
 				}
-				onPromptDismissed();
+				resetPaging();
 				loadNextPage();
 			}
 		}
@@ -262,7 +262,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 				sortType = 0;
 			}
 
-			onPromptDismissed();
+			resetPaging();
 			loadNextPage();
 			break;
 		case R.id.rl_price:
@@ -304,7 +304,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 			}
 
 			lastSortState = sortType;
-			onPromptDismissed();
+			resetPaging();
 			loadNextPage();
 			break;
 		case R.id.rl_sales:
@@ -323,7 +323,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 				}			
 				sortType = 3;
 			}
-			onPromptDismissed();
+			resetPaging();
 			loadNextPage();
 			break;
 		}
@@ -350,7 +350,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-			onPromptDismissed();
+			resetPaging();
 			searchSource = 3;
 			loadNextPage();
 			handled = true;

@@ -174,7 +174,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 		params2.put("iscity", AppState.defaultItem.getCityFlag());
 		params2.put("search_name", searchName == null ? "" : searchName);
 		setParams(params2);
-		onPromptDismissed();
+		resetPaging();
 		refresh();
 	}
 
@@ -193,7 +193,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 
 	@Override
 	public void onRetryRequests(Collection<String> changedKeys) {
-		onPromptDismissed();
+		resetPaging();
 		loadNextPage();
 	}
 

@@ -156,7 +156,7 @@ public class PaymentRecordActivity extends BaseXListFragment implements OnSlideL
 					// locally.
 					if (status == 1) {// 成功
 						ToastUtil.show(this, R.string.operation_succeed);
-						onPromptDismissed();
+						resetPaging();
 						loadingHelper.show(false);
 						refresh();
 					} else {// 失败

@@ -89,7 +89,7 @@ public class MyRecommendList extends BaseXListFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // New bindings may change the list, so it is reloaded from the first page.
         if (requestCode == BINDING_REQUEST && resultCode == RESULT_OK) {
-            onPromptDismissed();
+            resetPaging();
             refresh();
         }
     }

@@ -145,7 +145,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
             onPageData(api, reply);
         } else {
             // 删除后刷新列表
-            onPromptDismissed();
+            resetPaging();
             // Any other api here is the update reply, so the list is reloaded.
             initListView();
         }
@@ -173,7 +173,7 @@ public class MerPayManageListActivity extends BaseXListFragment {
 
         if (REQUEST_DETAIL == requestCode && RESULT_OK == resultCode) {
             // 返回刷新列表
-            onPromptDismissed();
+            resetPaging();
             initListView();
         }
     }

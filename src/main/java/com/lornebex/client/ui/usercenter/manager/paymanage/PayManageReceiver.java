@@ -16,7 +16,7 @@ class PayManageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any matching broadcast reloads the list.
-        activity.onPromptDismissed();
+        activity.resetPaging();
         activity.initListView();
         // The count is read before being reset to 0 and is then subtracted from
         // newsCenterNewsNumber. For example, 3 unread lowers 10 to 7.
