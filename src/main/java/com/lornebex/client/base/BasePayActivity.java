@@ -107,7 +107,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
         payLog.setSmac(WifiUtils.getBssid(this));
         payLog.setMobile(LoginInfoBean.getInstance(this).getMobile());
         payLog.setVersionCode(AppVersionUtil.getVersionCode(this));
-        onPromptDismissed();
+        requestPayWays();
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
         super.onDestroy();
     }
 
-    private void onPromptDismissed() {
+    private void requestPayWays() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("pay_code", PAY_CODE_LIST);
         map.put("isnewpay", "1");
@@ -154,7 +154,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
     @Override
     public void onRetryRequests(Collection<String> methodList) {
         if (methodList.contains("get_payment_list")) {
-            onPromptDismissed();
+            requestPayWays();
         }
     }
 

@@ -74,7 +74,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
             url = "http://home.example";
         }
         MerchantHelper.markNewsRead(this);
-        onPromptDismissed();
+        initWebView();
     }
 
     void reportShareResult(int result) {
@@ -115,7 +115,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
-    private void onPromptDismissed() {
+    private void initWebView() {
 
         // progress bar
         progressBar = new ProgressBar(this, null,
