@@ -164,8 +164,8 @@ class TabMessageHandler implements Handler.Callback {
                         // The URL is stored even when empty. A non-empty one is preloaded at the
                         // full screen size.
                         PrefsUtils.putString("welcome_banner", bannerurl);
-                        int width = DeviceUtil.getDisplayMetrics2(activity).widthPixels;
-                        int hight = DeviceUtil.getDisplayMetrics2(activity).heightPixels;
+                        int width = DeviceUtil.getDisplayMetrics(activity).widthPixels;
+                        int hight = DeviceUtil.getDisplayMetrics(activity).heightPixels;
                         ImageUtil.loadBitmap(bannerurl, width, hight, null);
                     }
                 }

@@ -203,7 +203,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		exceptionBean.setMobile(username);
 		exceptionBean.setMobileType(android.os.Build.MODEL);
 		exceptionBean.setMobileVersion(android.os.Build.VERSION.RELEASE);
-		DisplayMetrics dm = DeviceUtil.getDisplayMetrics2(context);
+		DisplayMetrics dm = DeviceUtil.getDisplayMetrics(context);
 		exceptionBean.setScreenSize(dm.widthPixels + "x" + dm.heightPixels);
 		exceptionBean.setAddresss(LoginInfoBean.getInstance(this.context).getLocationAddr());
 		return exceptionBean;

@@ -181,7 +181,7 @@ public class DeviceUtil {
 	 * @param context
 	 * @return
 	 */
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();

@@ -294,7 +294,7 @@ public class WifiAuthenticator {
 		params.put("n7cd", "");
 		params.put("n7la", Locale.getDefault().getLanguage());
 		
-		DisplayMetrics dm = DeviceUtil.getDisplayMetrics2(context);
+		DisplayMetrics dm = DeviceUtil.getDisplayMetrics(context);
 		params.put("n7sw", dm.widthPixels + "");
 		params.put("n7sh", dm.heightPixels + "");	
 		params.put("pus_imei", DeviceUtil.getDeviceId(context));

@@ -290,7 +290,7 @@ public class IndentAdapter extends BaseAdapter {
 			// A non-null background lets outside touches and the back key dismiss the popup on
 			// older platform versions.
 			detailPopup.setBackgroundDrawable(new BitmapDrawable());
-			DisplayMetrics metrics = DeviceUtil.getDisplayMetrics2(activity);
+			DisplayMetrics metrics = DeviceUtil.getDisplayMetrics(activity);
 			detailPopup.setWidth(metrics.widthPixels);
 			detailPopup.setHeight(LayoutParams.WRAP_CONTENT);
 			detailPopup.setOutsideTouchable(true);

@@ -214,7 +214,7 @@ public class MerIndentDetailActivity extends BaseActivity {
             popupWindow = new PopupWindow(this);
             // 点击屏幕阴影区域，可以取消PopupWindow的显示
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.setWidth(DeviceUtil.getDisplayMetrics2(this).widthPixels);
+            popupWindow.setWidth(DeviceUtil.getDisplayMetrics(this).widthPixels);
             popupWindow.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 使其聚集
             popupWindow.setOutsideTouchable(true);

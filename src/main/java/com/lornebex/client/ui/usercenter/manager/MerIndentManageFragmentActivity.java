@@ -172,7 +172,7 @@ public class MerIndentManageFragmentActivity extends BaseActivity2 implements Vi
 		optionPopup.showAtLocation(
 				rightTitleButton,
 				Gravity.NO_GRAVITY,
-				DeviceUtil.getDisplayMetrics2(this).widthPixels-(int)getResources().getDimension(R.dimen.px230),
+				DeviceUtil.getDisplayMetrics(this).widthPixels-(int)getResources().getDimension(R.dimen.px230),
 				(int)getResources().getDimension(R.dimen.px100) + frame.top - (int)getResources().getDimension(R.dimen.px20));
 	}
 	

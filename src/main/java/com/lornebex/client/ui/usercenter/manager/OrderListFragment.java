@@ -247,7 +247,7 @@ public class OrderListFragment extends BaseListActivity implements View.OnClickL
 
                     // Each popup gets half the screen width, e.g. 540 of 1080 px. The order popup
                     // is passed 540 where the status popup is passed 0.
-                    int width = DeviceUtil.getDisplayMetrics2(activity).widthPixels;
+                    int width = DeviceUtil.getDisplayMetrics(activity).widthPixels;
                     int popWidth = width / 2;
                     statusPopup = new OrderMenuPopup(activity, 0, popWidth,
                             statusItems, menuLayout);

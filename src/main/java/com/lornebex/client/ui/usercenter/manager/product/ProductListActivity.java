@@ -282,7 +282,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public int getScreenWidth() {
-		return DeviceUtil.getDisplayMetrics2(this).widthPixels;
+		return DeviceUtil.getDisplayMetrics(this).widthPixels;
 	}
 
 	/**
