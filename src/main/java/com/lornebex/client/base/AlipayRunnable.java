@@ -33,6 +33,6 @@ class AlipayRunnable implements Runnable {
         msg.obj = result;
         LogUtil.logInfo("BasePayActivity", "alipay result" + result);
         payActivity.payLog.setResult("alipay result" + result);
-        payActivity.handler2.sendMessage(msg);
+        payActivity.payHandler.sendMessage(msg);
     }
 }

@@ -22,7 +22,7 @@ class AlipayTask implements Runnable {
 	@Override
 	public void run() {
 		k payClient = new k(
-				fragment.activity2);
+				fragment.payActivity);
 		String result = payClient.a(orderInfo);
 		Message msg = new Message();
 		// alipay result message
@@ -30,7 +30,7 @@ class AlipayTask implements Runnable {
 		msg.obj = result;
 		LogUtil.logDebug("BasePayFragment", "alipay result" + result);
 		fragment.payLog.setResult("alipay result" + result);
-		fragment.handler3.sendMessage(msg);
+		fragment.payHandler.sendMessage(msg);
 	}
 
 }

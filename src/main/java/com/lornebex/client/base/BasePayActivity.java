@@ -38,7 +38,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
     PayResultBean payResult;
     private ArrayList<PayWayBean> payWays;
     private IWXAPI wxApi;
-    private final String tag2 = "BasePayActivity";
+    private final String logTag = "BasePayActivity";
     private BroadcastReceiver wxResultReceiver = new WxPayResultReceiver(this);
     LogBean payLog;
     private static final int MSG_ALIPAY_RESULT = 1;
@@ -48,7 +48,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
     private static final String PAY_CODE_LIST = "alipay,unionpay,weixin";
     private static final int UNIONPAY_ERROR_CODE = -1;
     private static final int UNIONPAY_RETRY_CODE = 2;
-    Handler handler2 = new Handler(new PayMessageCallback(this));
+    Handler payHandler = new Handler(new PayMessageCallback(this));
     ProgressDialog progressDialog = null;
 
     private OperationLogger logManager;
@@ -138,7 +138,7 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
             payWays = JsonUtil.fromJson(list, new PayWayListToken(this).getType());
             onPayWaysLoaded(payWays);
         } catch (JSONException e) {
-            LogUtil.logError(tag2, e);
+            LogUtil.logError(logTag, e);
             e.printStackTrace();
             ToastUtil.show(this, R.string.operation_fail);
         }
@@ -216,10 +216,10 @@ public abstract class BasePayActivity extends BaseActivity implements PayCallbac
             ToastUtil.show(this, R.string.operation_fail);
             return;
         }
-        Message msg = handler2.obtainMessage();
+        Message msg = payHandler.obtainMessage();
         msg.obj = tn;
         msg.what = MSG_UNIONPAY_START;
-        handler2.sendMessage(msg);
+        payHandler.sendMessage(msg);
     }
 
     protected void startWechatPay(JSONObject wxJson) {

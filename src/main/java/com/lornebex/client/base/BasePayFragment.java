@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Base for screens that start an Alipay, WeChat or UnionPay payment. Every SDK result is routed
- * through handler3, so subclasses get onPayResult or onPayFailed on the handler's thread.
+ * through payHandler, so subclasses get onPayResult or onPayFailed on the handler's thread.
  */
 public abstract class BasePayFragment extends BaseFragment implements PayCallback {
 	private final static String PAY_WAY_CODES = "alipay,unionpay,weixin";
@@ -56,19 +56,19 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	PayResultBean payResult;
 	private ArrayList<PayWayBean> payWays;
 	LogBean payLog;
-	Activity activity2;
+	Activity payActivity;
 
 	ProgressDialog progressDialog = null;
 
 	private BroadcastReceiver wxReceiver = new WxResultReceiver(this);
-	Handler handler3;
+	Handler payHandler;
 	private OperationLogger payLogStore;
 
 	public BasePayFragment() {
 		super();
 		// The handler binds to the looper of the thread that builds the fragment, so AlipayTask
 		// can post to it from a worker thread.
-		handler3 = new Handler(new PayMessageHandler(this));
+		payHandler = new Handler(new PayMessageHandler(this));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	 */
 	final void uploadPayLog() {
 		payLogStore.saveLog(payLog);
-		if (WifiUtils.hasNetwork(activity2))
+		if (WifiUtils.hasNetwork(payActivity))
 			payLogStore.uploadAllLogs();
 	}
 
@@ -124,7 +124,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 			LogUtil.logError(logTag, e1);
 			e1.printStackTrace();
 			LogUtil.logVerbose(getClass().getSimpleName(), "解析支付方式列表失败");
-			ToastUtil.show(activity2, R.string.operation_fail);
+			ToastUtil.show(payActivity, R.string.operation_fail);
 		} catch (ClassCastException cce) {
 			LogUtil.logError(logTag, cce);
 			cce.printStackTrace();
@@ -150,26 +150,26 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	 */
 	protected void payByWeixin(JSONObject jsonObject) {
 		if (!wxApi.isWXAppInstalled())
-			ToastUtil.show(activity2, R.string.wechat_no_install);
+			ToastUtil.show(payActivity, R.string.wechat_no_install);
 		else if (!wxApi.isWXAppSupportAPI())
-			ToastUtil.show(activity2, R.string.wechat_no_support);
+			ToastUtil.show(payActivity, R.string.wechat_no_support);
 		else 
 			wxApi.sendReq(buildWxPayReq(jsonObject));
 	}
 
 	/**
-	 * The launch is posted to handler3 rather than started here. A null or empty serial stops with
+	 * The launch is posted to payHandler rather than started here. A null or empty serial stops with
 	 * a toast.
 	 */
 	protected void payByUnionpay(String sn) {
 		if (sn==null||sn.length() == 0) {
-			ToastUtil.show(activity2, R.string.operation_fail);
+			ToastUtil.show(payActivity, R.string.operation_fail);
 			return;
 		}
-		Message msg = handler3.obtainMessage();
+		Message msg = payHandler.obtainMessage();
 		msg.obj = sn;
 		msg.what = MSG_UNIONPAY_START;
-		handler3.sendMessage(msg);
+		payHandler.sendMessage(msg);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 		} catch (JSONException e) {
 			LogUtil.logError(logTag, e);
 			e.printStackTrace();
-			ToastUtil.show(activity2, R.string.operation_fail);
+			ToastUtil.show(payActivity, R.string.operation_fail);
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The app must be registered before payByWeixin calls sendReq.
-		wxApi = WXAPIFactory.createWXAPI(activity2, "WX_APP_ID_PLACEHOLDER");
+		wxApi = WXAPIFactory.createWXAPI(payActivity, "WX_APP_ID_PLACEHOLDER");
 		wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
 		payResult = new PayResultBean();
 		// 微信支付接收返回的广播
@@ -225,14 +225,14 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 		// Android 13 added the exported flag for receivers. NOT_EXPORTED keeps other apps from
 		// delivering wx_pay_action.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity2.registerReceiver(wxReceiver, filter,
+			payActivity.registerReceiver(wxReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			activity2.registerReceiver(wxReceiver, filter);
+			payActivity.registerReceiver(wxReceiver, filter);
 		}
 		payWays = new ArrayList<PayWayBean>();
 		payLog = new LogBean();
-		payLogStore = new OperationLogger(activity2);
+		payLogStore = new OperationLogger(payActivity);
 		payLog.setMac(DeviceUtil.getMacAddress(activity));
 		payLog.setSmac(WifiUtils.getBssid(activity));
 		payLog.setMobile(LoginInfoBean.getInstance(activity).getMobile());
@@ -245,15 +245,15 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// onActivityCreated and all pay paths use activity2, so they rely on onCreate running
+		// onActivityCreated and all pay paths use payActivity, so they rely on onCreate running
 		// first.
-		activity2 = getActivity();
+		payActivity = getActivity();
 	}
 
 	@Override
 	public void onDestroy() {
 		// Pairs with the registration in onActivityCreated.
-		activity2.unregisterReceiver(wxReceiver);
+		payActivity.unregisterReceiver(wxReceiver);
 		super.onDestroy();
 	}
 

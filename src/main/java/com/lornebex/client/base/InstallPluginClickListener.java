@@ -18,7 +18,7 @@ class InstallPluginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UPPayAssistEx.installUPPayPlugin(handler.fragment.activity2);
+		UPPayAssistEx.installUPPayPlugin(handler.fragment.payActivity);
 	}
 
 }

@@ -47,7 +47,7 @@ class PayMessageHandler implements Handler.Callback {
 			case 2 :
 				fragment.uploadPayLog();
 				alipayPayResult = new AlipayPayResult((String) msg.obj);
-				ToastUtil.show(fragment.activity2,
+				ToastUtil.show(fragment.payActivity,
 						alipayPayResult.getResultMessage());
 				break;
 
@@ -63,18 +63,18 @@ class PayMessageHandler implements Handler.Callback {
 					sn = (String) msg.obj;
 				} else {
 					ToastUtil.show(
-							fragment.activity2,
+							fragment.payActivity,
 							R.string.unavailable_current_network_check);
 					break;
 				}
 				String mode = "00";
-				int ret = UPPayAssistEx.startPay(fragment.activity2, null,
+				int ret = UPPayAssistEx.startPay(fragment.payActivity, null,
 						null, sn, mode);
 				// the plugin is not usable: offer to install it
 				if (ret == -1
 						|| ret == 2) {
 					AlertDialogBuilder builder = new AlertDialogBuilder(
-							fragment.activity2);
+							fragment.payActivity);
 					builder.setPositiveText(R.string.product_sure)
 							.setShowPositive(true).setNegativeText(R.string.cancel)
 							.setShowNegative(true).setMessageVisible(true)

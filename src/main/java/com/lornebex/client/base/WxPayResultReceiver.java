@@ -16,11 +16,11 @@ class WxPayResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.hasExtra("wx_result")) {
-            Message msg = payActivity.handler2.obtainMessage();
+            Message msg = payActivity.payHandler.obtainMessage();
             // 微信支付结果
             msg.what = 4;
             msg.obj = intent;
-            payActivity.handler2.sendMessage(msg);
+            payActivity.payHandler.sendMessage(msg);
         }
     }
 }

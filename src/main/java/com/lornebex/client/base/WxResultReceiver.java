@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 
 /**
- * Forwards the WeChat result broadcast to handler3 as message 4, with the whole Intent attached.
+ * Forwards the WeChat result broadcast to payHandler as message 4, with the whole Intent attached.
  * Intents without the wx_result extra are dropped.
  */
 class WxResultReceiver extends BroadcastReceiver {
@@ -21,10 +21,10 @@ class WxResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null && intent.hasExtra("wx_result")) {
-			Message msg = fragment.handler3.obtainMessage();
+			Message msg = fragment.payHandler.obtainMessage();
 			msg.what = 4;
 			msg.obj = intent;
-			fragment.handler3.sendMessage(msg);
+			fragment.payHandler.sendMessage(msg);
 		}
 	}
 
