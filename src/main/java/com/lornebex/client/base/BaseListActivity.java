@@ -130,7 +130,7 @@ public abstract class BaseListActivity extends BaseFragment {
     /**
      * Resets paging to page 0 and drops any cached or in-flight prefetch state.
      */
-    public void initTitleBar() {
+    public void resetPaging() {
         currentPage = 0;
         pageIndex = 0;
         nextCursor = null;

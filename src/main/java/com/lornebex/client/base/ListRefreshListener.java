@@ -14,7 +14,7 @@ class ListRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // A refresh restarts from page 0 with the prefetch state cleared.
-        activity.initTitleBar();
+        activity.resetPaging();
         activity.loadData(false, false);
     }
 

@@ -19,7 +19,7 @@ class CityResetClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	activity.initTitleBar();
+    	activity.resetPaging();
     	// -1 means no entry in the city list is highlighted.
     	activity.cityAdapter.setSelectedPosition(-1);
     	activity.cityId = AppState.selectedItem.getId();

@@ -45,7 +45,7 @@ public class DeliveryListFragment extends BaseListActivity{
 	}
 	
 	protected void setupListView() {
-		initTitleBar();
+		resetPaging();
 		
 		requestPage();
 	}

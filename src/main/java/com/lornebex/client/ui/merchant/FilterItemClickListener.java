@@ -19,7 +19,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking a city restarts paging and records the choice in AppState and the owner. Area
         // filtering resets to mode 0 and area "0".
-        owner.initTitleBar();
+        owner.resetPaging();
         owner.cityAdapter.setSelectedPosition(position);
         AppState.selectedIndex = position;
         owner.cityFlag = AppState.itemList.get(position).getCode();

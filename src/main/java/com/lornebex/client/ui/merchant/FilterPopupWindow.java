@@ -39,7 +39,7 @@ class FilterPopupWindow extends CascadePopup {
     @Override
     public void onClick(int flag, CascadeItem father, CascadeItem son) {
         // Any pick restarts paging and marks the request as a filter request.
-        owner.initTitleBar();
+        owner.resetPaging();
         owner.doValue = "filter";
         switch (owner.popupType) {
             case AREA:

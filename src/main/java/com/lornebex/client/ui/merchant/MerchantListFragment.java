@@ -857,7 +857,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					cityPopup.dismiss();
 					filterMode = 0;
 					areaFilter = "0";
-					initTitleBar();
+					resetPaging();
 					// Conditions are re-requested for the new city. needReload makes that parse
 					// reload the list.
 					requestSearchCondition();
@@ -1020,7 +1020,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 	@Override
 	public void onRetryRequests(Collection<String> coll) {
-		initTitleBar();
+		resetPaging();
 		requestMerchants(true);
 	}
 
@@ -1077,7 +1077,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	}
 	public void refreshAll(){
 		progress.show();
-		initTitleBar();
+		resetPaging();
 		refreshList();
 	}
 	/**
@@ -1126,7 +1126,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 						.setBuiName(merchant.getName());
 				MerchantInfoBean.getInstance().setBuiId(
 						merchant.getBuiID() + "");
-				initTitleBar();
+				resetPaging();
 				new MerchantItemClickListener(MerchantListFragment.this).onItemClick(parent, view, position, id);
 			}
 
@@ -1318,7 +1318,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 
 				filterMode = 0;
 				areaFilter = "0";
-				initTitleBar();
+				resetPaging();
 				requestSearchCondition();
 				needReload = true;
 			}

@@ -14,7 +14,7 @@ class OwnerLoadListener implements XListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh restarts paging and rebuilds the request params before loading.
-        owner.initTitleBar();
+        owner.resetPaging();
         owner.setParams(owner.buildMerchantParams());
         owner.loadData(false, false);
     }
