@@ -92,7 +92,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	 * Requests the payment method list for the codes in PAY_WAY_CODES. The reply comes back
 	 * through the request callbacks.
 	 */
-	private void initTitleBar() {
+	private void requestPayWays() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pay_code", PAY_WAY_CODES);
 		params.put("isnewpay", "1");
@@ -141,7 +141,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 	@Override
 	public void onRetryRequests(Collection<String> methods) {
 		if (methods.contains("get_payment_list")) {
-			initTitleBar();
+			requestPayWays();
 		}
 	}
 
@@ -239,7 +239,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 		payLog.setVersionCode(AppVersionUtil.getVersionCode(activity));
 		payLogStore = new OperationLogger(activity);
 		// This runs last so that every field the pay paths use is already set.
-		initTitleBar();
+		requestPayWays();
 	}
 
 	@Override
