@@ -66,10 +66,10 @@ public class WifiUtils {
 				int code = httpResponse.getStatusLine().getStatusCode();
 				if (code == HttpStatus.SC_OK || code == HttpStatus.SC_PARTIAL_CONTENT) {
 					StringBuilder builder = new StringBuilder();
-					BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(httpResponse.getEntity()
+					BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity()
 							.getContent()));
 					String s = "";
-					while ((s = bufferedReader2.readLine()) != null) {
+					while ((s = reader.readLine()) != null) {
 						builder.append(s);
 					}
 					result = builder.toString();
@@ -329,7 +329,7 @@ public class WifiUtils {
 		return type;
 	}
 
-	public static WifiInfo getConnectionInfo2(Context context) {
+	public static WifiInfo getConnectionInfo(Context context) {
 		WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return wifiMan.getConnectionInfo();
 	}
@@ -458,7 +458,7 @@ public class WifiUtils {
 		return null;
 	}
 
-	public static String getIpAddress2(Context context) {
+	public static String getIpAddress(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		try {
 			if (!wifiManager.isWifiEnabled()) {

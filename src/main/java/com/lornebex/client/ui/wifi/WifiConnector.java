@@ -298,9 +298,9 @@ public class WifiConnector {
             if (!wifiManager.isWifiEnabled()) {
                 connectState = WifiConnectState.NO_WIFI;
             } else if ((pendingConnection.isConnecting() && WifiUtils
-                    .getConnectionInfo2(context) != null) || (wifiManager
+                    .getConnectionInfo(context) != null) || (wifiManager
                     .isWifiEnabled() && WifiUtils
-                    .getConnectionInfo2(context) != null)) {
+                    .getConnectionInfo(context) != null)) {
                 // Wifi已经打开且已有连接
                 connectState = WifiUtils.isWifiConnected(context)
                         ? WifiConnectState.CONNECTED_SPECIFIED_WIFI

@@ -125,7 +125,7 @@ public class WifiManagerActivity extends BaseActivity
         {
             viewHolder.connectingView.setVisibility(View.VISIBLE);
             viewHolder.labelView.setText(R.string.connected);
-            WifiInfo connectionInfo = WifiUtils.getConnectionInfo2(this);
+            WifiInfo connectionInfo = WifiUtils.getConnectionInfo(this);
             if (connectionInfo != null)
             {
                 viewHolder.networkId = connectionInfo.getNetworkId();

@@ -94,7 +94,7 @@ public class WifiStatusController {
 			}
 		}
 		if (!isWifiEnabled) {
-			WifiInfo wifiInfo = WifiUtils.getConnectionInfo2(context);
+			WifiInfo wifiInfo = WifiUtils.getConnectionInfo(context);
 			if (wifiInfo != null) {
 				String bssid = wifiInfo.getSSID();
 				if (bssid != null && bssid.length() > 0) {
