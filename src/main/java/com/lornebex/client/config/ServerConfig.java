@@ -39,7 +39,7 @@ public class ServerConfig {
 	public static final String[] MAC_PREFIXES = {};
 
 	/** DeviceUtil.getMacAddress keeps the device MAC here once it is found. */
-	public static String cachedServerUrl;
+	public static String cachedMacAddress;
 
 	/** The API endpoint: the one picked in the switch dialog when that is enabled. */
 	public static String getServerUrl() {

@@ -66,10 +66,10 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static String getMacAddress(Context context) {
-		// The first non-empty result is kept in ServerConfig.cachedServerUrl for the life of the
+		// The first non-empty result is kept in ServerConfig.cachedMacAddress for the life of the
 		// process. An empty result is not cached, so later calls retry.
-		if (!TextUtils.isEmpty(ServerConfig.cachedServerUrl)) {
-			return ServerConfig.cachedServerUrl;
+		if (!TextUtils.isEmpty(ServerConfig.cachedMacAddress)) {
+			return ServerConfig.cachedMacAddress;
 		}
 		WifiInfo info = null;
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -117,7 +117,7 @@ public class DeviceUtil {
 			}
 			if (info != null) {
 				LogUtil.logVerbose("MobileInfomationUtil", "WifiManager获取的mac-->" + info.getMacAddress());
-				ServerConfig.cachedServerUrl = info.getMacAddress();
+				ServerConfig.cachedMacAddress = info.getMacAddress();
 				return info.getMacAddress();
 			} else {
 				return "";
@@ -126,14 +126,14 @@ public class DeviceUtil {
 		if (mac_add == null || mac_add.length() <= 1 || mac_add.equals(":::::")) {
 			if (info != null) {
 				LogUtil.logVerbose("MobileInfomationUtil", "WifiManager获取的mac-->" + info.getMacAddress());
-				ServerConfig.cachedServerUrl = info.getMacAddress();
+				ServerConfig.cachedMacAddress = info.getMacAddress();
 				return info.getMacAddress();
 			} else {
 				return "";
 			}
 		} else {
 			LogUtil.logVerbose("MobileInfomationUtil", "进程获取的mac-->" + mac_add);
-			ServerConfig.cachedServerUrl = mac_add;
+			ServerConfig.cachedMacAddress = mac_add;
 			return mac_add;
 		}
 	}
