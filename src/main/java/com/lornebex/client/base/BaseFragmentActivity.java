@@ -98,8 +98,8 @@ public abstract class BaseFragmentActivity extends BaseActivity2 {
         super.onNewIntent(intent);
         String tag = intent.getStringExtra("custom_action");
         if (tag != null && tag.equals("wifi")) {
-            Intent intent2 = new Intent(this, WifiManagerActivity.class);
-            startActivity(intent2);
+            Intent wifiIntent = new Intent(this, WifiManagerActivity.class);
+            startActivity(wifiIntent);
         } else if (tag != null && tag.equals("net")) {
             Intent webIntent = new Intent(this, WebDisposeActivity.class);
             if (intent.getExtras() != null) {

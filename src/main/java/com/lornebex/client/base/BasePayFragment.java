@@ -120,9 +120,9 @@ public abstract class BasePayFragment extends BaseFragment implements PayCallbac
 			payWays = (ArrayList<PayWayBean>) JsonUtil.fromJson(
 					jobj.getString("get_payment_list"), type.getType());
 			onPayWaysLoaded(payWays);
-		} catch (JSONException e1) {
-			LogUtil.logError(logTag, e1);
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			LogUtil.logError(logTag, e);
+			e.printStackTrace();
 			LogUtil.logVerbose(getClass().getSimpleName(), "解析支付方式列表失败");
 			ToastUtil.show(payActivity, R.string.operation_fail);
 		} catch (ClassCastException cce) {

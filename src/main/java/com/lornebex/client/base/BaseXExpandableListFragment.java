@@ -120,8 +120,8 @@ public abstract class BaseXExpandableListFragment extends BaseActivity {
 	 * If the shown page arrives and the end has not been seen, the next page is prefetched. A
 	 * reply that comes while requestedPage is ahead is kept as that prefetch.
 	 */
-	public void onPageData(String result1, String data) {
-		if (result1.contains(apiName)) {
+	public void onPageData(String methodName, String data) {
+		if (methodName.contains(apiName)) {
 			if (!allLoaded && currentPage == requestedPage) {
 				pendingResult = LOADING_TAG;
 				requestedPage = currentPage + 1;
@@ -141,9 +141,9 @@ public abstract class BaseXExpandableListFragment extends BaseActivity {
 		requestPage(false, true);
 	}
 
-	public void onRequestFailed(String result1, String data) {
+	public void onRequestFailed(String methodName, String data) {
 		// 如果加载更多的结果被取消或失败了，还原请求的页号
-		if (result1.contains(apiName)) {
+		if (methodName.contains(apiName)) {
 			// Only a prefetch ahead of the shown page is rolled back.
 			if (requestedPage > currentPage) {
 				requestedPage--;

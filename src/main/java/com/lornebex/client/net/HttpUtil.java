@@ -214,11 +214,11 @@ public class HttpUtil {
 			}
 
 			// 以下内容用于拼装文件末尾的数据边界
-			StringBuilder sb2 = new StringBuilder();
+			StringBuilder endBoundary = new StringBuilder();
 			// The boundary followed by two dashes closes the multipart body and must be written
 			// last.
-			sb2.append("--").append(BOUNDARY).append("--").append("\r\n");
-			outStream.write(sb2.toString().getBytes());
+			endBoundary.append("--").append(BOUNDARY).append("--").append("\r\n");
+			outStream.write(endBoundary.toString().getBytes());
 			outStream.flush();
 			// Writing to getOutputStream has already opened the connection, so this call has no
 			// further effect.
@@ -316,7 +316,7 @@ public class HttpUtil {
 		InputStream input = null;
 		try {
 			url = new URL(urlStr);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return input;
 		}
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();

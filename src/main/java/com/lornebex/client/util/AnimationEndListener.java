@@ -15,7 +15,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		overlay.contentView.setVisibility(View.GONE);
 		if(overlay.progressBar!=null && overlay.progressBar.getVisibility()==View.GONE){
 			overlay.toggleLoadingBar(false);

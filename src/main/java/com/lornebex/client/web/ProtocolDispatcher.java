@@ -293,14 +293,14 @@ public class ProtocolDispatcher {
                 MyApplication global = (MyApplication) activity.getApplication();
                 ShoppingCartBean shoppingCartBean = global.getShoppingCart();
                 shoppingCartBean.add2ShoppingCart(buiInfo);
-                int num1 = shoppingCartBean.getGoodsCount();
+                int goodsCount = shoppingCartBean.getGoodsCount();
                 if (activity.getParent() != null && activity.getParent() instanceof TabMainActivity) {
-                    TabMainActivity.instance.updateCartBubble(num1);
+                    TabMainActivity.instance.updateCartBubble(goodsCount);
                 }
 
                 JSONObject jobj = new JSONObject();
                 try {
-                    jobj.put("num", num1);
+                    jobj.put("num", goodsCount);
                     jobj.put("action", 1);  // 是否加入成功
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -294,13 +294,13 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         reportShareResult(2);
     }
 
     @Override
-    public void onError(UiError arg0) {
-        LogUtil.logError(LOG_TAG, arg0.errorMessage);
+    public void onError(UiError error) {
+        LogUtil.logError(LOG_TAG, error.errorMessage);
         reportShareResult(0);
     }
 

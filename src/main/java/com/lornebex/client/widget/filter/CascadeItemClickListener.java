@@ -11,8 +11,8 @@ class CascadeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Selection is kept by name, so entries with the same name highlight together.
 		owner.selectedValue = owner.items.get(position).getName();
 		owner.primaryAdapter.selectedValue = owner.selectedValue;

@@ -19,7 +19,7 @@ class CascadeSubItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg4) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		this.owner.selectedSecondValue = ((CascadeItem) items.get(pos)).getName();
 		this.owner.secondaryAdapter.selectedValue = this.owner.selectedSecondValue;
 		this.owner.secondaryAdapter.notifyDataSetChanged();

@@ -150,8 +150,8 @@ public class FilterPopup implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		PopWindowMenuBean item = items.get(position);
 		// Null or disabled entries ignore taps and leave the popup open.
 		if (item == null || item.getEnable() == 0) {
