@@ -120,9 +120,9 @@ public class UdpProtocol2{
 		byte[] sessionIdFlag = ByteUtils.intToBytes(8);
 		byte[] sessionFlag = ByteUtils.intToBytes(FLAG_11);
 		byte[] sessionId = ByteUtils.longToBytes(bean.getSessionId());
-		byte[] ParamFlag = ByteUtils.intToBytes((int) 8);
-		byte[] param = ByteUtils.intToBytes((int) PARAM_8);
-		byte[] bagMessageTag = ByteUtils.intToBytes((int)  CODE_0);
+		byte[] ParamFlag = ByteUtils.intToBytes(8);
+		byte[] param = ByteUtils.intToBytes(PARAM_8);
+		byte[] bagMessageTag = ByteUtils.intToBytes(CODE_0);
 		byte[] clientVersion = ByteUtils.intToBytes(UdpClient.nextSequence());
 		byte[] sessionData = ByteUtils.shortToBytes((short) 2);
 		
@@ -235,9 +235,9 @@ public class UdpProtocol2{
 		byte[] sessionIdFlag = ByteUtils.intToBytes(8);
 		byte[] sessionFlag = ByteUtils.intToBytes(FLAG_11);
 		byte[] sessionId = ByteUtils.longToBytes(bean.getSessionId());
-		byte[] ParamFlag = ByteUtils.intToBytes((int) sessionId.length);
-		byte[] param = ByteUtils.intToBytes((int) PARAM_2);
-		byte[] bagMessageTag = ByteUtils.intToBytes((int)  CODE_0);
+		byte[] ParamFlag = ByteUtils.intToBytes(sessionId.length);
+		byte[] param = ByteUtils.intToBytes(PARAM_2);
+		byte[] bagMessageTag = ByteUtils.intToBytes(CODE_0);
 		byte[] clientVersion = ByteUtils.intToBytes(UdpClient.nextSequence());
 		byte[] sessionData = ByteUtils.shortToBytes((short) 2);
 		
@@ -276,11 +276,11 @@ public class UdpProtocol2{
 		byte[] keyBytes = ByteUtils.longToBytes(bean.getSessionId());
 		byte[] keyLength = ByteUtils.intToBytes(8);
 		byte[] guidFlag = ByteUtils.intToBytes(FLAG_25);
-		byte[] guid = ByteUtils.longToBytes((long)Integer.parseInt(version));
+		byte[] guid = ByteUtils.longToBytes(Integer.parseInt(version));
 		byte[] reserve = ByteUtils.intToBytes(8);
 		byte[] signOfTimedEntry = ByteUtils.intToBytes(FLAG_3);
 		byte[] sizeOfCopyOfNotify = new byte[]{0x00};
-		byte[] lengthOfCopyOfNotify = ByteUtils.intToBytes((int)1);
+		byte[] lengthOfCopyOfNotify = ByteUtils.intToBytes(1);
 		byte[] signOfIdOfNotify = ByteUtils.intToBytes(FLAG_3);
 		
 		byte[] lengthOfIdOfNotify = ByteUtils.intToBytes(1);
@@ -292,10 +292,10 @@ public class UdpProtocol2{
 		// sequence of 5 at time t gives t+5.
 		long specVersion = ltime+UdpClient.nextSequence();
 		
-		byte[] versionTimedUp = ByteUtils.longToBytes(Long.parseLong(specVersion+""));
+		byte[] versionTimedUp = ByteUtils.longToBytes(specVersion);
 		
-		byte[] signOfBadege = ByteUtils.intToBytes((int)FLAG_11);
-		byte[] signOfBadege2 = ByteUtils.intToBytes((int)8);
+		byte[] signOfBadege = ByteUtils.intToBytes(FLAG_11);
+		byte[] signOfBadege2 = ByteUtils.intToBytes(8);
 		
 		// tag, length, value entries
 		byte[] timedRequestData = ByteUtils.concatWithLength(
@@ -378,8 +378,8 @@ public class UdpProtocol2{
 		// key bytes followed by a terminating zero byte
 		byte[] heartbeatEntity = ByteUtils.concatWithLength(str.length+1, str,new byte[1]);
 
-		byte[] maxParamCode = ByteUtils.intToBytes((int) PARAM_1);
-		byte[] versionFlag = ByteUtils.intToBytes((int)  CODE_0);
+		byte[] maxParamCode = ByteUtils.intToBytes(PARAM_1);
+		byte[] versionFlag = ByteUtils.intToBytes(CODE_0);
 		byte[] remotedBadgeNumber = ByteUtils.intToBytes(UdpClient.nextSequence());
 		byte[] valueLength = ByteUtils.shortToBytes((short) 2);
 
