@@ -117,22 +117,22 @@ public class UdpProtocol2{
 		byte[] flag = ByteUtils.intToBytes(FLAG_25);
 		byte[] userId = ByteUtils.intToBytes(bean.getDSUserid());
 		byte[] kind = ByteUtils.intToBytes(KIND_0);
-		byte[] sessionIdFlag = ByteUtils.intToBytes(8);
+		byte[] userIdLength = ByteUtils.intToBytes(8);
 		byte[] sessionFlag = ByteUtils.intToBytes(FLAG_11);
 		byte[] sessionId = ByteUtils.longToBytes(bean.getSessionId());
-		byte[] ParamFlag = ByteUtils.intToBytes(8);
+		byte[] sessionIdLength = ByteUtils.intToBytes(8);
 		byte[] param = ByteUtils.intToBytes(PARAM_8);
 		byte[] bagMessageTag = ByteUtils.intToBytes(CODE_0);
 		byte[] clientVersion = ByteUtils.intToBytes(UdpClient.nextSequence());
 		byte[] sessionData = ByteUtils.shortToBytes((short) 2);
 		
-		// The 16 counts the four fields not named in the sum: flag, sessionIdFlag, sessionFlag and
-		// ParamFlag.
+		// The 16 counts the four fields not named in the sum: flag, userIdLength, sessionFlag and
+		// sessionIdLength.
 		byte[] paramBuf = ByteUtils.concatWithLength(
 					kind.length
 				+ 16
 				+ userId.length 
-				+ sessionId.length,flag, sessionIdFlag, kind, userId, sessionFlag, ParamFlag, sessionId );
+				+ sessionId.length,flag, userIdLength, kind, userId, sessionFlag, sessionIdLength, sessionId );
 		
 		// 14-byte header (param, code, sequence, type) followed by the parameter buffer
 		byte[] buf = ByteUtils.concatWithLength(
@@ -232,10 +232,10 @@ public class UdpProtocol2{
 		byte[] flag = ByteUtils.intToBytes(FLAG_25);
 		byte[] userId = ByteUtils.intToBytes(bean.getDSUserid());
 		byte[] kind = ByteUtils.intToBytes(KIND_0);
-		byte[] sessionIdFlag = ByteUtils.intToBytes(8);
+		byte[] userIdLength = ByteUtils.intToBytes(8);
 		byte[] sessionFlag = ByteUtils.intToBytes(FLAG_11);
 		byte[] sessionId = ByteUtils.longToBytes(bean.getSessionId());
-		byte[] ParamFlag = ByteUtils.intToBytes(sessionId.length);
+		byte[] sessionIdLength = ByteUtils.intToBytes(sessionId.length);
 		byte[] param = ByteUtils.intToBytes(PARAM_2);
 		byte[] bagMessageTag = ByteUtils.intToBytes(CODE_0);
 		byte[] clientVersion = ByteUtils.intToBytes(UdpClient.nextSequence());
@@ -245,7 +245,7 @@ public class UdpProtocol2{
 					kind.length
 				+ 16
 				+ userId.length 
-				+ sessionId.length,flag, sessionIdFlag, kind, userId, sessionFlag, ParamFlag, sessionId );
+				+ sessionId.length,flag, userIdLength, kind, userId, sessionFlag, sessionIdLength, sessionId );
 		
 		
 		byte[] buf = ByteUtils.concatWithLength(
@@ -294,8 +294,8 @@ public class UdpProtocol2{
 		
 		byte[] versionTimedUp = ByteUtils.longToBytes(specVersion);
 		
-		byte[] signOfBadege = ByteUtils.intToBytes(FLAG_11);
-		byte[] signOfBadege2 = ByteUtils.intToBytes(8);
+		byte[] signOfBadge = ByteUtils.intToBytes(FLAG_11);
+		byte[] lengthOfBadge = ByteUtils.intToBytes(8);
 		
 		// tag, length, value entries
 		byte[] timedRequestData = ByteUtils.concatWithLength(
@@ -309,7 +309,7 @@ public class UdpProtocol2{
 						+ versionTimedUp.length,
 						flag,userIdLength,kind,userId,keyFlag,keyLength,keyBytes,guidFlag,reserve,guid,signOfTimedEntry,
 						lengthOfCopyOfNotify,sizeOfCopyOfNotify,signOfIdOfNotify,lengthOfIdOfNotify,idOfNotify,notifyType,
-						packetData,signOfBadege,signOfBadege2,versionTimedUp);
+						packetData,signOfBadge,lengthOfBadge,versionTimedUp);
 		
 		
 		byte[] keyOfParamOfTimedEntry = ByteUtils.intToBytes(PARAM_3);
@@ -366,32 +366,32 @@ public class UdpProtocol2{
 	
 	public static byte[] buildLoginPacket() {
 		LoginInfoBean bean = LoginInfoBean.getInstance(MyApplication.getInstance());
-		byte[] flagFromLocal = ByteUtils.intToBytes(FLAG_25);
-		byte[] userIdFromInternet = ByteUtils.intToBytes(bean.getDSUserid());
-		byte[] mobileStateFlag = ByteUtils.intToBytes(KIND_0);
-		byte[] localMsgFlag = ByteUtils.intToBytes(8);
-		byte[] remotedUidEntity = ByteUtils.intToBytes(FLAG_2);
-		byte[] str = bean.getKey().getBytes();
+		byte[] flag = ByteUtils.intToBytes(FLAG_25);
+		byte[] userId = ByteUtils.intToBytes(bean.getDSUserid());
+		byte[] kind = ByteUtils.intToBytes(KIND_0);
+		byte[] userIdLength = ByteUtils.intToBytes(8);
+		byte[] keyFlag = ByteUtils.intToBytes(FLAG_2);
+		byte[] keyBytes = bean.getKey().getBytes();
 		LogUtil.logInfo("UDP", "登录数据    "+bean.getDSUserid()+"  "+bean.getKey().length());
 		// The length counts the key plus its terminating zero byte, so a 16-byte key gives 17.
-		byte[] str_len=ByteUtils.intToBytes(str.length+1);
+		byte[] keyLength=ByteUtils.intToBytes(keyBytes.length+1);
 		// key bytes followed by a terminating zero byte
-		byte[] heartbeatEntity = ByteUtils.concatWithLength(str.length+1, str,new byte[1]);
+		byte[] keyEntity = ByteUtils.concatWithLength(keyBytes.length+1, keyBytes,new byte[1]);
 
 		byte[] maxParamCode = ByteUtils.intToBytes(PARAM_1);
 		byte[] versionFlag = ByteUtils.intToBytes(CODE_0);
 		byte[] remotedBadgeNumber = ByteUtils.intToBytes(UdpClient.nextSequence());
 		byte[] valueLength = ByteUtils.shortToBytes((short) 2);
 
-		// The 16 counts the four fields not named in the sum: flagFromLocal, localMsgFlag,
-		// remotedUidEntity and str_len.
+		// The 16 counts the four fields not named in the sum: flag, userIdLength,
+		// keyFlag and keyLength.
 		byte[] data_buf = ByteUtils.concatWithLength(
-						mobileStateFlag.length
+						kind.length
 						+ 16
-						+ userIdFromInternet.length
-						+ heartbeatEntity.length, flagFromLocal, localMsgFlag,
-				mobileStateFlag, userIdFromInternet, remotedUidEntity,
-				str_len, heartbeatEntity);
+						+ userId.length
+						+ keyEntity.length, flag, userIdLength,
+				kind, userId, keyFlag,
+				keyLength, keyEntity);
 		
 		LogUtil.logInfo("UDP", "ParamBuf:"+data_buf.length);
 		
