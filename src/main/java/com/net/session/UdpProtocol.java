@@ -164,13 +164,13 @@ public class UdpProtocol {
 					if (payload != null && !payload.equals("")) {
 						String xmlValue = unescapeXml(payload);
 						JSONObject json = new JSONObject(xmlValue);
-						String type1 = json.optString("type", "");
+						String pushType = json.optString("type", "");
 						String alert = json.optString("alert", "");
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("type", type1);
+						map.put("type", pushType);
 						map.put("title", alert);
-						boolean localType = type1.equals("new_indent");
-						if (localType) {
+						boolean isNewIndent = pushType.equals("new_indent");
+						if (isNewIndent) {
 							if (TextUtils.isEmpty(loginInfo.getDSBtoken())) {
 								LogUtil.logInfo("UDP", "\u4e0d\u662f\u5546\u5bb6\u4e0d\u80fd\u63a5\u53d7\u7b49\u6d88\u606f");
 								return;
@@ -197,7 +197,7 @@ public class UdpProtocol {
 							
 						} else {
 							String indentId;
-							if (type1.equals("update_indent")) {
+							if (pushType.equals("update_indent")) {
 								indentId = "";
 								if (json.has("")) {
 									indentId = json.getString("");
@@ -214,7 +214,7 @@ public class UdpProtocol {
 								map.put("in_status", status);
 								NewsReadMarker.dispatchPushMessage(map);
 								
-							} else if (type1.equals("message_info")) {
+							} else if (pushType.equals("message_info")) {
 								String msgTitle = "";
 								if (json.has("ms_title")) {
 									msgTitle = json.optString("ms_title", "");
@@ -265,18 +265,18 @@ public class UdpProtocol {
 								}
 								NewsReadMarker.dispatchPushMessage(map, newsBean);
 								
-							} else if (type1.equals("delivery_info")) {
-								String value2 = "";
+							} else if (pushType.equals("delivery_info")) {
+								String deliveryKeyId = "";
 								if (json.has("key_id")) {
-									value2 = json.getString("key_id");
+									deliveryKeyId = json.getString("key_id");
 								}
-								if (value2 == null || value2.equals("")) {
+								if (deliveryKeyId == null || deliveryKeyId.equals("")) {
 									return;
 								}
-								map.put("to_num", value2);
+								map.put("to_num", deliveryKeyId);
 								NewsReadMarker.dispatchPushMessage(map);
 								
-							} else if (type1.equals("")) {
+							} else if (pushType.equals("")) {
 								map.put("msg", json.optString("ms_desc", ""));
 								map.put("key_id", json.optString("key_id", ""));
 								NewsReadMarker.dispatchPushMessage(map);
@@ -296,8 +296,8 @@ public class UdpProtocol {
 			
 
 			
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
