@@ -15,7 +15,7 @@ class JsCallbackImpl implements VerifyCallback {
 
     @Override
     public void onSuccess(String s) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.webView.evaluateJavascript(s + "()", null);
         } else {
             activity.webView.loadUrl("javascript:" + s + "()");

@@ -152,7 +152,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
         settings.setJavaScriptEnabled(true);
 
         // 禁止file协议页面中的JS访问其他文件与来源
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -176,7 +176,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
 
         // 自定义UA
         settings.setUserAgentString(HttpUtils.getUserAgent());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false); // 不显示控制按钮,只能双指调整
         }
     }
