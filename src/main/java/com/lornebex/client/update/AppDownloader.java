@@ -36,10 +36,10 @@ public class AppDownloader {
 	public static final int MSG_CANCEL = 294;
 	public static final int MSG_ERROR = 295;
 
-	private static final int MSG_PROGRESS = 2;
-	private final int MSG_START = 292;
-	private final int MSG_FINISH = 293;
-	private static final int NOTIFICATION_ID = 1001;
+	static final int MSG_PROGRESS = 2;
+	static final int MSG_START = 292;
+	static final int MSG_FINISH = 293;
+	static final int NOTIFICATION_ID = 1001;
 
 	double downloadedBytes = 0, contentLength = 0;
 

@@ -13,7 +13,7 @@ class CheckRunnable implements Runnable {
 		int v = checker.requestVersion();
 		// 如果有新版本则提示更新
 		if (checker.currentVersion != -1 && v != -1 && v > checker.currentVersion) {
-			checker.mainHandler.sendMessage(checker.mainHandler.obtainMessage(checker.MSG_SHOW_DIALOG));
+			checker.mainHandler.sendMessage(checker.mainHandler.obtainMessage(UpdateChecker.MSG_SHOW_DIALOG));
 		} else if (v <= checker.currentVersion) {
 			checker.notifyNoUpdate();
 		}

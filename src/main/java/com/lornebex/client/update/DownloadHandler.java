@@ -22,11 +22,11 @@ class DownloadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 2:
+			case AppDownloader.MSG_PROGRESS:
 				LogUtil.logVerbose("update", "contentLength:" + downloader.contentLength + "  downLoaded:" + downloader.downloadedBytes);
 				if (downloader.notificationBuilder != null) {
 					downloader.notificationBuilder.setProgress((int) downloader.contentLength, (int) downloader.downloadedBytes, false);
-					downloader.notificationManager.notify(1001, downloader.notificationBuilder.build());
+					downloader.notificationManager.notify(AppDownloader.NOTIFICATION_ID, downloader.notificationBuilder.build());
 				}
 				if (downloader.progressBar != null) {
 					// 更新进度条
@@ -39,18 +39,18 @@ class DownloadHandler extends Handler {
 					downloader.progressText.setText(NumberFormat.getPercentInstance().format(percent));
 				}
 				break;
-			case 292:
+			case AppDownloader.MSG_START:
 				downloader.showDialog();
 				downloader.showNotification();
 				break;
-			case 293:
+			case AppDownloader.MSG_FINISH:
 				downloader.cancelled = true;
 				// 安装按钮可用
 				if (downloader.installButton != null) {
 					downloader.installButton.setEnabled(true);
 				}
 				if (downloader.notificationManager != null) {
-					downloader.notificationManager.cancel(1001);
+					downloader.notificationManager.cancel(AppDownloader.NOTIFICATION_ID);
 				}
 				break;
 			case AppDownloader.MSG_ERROR:
@@ -62,7 +62,7 @@ class DownloadHandler extends Handler {
 					downloader.dialog.dismiss();
 				}
 				if (downloader.notificationManager != null) {
-					downloader.notificationManager.cancel(1001);
+					downloader.notificationManager.cancel(AppDownloader.NOTIFICATION_ID);
 				}
 				break;
 			default:

@@ -19,7 +19,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			checker.context.startActivity(it);
 		} else {
-			checker.mainHandler.sendMessage(checker.mainHandler.obtainMessage(checker.MSG_START_DOWNLOAD, checker.downloadUrl));
+			checker.mainHandler.sendMessage(checker.mainHandler.obtainMessage(UpdateChecker.MSG_START_DOWNLOAD, checker.downloadUrl));
 		}
 	}
 }

@@ -16,11 +16,11 @@ class ProgressRunnable implements Runnable {
 		// 下载过程中每隔1s更新一次进度
 		while (!downloader.cancelled) {
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = AppDownloader.MSG_PROGRESS;
 			downloader.handler.sendMessage(msg);
 			SystemClock.sleep(1000); // 用于显示下载的进度条
 		}
 		// 下载结束或取消时关闭通知
-		downloader.notificationManager.cancel(1001);
+		downloader.notificationManager.cancel(AppDownloader.NOTIFICATION_ID);
 	}
 }

@@ -38,8 +38,8 @@ public class UpdateChecker {
 
 	public final String TAG = UpdateChecker.class.getSimpleName();
 
-	public final int MSG_SHOW_DIALOG = 291;
-	public final int MSG_START_DOWNLOAD = 548;
+	public static final int MSG_SHOW_DIALOG = 291;
+	public static final int MSG_START_DOWNLOAD = 548;
 	public static final int MSG_NETWORK_ERROR = 549;
 	public static final int MSG_NO_UPDATE = 550;
 	public static final int MSG_SKIP_UPDATE = 551;

@@ -17,10 +17,10 @@ class UpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 创建提示框
-			case 291:
+			case UpdateChecker.MSG_SHOW_DIALOG:
 				checker.showUpdateDialog();
 				break;
-			case 548:
+			case UpdateChecker.MSG_START_DOWNLOAD:
 				AppDownloader downloader = new AppDownloader(checker.context, checker.downloadUrl, checker.mainHandler);
 				downloader.startDownload();
 				break;
