@@ -11,6 +11,6 @@ class HeightSaver implements Runnable {
      * getHeight returns 0 until the radio group has been laid out.
      */
     public void run() {
-        TabMainActivity.selectedTab = activity.tabRadioGroup.getHeight();
+        TabMainActivity.tabBarHeight = activity.tabRadioGroup.getHeight();
     }
 }

@@ -56,7 +56,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	private static final int WHAT_DELAYED_INIT = 291;
 	
 	private RadioButton homeButton;
-	public RadioButton tab1Button;
+	public RadioButton deliveryButton;
 	public RadioButton categoryButton;
 	BubbleRadioButton cartButton;
 	private RadioButton userButton;
@@ -91,7 +91,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	FinalDb db;
 	LoginInfoBean loginInfo;
 
-	public static int selectedTab;
+	public static int tabBarHeight;
 	
 	/**
 	 * Only the first matching tab key in this chain acts. custom_action is checked on its own, so
@@ -181,7 +181,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	private void bindViews(){
 		userDotView = (ImageView) findViewById(R.id.iv_main_user_dot);
 		homeButton = (RadioButton) findViewById(R.id.radio_button0);
-		tab1Button = (RadioButton) findViewById(R.id.radio_button1);
+		deliveryButton = (RadioButton) findViewById(R.id.radio_button1);
 		categoryButton = (RadioButton) findViewById(R.id.radio_button2);
 		cartButton = (BubbleRadioButton) findViewById(R.id.radio_button3);
 		userButton = (RadioButton) findViewById(R.id.radio_button4);
@@ -273,7 +273,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 		
 		// These click handlers fire as well as the checked-change listener.
 		homeButton.setOnClickListener(this);
-		tab1Button.setOnClickListener(this);
+		deliveryButton.setOnClickListener(this);
 		categoryButton.setOnClickListener(this);
 		userButton.setOnClickListener(this);
 		cartButton.setOnClickListener(this);

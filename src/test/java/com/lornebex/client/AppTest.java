@@ -133,7 +133,7 @@ public abstract class AppTest {
 		clearStatic(NotLoginStateReceiver.class, "activities");
 		clearStatic(NetworkStateReceiver.class, "listeners");
 		TabMainActivity.instance = null;
-		TabMainActivity.selectedTab = 0;
+		TabMainActivity.tabBarHeight = 0;
 		DeliveryMerchantListActivity.instance = null;
 		MerProductListActivity.instance = null;
 		PayActivity.instance = null;

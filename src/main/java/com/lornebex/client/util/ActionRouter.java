@@ -40,7 +40,7 @@ public class ActionRouter {
             case 4:
                 // Requires TabMainActivity.instance to be set, or this throws
                 // NullPointerException.
-                TabMainActivity.instance.tab1Button.setChecked(true);
+                TabMainActivity.instance.deliveryButton.setChecked(true);
                 break;
             default:
                 break;

@@ -23,8 +23,8 @@ class PayLayoutRunnable implements Runnable {
 			activity.payLayout.setVisibility(View.GONE);
 		}
 		ViewGroup.LayoutParams lp = activity.helpImage.getLayoutParams();
-		// E.g. scroll height 1000, selectedTab 2: 1000 + 3.2 truncates to 1003.
-		lp.height = (int) (activity.scrollView.getHeight() + TabMainActivity.selectedTab * 1.6);
+		// E.g. scroll height 1000, tabBarHeight 2: 1000 + 3.2 truncates to 1003.
+		lp.height = (int) (activity.scrollView.getHeight() + TabMainActivity.tabBarHeight * 1.6);
 		lp.width = activity.scrollView.getWidth();
 		activity.helpImage.setLayoutParams(lp);
 		activity.helpImage.setVisibility(View.VISIBLE);
