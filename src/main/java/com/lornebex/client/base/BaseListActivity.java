@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public abstract class BaseListActivity extends BaseFragment {
 
     /**
-     * Sentinel for nextCursor meaning a prefetch request is in flight.
+     * Sentinel for pendingResult meaning a prefetch request is in flight.
      */
     public static String LOADING_MARKER = "#LOADING#";
 
@@ -35,7 +35,7 @@ public abstract class BaseListActivity extends BaseFragment {
      * one ahead while prefetching.
      */
     public int currentPage = 0;// 当前页码
-    public String nextCursor;
+    public String pendingResult;
     public int pageIndex;
     private int pageSize = 20;
 
@@ -133,7 +133,7 @@ public abstract class BaseListActivity extends BaseFragment {
     public void resetPaging() {
         currentPage = 0;
         pageIndex = 0;
-        nextCursor = null;
+        pendingResult = null;
         noMoreData = false;
         reachedEnd = false;
     }
@@ -143,17 +143,17 @@ public abstract class BaseListActivity extends BaseFragment {
     }
 
     // 当前页数据返回时预加载下一页，预加载的数据先缓存
-    public void onPageData(String methodName, String kind) {
+    public void onPageData(String methodName, String data) {
         // Keys are matched with contains, so any methodName containing requestKey counts. When the
         // current page arrives and nothing is ahead, the next page is prefetched. When the
-        // prefetch arrives, its kind is cached in nextCursor.
+        // prefetch arrives, its data is cached in pendingResult.
         if (methodName.contains(requestKey)) {
             if (!this.noMoreData && this.currentPage == this.pageIndex) {
-                this.nextCursor = LOADING_MARKER;
+                this.pendingResult = LOADING_MARKER;
                 this.pageIndex = this.currentPage + 1;
                 this.requestPage();
             } else if (this.currentPage < this.pageIndex) {
-                this.nextCursor = kind;
+                this.pendingResult = data;
             }
         }
 
@@ -169,12 +169,12 @@ public abstract class BaseListActivity extends BaseFragment {
     }
 
 
-    public void onPageError(String methodName, String kind) {
+    public void onPageError(String methodName, String data) {
 
         // Rolls back a failed prefetch so the same page is requested again.
         if (methodName.contains(this.requestKey) && this.pageIndex > this.currentPage) {
             this.pageIndex--;
-            this.nextCursor = null;
+            this.pendingResult = null;
         }
     }
 

@@ -27,13 +27,13 @@ class ListRefreshListener implements OnRefreshListener {
             // The page advances before the branches below, which read the new value.
             activity.currentPage += 1;
             // A cached prefetch is delivered without a new request and then cleared.
-            if (activity.nextCursor != null
-                    && !activity.nextCursor.equals(BaseListActivity.LOADING_MARKER)) {
-                activity.self.onRequestSuccess(activity.requestKey, activity.nextCursor);
-                activity.nextCursor = null;
+            if (activity.pendingResult != null
+                    && !activity.pendingResult.equals(BaseListActivity.LOADING_MARKER)) {
+                activity.self.onRequestSuccess(activity.requestKey, activity.pendingResult);
+                activity.pendingResult = null;
                 activity.listView.stopLoadMore();
-            } else if (activity.nextCursor == null
-                    || !activity.nextCursor.equals(BaseListActivity.LOADING_MARKER)) {
+            } else if (activity.pendingResult == null
+                    || !activity.pendingResult.equals(BaseListActivity.LOADING_MARKER)) {
                 // Reached only when nothing is cached. While a prefetch is in flight, nothing is
                 // sent.
                 activity.loadData(false, false);

@@ -28,13 +28,13 @@ class OwnerLoadListener implements XListView.OnRefreshListener {
         } else {
             owner.currentPage++;
 
-            // A stored response in nextCursor is delivered through onRequestSuccess and then consumed.
+            // A stored response in pendingResult is delivered through onRequestSuccess and then consumed.
             // The marker value does nothing, and null starts a new load.
-            if (owner.nextCursor != null && !owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
-                owner.self.onRequestSuccess(owner.getRequestKey(), owner.nextCursor);
-                owner.nextCursor = null;
+            if (owner.pendingResult != null && !owner.pendingResult.equals(MerchantListFragment.LOADING_MARKER)) {
+                owner.self.onRequestSuccess(owner.getRequestKey(), owner.pendingResult);
+                owner.pendingResult = null;
                 owner.listView.stopLoadMore();
-            } else if (owner.nextCursor != null && owner.nextCursor.equals(MerchantListFragment.LOADING_MARKER)) {
+            } else if (owner.pendingResult != null && owner.pendingResult.equals(MerchantListFragment.LOADING_MARKER)) {
                 // nothing to do while the cursor holds the marker
             } else {
                 owner.loadData(false, false);
