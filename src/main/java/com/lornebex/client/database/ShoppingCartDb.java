@@ -22,13 +22,13 @@ public class ShoppingCartDb {
 		db = FinalDb.create(context,true);
 	}
 	
-	public BitInfo findBitInfo(int builid, int bitid) {
-		List<BitInfo> list = db.findAllByWhere(BitInfo.class, "bui_id=" + builid + " AND bit_id=" + bitid);
+	public BitInfo findBitInfo(int buiId, int bitId) {
+		List<BitInfo> list = db.findAllByWhere(BitInfo.class, "bui_id=" + buiId + " AND bit_id=" + bitId);
 		if (list == null || list.isEmpty())
 			return null;
 		// Rechecks both ids against each row and returns the first match, or null.
 		for (BitInfo bit : list) {
-			if (builid == bit.getBui_id() && bitid == bit.getBit_id())
+			if (buiId == bit.getBui_id() && bitId == bit.getBit_id())
 				return bit;
 		}
 		return null;
@@ -66,8 +66,8 @@ public class ShoppingCartDb {
 		}
 	}
 	
-	public boolean hasBuiInfo(int builid) {
-		List<BuiInfo> list = db.findAllByWhere(BuiInfo.class, "bui_id=" + builid);
+	public boolean hasBuiInfo(int buiId) {
+		List<BuiInfo> list = db.findAllByWhere(BuiInfo.class, "bui_id=" + buiId);
 		return list != null && !list.isEmpty();
 	}
 	
@@ -79,12 +79,12 @@ public class ShoppingCartDb {
 		return hasBuiInfo(bui.getBui_id()) ? updateBui(bui) : insertBui(bui);
 	}
 	
-	public boolean saveAllBui(ArrayList<BuiInfo> builds) {
+	public boolean saveAllBui(ArrayList<BuiInfo> buiInfos) {
 		// The transactions in updateBui and insertBui nest inside this one, so all headers commit
 		// together. The result is always true, and failures propagate as exceptions.
 		db.db.beginTransaction();
 		try {
-			for (BuiInfo bi : builds) {
+			for (BuiInfo bi : buiInfos) {
 				saveBui(bi);
 			}
 			db.db.setTransactionSuccessful();
@@ -142,10 +142,10 @@ public class ShoppingCartDb {
 		return true;
 	}
 	
-	public boolean updateAllBui(ArrayList<BuiInfo> builds) {
+	public boolean updateAllBui(ArrayList<BuiInfo> buiInfos) {
 		db.db.beginTransaction();
 		try {
-			for (BuiInfo bi : builds) {
+			for (BuiInfo bi : buiInfos) {
 				// Uses mergeBui, so incoming item values replace stored ones rather than adding to
 				// them.
 				mergeBui(bi);
