@@ -183,8 +183,8 @@ public class HttpUtils {
         return mHttpClient;
     }
 
-    public static void addParam(List<NameValuePair> nvps, String name, String count) {
-        nvps.add(new BasicNameValuePair(name, count));
+    public static void addParam(List<NameValuePair> nvps, String name, String value) {
+        nvps.add(new BasicNameValuePair(name, value));
     }
 
     /**

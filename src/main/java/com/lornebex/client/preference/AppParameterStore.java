@@ -62,9 +62,9 @@ public class AppParameterStore {
 	}
 	
 	/** 设置上次联网的商家 */
-	public void setLastConnMer(String merMaxTime) {
+	public void setLastConnMer(String merchantId) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(KEY_LAST_CONN_MER, merMaxTime);
+		editor.putString(KEY_LAST_CONN_MER, merchantId);
 		editor.commit();
 	}
 	
