@@ -10,14 +10,14 @@ class CityLocationCallback implements ClickCallback {
     }
 
     @Override
-    public void onConfirm() {
-        // Confirming the city change stops the ordered broadcast from reaching later receivers.
-        // Cancel does nothing.
+    public void onCancel() {
+        // Keeping the old city stops the ordered broadcast from reaching later receivers.
+        // Switching does nothing here.
         receiver.abortBroadcast();
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
 
     }
 }

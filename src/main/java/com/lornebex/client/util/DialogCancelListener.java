@@ -13,7 +13,7 @@ final class DialogCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null callback makes the click a no-op.
         if (callback != null) {
-            callback.onConfirm();
+            callback.onCancel();
         }
     }
 }

@@ -19,6 +19,6 @@ final class DialogConfirmListener implements View.OnClickListener {
         // The item is stored in AppState before the callback runs, so the callback can read it.
         // callback must be non-null.
         AppState.selectedItem = dialog;
-        callback.onCancel();
+        callback.onConfirm();
     }
 }
