@@ -7,10 +7,10 @@ import com.lornebex.client.widget.filter.CascadeItem;
 
 final class DialogConfirmListener implements View.OnClickListener {
     final ClickCallback callback;
-    final CascadeItem dialog;
+    final CascadeItem targetItem;
 
-    DialogConfirmListener(CascadeItem dialog, ClickCallback callback) {
-        this.dialog = dialog;
+    DialogConfirmListener(CascadeItem targetItem, ClickCallback callback) {
+        this.targetItem = targetItem;
         this.callback = callback;
     }
 
@@ -18,7 +18,7 @@ final class DialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is stored in AppState before the callback runs, so the callback can read it.
         // callback must be non-null.
-        AppState.selectedItem = dialog;
+        AppState.selectedItem = targetItem;
         callback.onConfirm();
     }
 }
