@@ -10,8 +10,8 @@ public class IdGenerator {
 	public static String generateTimestampId() {
 		// "hh" is the 12-hour clock. The suffix ranges from 100 to 1000098, so the id length
 		// varies.
-		SimpleDateFormat formator = new SimpleDateFormat("yyyyMMddhhmmss");
-		return formator.format(Calendar.getInstance().getTime()) + (new Random().nextInt(999999) + 100);
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		return formatter.format(Calendar.getInstance().getTime()) + (new Random().nextInt(999999) + 100);
 		
 	}
 	

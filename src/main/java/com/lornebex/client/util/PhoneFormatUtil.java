@@ -48,18 +48,18 @@ public class PhoneFormatUtil {
      * 
      * @param edPhone
      * @param orgPhone
-     * @param ADD
-     *            1 DELETE 0
+     * @param editAction
+     *            1 for add, 0 for delete
      * @param sep
      */
-    public static void formatPhoneInput(EditText edPhone, String orgPhone, int ADD, String sep) {
+    public static void formatPhoneInput(EditText edPhone, String orgPhone, int editAction, String sep) {
         if (!TextUtils.isEmpty(orgPhone) && edPhone != null) {
             if (TextUtils.isEmpty(sep)) {
                 sep = " ";
             }
 
             // Values other than 1 (add) or 0 (delete) leave the field untouched.
-            if (ADD == 1 || ADD == 0) {
+            if (editAction == 1 || editAction == 0) {
                 // Strips all whitespace and separators so groups are rebuilt from raw digits each
                 // time.
                 String temp = orgPhone.replaceAll("\\s", "");
@@ -90,13 +90,13 @@ public class PhoneFormatUtil {
 
                     // When adding, if a separator sits just before the cursor, the cursor jumps
                     // past it.
-                    if (ADD == 1 && selection < newLen
+                    if (editAction == 1 && selection < newLen
                             && (selection - sep.length()) > 0
                             && sbPhone.toString()
                                     .substring(selection - sep.length(), selection)
                                     .equals(sep)) {
                         selection += sep.length();
-                    } else if (ADD == 0 && edPhone.getText().toString().endsWith(sep) && selection == newLen) {
+                    } else if (editAction == 0 && edPhone.getText().toString().endsWith(sep) && selection == newLen) {
                         edPhone.setText(edPhone.getText().toString()
                                 .substring(0, newLen - sep.length()));
                         selection = selection - sep.length();
