@@ -18,8 +18,8 @@ public class ListViewUtil {
         // height; a failure for any item returns -1.
         int sumListViewHeight = 0;
         try {
-            final int NUM = adapter.getCount();
-            for (int i = 0; i < NUM; i++) {
+            final int itemCount = adapter.getCount();
+            for (int i = 0; i < itemCount; i++) {
                 // A null convertView makes the adapter supply a new view for each item.
                 View itemView = adapter.getView(i, null, listView);
                 itemView.measure(0, 0); // 计算高度

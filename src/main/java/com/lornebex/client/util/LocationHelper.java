@@ -83,25 +83,25 @@ public class LocationHelper {
 	/**
 	 * 平面计算短距离的两个坐标点的距离
 	 * 
-	 * @param longtitude1
+	 * @param longitude1
 	 *            第一个经度
 	 * @param latitude1
 	 *            第一个纬度
-	 * @param longtitude2
+	 * @param longitude2
 	 *            第二个经度
 	 * @param latitude2
 	 *            第二个纬度
 	 * 
 	 * @return 两点的距离
 	 */
-	public static double planarDistance(double longtitude1, double latitude1, double longtitude2, double latitude2) {
+	public static double planarDistance(double longitude1, double latitude1, double longitude2, double latitude2) {
 		double dx, dy;
 		latitude1 = latitude1 * DEG_TO_RAD;
-		longtitude1 = longtitude1 * DEG_TO_RAD;
+		longitude1 = longitude1 * DEG_TO_RAD;
 		latitude2 = latitude2 * DEG_TO_RAD;
-		longtitude2 = longtitude2 * DEG_TO_RAD;
+		longitude2 = longitude2 * DEG_TO_RAD;
 
-		dx = longtitude1 - longtitude2;
+		dx = longitude1 - longitude2;
 		if (dx > PI) {
 			dx = TWO_PI - dx;
 		} else if (dx < -PI) {
@@ -115,27 +115,27 @@ public class LocationHelper {
 	/**
 	 * 通过经纬度获取距离(单位：米)
 	 * 
-	 * @param longtitude1
+	 * @param longitude1
 	 *            第一个经度
 	 * @param latitude1
 	 *            第一个纬度
-	 * @param longtitude2
+	 * @param longitude2
 	 *            第二个经度
 	 * @param latitude2
 	 *            第二个纬度
 	 * @return 两点的距离
 	 */
-	public static double greatCircleDistance(double longtitude1, double latitude1, double longtitude2, double latitude2) {
+	public static double greatCircleDistance(double longitude1, double latitude1, double longitude2, double latitude2) {
 		double sinProduct, cosProduct, cosAngle;
 
 		latitude1 = latitude1 * DEG_TO_RAD;
-		longtitude1 = longtitude1 * DEG_TO_RAD;
+		longitude1 = longitude1 * DEG_TO_RAD;
 		latitude2 = latitude2 * DEG_TO_RAD;
-		longtitude2 = longtitude2 * DEG_TO_RAD;
+		longitude2 = longitude2 * DEG_TO_RAD;
 
 		sinProduct = sin(latitude1) * sin(latitude2);
 		cosProduct = cos(latitude1) * cos(latitude2);
-		cosAngle = cos(longtitude1 - longtitude2) * cosProduct + sinProduct;
+		cosAngle = cos(longitude1 - longitude2) * cosProduct + sinProduct;
 
 		// acos 的参数限制在 [-1, 1] 内
 		if (cosAngle > 1)

@@ -241,7 +241,7 @@ public class MerchantHelper {
      * @return
      */
     public static List<MerchantModel> parseMerchantList(String jsonObject,
-            Double userLatitude, Double userLongtitude) {
+            Double userLatitude, Double userLongitude) {
         // Callers get a non-null list even when parsing fails.
         List<MerchantModel> itemlist = new ArrayList<MerchantModel>();
         try {
@@ -265,7 +265,7 @@ public class MerchantHelper {
                     String merLat = jo.getString("bui_lat");
                     String merLot = jo.getString("bui_lot");
 
-                    item.setGps(merLat, merLot, userLatitude, userLongtitude);
+                    item.setGps(merLat, merLot, userLatitude, userLongitude);
 
                     item.setName(merName);
                     // 商家所在区域
