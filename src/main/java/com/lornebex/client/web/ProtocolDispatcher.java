@@ -74,12 +74,12 @@ public class ProtocolDispatcher {
      *
      * @param activity
      *            {@link Activity}
-     * @param handle
+     * @param params
      *            协议参数
      * @return 空字符串
      */
-    public static String handleProtocol(Activity activity, Map<String, String> handle) {
-        handleProtocol(activity, handle, null);
+    public static String handleProtocol(Activity activity, Map<String, String> params) {
+        handleProtocol(activity, params, null);
         return "";
     }
 
@@ -87,29 +87,29 @@ public class ProtocolDispatcher {
      * 协议分发
      *
      * @param activity
-     * @param handle
+     * @param params
      *            协议参数
      * @param shareListener
      *            分享回调，可为空
      * @return 加入购物车时返回包含商品数量的JSON，否则为空字符串
      */
-    public static String handleProtocol(Activity activity, Map<String, String> handle, ShareListener shareListener) {
-        if (activity == null || handle == null) return "";  // 参数为空 不能分发
+    public static String handleProtocol(Activity activity, Map<String, String> params, ShareListener shareListener) {
+        if (activity == null || params == null) return "";  // 参数为空 不能分发
 
-        if (handle.containsKey(PROTOCOL_TYPE_KEY)) {  // 如果有PROTOCOL_TYPE_KEY
-            String action = handle.get(PROTOCOL_TYPE_KEY);
+        if (params.containsKey(PROTOCOL_TYPE_KEY)) {  // 如果有PROTOCOL_TYPE_KEY
+            String action = params.get(PROTOCOL_TYPE_KEY);
             if (action.equals(HOME_PAGE_ACTION)) {       // 首页
                 activity.startActivity(new Intent(activity, TabMainActivity.class).putExtra("home", true));
             } else if (action.equals(BUSINESS_DETAIL_ACTION)) {       // 商家详情
-                String bui_id = handle.get("bui_id");
+                String bui_id = params.get("bui_id");
                 if (bui_id != null && bui_id.length() > 0) {
                     activity.startActivity(new Intent(activity, MerchantMainActivity.class).putExtra("bui_id",
                             bui_id));
                 }
             } else if (action.equals(DELIVERY_ORDER_ACTION)) {      // 外卖下单
-                String buiId = handle.get("bui_id");
-                String buiTakeoutShipStr = handle.get("bui_takeout_ship");
-                String payTypeStr = handle.get("pa_id");
+                String buiId = params.get("bui_id");
+                String buiTakeoutShipStr = params.get("bui_takeout_ship");
+                String payTypeStr = params.get("pa_id");
                 if (!TextUtils.isEmpty(buiId)) {
 
                     double buiTakeoutShip = buiTakeoutShipStr != null && buiTakeoutShipStr.length() > 0 ? Double.parseDouble(buiTakeoutShipStr) : 0d;
@@ -117,7 +117,7 @@ public class ProtocolDispatcher {
 
                     Intent i = new Intent(activity, MerProductListActivity.class);
                     i.putExtra("id", buiId);
-                    i.putExtra("name", handle.get("bui_name"));
+                    i.putExtra("name", params.get("bui_name"));
                     i.putExtra("bui_takeout_ship", buiTakeoutShip);  // 配送费
                     i.putExtra("pa_id", payTypeId);  // 支付ID
                     activity.startActivity(i);
@@ -128,16 +128,16 @@ public class ProtocolDispatcher {
                 activity.startActivity(new Intent(activity, MerchantListActivity.class));
             } else if (action.equals(FILL_ORDER_ACTION)) {  // 订座下单
                 Intent i = new Intent(activity, ReserveActivity.class);
-                i.putExtra("bui_id", handle.get("bui_id"));
+                i.putExtra("bui_id", params.get("bui_id"));
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(i);
             } else if (action.equals(PAY_ACTION)) {  // 当面付
                 Intent i = new Intent(activity, PayIndentFragmentActivity.class);
-                i.putExtra("bui_id", handle.get("bui_id"));
+                i.putExtra("bui_id", params.get("bui_id"));
                 activity.startActivity(i);
             } else if (action.equals(MY_VIP_CARD_ACTION)) {  // 我的会员卡
                 Intent i = new Intent(activity, MyMemberActivity.class);
-                i.putExtra("bui_id", handle.get("bui_id"));
+                i.putExtra("bui_id", params.get("bui_id"));
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(i);
             } else if (action.equals(MY_VIP_CARD_LIST_ACTION)) {    // 我的会员卡列表
@@ -172,23 +172,23 @@ public class ProtocolDispatcher {
                 activity.startActivity(i);
             } else if (action.equals(SHOP_MENU_ACTION)) {     // 商家菜单
                 Intent intent = new Intent(activity, ProductListActivity.class);
-                intent.putExtra("bui_id", handle.get("bui_id"));
+                intent.putExtra("bui_id", params.get("bui_id"));
                 intent.putExtra("modle", 1);
                 activity.startActivity(intent);
             } else if (action.equals(TAB_PAY_ACTION)) {      // 当面付 Tab
                 activity.startActivity(new Intent(activity, TabMainActivity.class).putExtra("category", true));
             } else if (action.equals(SHARE_ACTION)) {       // 分享
-                String shareImg = handle.get("shareimg") == null ? "" : handle.get("shareimg");
-                String shareLink = handle.get("sharelink") == null ? "" : handle.get("sharelink");
-                String shareContent = handle.get("sharecontent") == null ? "" : handle.get("sharecontent");
-                String shareTitle = handle.get("sharetitle") == null ? "" : handle.get("sharetitle");
-                String shareId = handle.get("shareid") == null ? "" : handle.get("shareid");
+                String shareImg = params.get("shareimg") == null ? "" : params.get("shareimg");
+                String shareLink = params.get("sharelink") == null ? "" : params.get("sharelink");
+                String shareContent = params.get("sharecontent") == null ? "" : params.get("sharecontent");
+                String shareTitle = params.get("sharetitle") == null ? "" : params.get("sharetitle");
+                String shareId = params.get("shareid") == null ? "" : params.get("shareid");
 
                 String type;
-                if (TextUtils.isEmpty(handle.get("type"))) {
+                if (TextUtils.isEmpty(params.get("type"))) {
                     type = "all";  // 默认弹框选择 全部分享
                 } else {
-                    type = handle.get("type");
+                    type = params.get("type");
                 }
 
                 ShareBean shareBean = new ShareBean();
@@ -214,37 +214,37 @@ public class ProtocolDispatcher {
             } else if (action.equals(FINISH_ACTION)) {    // 关闭页面
                 activity.finish();
             } else if (action.equals(PRODUCT_LIST_ACTION)) {     // 商品列表（当面付）
-                activity.startActivity(new Intent(activity, GoodsListActivity.class).putExtra("bsc_id", handle.get("bsc_id")));
+                activity.startActivity(new Intent(activity, GoodsListActivity.class).putExtra("bsc_id", params.get("bsc_id")));
             } else if (action.equals(PRODUCT_DETAIL_ACTION)) {      // 商品详情（当面付）
-                if (handle.containsKey("producturl")) {
-                    activity.startActivity(new Intent(activity, WebDisposeActivity.class).putExtra("url", handle.get("producturl")));
+                if (params.containsKey("producturl")) {
+                    activity.startActivity(new Intent(activity, WebDisposeActivity.class).putExtra("url", params.get("producturl")));
                 }
             } else if (action.equals(CATEGORY_ACTION)) {                         //分类
                 activity.startActivity(new Intent(activity, TabMainActivity.class).putExtra("category", ""));
             } else if (action.equals(INSERT_PRODUCT_ACTION)) {   // 图文加入购物车
                 ShoppingCartBean.BuiInfo buiInfo = new ShoppingCartBean.BuiInfo();
-                String bui_id = handle.get("bui_id");
+                String bui_id = params.get("bui_id");
                 if (!TextUtils.isEmpty(bui_id))
                     buiInfo.setBui_id(Integer.valueOf(bui_id));
 
-                buiInfo.setBui_name(handle.get("bui_name"));
+                buiInfo.setBui_name(params.get("bui_name"));
 
-                String bui_takeout_free = handle.get("bui_takeout_free");
+                String bui_takeout_free = params.get("bui_takeout_free");
                 if (!TextUtils.isEmpty(bui_takeout_free))
                     buiInfo.setBui_takeout_free(Float.valueOf(bui_takeout_free));
 
 
-                String bui_takeout_ship = handle.get("bui_takeout_ship");
+                String bui_takeout_ship = params.get("bui_takeout_ship");
                 if (!TextUtils.isEmpty(bui_takeout_ship))
                     buiInfo.setBui_takeout_ship(Float.valueOf(bui_takeout_ship));
 
-                String bui_takeout_money = handle.get("bui_takeout_money");
+                String bui_takeout_money = params.get("bui_takeout_money");
                 if (!TextUtils.isEmpty(bui_takeout_money))
                     buiInfo.setBui_takeout_money(Float.valueOf(bui_takeout_money));
 
                 ArrayList<ShoppingCartBean.BitInfo> list = new ArrayList<>();
                 ShoppingCartBean.BitInfo itemInfo = new ShoppingCartBean.BitInfo();
-                String bit_id = handle.get("bit_id");
+                String bit_id = params.get("bit_id");
                 if (!TextUtils.isEmpty(bui_id))
                     itemInfo.setBui_id(Integer.valueOf(bui_id));  // 注意是bui_id
 
@@ -255,30 +255,30 @@ public class ProtocolDispatcher {
                         System.out.println(e.getMessage());
                     }
                 }
-                itemInfo.setBit_name(handle.get("bit_name"));
-                itemInfo.setBit_dimg(handle.get("bit_dimg"));
-                itemInfo.setBit_unit(handle.get("bit_unit"));
+                itemInfo.setBit_name(params.get("bit_name"));
+                itemInfo.setBit_dimg(params.get("bit_dimg"));
+                itemInfo.setBit_unit(params.get("bit_unit"));
                 int num = 1;
                 try {
-                    num = Integer.parseInt(handle.get("count"));
+                    num = Integer.parseInt(params.get("count"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 itemInfo.setItem_num(num);
 
-                String bit_price = handle.get("bit_price");
+                String bit_price = params.get("bit_price");
                 if (!TextUtils.isEmpty(bit_price))
                     itemInfo.setItem_price(Float.valueOf(bit_price));
 
-                String bit_oprice = handle.get("bit_oprice");
+                String bit_oprice = params.get("bit_oprice");
                 if (!TextUtils.isEmpty(bit_oprice))
                     itemInfo.setItem_oprice(Float.valueOf(bit_oprice));
 
-                String bit_pack_price = handle.get("bit_pack_price");
+                String bit_pack_price = params.get("bit_pack_price");
                 if (!TextUtils.isEmpty(bit_pack_price))
                     itemInfo.setBit_pack_price(Float.valueOf(bit_pack_price));
 
-                String bit_url = handle.get("bit_url");
+                String bit_url = params.get("bit_url");
                 if (!TextUtils.isEmpty(bit_url)) {
                     try {
                         itemInfo.setBit_url(URLDecoder.decode(bit_url, "UTF8"));
@@ -323,10 +323,10 @@ public class ProtocolDispatcher {
                     activity.startActivity(intent);
                 }
             } else if (action.equals(NEW_WEB_ACTION)) {     // 打开新网页
-                activity.startActivity(new Intent(activity, WebDisposeActivity.class).putExtra("url", handle.get("url")));
+                activity.startActivity(new Intent(activity, WebDisposeActivity.class).putExtra("url", params.get("url")));
             } else if (action.equals(TAB_MER_ACTION)) {      // 外卖 Tab
                 Intent intent = new Intent(activity, TabMainActivity.class);
-                intent.putExtra("delivery_type_id", handle.get("id"));
+                intent.putExtra("delivery_type_id", params.get("id"));
                 activity.startActivity(intent);
             }else if (action.equals(LOTTERY_ACTION)) {      // 跳转抽奖
                 Intent intent = new Intent(activity, LotteryActivity.class);

@@ -273,8 +273,8 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
     }
 
     @Override
-    public void onRetryRequests(Collection<String> datasChanged) {
-        if (datasChanged.contains("share")) {
+    public void onRetryRequests(Collection<String> methodList) {
+        if (methodList.contains("share")) {
             reportShareResult(shareResult);
         }
     }
