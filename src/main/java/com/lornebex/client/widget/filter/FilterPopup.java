@@ -2,7 +2,6 @@ package com.lornebex.client.widget.filter;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -135,7 +134,6 @@ public class FilterPopup implements AdapterView.OnItemClickListener {
 	}
 	
 	public int getScreenWidth(){
-		new DisplayMetrics();
 		return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 	}
 	
