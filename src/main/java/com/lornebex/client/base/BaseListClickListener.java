@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class BaseListClickListener implements AdapterView.OnItemClickListener {
-    final BaseListActivity outer;
+    final BaseListActivity activity;
 
     final AdapterView.OnItemClickListener listener;
 
-    BaseListClickListener(BaseListActivity outer, AdapterView.OnItemClickListener listener) {
-        this.outer = outer;
+    BaseListClickListener(BaseListActivity activity, AdapterView.OnItemClickListener listener) {
+        this.activity = activity;
         this.listener = listener;
     }
 

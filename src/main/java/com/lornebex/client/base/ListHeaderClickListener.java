@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ListHeaderClickListener implements AdapterView.OnItemClickListener {
-    final BaseXListFragment outer;
+    final BaseXListFragment list;
 
     final AdapterView.OnItemClickListener listener;
 
-    ListHeaderClickListener(BaseXListFragment outer, AdapterView.OnItemClickListener listener) {
-        this.outer = outer;
+    ListHeaderClickListener(BaseXListFragment list, AdapterView.OnItemClickListener listener) {
+        this.list = list;
         this.listener = listener;
     }
 
