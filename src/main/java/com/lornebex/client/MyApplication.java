@@ -84,7 +84,7 @@ public class MyApplication extends Application {
 	/** The cart, loaded from the database on first use for the chosen address. */
 	public synchronized ShoppingCartBean getShoppingCart() {
 		if (shoppingCart == null) {
-			shoppingCart = new ShoppingCartBean(this, AppState.pendingIndex);
+			shoppingCart = new ShoppingCartBean(this, AppState.defaultAddressId);
 		}
 		return shoppingCart;
 	}

@@ -123,7 +123,7 @@ class TabMessageHandler implements Handler.Callback {
 
 
                             // -1 marks a default address with no pa_id.
-                            AppState.pendingIndex = address_obj.optInt("pa_id", -1);
+                            AppState.defaultAddressId = address_obj.optInt("pa_id", -1);
 
 
                             AppState.cachedText = address_obj.optString("pa_address", "");

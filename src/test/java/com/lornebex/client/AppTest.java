@@ -141,7 +141,7 @@ public abstract class AppTest {
 		MerchantListFragment.instance = null;
 		CategorizationActivity.instance = null;
 		// the state screens share
-		AppState.pendingIndex = AppState.selectedIndex = -1;
+		AppState.defaultAddressId = AppState.selectedIndex = -1;
 		AppState.selection = 0;
 		AppState.cachedBitmap = null;
 		AppState.isBusy = AppState.hasCache = AppState.isPaused = AppState.isLoaded = AppState.autoConnectEnabled = false;

@@ -39,7 +39,7 @@ public class TabMainActivityTest extends AppTest {
 	@Before
 	public void loggedIn() {
 		storedLogin();
-		AppState.pendingIndex = -1;
+		AppState.defaultAddressId = -1;
 		MyApplication.setCurrentMerchant(null);
 	}
 
@@ -127,7 +127,7 @@ public class TabMainActivityTest extends AppTest {
 	public void threeSecondsInTheManagersTokenShopsAndDefaultAddressAreKept() {
 		TabMainActivity tabs = start(TabMainActivity.class);
 		later(3000);
-		waitUntil(() -> AppState.pendingIndex == 1);
+		waitUntil(() -> AppState.defaultAddressId == 1);
 		assertEquals("6 Qianmen East Street, Dongcheng", AppState.cachedText);
 		assertEquals("B1001seedtoken", LoginInfoBean.getInstance(tabs).getBtoken());
 		assertEquals(2, FinalDb.create(tabs).findAll(BTokenBuibean.class).size());

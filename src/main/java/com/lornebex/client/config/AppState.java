@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AppState {
 	/** Id of the chosen delivery address; -1 for none. */
-	public static int pendingIndex = -1;
+	public static int defaultAddressId = -1;
 	/** Position of the chosen city in itemList; -1 for the located city. */
 	public static int selectedIndex = -1;
 	public static int selection;

@@ -72,10 +72,10 @@ public class ShoppingCartDb {
 	}
 	
 	/**
-	 * Stamps AppState.pendingIndex as addrId before choosing between update and insert.
+	 * Stamps AppState.defaultAddressId as addrId before choosing between update and insert.
 	 */
 	public boolean saveBui(BuiInfo bui) {
-		bui.setAddrId(AppState.pendingIndex);
+		bui.setAddrId(AppState.defaultAddressId);
 		return hasBuiInfo(bui.getBui_id()) ? updateBui(bui) : insertBui(bui);
 	}
 	
@@ -122,7 +122,7 @@ public class ShoppingCartDb {
 	 * instead.
 	 */
 	public boolean updateBui(BuiInfo bui) {
-		bui.setAddrId(AppState.pendingIndex);
+		bui.setAddrId(AppState.defaultAddressId);
 		db.db.beginTransaction();
 		try {
 			db.update(bui, "bui_id=" + bui.getBui_id());
@@ -168,7 +168,7 @@ public class ShoppingCartDb {
 	}
 	
 	public boolean mergeBui(BuiInfo bui) {
-		bui.setAddrId(AppState.pendingIndex);
+		bui.setAddrId(AppState.defaultAddressId);
 		db.db.beginTransaction();
 		try {
 			db.update(bui, "bui_id=" + bui.getBui_id());
@@ -191,7 +191,7 @@ public class ShoppingCartDb {
 	 * Saves the header, then inserts every item without checking for existing rows.
 	 */
 	public boolean insertBui(BuiInfo bui) {
-		bui.setAddrId(AppState.pendingIndex);
+		bui.setAddrId(AppState.defaultAddressId);
 		db.db.beginTransaction();
 		try {
 			db.save(bui);

@@ -228,8 +228,8 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         map.put("iscity", AppState.defaultItem.getCode());
         map.put("lot", longitude + "");
         map.put("lat", latitude + "");
-        if (AppState.pendingIndex > 0) {
-            map.put("pa_id", AppState.pendingIndex + "");
+        if (AppState.defaultAddressId > 0) {
+            map.put("pa_id", AppState.defaultAddressId + "");
         }
         requestData("index_setinfo", map);
     }
@@ -568,7 +568,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                     //判断是否是在地址管理成功设置地址
                     boolean isChange = data.getBooleanExtra("is_change", false);
                     //重新加载新的广告
-                    if (initCityId != AppState.pendingIndex || isChange) {
+                    if (initCityId != AppState.defaultAddressId || isChange) {
                         sendIndexInit();
                     }
                 }
@@ -589,7 +589,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                 Intent intent = new Intent(HomePageActivityNew.this,
                         AddressManageActivity.class);
                 intent.putExtra("change_ads", true);
-                if (AppState.pendingIndex > 0) {
+                if (AppState.defaultAddressId > 0) {
                     //带有广告
                     intent.putExtra("has_ads", true);
                 } else {
@@ -624,7 +624,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         initTitleBar();
         //每次App运行，只请求一次城市列表接口
         requestSearchCondition();
-        initCityId = AppState.pendingIndex;
+        initCityId = AppState.defaultAddressId;
         if (getIntent() == null) {
             ToastUtil.showToast(HomePageActivityNew.this, R.string.init_data_error);
             finish();
@@ -668,10 +668,10 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         super.onResume();
         sendIndexInit();
         //获取index_init后 更新title_name
-        if(AppState.isLoaded || lastPendingCity != AppState.pendingIndex || (AppState.selectedItem != null && !"".equals(AppState.selectedItem.getName())) ){
+        if(AppState.isLoaded || lastPendingCity != AppState.defaultAddressId || (AppState.selectedItem != null && !"".equals(AppState.selectedItem.getName())) ){
             String currentCity = AppState.defaultItem.getName().replace(getString(R.string.city), "");
-            if (lastPendingCity != AppState.pendingIndex) {
-                lastPendingCity = AppState.pendingIndex;
+            if (lastPendingCity != AppState.defaultAddressId) {
+                lastPendingCity = AppState.defaultAddressId;
                 reloadData();
             }else if (!currentCity.equals(cityTitleView.getText().toString())) {
                 if( cityAdapter!= null){

@@ -50,7 +50,7 @@ public class HomeTabTest extends AppTest {
 		AppState.itemList.clear();
 		AppState.selectedItem = new CascadeItem();
 		AppState.defaultItem = new CascadeItem();
-		AppState.pendingIndex = -1;
+		AppState.defaultAddressId = -1;
 		filesDir = RuntimeEnvironment.getApplication().getFilesDir();
 	}
 

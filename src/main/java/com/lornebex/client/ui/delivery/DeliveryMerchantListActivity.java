@@ -84,7 +84,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	private final int REQUEST_SEARCH = 2;
 	private static final int REQUEST_BUI_CLOSE = 293;
 	/**
-	 * Same value as the -1 that parseDefaultAddr stores in AppState.pendingIndex and that onResume
+	 * Same value as the -1 that parseDefaultAddr stores in AppState.defaultAddressId and that onResume
 	 * checks, so both mean "no saved address".
 	 */
 	private final int NO_ADDRESS_ID = -1;
@@ -413,13 +413,13 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					latitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLat());
 					longitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLot());
 					defaultAddrId = NO_ADDRESS_ID;
-					AppState.pendingIndex = -1;
+					AppState.defaultAddressId = -1;
 				} else if (defaultAddrObject != null && defaultAddrObject.length() > 0) {
 					hasDefaultAddr = true;
 					if (defaultAddrObject.has("pa_id") && defaultAddrObject.has("pa_address")) {
 						addrName = defaultAddrObject.optString("pa_address");
 						defaultAddrId = defaultAddrObject.optInt("pa_id");
-						AppState.pendingIndex = defaultAddrId;
+						AppState.defaultAddressId = defaultAddrId;
 						// Coordinates are replaced only when both keys are present; otherwise the
 						// previous latitude and longitude stay.
 						if (defaultAddrObject.has("pa_lot") && defaultAddrObject.has("pa_lat")) {
@@ -842,8 +842,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				// A reload happens when the address screen reports a change or the pending address
 				// id differs from the current one. Merchants then load after the address reply,
 				// via pendingAddrLoad.
-				if (data.getBooleanExtra("is_change", false) || defaultAddrId != AppState.pendingIndex) {
-					defaultAddrId = AppState.pendingIndex;
+				if (data.getBooleanExtra("is_change", false) || defaultAddrId != AppState.defaultAddressId) {
+					defaultAddrId = AppState.defaultAddressId;
 					pendingAddrLoad = true;
 					requestDefaultAddr();
 					resetPaging();
@@ -1021,14 +1021,14 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		// Unless a reload was flagged, nothing reloads when both the address id and the city are
 		// unchanged.
 		if (!AppState.isLoaded) {
-			if (defaultAddrId == AppState.pendingIndex
+			if (defaultAddrId == AppState.defaultAddressId
 				&& cityId != null 
 				&& cityId.equals(AppState.defaultItem.getCityId())) {
 				return;
 			}
 		}
 		cityId = AppState.defaultItem.getCityId();
-		defaultAddrId = AppState.pendingIndex;
+		defaultAddrId = AppState.defaultAddressId;
 		AppState.isLoaded = false;
 		// -1 means no saved address, so the located address text is shown instead of the cached
 		// address text.

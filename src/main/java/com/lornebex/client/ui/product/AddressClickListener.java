@@ -17,9 +17,9 @@ class AddressClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.host.activity.context,
 				AddressManageActivity.class);
 		intent.putExtra("change_ads", true);
-		// "has_ads" is false only while AppState.pendingIndex is -1. Any other value, including
+		// "has_ads" is false only while AppState.defaultAddressId is -1. Any other value, including
 		// other negatives, sends true.
-		if (AppState.pendingIndex == -1)
+		if (AppState.defaultAddressId == -1)
 			intent.putExtra("has_ads", false);
 		else
 			intent.putExtra("has_ads", true);

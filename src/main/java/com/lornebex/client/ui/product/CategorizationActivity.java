@@ -168,8 +168,8 @@ public class CategorizationActivity extends BaseActivity implements
 
     /**
      * A missing or non-object puser_default_addr value resets both addressId and
-     * AppState.pendingIndex to -1. An object without pa_id or pa_address leaves both unchanged.
-     * The id is mirrored into AppState.pendingIndex because the search and address screens read it
+     * AppState.defaultAddressId to -1. An object without pa_id or pa_address leaves both unchanged.
+     * The id is mirrored into AppState.defaultAddressId because the search and address screens read it
      * from there.
      */
     private void parseDefaultAddress(String result) {
@@ -179,10 +179,10 @@ public class CategorizationActivity extends BaseActivity implements
                 JSONObject addr = json.optJSONObject("puser_default_addr");
                 if (addr == null) {
                     addressId = -1;
-                    AppState.pendingIndex = -1;
+                    AppState.defaultAddressId = -1;
                 } else if (addr != null && addr.length() > 0 && addr.has("pa_id") && addr.has("pa_address")) {
                     addressId = addr.optInt("pa_id");
-                    AppState.pendingIndex = addressId;
+                    AppState.defaultAddressId = addressId;
                     addressText.setText(addr.optString("pa_address"));
                 }
             }
@@ -384,7 +384,7 @@ public class CategorizationActivity extends BaseActivity implements
                 break;
             case R.id.ibtn_search:
                 Intent search = new Intent(this, DeliverySearchActivity.class);
-                search.putExtra("pa_id", AppState.pendingIndex);
+                search.putExtra("pa_id", AppState.defaultAddressId);
                 search.putExtra("is_type", true);
                 startActivity(search);
                 break;
@@ -392,7 +392,7 @@ public class CategorizationActivity extends BaseActivity implements
                 Intent i = new Intent(this, AddressManageActivity.class);
                 i.putExtra("change_ads", true);
                 // has_ads is true whenever a default address id other than -1 is known.
-                i.putExtra("has_ads", AppState.pendingIndex != -1 ? true
+                i.putExtra("has_ads", AppState.defaultAddressId != -1 ? true
                         : false);
                 startActivityForResult(i, REQUEST_ADDRESS);
                 break;
@@ -429,8 +429,8 @@ public class CategorizationActivity extends BaseActivity implements
         }
         // addressId 0 is the int default before any address is known, so no sync happens until one
         // has been set.
-        if (addressId != 0 && addressId != AppState.pendingIndex) {
-            addressId = AppState.pendingIndex;
+        if (addressId != 0 && addressId != AppState.defaultAddressId) {
+            addressId = AppState.defaultAddressId;
             if (!TextUtils.isEmpty(AppState.cachedText)) {
                 addressText.setText(AppState.cachedText);
                 addressText.setVisibility(View.VISIBLE);

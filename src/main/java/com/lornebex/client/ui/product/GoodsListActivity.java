@@ -88,7 +88,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 		cart = ((MyApplication) getApplication()).getShoppingCart();
 
 		searchText = getIntent().getStringExtra("text");
-		addressId = AppState.pendingIndex;
+		addressId = AppState.defaultAddressId;
 		categoryId = getIntent().getStringExtra("bsc_id");
 		fromType = getIntent().getBooleanExtra("from_type", false);
 		// 2 marks a search coming from the category screen and 1 any other entry. A keyboard
@@ -237,7 +237,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 		case R.id.tv_goods_address:
 			Intent i = new Intent(this, AddressManageActivity.class);
 			i.putExtra("change_ads", true);
-			i.putExtra("has_ads", AppState.pendingIndex != -1 ? true : false);
+			i.putExtra("has_ads", AppState.defaultAddressId != -1 ? true : false);
 			startActivityForResult(i, REQUEST_ADDRESS);
 			break;
 		case R.id.rl_cart:

@@ -539,7 +539,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	
 	@Override
 	public void onRefresh() {
-		int paId = AppState.pendingIndex;
+		int paId = AppState.defaultAddressId;
 		// -1 means no delivery address is chosen, so the address dialog is shown and no check is
 		// sent.
 		if(paId == -1){
@@ -726,7 +726,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 					}
 				}else{
 					//结算前判断起送价
-					pendingId = AppState.pendingIndex;
+					pendingId = AppState.defaultAddressId;
 					if(pendingId == -1){
 						showNoAddressDialog();
 					}else{
@@ -811,7 +811,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 				
 				Intent intent = new Intent(this, AddressManageActivity.class);
 				intent.putExtra("change_ads", true);
-				intent.putExtra("has_ads", AppState.pendingIndex != -1);
+				intent.putExtra("has_ads", AppState.defaultAddressId != -1);
 				startActivityForResult(intent, REQUEST_ADDRESS);
 				break;
 		}
@@ -897,7 +897,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		
 		// Address text and a fresh server check happen only when the chosen address differs from
 		// the one seen on the last resume.
-		if(lastPaId != AppState.pendingIndex){
+		if(lastPaId != AppState.defaultAddressId){
 			if(!TextUtils.isEmpty(AppState.cachedText)){
 				addressText.setText(AppState.cachedText);
 				addressText.setVisibility(View.VISIBLE);
@@ -907,7 +907,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 						LoginInfoBean.getInstance(this).getLocationAddr());
 				addressText.setVisibility(View.VISIBLE);
 			}
-			lastPaId = AppState.pendingIndex;
+			lastPaId = AppState.defaultAddressId;
 			// The cart is checked only when an address is chosen and the cart has groups.
 			if(lastPaId != -1 && cartBean != null 
 					&& cartBean.getBuis() != null && cartBean.getBuis().size() > 0){

@@ -149,7 +149,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 			for (int j = 0; j < bitSize; j++) {
 				BitInfo bit = bui.getBits().get(j);
 				// data loaded for another address: select every item again
-				if (bui.getAddrId() != AppState.pendingIndex) {
+				if (bui.getAddrId() != AppState.defaultAddressId) {
 					bit.setSelected(1);
 					this.cartDao.updateBit(bit);
 				}
@@ -166,7 +166,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
 			}
 
-			bui.setAddrId(AppState.pendingIndex);
+			bui.setAddrId(AppState.defaultAddressId);
 			bui.setSum_cost(smallDecrementalValue);
 			bui.setSelected_count(selectCount);
 			bui.setSum_pack_price(packagePrice);

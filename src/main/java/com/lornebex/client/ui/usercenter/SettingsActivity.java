@@ -156,7 +156,7 @@ public class SettingsActivity extends TrackedActivity implements Handler.Callbac
 			logout.putExtra("phone", LoginInfoBean.getInstance(this).getMobile());
 			MyApplication.getInstance().clearLoginState();
 			this.sendBroadcast(new Intent("com.lornebex.client.nologin"));
-			AppState.pendingIndex = -1;
+			AppState.defaultAddressId = -1;
 			FinalDb.create(SettingsActivity.this).deleteByWhere(ContactsBean.class, "");
 			((MyApplication) getApplication()).getShoppingCart().clearShoppingCart();
 			// Drops the static reference to the old main screen.

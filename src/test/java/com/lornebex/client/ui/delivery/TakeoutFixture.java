@@ -24,7 +24,7 @@ public class TakeoutFixture {
 		login.setLocationLot("116.397477");
 		login.setLocationAddr("Tiananmen Square");
 		MyApplication.locationReceived = true; // that fix is the one published: the screens ask for no other
-		AppState.pendingIndex = 1;
+		AppState.defaultAddressId = 1;
 		AppState.cachedText = "6 Qianmen East Street, Dongcheng";
 		AppState.isLoaded = false;
 		AppState.hasCache = true;
@@ -71,7 +71,7 @@ public class TakeoutFixture {
 		bui.setSum_pack_price(pack);
 		bui.setSum_postage(cost < bui.getBui_takeout_free() ? bui.getBui_takeout_money() : 0);
 		bui.setSelected_count(count);
-		bui.setAddrId(AppState.pendingIndex);
+		bui.setAddrId(AppState.defaultAddressId);
 		cart().add2ShoppingCart(bui);
 	}
 

@@ -35,7 +35,7 @@ public class CategoriesTest extends AppTest {
 		login.setLocationLat("39.908692");
 		login.setLocationLot("116.397477");
 		AppState.defaultItem = new CascadeItem();
-		AppState.pendingIndex = -1;
+		AppState.defaultAddressId = -1;
 	}
 
 	private static List<String> goods(GoodsListActivity list) {
@@ -83,7 +83,7 @@ public class CategoriesTest extends AppTest {
 		Intent pick = nextStarted();
 		assertEquals("com.lornebex.client.ui.delivery.address.AddressManageActivity", pick.getComponent().getClassName());
 		shadowOf(tab).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("pa_id", 1));
-		waitUntil(() -> AppState.pendingIndex == 1);
+		waitUntil(() -> AppState.defaultAddressId == 1);
 		assertEquals("6 Qianmen East Street, Dongcheng", ((TextView) tab.findViewById(R.id.tv_addr)).getText().toString());
 
 		GoodsListActivity goods = start(GoodsListActivity.class, goodsIntent);
@@ -112,7 +112,7 @@ public class CategoriesTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(before, list.cart.getGoodsCount());
 
-		AppState.pendingIndex = 1;
+		AppState.defaultAddressId = 1;
 		GoodsListActivity withAddress = start(GoodsListActivity.class, intent);
 		waitUntil(() -> withAddress.products.size() == 4);
 		withAddress.productAdapter.getView(2, null, withAddress.listView).findViewById(R.id.ibtn_cart).performClick();

@@ -56,7 +56,7 @@ public class ShoppingCartTest extends AppTest {
 	@Test
 	public void addressOutOfRangeIsAlerted() {
 		TakeoutFixture.inCart(backend, 1, new int[] {2, 1});
-		AppState.pendingIndex = 2;
+		AppState.defaultAddressId = 2;
 		open();
 		waitUntil(() -> "Golden Duck House does not deliver to this address".equals(TakeoutFixture.toast()));
 		assertNull(nextStarted());

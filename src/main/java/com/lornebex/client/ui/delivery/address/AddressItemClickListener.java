@@ -19,7 +19,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.requestDone && position < activity.addressList.size()) {
 			// The tapped address becomes the pending selection.
-			AppState.pendingIndex = activity.addressList.get(position).getPa_id();
+			AppState.defaultAddressId = activity.addressList.get(position).getPa_id();
 			AppState.currentAddress = activity.addressList.get(position).getPa_address();
 			// Tapping the current default address in change mode just goes back. Any other tap
 			// makes the tapped address the default.

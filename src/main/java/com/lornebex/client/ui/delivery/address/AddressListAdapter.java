@@ -63,10 +63,10 @@ class AddressListAdapter extends BaseAdapter {
 		holder.phoneView.setText(address.getPus_phone());
 		holder.addressView.setText(address.getPa_address());
 		if (address.getPa_isdefault() == 1) {
-			// The first default row bound while pendingIndex is -1 becomes the selection. Later
+			// The first default row bound while defaultAddressId is -1 becomes the selection. Later
 			// binds do not overwrite a selection that is already set.
-			if (AppState.pendingIndex == -1) {
-				AppState.pendingIndex = address.getPa_id();
+			if (AppState.defaultAddressId == -1) {
+				AppState.defaultAddressId = address.getPa_id();
 				AppState.currentAddress = address.getPa_address();
 			}
 			// Both branches set every styled property, because a recycled view still carries the

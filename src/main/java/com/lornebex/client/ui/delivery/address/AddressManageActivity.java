@@ -146,16 +146,16 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				addressList = JsonUtil.fromJson(dataStr, new AddressListTypeToken(this).getType());
 
 				// Only an array that parses to no entries also clears hasCache; an empty array
-				// resets just pendingIndex and cachedText.
+				// resets just defaultAddressId and cachedText.
 				if (addressList.size() <= 0) {
 					AppState.hasCache = false;
-					AppState.pendingIndex = -1;
+					AppState.defaultAddressId = -1;
 					AppState.cachedText = "";
 				}
 
 				addressAdapter.notifyDataSetChanged();
 			} else {
-				AppState.pendingIndex = -1;
+				AppState.defaultAddressId = -1;
 				AppState.cachedText = "";
 				addressAdapter.notifyDataSetChanged();
 			}
@@ -190,11 +190,11 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		if (requestCode == 1 && resultCode == RESULT_OK) {//添加地址回传
 
 			// The new entry always becomes the default: every existing entry is unset and
-			// pendingIndex takes its id.
+			// defaultAddressId takes its id.
 			if (data != null) {
 				AddressBean bean = (AddressBean) data.getSerializableExtra("detail_bean");
 				if (addressList.size() == 0) {
-					AppState.pendingIndex = bean.getPa_id();
+					AppState.defaultAddressId = bean.getPa_id();
 					AppState.cachedText = bean.getPa_address();
 					bean.setPa_isdefault(1);
 					addressChanged = true;
@@ -203,7 +203,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 					for (int i = 0; i < addressList.size(); i++) {
 						addressList.get(i).setPa_isdefault(0);
 					}
-					AppState.pendingIndex = bean.getPa_id();
+					AppState.defaultAddressId = bean.getPa_id();
 					AppState.cachedText = bean.getPa_address();
 					bean.setPa_isdefault(1);
 					addressChanged = true;
@@ -225,7 +225,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				// -1 means no entry was chosen, and the result is then ignored.
 				if (selectedIndex >= 0) {
 					if (resultCode == RESULT_OK) {
-						AppState.pendingIndex = addressList.get(selectedIndex).getPa_id();
+						AppState.defaultAddressId = addressList.get(selectedIndex).getPa_id();
 						if (addressList.get(selectedIndex).getPa_isdefault() == 1) {
 							addressChanged = true;
 						}
@@ -259,10 +259,10 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		Intent intent = new Intent();
 		//地址全部删除
 		if(addressList.size()<=0){
-			AppState.pendingIndex = -1;
+			AppState.defaultAddressId = -1;
 			AppState.cachedText = "";
 		}
-		intent.putExtra("pa_id", AppState.pendingIndex);
+		intent.putExtra("pa_id", AppState.defaultAddressId);
 
 		if (addressChanged) {
 			AppState.isLoaded = true;
@@ -270,7 +270,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
 		intent.putExtra("is_change", addressChanged);
 		setResult(RESULT_OK, intent);
-		LogUtil.logInfo(logTag, "defAddrID:" + AppState.pendingIndex + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
+		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
 		finish();
 	}
 
@@ -348,9 +348,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	 */
 	final void requestSetDefault() {
 
-		// pendingIndex must be set before calling; it is sent as its decimal string.
+		// defaultAddressId must be set before calling; it is sent as its decimal string.
 		Map<String, String> params = new HashMap<>();
-		params.put("pa_id", AppState.pendingIndex + "");
+		params.put("pa_id", AppState.defaultAddressId + "");
 		requestData("puser_address_set", params, true);
 
 	}
@@ -385,7 +385,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
 		super.onDestroy();
 		activity.unregisterReceiver(locationReceiver);
-		LogUtil.logInfo(logTag, "defAddrID:" + AppState.pendingIndex + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
+		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
 
 
 	}

@@ -264,7 +264,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		// 全局变量
 		application = (MyApplication) getApplication();
 
-		addressId = AppState.pendingIndex;
+		addressId = AppState.defaultAddressId;
 		// 加载界面控件
 		onPromptDismissed();
 		// 初始化数据

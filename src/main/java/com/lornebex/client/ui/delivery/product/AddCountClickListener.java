@@ -22,7 +22,7 @@ class AddCountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 判断是否可点击
-		if (AppState.pendingIndex <= 0) {
+		if (AppState.defaultAddressId <= 0) {
 			((MerProductListActivity) adapter.activity).onPromptDismissed();
 			return;
 		} else if (((MerProductListActivity) adapter.activity).paId > 0

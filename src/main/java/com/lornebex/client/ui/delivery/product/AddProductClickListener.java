@@ -34,7 +34,7 @@ class AddProductClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 判断是否可点击
-		if (AppState.pendingIndex <= 0) {
+		if (AppState.defaultAddressId <= 0) {
 			if (adapter.activity instanceof MerProductListActivity) {
 				((MerProductListActivity) adapter.activity).onPromptDismissed();
 			}

@@ -449,8 +449,8 @@ public class MerProductListActivity extends BaseActivity
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bui_id", buiId);
 		// pa_id is sent only when an address index is set.
-		if (AppState.pendingIndex > 0) {
-			map.put("pa_id", AppState.pendingIndex + "");
+		if (AppState.defaultAddressId > 0) {
+			map.put("pa_id", AppState.defaultAddressId + "");
 		}
 		// Both request codes travel in one call joined by a comma, so onRequestSuccess matches them
 		// with contains rather than equals.
@@ -459,17 +459,17 @@ public class MerProductListActivity extends BaseActivity
 
 	private void reloadTakeoutSet() {
 		// Without an address index no request is made.
-		if (AppState.pendingIndex > 0) {
+		if (AppState.defaultAddressId > 0) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("bui_id", buiId);
-			map.put("pa_id", AppState.pendingIndex + "");
+			map.put("pa_id", AppState.defaultAddressId + "");
 			requestData("get_bui_takeoutset", map, false);
 		}
 	}
 
 	private void requestAddrDistance() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("pa_id", AppState.pendingIndex + "");
+		map.put("pa_id", AppState.defaultAddressId + "");
 		map.put("bui_id", buiId);
 		requestData("get_addr_distance", map);
 	}

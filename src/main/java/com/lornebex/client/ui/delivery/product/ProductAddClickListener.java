@@ -18,8 +18,8 @@ class ProductAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int trueIndex = -1;
-		// A pendingIndex of 0 or below calls onPromptDismissed and adds nothing.
-		if (AppState.pendingIndex <= 0) {
+		// A defaultAddressId of 0 or below calls onPromptDismissed and adds nothing.
+		if (AppState.defaultAddressId <= 0) {
 			adapter.activity.onPromptDismissed();
 		} else {
 			// Items are added only when paId is positive.

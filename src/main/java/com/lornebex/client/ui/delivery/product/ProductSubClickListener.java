@@ -21,8 +21,8 @@ class ProductSubClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int trueIndex = -1;
-		// A pendingIndex of 0 or below calls onPromptDismissed and removes nothing.
-		if (AppState.pendingIndex <= 0) {
+		// A defaultAddressId of 0 or below calls onPromptDismissed and removes nothing.
+		if (AppState.defaultAddressId <= 0) {
             adapter.activity.onPromptDismissed();
         } else {
             TakeoutItemBean item = (TakeoutItemBean) v.getTag();

@@ -27,7 +27,7 @@ class RemoveCountClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Unlike the add listeners, there is no pendingIndex, paId or animation check here.
+		// Unlike the add listeners, there is no defaultAddressId, paId or animation check here.
 		TakeoutItemBean item = (TakeoutItemBean) v.getTag();
 		int sectionPosition = -1;
 		if (item.getBit_istype() == 1) {

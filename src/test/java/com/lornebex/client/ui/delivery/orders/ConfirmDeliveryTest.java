@@ -139,7 +139,7 @@ public class ConfirmDeliveryTest extends AppTest {
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals(a.getString(R.string.invoice_title), TakeoutFixture.toast());
 
-		AppState.pendingIndex = 2; // far out in Chaoyang
+		AppState.defaultAddressId = 2; // far out in Chaoyang
 		ConfirmDeliveryActivity far = open();
 		assertEquals("100 Jianguo Road, Chaoyang", text(far, R.id.tv_ads));
 		far.findViewById(R.id.btn_submit).performClick();

@@ -107,7 +107,7 @@ public class MerProductListTest extends AppTest {
 		assertEquals(View.VISIBLE, open("3").findViewById(R.id.tv_mer_close).getVisibility());
 
 		MerProductListActivity a = open("1");
-		com.lornebex.client.config.AppState.pendingIndex = -1;
+		com.lornebex.client.config.AppState.defaultAddressId = -1;
 		add(a, 1);
 		assertEquals(0, TakeoutFixture.cart().getBuis().size());
 	}
