@@ -126,7 +126,7 @@ class TabMessageHandler implements Handler.Callback {
                             AppState.defaultAddressId = address_obj.optInt("pa_id", -1);
 
 
-                            AppState.cachedText = address_obj.optString("pa_address", "");
+                            AppState.defaultAddressText = address_obj.optString("pa_address", "");
                         }
                     }
                 } else if (methodName.equals(activity.takeoutTipKeys)) {

@@ -145,7 +145,7 @@ public abstract class AppTest {
 		AppState.selection = 0;
 		AppState.cachedBitmap = null;
 		AppState.isBusy = AppState.hasCache = AppState.isPaused = AppState.isLoaded = AppState.autoConnectEnabled = false;
-		AppState.cachedText = AppState.cachedValue = AppState.lastText = AppState.cachedName = AppState.currentAddress = "";
+		AppState.defaultAddressText = AppState.cachedValue = AppState.lastText = AppState.cachedName = AppState.currentAddress = "";
 		AppState.selectedItem = new CascadeItem();
 		AppState.defaultItem = new CascadeItem();
 		AppState.locationCity = new CascadeItem();

@@ -128,7 +128,7 @@ public class TabMainActivityTest extends AppTest {
 		TabMainActivity tabs = start(TabMainActivity.class);
 		later(3000);
 		waitUntil(() -> AppState.defaultAddressId == 1);
-		assertEquals("6 Qianmen East Street, Dongcheng", AppState.cachedText);
+		assertEquals("6 Qianmen East Street, Dongcheng", AppState.defaultAddressText);
 		assertEquals("B1001seedtoken", LoginInfoBean.getInstance(tabs).getBtoken());
 		assertEquals(2, FinalDb.create(tabs).findAll(BTokenBuibean.class).size());
 	}

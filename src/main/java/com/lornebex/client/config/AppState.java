@@ -26,7 +26,7 @@ public class AppState {
 	public static boolean isLoaded;
 	public static boolean autoConnectEnabled;
 
-	public static String cachedText = "";
+	public static String defaultAddressText = "";
 	public static String cachedValue = "";
 	public static String lastText = "";
 	public static String cachedName = "";

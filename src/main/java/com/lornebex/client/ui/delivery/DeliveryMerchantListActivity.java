@@ -1033,7 +1033,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		// -1 means no saved address, so the located address text is shown instead of the cached
 		// address text.
 		if (defaultAddrId != -1) {
-			addrText.setText(AppState.cachedText);
+			addrText.setText(AppState.defaultAddressText);
 		} else {
 			locationAddr = LoginInfoBean.getInstance(context2).getLocationAddr();
 			if (!TextUtils.isEmpty(locationAddr)) {

@@ -230,8 +230,8 @@ public class CategorizationActivity extends BaseActivity implements
         itemList.setAdapter(itemAdapter);
         // A cached address text takes precedence over the location address. If both are empty, the
         // view is left as is.
-        if (!TextUtils.isEmpty(AppState.cachedText)) {
-            addressText.setText(AppState.cachedText);
+        if (!TextUtils.isEmpty(AppState.defaultAddressText)) {
+            addressText.setText(AppState.defaultAddressText);
             addressText.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(LoginInfoBean.getInstance(this)
                 .getLocationAddr())) {
@@ -431,8 +431,8 @@ public class CategorizationActivity extends BaseActivity implements
         // has been set.
         if (addressId != 0 && addressId != AppState.defaultAddressId) {
             addressId = AppState.defaultAddressId;
-            if (!TextUtils.isEmpty(AppState.cachedText)) {
-                addressText.setText(AppState.cachedText);
+            if (!TextUtils.isEmpty(AppState.defaultAddressText)) {
+                addressText.setText(AppState.defaultAddressText);
                 addressText.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(LoginInfoBean.getInstance(this)
                     .getLocationAddr())) {

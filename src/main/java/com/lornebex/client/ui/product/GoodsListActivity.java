@@ -105,8 +105,8 @@ public class GoodsListActivity extends BaseXListFragment implements
 		searchEdit.setOnEditorActionListener(this);
 		cartCountText = (TextView) findViewById(R.id.tv_count);
 		addressText = (TextView) findViewById(R.id.tv_goods_address);
-		if (!TextUtils.isEmpty(AppState.cachedText)) {
-			addressText.setText(AppState.cachedText);
+		if (!TextUtils.isEmpty(AppState.defaultAddressText)) {
+			addressText.setText(AppState.defaultAddressText);
 		} else if (!TextUtils.isEmpty(LoginInfoBean.getInstance(this)
 				.getLocationAddr())) {
 			addressText.setText(LoginInfoBean.getInstance(this)
@@ -208,8 +208,8 @@ public class GoodsListActivity extends BaseXListFragment implements
 			if (data != null) {
 				// A result without pa_id gives -1, so the next request omits pa_id.
 				addressId = data.getIntExtra("pa_id", -1);
-				if (!TextUtils.isEmpty(AppState.cachedText)) {
-					addressText.setText(AppState.cachedText);
+				if (!TextUtils.isEmpty(AppState.defaultAddressText)) {
+					addressText.setText(AppState.defaultAddressText);
 				} else if (!TextUtils.isEmpty(LoginInfoBean.getInstance(this)
 						.getLocationAddr())) {
 					addressText.setText(LoginInfoBean.getInstance(this)

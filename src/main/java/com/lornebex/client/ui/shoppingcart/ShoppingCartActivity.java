@@ -668,7 +668,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			// The text changes only for a different pa_id or an explicit change flag. lastPaId
 			// itself is updated in onResume.
 			if((hasAddr && paId != lastPaId) || changeAdds){
-				addressText.setText(AppState.cachedText);
+				addressText.setText(AppState.defaultAddressText);
 			}
 		}
 	}
@@ -898,8 +898,8 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		// Address text and a fresh server check happen only when the chosen address differs from
 		// the one seen on the last resume.
 		if(lastPaId != AppState.defaultAddressId){
-			if(!TextUtils.isEmpty(AppState.cachedText)){
-				addressText.setText(AppState.cachedText);
+			if(!TextUtils.isEmpty(AppState.defaultAddressText)){
+				addressText.setText(AppState.defaultAddressText);
 				addressText.setVisibility(View.VISIBLE);
 			}else if(!TextUtils.isEmpty(
 					LoginInfoBean.getInstance(this).getLocationAddr())){

@@ -25,7 +25,7 @@ public class TakeoutFixture {
 		login.setLocationAddr("Tiananmen Square");
 		MyApplication.locationReceived = true; // that fix is the one published: the screens ask for no other
 		AppState.defaultAddressId = 1;
-		AppState.cachedText = "6 Qianmen East Street, Dongcheng";
+		AppState.defaultAddressText = "6 Qianmen East Street, Dongcheng";
 		AppState.isLoaded = false;
 		AppState.hasCache = true;
 		cart().clearShoppingCart();

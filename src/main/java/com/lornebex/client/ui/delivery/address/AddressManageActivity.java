@@ -146,17 +146,17 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				addressList = JsonUtil.fromJson(dataStr, new AddressListTypeToken(this).getType());
 
 				// Only an array that parses to no entries also clears hasCache; an empty array
-				// resets just defaultAddressId and cachedText.
+				// resets just defaultAddressId and defaultAddressText.
 				if (addressList.size() <= 0) {
 					AppState.hasCache = false;
 					AppState.defaultAddressId = -1;
-					AppState.cachedText = "";
+					AppState.defaultAddressText = "";
 				}
 
 				addressAdapter.notifyDataSetChanged();
 			} else {
 				AppState.defaultAddressId = -1;
-				AppState.cachedText = "";
+				AppState.defaultAddressText = "";
 				addressAdapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
@@ -195,7 +195,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				AddressBean bean = (AddressBean) data.getSerializableExtra("detail_bean");
 				if (addressList.size() == 0) {
 					AppState.defaultAddressId = bean.getPa_id();
-					AppState.cachedText = bean.getPa_address();
+					AppState.defaultAddressText = bean.getPa_address();
 					bean.setPa_isdefault(1);
 					addressChanged = true;
 					addressList.add(bean);
@@ -204,7 +204,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 						addressList.get(i).setPa_isdefault(0);
 					}
 					AppState.defaultAddressId = bean.getPa_id();
-					AppState.cachedText = bean.getPa_address();
+					AppState.defaultAddressText = bean.getPa_address();
 					bean.setPa_isdefault(1);
 					addressChanged = true;
 					addressList.add(bean);
@@ -260,7 +260,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		//地址全部删除
 		if(addressList.size()<=0){
 			AppState.defaultAddressId = -1;
-			AppState.cachedText = "";
+			AppState.defaultAddressText = "";
 		}
 		intent.putExtra("pa_id", AppState.defaultAddressId);
 

@@ -1061,7 +1061,7 @@ public class MerProductListActivity extends BaseActivity
 				loadItemList();
 			} else {
 				new AlertDialogBuilder(this).setTitleVisible(true)
-						.setMessage(getString(R.string.look_nearby_delivery_info, AppState.cachedText))
+						.setMessage(getString(R.string.look_nearby_delivery_info, AppState.defaultAddressText))
 						.setLeftTextRes(R.string.mer_detail_no_order_text11)
 						.setLeftTextColor(getResources().getColor(R.color.title_background))
 						.setRightTextRes(R.string.see_takeout_nearby)
