@@ -21,9 +21,9 @@ public class AppState {
 	public static Bitmap cachedBitmap;
 
 	public static boolean isBusy;
-	public static boolean hasCache;
+	public static boolean isCheckAddress;
 	public static boolean isPaused;
-	public static boolean isLoaded;
+	public static boolean addressChanged;
 	public static boolean autoConnectEnabled;
 
 	public static String defaultAddressText = "";

@@ -668,7 +668,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         super.onResume();
         sendIndexInit();
         //获取index_init后 更新title_name
-        if(AppState.isLoaded || lastPendingCity != AppState.defaultAddressId || (AppState.selectedItem != null && !"".equals(AppState.selectedItem.getName())) ){
+        if(AppState.addressChanged || lastPendingCity != AppState.defaultAddressId || (AppState.selectedItem != null && !"".equals(AppState.selectedItem.getName())) ){
             String currentCity = AppState.defaultItem.getName().replace(getString(R.string.city), "");
             if (lastPendingCity != AppState.defaultAddressId) {
                 lastPendingCity = AppState.defaultAddressId;

@@ -32,7 +32,7 @@ class DeliveryMerchantItemClickListener implements AdapterView.OnItemClickListen
             intent.putExtra("name", activity.merchantAdapter.getBean(position).getBui_name());
             intent.putExtra("bui_takeout_ship", activity.merchantAdapter.getBean(position).getBui_takeout_ship());
             intent.putExtra("pa_id", activity.defaultAddrId);
-            AppState.hasCache = true;
+            AppState.isCheckAddress = true;
             intent.putExtra("is_check_addr", true);
             activity.startActivity(intent);
         }

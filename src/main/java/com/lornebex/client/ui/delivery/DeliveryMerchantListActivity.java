@@ -1020,7 +1020,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			deliveryDialog.onShareRequested();
 		// Unless a reload was flagged, nothing reloads when both the address id and the city are
 		// unchanged.
-		if (!AppState.isLoaded) {
+		if (!AppState.addressChanged) {
 			if (defaultAddrId == AppState.defaultAddressId
 				&& cityId != null 
 				&& cityId.equals(AppState.defaultItem.getCityId())) {
@@ -1029,7 +1029,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		}
 		cityId = AppState.defaultItem.getCityId();
 		defaultAddrId = AppState.defaultAddressId;
-		AppState.isLoaded = false;
+		AppState.addressChanged = false;
 		// -1 means no saved address, so the located address text is shown instead of the cached
 		// address text.
 		if (defaultAddrId != -1) {

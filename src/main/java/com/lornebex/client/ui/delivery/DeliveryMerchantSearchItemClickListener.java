@@ -22,7 +22,7 @@ class DeliveryMerchantSearchItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Unlike the main list, this sets neither AppState.hasCache nor is_check_addr, and the
+        // Unlike the main list, this sets neither AppState.isCheckAddress nor is_check_addr, and the
         // address comes from paId.
         Intent intent = new Intent(activity.context3, MerProductListActivity.class);
         intent.putExtra("id", activity.merchantAdapter.getBean(position).getBui_id() + "");

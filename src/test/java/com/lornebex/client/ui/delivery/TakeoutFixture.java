@@ -26,8 +26,8 @@ public class TakeoutFixture {
 		MyApplication.locationReceived = true; // that fix is the one published: the screens ask for no other
 		AppState.defaultAddressId = 1;
 		AppState.defaultAddressText = "6 Qianmen East Street, Dongcheng";
-		AppState.isLoaded = false;
-		AppState.hasCache = true;
+		AppState.addressChanged = false;
+		AppState.isCheckAddress = true;
 		cart().clearShoppingCart();
 	}
 

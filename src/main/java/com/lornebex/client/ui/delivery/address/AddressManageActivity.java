@@ -145,10 +145,10 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				String dataStr = jsonObject.getString("puser_address_manage");
 				addressList = JsonUtil.fromJson(dataStr, new AddressListTypeToken(this).getType());
 
-				// Only an array that parses to no entries also clears hasCache; an empty array
+				// Only an array that parses to no entries also clears isCheckAddress; an empty array
 				// resets just defaultAddressId and defaultAddressText.
 				if (addressList.size() <= 0) {
-					AppState.hasCache = false;
+					AppState.isCheckAddress = false;
 					AppState.defaultAddressId = -1;
 					AppState.defaultAddressText = "";
 				}
@@ -265,12 +265,12 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("pa_id", AppState.defaultAddressId);
 
 		if (addressChanged) {
-			AppState.isLoaded = true;
+			AppState.addressChanged = true;
 		}
 
 		intent.putExtra("is_change", addressChanged);
 		setResult(RESULT_OK, intent);
-		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
+		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.isCheckAddress);
 		finish();
 	}
 
@@ -385,7 +385,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
 		super.onDestroy();
 		activity.unregisterReceiver(locationReceiver);
-		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.hasCache);
+		LogUtil.logInfo(logTag, "defAddrID:" + AppState.defaultAddressId + "--GlobalVariable.isCheckAddress:" + AppState.isCheckAddress);
 
 
 	}

@@ -369,9 +369,9 @@ public class MerProductListActivity extends BaseActivity
 		if (getIntent().hasExtra("name")) {
 			buiName = getIntent().getStringExtra("name");
 		}
-		// AppState.hasCache is overwritten only when the extra is present.
+		// AppState.isCheckAddress is overwritten only when the extra is present.
 		if (getIntent().hasExtra("is_check_addr"))
-			AppState.hasCache = getIntent().getBooleanExtra("is_check_addr", false);
+			AppState.isCheckAddress = getIntent().getBooleanExtra("is_check_addr", false);
 		if (buiName != null) {
 			searchEdit.setHint(getResources().getString(R.string.search_product_from, buiName));
 		} else {
@@ -1057,7 +1057,7 @@ public class MerProductListActivity extends BaseActivity
 			int status = obj.optInt("status", 0);
 			// On status 1 the address is marked in range and the whole list is reloaded.
 			if (status == 1) {
-				AppState.hasCache = true;
+				AppState.isCheckAddress = true;
 				loadItemList();
 			} else {
 				new AlertDialogBuilder(this).setTitleVisible(true)
