@@ -144,7 +144,7 @@ public abstract class AppTest {
 		AppState.defaultAddressId = AppState.selectedIndex = -1;
 		AppState.selection = 0;
 		AppState.cachedBitmap = null;
-		AppState.isBusy = AppState.isCheckAddress = AppState.isPaused = AppState.addressChanged = AppState.autoConnectEnabled = false;
+		AppState.needRefresh = AppState.isCheckAddress = AppState.isPaused = AppState.addressChanged = AppState.autoConnectEnabled = false;
 		AppState.defaultAddressText = AppState.cachedValue = AppState.lastText = AppState.cachedName = AppState.currentAddress = "";
 		AppState.selectedItem = new CascadeItem();
 		AppState.defaultItem = new CascadeItem();

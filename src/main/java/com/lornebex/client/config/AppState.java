@@ -20,7 +20,7 @@ public class AppState {
 	/** Image handed to a share screen. */
 	public static Bitmap cachedBitmap;
 
-	public static boolean isBusy;
+	public static boolean needRefresh;
 	public static boolean isCheckAddress;
 	public static boolean isPaused;
 	public static boolean addressChanged;

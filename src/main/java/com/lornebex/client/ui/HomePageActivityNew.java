@@ -392,7 +392,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                         new PhoneVerifyDialog(HomePageActivityNew.this).setPsId(psId).setCallback(new LoginCallback(HomePageActivityNew.this)).show();
                     } else {// 分享成功，直接调用，不需要登录再回调
                         callJs(method, "");
-                        AppState.isBusy = true;
+                        AppState.needRefresh = true;
                     }
                 }
             }else if(json.has("index_setinfo")){

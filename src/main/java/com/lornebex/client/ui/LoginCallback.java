@@ -17,7 +17,7 @@ class LoginCallback implements VerifyCallback {
     @Override
     public void onSuccess(String toPage) {
         this.activity.callJs(toPage, "");
-        AppState.isBusy = true;
+        AppState.needRefresh = true;
     }
 
     @Override

@@ -21,7 +21,7 @@ class JsCallbackImpl implements VerifyCallback {
             activity.webView.loadUrl("javascript:" + s + "()");
         }
         LogUtil.logInfo("Web", "javascript:" + s + "()");
-        AppState.isBusy = true;
+        AppState.needRefresh = true;
     }
 
     @Override

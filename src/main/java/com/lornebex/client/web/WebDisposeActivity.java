@@ -206,7 +206,7 @@ public class WebDisposeActivity extends BaseActivity implements ShareListener,
                         }
                         LogUtil.logInfo("Web", "javascript:" + method + "()");
 
-                        AppState.isBusy = true;
+                        AppState.needRefresh = true;
                     }
                 }
             }

@@ -228,39 +228,39 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		sevenCouponLayout.setEnabled(false);
 		scrollView.setOnScrollChangedListener(this);
 
-		AppState.isBusy = true;
+		AppState.needRefresh = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// initListeners sets isBusy to true, so the first resume always loads the merchant data.
+		// initListeners sets needRefresh to true, so the first resume always loads the merchant data.
 		// Later resumes do not reload unless another step sets the flag again.
-		if (AppState.isBusy) {
+		if (AppState.needRefresh) {
 			selectMerchant(merchantId, merchantName); // 创建三个请求同时发出
 		}
-		AppState.isBusy = false;
+		AppState.needRefresh = false;
 	}
 
 	final void selectMerchant(String id, String name) {
 		LogUtil.logInfo(logTag, "id--" + id + "," + "name--" + name
-				+ ",needref" + AppState.isBusy);
+				+ ",needref" + AppState.needRefresh);
 		if (id == null) {
 			id = "";
 		}
 		if (name == null) {
 			name = "";
 		}
-		// The request is sent only when the merchant id or name changes, or when AppState.isBusy
-		// forces a reload. Callers set isBusy to true to refetch for the same merchant.
+		// The request is sent only when the merchant id or name changes, or when AppState.needRefresh
+		// forces a reload. Callers set needRefresh to true to refetch for the same merchant.
 		if (!id.equals(merchantId) || !name.equals(merchantName)
-				|| AppState.isBusy == true) {
+				|| AppState.needRefresh == true) {
 
 			payButton.setEnabled(false);
 			payPayButton.setEnabled(false);
 			sevenCouponLayout.setEnabled(false);
 
-			AppState.isBusy = false;
+			AppState.needRefresh = false;
 			valueCouponMode = false;
 			merchantId = id;
 			merchantName = name;
@@ -302,7 +302,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	@Override
 	public void onRetryRequests(Collection<String> key) {
 		if (key.contains(setInfoKeys)) {
-			AppState.isBusy = true;
+			AppState.needRefresh = true;
 			selectMerchant(merchantId, merchantName);
 
 		}
@@ -1321,7 +1321,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				}
 				break;
 			case 1:// 支付成功
-				AppState.isBusy = true;
+				AppState.needRefresh = true;
 				payMoneyEdit.getText().clear();
 				remarkEdit.getText().clear();
 				selectMerchant(merchantId, merchantName);
@@ -1334,7 +1334,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				break;
 
 			case 3:// 重新获取付款信息
-				AppState.isBusy = true;
+				AppState.needRefresh = true;
 				selectMerchant(merchantId, merchantName);
 				break;
 			default:

@@ -94,7 +94,7 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 		intent.putExtra("number", bill.getsNumber());
 		intent.putExtra("is_value", bill.getIsValue());
 		hostActivity.startActivity(intent);
-		AppState.isBusy = true;
+		AppState.needRefresh = true;
 		// The result is set on the host, and then the host is finished, which closes this fragment
 		// with it.
 		hostActivity.setResult(Activity.RESULT_OK);

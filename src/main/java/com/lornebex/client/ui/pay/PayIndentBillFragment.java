@@ -503,9 +503,9 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					intent.putExtra("number", payBill.getsNumber());//支付单号
 					intent.putExtra("send_coupon_money", sendCouponMoney);//满减券金额
 					activity4.startActivity(intent);
-					// Sets AppState.isBusy before leaving, and finishes the activity with
+					// Sets AppState.needRefresh before leaving, and finishes the activity with
 					// RESULT_OK.
-					AppState.isBusy = true;
+					AppState.needRefresh = true;
 					activity4.setResult(Activity.RESULT_OK);
 					activity4.finish();
 				} else {
@@ -802,7 +802,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					couponList.get(pos).setPc_num(data.getStringExtra(PS_ORDER_NUM_KEY));
 					canGetCoupon = false;
 				}
-				AppState.isBusy = true;
+				AppState.needRefresh = true;
 				refreshSelectedCoupons();
 				refreshPayAmount();
 			} else if (data.hasExtra(RETURN_COUPON_POS_KEY)){
@@ -813,7 +813,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					couponList.get(pos).setPc_num(data.getStringExtra(PS_ORDER_NUM_KEY));
 					canGetCoupon = false;
 				}
-				AppState.isBusy = true;
+				AppState.needRefresh = true;
 				refreshSelectedCoupons();
 				refreshPayAmount();
 			}

@@ -19,7 +19,7 @@ class PayShareCallback implements CouponCallback {
 	 */
 	@Override
 	public void onShared(String platform) {
-		AppState.isBusy = true;
+		AppState.needRefresh = true;
 		activity.selectMerchant(activity.merchantId, activity.merchantName);
 	}
 }

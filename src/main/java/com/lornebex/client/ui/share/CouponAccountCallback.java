@@ -14,7 +14,7 @@ class CouponAccountCallback implements VerifyCallback {
 
     @Override
     public void onSuccess(String msg) {
-        AppState.isBusy = true;
+        AppState.needRefresh = true;
         owner.showCouponArrived();
         if (owner.callback != null) {
             owner.callback.onShared(orderNum);

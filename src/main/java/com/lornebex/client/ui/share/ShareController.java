@@ -225,7 +225,7 @@ public class ShareController extends BaseRequestPresenter {
                         accountDialog.show();
                     } else {
                         if (isHasCoupon == 1) {//优惠券已到账户
-                            AppState.isBusy = true;
+                            AppState.needRefresh = true;
                             showCouponArrived();
                             if (callback != null) {
                                 callback.onShared(orderNum);

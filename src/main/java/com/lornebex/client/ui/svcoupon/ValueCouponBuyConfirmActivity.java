@@ -98,7 +98,7 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 		// The result is set before finish() so the starting screen receives RESULT_OK. The amounts
 		// shown there come from the "puser_stored" response.
 		setResult(RESULT_OK);
-		AppState.isBusy = true;
+		AppState.needRefresh = true;
 		Intent intent = new Intent(this, ValueCouponBuySuccessActivity.class);
 		intent.putExtra("bui_id", buiId);
 		intent.putExtra("bui_name", buiName);

@@ -32,7 +32,7 @@ class CouponDetailCallback implements CouponCallback {
 		}
 
 		// Set before startActivity so the flag is already true when the next screen opens.
-		AppState.isBusy = true;
+		AppState.needRefresh = true;
 		
 		activity.startActivity(intent);
 		// Result code 1, not RESULT_OK, tells the caller the coupon screen was left for the

@@ -125,7 +125,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 				if (buiId != null) {
 					intent.putExtra("bui_id", buiId);
 				}
-				AppState.isBusy = true;
+				AppState.needRefresh = true;
 				startActivity(intent);
 				// MyCouponChoiceActivity passes result code 1 on and closes as well.
 				setResult(1);

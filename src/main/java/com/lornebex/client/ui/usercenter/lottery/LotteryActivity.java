@@ -226,7 +226,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			// the target is known.
 			rotatView.setACC(0.0004);
 			rotatView.setTarget(targetIndex);
-			AppState.isBusy = true;
+			AppState.needRefresh = true;
 
 		} catch (Exception e) {
 			LogUtil.logException(e);
