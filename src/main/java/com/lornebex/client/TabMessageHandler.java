@@ -112,8 +112,8 @@ class TabMessageHandler implements Handler.Callback {
                             LogUtil.logInfo("TAB", "是否开启抽奖  " + (rewardIsopen == 1 ? "是" : "否"));
                             // The chassis URL is fetched right away so the image is cached before
                             // it is needed.
-                            AppState.lastText = rewardInfo.optString("reward_chassis", "");
-                            ImageUtil.loadBitmap(AppState.lastText, 0, 0, null);
+                            AppState.lotteryChassisUrl = rewardInfo.optString("reward_chassis", "");
+                            ImageUtil.loadBitmap(AppState.lotteryChassisUrl, 0, 0, null);
 
                         }
 

@@ -145,7 +145,7 @@ public abstract class AppTest {
 		AppState.selection = 0;
 		AppState.cachedBitmap = null;
 		AppState.needRefresh = AppState.isCheckAddress = AppState.isPaused = AppState.addressChanged = AppState.autoConnectEnabled = false;
-		AppState.defaultAddressText = AppState.cachedValue = AppState.lastText = AppState.cachedName = AppState.currentAddress = "";
+		AppState.defaultAddressText = AppState.managedBuiId = AppState.lotteryChassisUrl = AppState.userRealName = AppState.currentAddress = "";
 		AppState.selectedItem = new CascadeItem();
 		AppState.defaultItem = new CascadeItem();
 		AppState.locationCity = new CascadeItem();

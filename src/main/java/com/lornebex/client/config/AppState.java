@@ -27,9 +27,9 @@ public class AppState {
 	public static boolean autoConnectEnabled;
 
 	public static String defaultAddressText = "";
-	public static String cachedValue = "";
-	public static String lastText = "";
-	public static String cachedName = "";
+	public static String managedBuiId = "";
+	public static String lotteryChassisUrl = "";
+	public static String userRealName = "";
 	public static String currentAddress = "";
 
 	/** Located city, chosen city, and the legacy home screen's pair. */

@@ -481,12 +481,12 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 
 	final void refreshUserView() {
 		String phone = userInfo.getPhone();
-		AppState.cachedName = userInfo.getRname();
+		AppState.userRealName = userInfo.getRname();
 		userInfo.getMoney();
 		
 		// The real name is cached in AppState before display; an empty name shows the "nothing"
 		// text.
-		if (!TextUtils.isEmpty(AppState.cachedName)) {
+		if (!TextUtils.isEmpty(AppState.userRealName)) {
 			nameView.setText(userInfo.getRname());
 		} else {
 			nameView.setText(R.string.nothing);

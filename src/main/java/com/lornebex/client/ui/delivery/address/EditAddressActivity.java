@@ -158,7 +158,7 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 			if (!this.presetName.equals("")) {
 				nameEdit.setText(presetName);
 			} else {
-				nameEdit.setText(AppState.cachedName);
+				nameEdit.setText(AppState.userRealName);
 			}
 
 			promptView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
 		if (apiAction.equals("settlement_setpassword")) {
 			params.put("edit_type", "7");
-			params.put("bui_id", AppState.cachedValue);
+			params.put("bui_id", AppState.managedBuiId);
 		}
 		
 		requestData(apiAction, params);
@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
 				break;
 			case TYPE_SETTLEMENT_PASSWORD:
-				if( TextUtils.isEmpty(AppState.cachedValue)){
+				if( TextUtils.isEmpty(AppState.managedBuiId)){
 					ToastUtil.show(this);
 					finish();
 				}

@@ -66,7 +66,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         commitButton.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("bui_id", AppState.cachedValue);
+        params.put("bui_id", AppState.managedBuiId);
         params.put("pus_phone", phone);
         params.put("password", HashUtil.hash(password));
         params.put("confirm_password", HashUtil.hash(confirmPassword));
@@ -108,7 +108,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requireLogin() {
-        if (TextUtils.isEmpty(AppState.cachedValue)) {
+        if (TextUtils.isEmpty(AppState.managedBuiId)) {
             ToastUtil.show(this);
             finish();
         }

@@ -109,7 +109,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		rotatView = (RotatView) findViewById(R.id.rv_plate);
 
 		// initialize RotateView
-		ImageUtil.setBackgroundImage(null, rotatView, AppState.lastText, R.drawable.src_lottery_plane, 0, 0);
+		ImageUtil.setBackgroundImage(null, rotatView, AppState.lotteryChassisUrl, R.drawable.src_lottery_plane, 0, 0);
 		rotatView.setItemCount(itemCount);
 		shareBean = new ShareBean();
 
@@ -188,7 +188,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// lottery plate image and item count
-			AppState.lastText = result.optString("reward_chassis", "");
+			AppState.lotteryChassisUrl = result.optString("reward_chassis", "");
 			itemCount = result.optInt("reward_chassis_num", 8);
 			rotatView.setItemCount(itemCount);
 

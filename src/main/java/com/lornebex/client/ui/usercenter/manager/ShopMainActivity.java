@@ -479,7 +479,7 @@ public class ShopMainActivity extends BaseActivity {
 		// Here "bui_id" carries the whole bean. Most child screens get only getBuiID() under the
 		// same key; the order screen gets the bean.
 		buiToken = (BTokenBuibean) getIntent().getSerializableExtra("bui_id");
-		AppState.cachedValue = buiToken.getBuiID();
+		AppState.managedBuiId = buiToken.getBuiID();
 
 		onPromptDismissed();
 

@@ -58,7 +58,7 @@ public class ModifyPasswordActivityTest extends AppTest {
 	@Test
 	public void changeWalletPassword() {
 		storedLogin();
-		AppState.cachedValue = "1";
+		AppState.managedBuiId = "1";
 		ModifyPasswordActivity a = open(ModifyPasswordActivity.TYPE_SETTLEMENT_PASSWORD, "123456", "654321", "654321");
 		waitUntil(a::isFinishing);
 		assertEquals(HashUtil.hash("654321"), backend.store().find("merchants", "bui_id", 1).get("wsp_password").getAsString());

@@ -112,7 +112,7 @@ public class SetPasswordActivityTest extends AppTest {
 	@Test
 	public void setWalletPasswordAfterEmptyPhone() {
 		storedLogin();
-		AppState.cachedValue = "2";
+		AppState.managedBuiId = "2";
 		SetPasswordActivity a = open(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
 				.putExtra("type", SetPasswordActivity.TYPE_SET_WALLET_PASSWORD));
 		click(a.sendCodeButton);

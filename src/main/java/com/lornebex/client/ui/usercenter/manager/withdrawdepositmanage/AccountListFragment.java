@@ -145,7 +145,7 @@ public class AccountListFragment extends BaseListActivity {
     public void onActivityCreated( Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
         setBodyLayout( R.layout.f_list_withdrawdeposit );
-        buiId=AppState.cachedValue;
+        buiId=AppState.managedBuiId;
         adapter = new AccountListAdapter( this );
         setAdapter( adapter );
         

@@ -79,9 +79,9 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
         findViewById(R.id.btn_balcance).setOnClickListener(this);
         findViewById(R.id.rl_income).setOnClickListener(this);
         findViewById(R.id.rl_add_up).setOnClickListener(this);
-        // Read once when the views are bound, so later changes to AppState.cachedValue are not
+        // Read once when the views are bound, so later changes to AppState.managedBuiId are not
         // seen by this screen.
-        buiId=AppState.cachedValue;
+        buiId=AppState.managedBuiId;
     }
 
     /**

@@ -40,7 +40,7 @@ public class WithdrawJobTest extends ShopCase {
 	@Test
 	public void withdrawalNeedsTheRightPasswordAndEmptiesTheBalanceToTheDefaultCard() {
 		owner();
-		AppState.cachedValue = "1";
+		AppState.managedBuiId = "1";
 		WithdrawDepositManagerActivity summary = open(WithdrawDepositManagerActivity.class);
 		shows(summary, R.id.balance_tv, "1280.50");
 		assertEquals("¥1280.50", text(summary, R.id.tv_can));
@@ -71,7 +71,7 @@ public class WithdrawJobTest extends ShopCase {
 	@Test
 	public void billPaidTodayComesIntoTheBalanceButIsWithdrawableOnlyFromTomorrow() {
 		owner();
-		AppState.cachedValue = "1";
+		AppState.managedBuiId = "1";
 		JsonObject bill = backend.store().find("perpay_bills", "pp_num", "PP000003").deepCopy();
 		bill.addProperty("pp_num", "PP000009");
 		bill.addProperty("pp_pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -128,7 +128,7 @@ public class WithdrawJobTest extends ShopCase {
 	@Test
 	public void entriesAndWithdrawalsAreListedWithTheirDetails() {
 		owner();
-		AppState.cachedValue = "1";
+		AppState.managedBuiId = "1";
 		InComeExpensesFragmentActivity pages = start(InComeExpensesFragmentActivity.class);
 		Fragment tabs = pages.getSupportFragmentManager().getFragments().get(0);
 		AccountListFragment all = (AccountListFragment) tabs.getChildFragmentManager().getFragments().get(0);
