@@ -144,7 +144,7 @@ public abstract class AppTest {
 		AppState.defaultAddressId = AppState.selectedIndex = -1;
 		AppState.selection = 0;
 		AppState.cachedBitmap = null;
-		AppState.needRefresh = AppState.isCheckAddress = AppState.isPaused = AppState.addressChanged = AppState.autoConnectEnabled = false;
+		AppState.needRefresh = AppState.isCheckAddress = AppState.isEditingInput = AppState.addressChanged = AppState.autoConnectEnabled = false;
 		AppState.defaultAddressText = AppState.managedBuiId = AppState.lotteryChassisUrl = AppState.userRealName = AppState.currentAddress = "";
 		AppState.selectedItem = new CascadeItem();
 		AppState.defaultItem = new CascadeItem();

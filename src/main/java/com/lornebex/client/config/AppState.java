@@ -22,7 +22,7 @@ public class AppState {
 
 	public static boolean needRefresh;
 	public static boolean isCheckAddress;
-	public static boolean isPaused;
+	public static boolean isEditingInput;
 	public static boolean addressChanged;
 	public static boolean autoConnectEnabled;
 

@@ -530,9 +530,9 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			break;
 		case R.id.et_pay_money:
 		case R.id.et_remark:
-			// Setting isPaused keeps the floating pay bar hidden on later scrolls while an input
+			// Setting isEditingInput keeps the floating pay bar hidden on later scrolls while an input
 			// is being edited.
-			AppState.isPaused = true;
+			AppState.isEditingInput = true;
 			handler13.sendEmptyMessage(2);
 			break;
 		case R.id.btn_pay:// 右侧的 支付按钮
@@ -1451,10 +1451,10 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX,
 			int oldY) {
 		// The floating pay bar hides once the bottom of the centre pay block scrolls into view, or
-		// while AppState.isPaused is set. For example, a bottom of 1500 and a view height of 1000
+		// while AppState.isEditingInput is set. For example, a bottom of 1500 and a view height of 1000
 		// hide it at y ≥ 500.
 		if (y >= (centerPayLayout.getBottom() - this.scrollView.getHeight())
-				|| AppState.isPaused) {
+				|| AppState.isEditingInput) {
 			if (payLayout != null && payLayout.getVisibility() == View.VISIBLE) {
 				payLayout.setVisibility(View.GONE);
 			}
@@ -1462,7 +1462,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		if (y < (centerPayLayout.getBottom() - this.scrollView.getHeight())) {
 			if (payLayout != null
 					&& payLayout.getVisibility() != View.VISIBLE
-					&& !AppState.isPaused) {
+					&& !AppState.isEditingInput) {
 				payLayout.setVisibility(View.VISIBLE);
 			}
 		}

@@ -23,10 +23,10 @@ class PayScrollHandler extends Handler {
 			// Bottom of centerPayLayout minus bottom of the visible area; e.g. 800+200-300-600 =
 			// 100, so the layout still ends below the screen.
 			final int distance = activity.centerPayLayout.getTop() + activity.centerPayLayout.getHeight() - activity.scrollView.getScrollY() - activity.scrollView.getHeight();
-			if (distance >= 0 && activity.payLayout != null && activity.payLayout.getVisibility() != View.VISIBLE && !AppState.isPaused) {
+			if (distance >= 0 && activity.payLayout != null && activity.payLayout.getVisibility() != View.VISIBLE && !AppState.isEditingInput) {
 				activity.payLayout.setVisibility(View.VISIBLE);
 			}
-			if (distance < 0 && activity.payLayout != null && activity.payLayout.getVisibility() == View.VISIBLE || AppState.isPaused) {
+			if (distance < 0 && activity.payLayout != null && activity.payLayout.getVisibility() == View.VISIBLE || AppState.isEditingInput) {
 				activity.payLayout.setVisibility(View.GONE);
 			}
 			break;
