@@ -53,7 +53,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	/**
 	 * Message id posted to handler three seconds after onCreate.
 	 */
-	private static final int WHAT_DELAYED_INIT = 291;
+	static final int WHAT_DELAYED_INIT = 291;
 	
 	private RadioButton homeButton;
 	public RadioButton deliveryButton;

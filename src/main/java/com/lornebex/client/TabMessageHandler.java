@@ -174,9 +174,9 @@ class TabMessageHandler implements Handler.Callback {
             } else {
                 switch (msg.what) {
 
-                    // Messages without the response keys are dispatched on what. 291 triggers the
-                    // home data request.
-                    case 291:
+                    // Messages without the response keys are dispatched on what. WHAT_DELAYED_INIT
+                    // triggers the home data request.
+                    case TabMainActivity.WHAT_DELAYED_INIT:
                         activity.requestHomeData();
                         break;
                 }
