@@ -25,12 +25,12 @@ public class UdpClient {
 	/**
 	 * "host:port" of the server the login goes to.
 	 */
-	public static char[] serverIp = new char[0];
+	public static char[] serverAddress = new char[0];
 
 	/**
 	 * The server the last successful login went to.
 	 */
-	public static String exitHost;
+	public static String loginHost;
 
 	private static volatile boolean running;
 	private static volatile DatagramSocket socket;
@@ -75,7 +75,7 @@ public class UdpClient {
 	 * host and port from "host:port"; a bare host gets DEFAULT_PORT.
 	 */
 	static void setServer(String hostPort) {
-		serverIp = hostPort.toCharArray();
+		serverAddress = hostPort.toCharArray();
 		int colon = hostPort.lastIndexOf(':');
 		try {
 			if (colon > 0) {

@@ -446,8 +446,8 @@ public class UdpProtocol2{
 			bean.setSessionId(sessionId);
 			LogUtil.logInfo("UDP", "保存sessionid");
 			MsgService.loginState = LoginState.LOGINED;
-			LogUtil.logInfo("UDP", "登录的地址 ："+ UdpClient.serverIp);
-			UdpClient.exitHost = new String(UdpClient.serverIp);
+			LogUtil.logInfo("UDP", "登录的地址 ："+ UdpClient.serverAddress);
+			UdpClient.loginHost = new String(UdpClient.serverAddress);
 			
 			HeartbeatScheduler.startPulse();
 		} else {
