@@ -69,7 +69,7 @@ class GetRequestTask implements Runnable {
 				// "-1" means not logged in. While fewer than 5 logins have been tried, the request
 				// is queued and a login is started on this thread; after that, the user is sent to
 				// registration.
-				if (RequestManager.retryCount < 5) {
+				if (RequestManager.retryCount < manager.maxRetry) {
 					// 未登录，缓存该请求
 					requestData = new CacheRequestData(action, handler, this.url);
 					LogUtil.logInfo(manager.TAG, "get 缓存请求 : " + requestData.methodName);

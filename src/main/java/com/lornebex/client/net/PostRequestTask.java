@@ -62,7 +62,7 @@ class PostRequestTask implements Runnable {
 			// The queued entry keeps this same params list, which resendCachedRequests edits in
 			// place to swap in the new tokens.
 			if (state.equals("-1")) {
-				if (RequestManager.retryCount < 5) {
+				if (RequestManager.retryCount < manager.maxRetry) {
 					// 未登录，缓存该请求
 					requestData = new CacheRequestData(action, handler, params);
 					LogUtil.logInfo(manager.TAG, "post 缓存请求 : " + requestData.methodName);

@@ -66,7 +66,7 @@ public class RequestManager {
 	/**
 	 * 请求失败重连次数
 	 */
-	private final int maxRetry = 5;
+	final int maxRetry = 5;
 
 	private LoginInfoBean loginInfo;
 
