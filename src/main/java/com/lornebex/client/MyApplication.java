@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 	public static boolean locationRefreshEnabled;
 	public static boolean inBackground;
 	/** Height of the main tab bar. */
-	public static int height;
+	public static int tabBarHeight;
 
 	private ShoppingCartBean shoppingCart;
 

@@ -242,7 +242,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 		// A view's height is 0 until it has been laid out, so the read is delayed.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				MyApplication.height = tabRadioGroup.getHeight();
+				MyApplication.tabBarHeight = tabRadioGroup.getHeight();
 			}
 		}, 500l);
 		
