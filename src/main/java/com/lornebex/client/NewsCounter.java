@@ -24,7 +24,7 @@ public class NewsCounter {
 	}
 
 	/** Counts one more new reservation for the merchant. */
-	public synchronized void setMerNewsCount(String buiId) {
+	public synchronized void incrementMerNewsCount(String buiId) {
 		merNews.put(buiId, get(merNews, buiId) + 1);
 	}
 

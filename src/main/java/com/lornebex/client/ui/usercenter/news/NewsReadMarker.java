@@ -241,7 +241,7 @@ public class NewsReadMarker {
 				intent.putExtra("selected_page_ding", "true");
 				
 				MyApplication.newsCounter.merNewsNumber ++;
-				MyApplication.newsCounter.setMerNewsCount(bui_id);
+				MyApplication.newsCounter.incrementMerNewsCount(bui_id);
 			}
 
 		} else if (msgType.equals("delivery_info")) {
