@@ -12,7 +12,6 @@ import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
 import com.lornebex.client.bean.LoginInfoBean;
 import com.lornebex.client.bean.MerchantInfoBean;
-import com.lornebex.client.dbbean.MerchantModel;
 import com.lornebex.client.preference.AppParameterStore;
 import com.lornebex.client.ui.usercenter.news.NewsReadMarker;
 import com.lornebex.client.ui.wifi.WifiAuthenticator;
@@ -244,7 +243,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             merchantState.setLastConnTime(System.currentTimeMillis());
         }
         if (MyApplication.getCurrentMerchant() != null) {
-            MyApplication.setCurrentMerchant((MerchantModel) null);
+            MyApplication.setCurrentMerchant(null);
         }
 
         if (!MerchantInfoBean.getInstance().getBuiId().equals("")) {
