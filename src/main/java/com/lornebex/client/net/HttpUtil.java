@@ -227,7 +227,7 @@ public class HttpUtil {
 			int cah = conn.getResponseCode();
 
 			// Only status 200 yields a body; any other code returns an empty string.
-			if (cah == 200) {
+			if (cah == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 

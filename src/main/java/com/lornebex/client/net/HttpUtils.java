@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -98,7 +99,7 @@ public class HttpUtils {
             try {
                 HttpResponse response = client.execute(post);
                 int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     rs = EntityUtils.toString(response.getEntity());
                 } else if (statusCode != 0) {
                     rs = "fail" + statusCode;
@@ -143,7 +144,7 @@ public class HttpUtils {
             connection.setReadTimeout(READ_TIMEOUT);
             connection.connect();
             int statusCode = connection.getResponseCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 return "fail" + statusCode;
             }
             StringBuilder response = new StringBuilder();
@@ -221,7 +222,7 @@ public class HttpUtils {
         try {
             HttpResponse httpResponse = client.execute(get);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(httpResponse.getEntity());
             } else {
                 result = "fail" + statusCode;

@@ -107,7 +107,7 @@ public class AppDownloader {
 			conn.setRequestProperty("User-Agent", HttpUtils.getUserAgent());
 			conn.setConnectTimeout(6000);
 			conn.connect();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new RuntimeException(context.getString(R.string.app_download_error));
 			}
 			contentLength = conn.getContentLength();
