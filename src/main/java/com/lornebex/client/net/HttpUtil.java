@@ -224,10 +224,10 @@ public class HttpUtil {
 			// further effect.
 			conn.connect();// 连接到服务器
 
-			int cah = conn.getResponseCode();
+			int responseCode = conn.getResponseCode();
 
 			// Only status 200 yields a body; any other code returns an empty string.
-			if (cah == HttpURLConnection.HTTP_OK) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
