@@ -213,9 +213,9 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 				.setContent(deliveryIntent);
 		tabHost.addTab(deliveryTabSpec);
 
-		Intent mallItent = new Intent().setClass(this, CategorizationActivity.class);
+		Intent mallIntent = new Intent().setClass(this, CategorizationActivity.class);
 		TabSpec mallTabSpec = tabHost.newTabSpec("tab2").setIndicator("tab2")
-				.setContent(mallItent);
+				.setContent(mallIntent);
 		tabHost.addTab(mallTabSpec);
 
 		Intent shopIntent = new Intent().setClass(this,ShoppingCartActivity.class);
@@ -290,12 +290,12 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 				.setContent(deliveryIntent);
 		tabHost.addTab(deliveryTabSpec);
 
-		Intent mallItent = new Intent().setClass(this, CategorizationActivity.class);
+		Intent mallIntent = new Intent().setClass(this, CategorizationActivity.class);
 		if (!TextUtils.isEmpty(sn)) {
-			mallItent.putExtra("s_n", sn);
+			mallIntent.putExtra("s_n", sn);
 		}
 		TabSpec mallTabSpec = tabHost.newTabSpec("tab2").setIndicator("tab2")
-				.setContent(mallItent);
+				.setContent(mallIntent);
 		tabHost.addTab(mallTabSpec);
 
 		Intent shopIntent = new Intent().setClass(this, MerMainFragmentActivity.class);

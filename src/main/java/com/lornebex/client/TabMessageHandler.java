@@ -165,8 +165,8 @@ class TabMessageHandler implements Handler.Callback {
                         // full screen size.
                         PrefsUtils.putString("welcome_banner", bannerurl);
                         int width = DeviceUtil.getDisplayMetrics(activity).widthPixels;
-                        int hight = DeviceUtil.getDisplayMetrics(activity).heightPixels;
-                        ImageUtil.loadBitmap(bannerurl, width, hight, null);
+                        int height = DeviceUtil.getDisplayMetrics(activity).heightPixels;
+                        ImageUtil.loadBitmap(bannerurl, width, height, null);
                     }
                 }
 

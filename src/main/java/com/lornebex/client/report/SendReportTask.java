@@ -27,17 +27,17 @@ class SendReportTask implements Runnable {
 		LogUtil.logInfo(crashReporter.tag, files.size() + MyApplication.getAppContext().getString(R.string.file_number));
 		for (File f : files) {
 			LogUtil.logInfo(crashReporter.tag, f.getName() + MyApplication.getAppContext().getString(R.string.file_name));
-			Properties roperties = new Properties();
+			Properties properties = new Properties();
 			// IO errors are caught per file, so one unreadable file does not stop the rest.
 			try {
 				FileInputStream in = new FileInputStream(f);
 				try {
-					roperties.load(in);
+					properties.load(in);
 				} finally {
 					in.close();
 				}
 
-				boolean post = crashReporter.sendReport(roperties);
+				boolean post = crashReporter.sendReport(properties);
 				// A file is deleted only after the server confirms it. Failed files stay and are
 				// retried on the next run.
 				if (post) {

@@ -94,7 +94,7 @@ public class AppDownloader {
 	public void downloadFile(String fileName) {
 		// data inputstream
 		InputStream inputStream = null;
-		FileOutputStream outputSteam = null;
+		FileOutputStream outputStream = null;
 		File file = null;
 		try {
 			URL url = new URL(this.url);
@@ -113,7 +113,7 @@ public class AppDownloader {
 			contentLength = conn.getContentLength();
 			handler.sendEmptyMessage(MSG_START);
 			inputStream = conn.getInputStream();
-			outputSteam = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			int counter = 0;
@@ -122,7 +122,7 @@ public class AppDownloader {
 				if (cancelled) {
 					return;
 				}
-				outputSteam.write(buf, 0, len);
+				outputStream.write(buf, 0, len);
 				downloadedBytes += len;
 				// 每写512次更新进度条
 				if (counter >= notifyProgressThreshold) {
@@ -131,7 +131,7 @@ public class AppDownloader {
 				}
 				counter++;
 			}
-			outputSteam.flush();
+			outputStream.flush();
 			handler.sendMessage(handler.obtainMessage(MSG_PROGRESS));
 			// 关闭网络连接
 			conn.disconnect();
@@ -143,9 +143,9 @@ public class AppDownloader {
 			e.printStackTrace();
 		} finally {
 			// 关闭输入输出流
-			if (outputSteam != null) {
+			if (outputStream != null) {
 				try {
-					outputSteam.close();
+					outputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -165,13 +165,13 @@ public class AppDownloader {
 
 	public void showNotification() {
 		Intent notificationIntent = new Intent();
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT
 				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationBuilder = new NotificationCompat.Builder(context);
 		notificationBuilder.setContentTitle(context.getString(R.string.app_name)).setContentText(context.getString(R.string.app_downloading)).setSmallIcon(R.drawable.ic_launcher);
 		notificationBuilder.setProgress((int) contentLength, (int) downloadedBytes, false);
-		notificationBuilder.setContentIntent(contentItent);
+		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 	}
 

@@ -165,10 +165,10 @@ public class ImageUtil {
 
                 urlConnection.connect();
                 inputStream = urlConnection.getInputStream();
-                ByteArrayBuffer baf = new ByteArrayBuffer(64);
-                StreamCopier.copy(inputStream, baf);
+                ByteArrayBuffer buffer = new ByteArrayBuffer(64);
+                StreamCopier.copy(inputStream, buffer);
 
-                byte[] imageData = baf.buffer();
+                byte[] imageData = buffer.buffer();
                 Bitmap img = null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 uses half the memory of ARGB_8888 per pixel but drops alpha.

@@ -104,8 +104,8 @@ public class MerchantHelper {
                     "");
             merModel.setBui_member_desc(bui_member_desc);
             // 优惠信息
-            String merYhXX = merSubJsonObj.optString("bui_discount_info");
-            merModel.setBuiDiscountInfo(merYhXX);
+            String discountInfo = merSubJsonObj.optString("bui_discount_info");
+            merModel.setBuiDiscountInfo(discountInfo);
             // Absent discounts default to -1 here and in the other mg_/indent_dis fields, while
             // bui_discount below defaults to 0.
             merModel.setMg_lower_discount(merSubJsonObj.optDouble(

@@ -43,7 +43,7 @@ public class BubbleRadioButton extends RadioButton {
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleRadioButton);
 		gravity = a.getInt(0, 4);
 		bubbleDrawable = a.getDrawable(1);
-		CharSequence deafulText = a.getText(2);
+		CharSequence defaultText = a.getText(2);
 		textColor = a.getColor(3, Color.BLACK);
 		textSize = a.getDimensionPixelSize(4, 12);
 		showBubble = a.getBoolean(5, false);
@@ -59,8 +59,8 @@ public class BubbleRadioButton extends RadioButton {
 		// Widest side plus 2 px on each side, scaled by density and rounded; for example bounds
 		// 20x14 at density 2 give 20 + 8 + 0.5, so 28.
 		bubbleSize = (int) (Math.max(textBounds.width(), textBounds.height()) + 2 * 2 * textPaint.density + 0.5f);
-		if (deafulText != null) {
-			text = deafulText.toString();
+		if (defaultText != null) {
+			text = defaultText.toString();
 		}
 	}
 
