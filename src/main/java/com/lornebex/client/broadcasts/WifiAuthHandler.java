@@ -56,16 +56,16 @@ class WifiAuthHandler implements AuthCallback {
 		}
 	
 		String curBuiID = MyApplication.getCurrentMerchant().getBuiID();
-		String lastMid = merchantState.getLastConnMer();
+		String lastMerchantId = merchantState.getLastConnMer();
 	
 		LogUtil.logDebug(NetworkChangeReceiver.TAG, 
 			context.getResources().getString(R.string.mer_auth_pass_time) + authPassTime
 			+ context.getResources().getString(R.string.has_or_no_mer_connection)
-			+ !lastMid.equals("0")
+			+ !lastMerchantId.equals("0")
 			+ context.getResources().getString(R.string.has_or_no_connect_other)
-			+ (lastMid.equals("0") ? context.getResources().getString(R.string.mer_bui_id_is_null) : lastMid)
+			+ (lastMerchantId.equals("0") ? context.getResources().getString(R.string.mer_bui_id_is_null) : lastMerchantId)
 			+ context.getResources().getString(R.string.is_current_mer)
-			+ (!lastMid.equals("0") && !lastMid.equals(curBuiID)));
+			+ (!lastMerchantId.equals("0") && !lastMerchantId.equals(curBuiID)));
 		// 距离上次提示不足30分钟，则不再提示
 		long lastSkipTime = merchantState.getLastSkipMerTime();
 		// 1,800,000 ms is thirty minutes. For example, if the last prompt was at T and this
@@ -75,7 +75,7 @@ class WifiAuthHandler implements AuthCallback {
 		}
 	
 		// 如果之前没有连接过其他商家或者从上次连接到现在时间过长或者新连接的商家不同于上次连接的商家，则提示切换
-		if (lastMid.equals("0") || authPassTime || !lastMid.equals(curBuiID)) {
+		if (lastMerchantId.equals("0") || authPassTime || !lastMerchantId.equals(curBuiID)) {
 		    // The merchant is saved before the login check, so a logged-out user still records it.
 		    // The same merchant then does not trigger a prompt again.
 		    merchantState.setLastConnMer(MyApplication.getCurrentMerchant().getBuiID());

@@ -431,17 +431,17 @@ public class MerchantHelper {
         }
         List<BTokenBuibean> btokenbeans = db.findAll(BTokenBuibean.class);
         if (btokenbeans != null && btokenbeans.size() > 0) {
-            boolean isCon = false;
+            boolean alreadySaved = false;
             for (int i = 0; i < btokenbeans.size(); i++) {
                 BTokenBuibean btokenbean = btokenbeans.get(i);
                 // Saves only when no stored token has the same buiID. When rows exist, a null
                 // buiID on bean throws NullPointerException.
                 if (bean.getBuiID()
                         .equals(btokenbean.getBuiID())) {
-                    isCon = true;
+                    alreadySaved = true;
                 }
             }
-            if (!isCon) {
+            if (!alreadySaved) {
                 db.save(bean);
             }
         } else {

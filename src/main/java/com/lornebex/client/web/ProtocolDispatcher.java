@@ -312,9 +312,9 @@ public class ProtocolDispatcher {
                 if (componentName != null)
                     cname = componentName.getClassName();
 
-                String ShoppingCartActivity = "com.lornebex.client.ui.shoppingcart.ShoppingCartActivity";
-                String tabMain = "com.lornebex.client.TabMainActivity";
-                if (cname != null && (cname.equals(ShoppingCartActivity) || cname.equals(tabMain))) {
+                String cartActivityName = "com.lornebex.client.ui.shoppingcart.ShoppingCartActivity";
+                String tabMainName = "com.lornebex.client.TabMainActivity";
+                if (cname != null && (cname.equals(cartActivityName) || cname.equals(tabMainName))) {
 
                     activity.finish();
                 } else {

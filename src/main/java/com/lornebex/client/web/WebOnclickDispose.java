@@ -49,12 +49,12 @@ public class WebOnclickDispose {
                 R.string.select_data) + info);
         String result;
         if (info != null && info.contains("getproductcount")) {
-            ShoppingCartBean gBean = ((MyApplication) context
+            ShoppingCartBean cart = ((MyApplication) context
                     .getApplicationContext()).getShoppingCart();
             JSONObject json = new JSONObject();
             try {
                 json.put("num",
-                        gBean.getGoodsCount());
+                        cart.getGoodsCount());
                 json.put("action", 2);
             } catch (JSONException e) {
                 e.printStackTrace();
