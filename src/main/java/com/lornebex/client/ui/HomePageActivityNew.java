@@ -160,7 +160,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
 
     }
 
-    private void onPromptDismissed() {
+    private void unzipIndexBundle() {
         File file = new File(zipFilePath);
         //本地没有就解压index.zip
         if (!(file.exists())) {
@@ -638,7 +638,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         MerchantHelper.markNewsRead(this);
 
         //解压资源文件
-        onPromptDismissed();
+        unzipIndexBundle();
         //初始化webView
         initWebView();
         //初始化刷新布局

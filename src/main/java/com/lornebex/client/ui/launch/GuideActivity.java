@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	 * The inflater must be set before createPageViews runs, and the views must be found before the
 	 * adapter and listener are attached.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		hideTitleBar();
 
 		inflater = LayoutInflater.from(this);
@@ -165,7 +165,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide_layout);
-		onPromptDismissed();
+		initViews();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private final int msgStartMain = 291;
 
-	final void onPromptDismissed() {
+	final void startSplash() {
 		hideTitleBar();
 
 		checkStorage();

@@ -16,7 +16,7 @@ class WelcomeInitRunnable implements Runnable{
         // logic starts.
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.updateOnlineConfig(activity);
-        activity.onPromptDismissed();
+        activity.startSplash();
     }
 
 }

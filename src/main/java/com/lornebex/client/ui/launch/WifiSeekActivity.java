@@ -83,7 +83,7 @@ public class WifiSeekActivity extends BaseActivity {
 	 * Loads the banner named in preferences, if any. When the bitmap arrives later,
 	 * WelcomeBannerCallback applies it.
 	 */
-	private void onPromptDismissed() {
+	private void loadWelcomeBanner() {
 		String bmapName = PrefsUtils.getString("welcome_banner", "");
 		if (!TextUtils.isEmpty(bmapName)) {
 			welcomeBitmap = ImageUtil.loadBitmap(bmapName, 0, 0,
@@ -161,7 +161,7 @@ public class WifiSeekActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before setContentView, so seekImage may still be null when the banner arrives.
 		// BannerImageUpdater checks for that.
-		onPromptDismissed();
+		loadWelcomeBanner();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wifi_seek);
 

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity
         clearPwdButton.setEnabled(flag);
     }
 
-    private void onPromptDismissed() {
+    private void initViews() {
         setContentView(R.layout.login_main);
 
         setTitle(R.string.login);
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity
         if (getIntent().hasExtra("")) {
             ToastUtil.show(this, R.string.has_pwd_relogin);
         }
-        onPromptDismissed();
+        initViews();
         timeoutHandler = new Handler(new LoginTimeoutCallback(this));
     }
 

@@ -40,7 +40,7 @@ public class RegistActivity extends BaseActivity {
     private LoginManager loginManager;
     int pendingState;
 
-    private void onPromptDismissed() {
+    private void initViews() {
         hideTitleBar();
         mobileEdit = (EditText) findViewById(R.id.edt_login_mobile_number);
         mobileEdit.addTextChangedListener(new RegistMobileWatcher(this));
@@ -146,7 +146,7 @@ public class RegistActivity extends BaseActivity {
         if(getIntent()!=null){
             presetPhone = getIntent().getStringExtra("phone");
         }
-        onPromptDismissed();
+        initViews();
         loadPhone();
         registHelper = new LoadingOverlay(this);
         if (ServerConfig.useDevServer) {

@@ -78,14 +78,14 @@ public class MerDeliverySettingActivity extends BaseActivity {
 		setContentView(R.layout.delivery_setting);
 		
 		//初始化
-		onPromptDismissed();
+		initViews();
 		requestTakeoutInfo();
 	}
 	
 	/**
 	 * 初始化 
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		
 		setTitle(R.string.delivery_setting);
 		cashCheckBox = (CheckBox) findViewById(R.id.cb_pay_cach);

@@ -313,7 +313,7 @@ public class MerSearchListActivity extends BaseActivity implements
 	 * Returns true only when this package's process is listed with IMPORTANCE_FOREGROUND. A null
 	 * process list returns false.
 	 */
-	public boolean onPromptDismissed() {
+	public boolean isAppInForeground() {
 		ActivityManager am = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = this.getApplicationContext().getPackageName();
 		List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();

@@ -115,7 +115,7 @@ public class MerSubActivity extends BaseActivity {
 	/**
 	 * Requests the branches of merchantId.
 	 */
-	private void onPromptDismissed() {
+	private void requestBranches() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", merchantId);
 		super.requestData("get_bui_branch", params);
@@ -134,7 +134,7 @@ public class MerSubActivity extends BaseActivity {
 
 	@Override
 	public void onRetryRequests(Collection<String> loadedImages) {
-		onPromptDismissed();
+		requestBranches();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class MerSubActivity extends BaseActivity {
 		// Requires the extras "id" and "name".
 		merchantId = getIntent().getExtras().getString("id");
 		setTitle(getIntent().getExtras().getString("name"));
-		onPromptDismissed();
+		requestBranches();
 
 		latitude = Double.parseDouble(LoginInfoBean.getInstance(getBaseContext()).getLocationLat());
 		longitude = Double.parseDouble(LoginInfoBean.getInstance(getBaseContext()).getLocationLot());

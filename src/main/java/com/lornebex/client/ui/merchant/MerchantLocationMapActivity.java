@@ -60,7 +60,7 @@ public class MerchantLocationMapActivity extends BaseMapActivity implements
 			setTitle(getIntent().getStringExtra("name"));
 		}
 		
-		onPromptDismissed();
+		addMerchantMarker();
 		
 	}
 
@@ -78,7 +78,7 @@ public class MerchantLocationMapActivity extends BaseMapActivity implements
 	/**
 	 * Clears every overlay before adding the marker, so calling this again replaces the marker.
 	 */
-	public void onPromptDismissed() {			
+	public void addMerchantMarker() {			
 		markerPosition = new LatLng(defaultLat, defaultLng);
 		BitmapDescriptor bdGround = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_gcoding);

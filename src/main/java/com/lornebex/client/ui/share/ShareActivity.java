@@ -76,7 +76,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 		setTitle(R.string.share);
 		// Must run before the share API is created below, because it assigns activity, which
 		// createWeiboAPI receives.
-		onPromptDismissed();
+		initViews();
 
 		weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", // APP_KEY
 				"http://www.shop.example", // 重定向Url
@@ -106,7 +106,7 @@ public class ShareActivity extends BaseActivity implements TextWatcher,
 		}
 	}
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		shareBean = new ShareBean();
 		// If the "share_bean" extra is absent, shareBean ends up null. Later steps check for that.
 		if (getIntent() != null) {

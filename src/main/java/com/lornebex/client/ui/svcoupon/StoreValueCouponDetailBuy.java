@@ -93,7 +93,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
     private boolean requesting;
 
     /* 读取传入的储值券ID */
-    private void onPromptDismissed() {
+    private void readCouponId() {
         // This must run before requestDetail, which sends scId.
         scId = this.getIntent().getStringExtra("sc_id");
         if (!ServerConfig.isDevServer()) {
@@ -459,7 +459,7 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
         // The layout must be set before initViews looks up views, and scId must be read before
         // requestDetail.
         setContentView(R.layout.act_svcoupon_detail_buy);
-        onPromptDismissed();
+        readCouponId();
 
         initViews();
         requestDetail();

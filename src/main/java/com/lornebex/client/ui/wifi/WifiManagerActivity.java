@@ -455,7 +455,7 @@ public class WifiManagerActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_main);
         // Must run before initWifi, which uses the views bound here.
-        onPromptDismissed();
+        initViews();
         initWifi();
     }
 
@@ -466,7 +466,7 @@ public class WifiManagerActivity extends BaseActivity
         finish();
     }
 
-    private void onPromptDismissed()
+    private void initViews()
     {
         setTitle(R.string.connect);
         seekHotLayout = ((LinearLayout) findViewById(R.id.ll_wifi_seek_hot));
