@@ -12,9 +12,9 @@ class BannerImageUpdater implements Runnable{
     public void run() {
         // seekImage is null until initImage runs. In that case initImage shows the stored bitmap
         // itself.
-        if (callback.banner.seekImage != null) {
-            callback.banner.seekImage
-                    .setImageBitmap(callback.banner.welcomeBitmap);
+        if (callback.activity.seekImage != null) {
+            callback.activity.seekImage
+                    .setImageBitmap(callback.activity.welcomeBitmap);
         }
     }
 

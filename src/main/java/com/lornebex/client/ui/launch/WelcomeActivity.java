@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		checkStorage();
 		// The storage check runs first; the delayed message only starts navigation.
-		handler10.sendEmptyMessageDelayed(msgStartMain, splashDelay);
+		splashHandler.sendEmptyMessageDelayed(msgStartMain, splashDelay);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 
-	Handler handler10 = new WelcomeHandler(this);
+	Handler splashHandler = new WelcomeHandler(this);
 
 	@Override
 	public void onRequestSuccess(String error, String memo) {

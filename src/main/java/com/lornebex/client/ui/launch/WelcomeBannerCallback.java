@@ -9,18 +9,18 @@ import com.lornebex.client.util.ImageLoadListener;
  */
 class WelcomeBannerCallback implements ImageLoadListener{
 
-    final WifiSeekActivity banner;
+    final WifiSeekActivity activity;
 
     WelcomeBannerCallback(WifiSeekActivity wifiSeekActivity) {
-        this.banner = wifiSeekActivity;
+        this.activity = wifiSeekActivity;
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, String bmapName) {
-        banner.welcomeBitmap = bitmap;
+        activity.welcomeBitmap = bitmap;
         // Stores the bitmap first, then puts the view update at the front of the queue so it runs
         // before other pending work.
-        banner.handler.postAtFrontOfQueue(new BannerImageUpdater(this));
+        activity.handler.postAtFrontOfQueue(new BannerImageUpdater(this));
     }
 
 }

@@ -41,7 +41,7 @@ public class WifiSeekActivity extends BaseActivity {
 	 * startActivity waits until at least this many milliseconds have passed since onCreate.
 	 */
 	private final long minShowTime = 800;
-	final String tag4 = WifiSeekActivity.class.getSimpleName();
+	final String logTag = WifiSeekActivity.class.getSimpleName();
 	/**
 	 * These codes are also matched as bare numbers in WifiSeekMessageHandler, WifiStateTask and
 	 * the listeners, so changing one means changing those too.
@@ -77,7 +77,7 @@ public class WifiSeekActivity extends BaseActivity {
 
 	Object scanLock = new Object();
 
-	Handler handler11 = new Handler(new WifiSeekMessageHandler(this));
+	Handler seekHandler = new Handler(new WifiSeekMessageHandler(this));
 
 	/**
 	 * Loads the banner named in preferences, if any. When the bitmap arrives later,
@@ -121,7 +121,7 @@ public class WifiSeekActivity extends BaseActivity {
 					.setNegativeButton(getString(R.string.cancel),
 							new WifiSeekCancelListener(this)).show();
 		} else {
-			handler11.sendEmptyMessage(msgCheckWifi);
+			seekHandler.sendEmptyMessage(msgCheckWifi);
 		}
 	}
 

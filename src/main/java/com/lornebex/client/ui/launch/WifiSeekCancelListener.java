@@ -17,7 +17,7 @@ class WifiSeekCancelListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // msgFinishWifi
-        activity.handler11.sendMessage(activity.handler11.obtainMessage(12));
+        activity.seekHandler.sendMessage(activity.seekHandler.obtainMessage(12));
     }
 
 }

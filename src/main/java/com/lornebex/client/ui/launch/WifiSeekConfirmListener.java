@@ -16,7 +16,7 @@ class WifiSeekConfirmListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // msgCheckWifi
-        activity.handler11.sendMessage(activity.handler11.obtainMessage(1));
+        activity.seekHandler.sendMessage(activity.seekHandler.obtainMessage(1));
     }
 
 }

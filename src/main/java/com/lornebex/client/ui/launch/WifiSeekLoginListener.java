@@ -29,19 +29,19 @@ class WifiSeekLoginListener implements LoginListener{
 
     @Override
     public void onError(String msg) {
-        LogUtil.logInfo(activity.tag4, activity.getResources().getString(R.string.login_error));
+        LogUtil.logInfo(activity.logTag, activity.getResources().getString(R.string.login_error));
         // Retries at most once, and only for the request-failure text while a network is
         // available. Code 8 is msgLoginRetry.
         if (msg.equals(ApiConstants.REQUEST_FAIL_TEXT) && !activity.loginRetried
                 && WifiUtils.hasNetwork(activity)) {
-            LogUtil.logInfo(activity.tag4, activity.getResources()
+            LogUtil.logInfo(activity.logTag, activity.getResources()
                     .getString(R.string.net_error_try_to_login));
             // Set before sending, so a second failure goes straight to registration.
             activity.loginRetried = true;
             // msgLoginRetry
-            activity.handler11.sendEmptyMessage(8);
+            activity.seekHandler.sendEmptyMessage(8);
         } else {
-            LogUtil.logInfo(activity.tag4, activity.getString(R.string.go_to_login));
+            LogUtil.logInfo(activity.logTag, activity.getString(R.string.go_to_login));
             activity.navigateTo(RegistActivity.class, null);
         }
     }
@@ -51,7 +51,7 @@ class WifiSeekLoginListener implements LoginListener{
         // With the specified Wi-Fi connected, web authentication starts next; otherwise the main
         // tabs open.
         if (activity.specifiedWifiConnected) {
-            activity.handler11.sendEmptyMessage(WifiSeekActivity.msgStartAuth);
+            activity.seekHandler.sendEmptyMessage(WifiSeekActivity.msgStartAuth);
         } else {
             activity.navigateTo(TabMainActivity.class, null);
         }

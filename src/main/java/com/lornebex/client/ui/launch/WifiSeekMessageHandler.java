@@ -38,25 +38,25 @@ class WifiSeekMessageHandler implements Handler.Callback{
                 // Remembered so later login results choose web authentication and codes 549 to 551
                 // choose a login retry.
                 activity.specifiedWifiConnected = true;
-                activity.handler11.sendEmptyMessage(11);
+                activity.seekHandler.sendEmptyMessage(11);
                 break;
             // Scan, no Wi-Fi, connect error and start error all end in msgFinishWifi.
             case 3: // msgScanWifi
-                activity.handler11.sendEmptyMessage(12);
+                activity.seekHandler.sendEmptyMessage(12);
                 break;
             case 4: // msgSkipScan
-                LogUtil.logInfo(activity.tag4, "跳过扫描");
+                LogUtil.logInfo(activity.logTag, "跳过扫描");
                 activity.specifiedWifiConnected = false;
                 activity.loginController.startLogin("0");
                 break;
             case 5: // msgNoWifi
-                activity.handler11.sendEmptyMessage(12);
+                activity.seekHandler.sendEmptyMessage(12);
                 break;
             case 6: // msgConnectError
-                activity.handler11.sendEmptyMessage(12);
+                activity.seekHandler.sendEmptyMessage(12);
                 break;
             case 7: // msgStartError
-                activity.handler11.sendEmptyMessage(12);
+                activity.seekHandler.sendEmptyMessage(12);
                 break;
             case 8: // msgLoginRetry
                 activity.loginController.startLogin("0");
@@ -66,7 +66,7 @@ class WifiSeekMessageHandler implements Handler.Callback{
             case 549:
             case 550:
             case 551:
-                activity.handler11.sendEmptyMessage(
+                activity.seekHandler.sendEmptyMessage(
                         activity.specifiedWifiConnected ? 8 : 4);
                 break;
             case 552:
@@ -81,16 +81,16 @@ class WifiSeekMessageHandler implements Handler.Callback{
                 // result that comes later.
                 if (!activity.wifiStateKnown) {
                     activity.wifiTimedOut = true;
-                    activity.handler11.sendEmptyMessage(12);
+                    activity.seekHandler.sendEmptyMessage(12);
                 }
                 break;
             case WifiSeekActivity.msgStartAuth:
                 WifiAuthenticator.start(activity);
                 break;
             case 11: // msgUpdateCheck
-                // The checker is handed handler11, so its outcomes come back as messages here.
-                new UpdateChecker(activity, activity.handler11).checkUpdate();
-                LogUtil.logInfo(activity.tag4, "app更新");
+                // The checker is handed seekHandler, so its outcomes come back as messages here.
+                new UpdateChecker(activity, activity.seekHandler).checkUpdate();
+                LogUtil.logInfo(activity.logTag, "app更新");
                 break;
             case 12: // msgFinishWifi
                 // Decides once by network state: with a network it runs the update check, without
@@ -98,11 +98,11 @@ class WifiSeekMessageHandler implements Handler.Callback{
                 // paths do not repeat the decision.
                 synchronized (activity.scanLock) {
                     if (WifiUtils.hasNetwork(activity)) {
-                        activity.handler11.sendEmptyMessage(11);
+                        activity.seekHandler.sendEmptyMessage(11);
                     } else {
-                        activity.handler11.sendEmptyMessage(4);
+                        activity.seekHandler.sendEmptyMessage(4);
                     }
-                    activity.handler11.removeMessages(12);
+                    activity.seekHandler.removeMessages(12);
                 }
                 break;
         }

@@ -23,7 +23,7 @@ class WifiStateTask extends AsyncTask<String, String, WifiConnectState> {
 
     @Override
     protected void onPostExecute(WifiConnectState state) {
-        LogUtil.logVerbose(handlerCallback.activity.tag4, "wifiAuthState = " + state);
+        LogUtil.logVerbose(handlerCallback.activity.logTag, "wifiAuthState = " + state);
         // A null result sends nothing and leaves wifiStateKnown false.
         if (state != null) {
             handlerCallback.activity.wifiStateKnown = true;
@@ -31,32 +31,32 @@ class WifiStateTask extends AsyncTask<String, String, WifiConnectState> {
             if (!handlerCallback.activity.wifiTimedOut) {
                 switch (state) {
                     case CONNECTED_SPECIFIED_WIFI:
-                        handlerCallback.activity.handler11.sendEmptyMessage(handlerCallback.activity.msgWifiConnected);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(handlerCallback.activity.msgWifiConnected);
                         break;
                     // No specified network, a weak signal and another network all go through
                     // msgScanWifi, which leads to msgFinishWifi.
                     case NO_SPECIFIED_WIFI:
-                        handlerCallback.activity.handler11.sendEmptyMessage(handlerCallback.activity.msgScanWifi);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(handlerCallback.activity.msgScanWifi);
                         break;
                     case LEVEL_WEAK:
                     case OTHER_WIFI:
-                        handlerCallback.activity.handler11.sendEmptyMessage(handlerCallback.activity.msgScanWifi);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(handlerCallback.activity.msgScanWifi);
                         break;
                     case CONNECTED_ERROR:
                         // msgConnectError
-                        handlerCallback.activity.handler11.sendEmptyMessage(6);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(6);
                         break;
                     case START_ERROR:
                         // msgStartError
-                        handlerCallback.activity.handler11.sendEmptyMessage(7);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(7);
                         break;
                     case NO_WIFI:
                         // msgNoWifi
-                        handlerCallback.activity.handler11.sendEmptyMessage(5);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(5);
                         break;
                     // Any other state is handled like a connect error.
                     default:
-                        handlerCallback.activity.handler11.sendEmptyMessage(6);
+                        handlerCallback.activity.seekHandler.sendEmptyMessage(6);
                         break;
                 }
             }
