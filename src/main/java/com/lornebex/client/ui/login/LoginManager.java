@@ -163,8 +163,8 @@ public class LoginManager {
                 int decode_userid = Integer.parseInt(HashUtil.crypt(userid, "",
                         0));
                 loginInfo.setUserid(decode_userid + "");
-            } catch (NumberFormatException e1) {
-                e1.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 if (callback != null) {
                     callback.onError("");
                 }
@@ -272,21 +272,21 @@ public class LoginManager {
      * @param linkType Link type
      */
     public void dispatchLogin(String linkType) {
-        ThreeGenericity<LoginMode, String, String> loginInfo = resolveLoginMode();
+        ThreeGenericity<LoginMode, String, String> cachedLogin = resolveLoginMode();
         String now_mobile = DeviceUtil.getPhoneNumber(context);
 
-        if (now_mobile != null && now_mobile.length() > 0 && loginInfo.two.equals(now_mobile)) {
+        if (now_mobile != null && now_mobile.length() > 0 && cachedLogin.two.equals(now_mobile)) {
             type = "1";
         } else {
             type = "0";
         }
 
-        switch (loginInfo.one) {
+        switch (cachedLogin.one) {
             case USERNAME:
-                regist(loginInfo.two, linkType);
+                regist(cachedLogin.two, linkType);
                 break;
             case USERNAME_AND_PWD:
-                loginWithPassword(loginInfo.two, loginInfo.three, linkType);
+                loginWithPassword(cachedLogin.two, cachedLogin.three, linkType);
                 break;
             case NOCACHE:
                 if (now_mobile != null && now_mobile.length() > 0) {

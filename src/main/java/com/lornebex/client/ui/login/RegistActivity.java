@@ -38,7 +38,7 @@ public class RegistActivity extends BaseActivity {
     LoadingOverlay registHelper;
     private String presetPhone;
     private LoginManager loginManager;
-    int pendingState;
+    int serverSwitchTaps;
 
     private void initViews() {
         hideTitleBar();

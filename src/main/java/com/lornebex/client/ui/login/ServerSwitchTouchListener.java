@@ -22,11 +22,11 @@ class ServerSwitchTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so each press counts once; other actions of the gesture return
         // false.
         if (event.getAction() == 0) {
-            this.activity.pendingState = this.activity.pendingState + 1;
+            this.activity.serverSwitchTaps = this.activity.serverSwitchTaps + 1;
             // The fifth press opens the dialog and resets the count to 0, so presses one to four
             // show nothing.
-            if (this.activity.pendingState > 4) {
-                this.activity.pendingState = 0;
+            if (this.activity.serverSwitchTaps > 4) {
+                this.activity.serverSwitchTaps = 0;
                 // Stays -1 when the saved URL matches none of the three, so no row starts checked.
                 int selected = -1;
                 String current_url = PrefsUtils.getString("server_url", ServerConfig.SERVER_URLS[0]);
