@@ -16,7 +16,7 @@ class ConnectStateTask implements Runnable {
 	public void run() {
 		WifiInfo info = null;
 		SupplicantState state = null;
-		String state2 = "";
+		String statusText = "";
 		try {
 			info = activity.wifiManager.getConnectionInfo();
 		} catch (Throwable e) {
@@ -32,14 +32,14 @@ class ConnectStateTask implements Runnable {
 		// text, ASSOCIATING shows the associating text, and other states keep the previous text.
 		if (activity.connectingBssid != null) {
 			if (state != null && state == SupplicantState.FOUR_WAY_HANDSHAKE) {
-				state2 = activity.getString(R.string.pwd_error);
+				statusText = activity.getString(R.string.pwd_error);
 			} else if (state != null && state == SupplicantState.ASSOCIATING) {
-				state2 = activity.getString(R.string.associating);
+				statusText = activity.getString(R.string.associating);
 			} else {
-				state2 = "";
+				statusText = "";
 			}
-			if (!"".equals(state2)) {
-				activity.associatingText = state2;
+			if (!"".equals(statusText)) {
+				activity.associatingText = statusText;
 			}
 
 			// Sent on every run that has a connecting BSSID, even when the text is unchanged.

@@ -282,10 +282,10 @@ public class WifiAuthenticator {
 			e.printStackTrace();
 		}
 		// 用户操作系统信息
-		String info = Build.VERSION.RELEASE+"";
-		String info2 = Build.MODEL;
+		String osVersion = Build.VERSION.RELEASE+"";
+		String model = Build.MODEL;
 		StringBuffer sb = new StringBuffer("ANDROID:");
-		sb.append(info+":"+info2);
+		sb.append(osVersion+":"+model);
 		params.put("n7bs", sb.toString().replace(" ", "_"));
 		
 		String id = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);

@@ -11,7 +11,7 @@ public class WifiConnectionPoller
     private Context context;
     private WifiManager wifiManager;
     private Handler handler;
-    public static int frequency = 2457;
+    public static int connectionMessage = 2457;
 
     /**
      * @param context
@@ -34,12 +34,12 @@ public class WifiConnectionPoller
             networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo.isConnected())
             { // wifi已经连上
-                this.handler.sendMessage(this.handler.obtainMessage(frequency, "wifi已连接"));
+                this.handler.sendMessage(this.handler.obtainMessage(connectionMessage, "wifi已连接"));
                 return;
             }
             else if (networkInfo.isConnectedOrConnecting())
             { // 等待wifi连接
-                this.handler.sendMessage(this.handler.obtainMessage(frequency));
+                this.handler.sendMessage(this.handler.obtainMessage(connectionMessage));
                 continue;
             }
 

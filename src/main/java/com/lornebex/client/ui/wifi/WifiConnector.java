@@ -158,14 +158,14 @@ public class WifiConnector {
 
             WifiInfo info;
             SupplicantState state;
-            NetworkInfo.State state3 = null;
+            NetworkInfo.State networkState = null;
             while (true) {
                 info = wifiManager.getConnectionInfo();
                 if (info == null) {
                     LogUtil.logInfo(logTag, MyApplication.getAppContext().getString(R.string.no_conn));
                     return WifiConnectState.CONNECTED_ERROR;
                 } else {
-                    state3 = connectivityManager.getNetworkInfo(
+                    networkState = connectivityManager.getNetworkInfo(
                             ConnectivityManager.TYPE_WIFI).getState();
                     try {
                         // A throwing call is logged and treated as not yet complete, so polling
@@ -180,9 +180,9 @@ public class WifiConnector {
                         return WifiConnectState.CONNECTED_ERROR;
                     } else {
                         LogUtil.logInfo(logTag, MyApplication.getAppContext().getString(R.string.associating)
-                                + (state == null ? "state为空" : state) + "    " + state3);
+                                + (state == null ? "state为空" : state) + "    " + networkState);
                         if (state == SupplicantState.COMPLETED
-                                && state3 == NetworkInfo.State.CONNECTED) {
+                                && networkState == NetworkInfo.State.CONNECTED) {
                             break;
                         }
                         SystemClock.sleep(1000);
@@ -216,7 +216,7 @@ public class WifiConnector {
 
             WifiInfo info;
             SupplicantState state;
-            NetworkInfo.State state3 = null;
+            NetworkInfo.State networkState = null;
             while (true) {
                 info = wifiManager.getConnectionInfo();
                 // While no connection info exists, the network is re-enabled every 500 ms; these
@@ -226,7 +226,7 @@ public class WifiConnector {
                     SystemClock.sleep(500);
                     continue;
                 }
-                state3 = connectivityManager.getNetworkInfo(
+                networkState = connectivityManager.getNetworkInfo(
                         ConnectivityManager.TYPE_WIFI).getState();
                 state = info.getSupplicantState();
                 if (limit-- <= 0) {
@@ -268,9 +268,9 @@ public class WifiConnector {
                     return connectOrScan(true, retryTimes + 1);
                 } else {
                     LogUtil.logInfo(logTag, MyApplication.getAppContext().getString(R.string.associating)
-                            + state + "    " + state3);
+                            + state + "    " + networkState);
                     if (info.getSupplicantState() == SupplicantState.COMPLETED
-                            && state3 == NetworkInfo.State.CONNECTED) {
+                            && networkState == NetworkInfo.State.CONNECTED) {
                         break;
                     }
                     SystemClock.sleep(1000);
@@ -430,7 +430,7 @@ public class WifiConnector {
     /**
      * 获取wifi网络的DetailedState
      */
-    public NetworkInfo.DetailedState getDetailedState2() {
+    public NetworkInfo.DetailedState getDetailedState() {
         NetworkInfo ni = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return ni.getDetailedState();

@@ -47,9 +47,9 @@ class WifiItemComparator implements Comparator {
 		int index1 = WifiUtils.findSecurityIndex(ssid1);
 		int index2 = WifiUtils.findSecurityIndex(ssid2);
 
-		boolean flag = index1 > -1;
-		boolean flag2 = index2 > -1;
-		if (flag & flag2) {
+		boolean listed1 = index1 > -1;
+		boolean listed2 = index2 > -1;
+		if (listed1 & listed2) {
 			if (index1 < index2) {
 				return -1;
 			}
@@ -69,9 +69,9 @@ class WifiItemComparator implements Comparator {
 			} else {
 				return 1;
 			}
-		} else if (flag) {
+		} else if (listed1) {
 			return -1;
-		} else if (flag2) {
+		} else if (listed2) {
 			return 1;
 		} else {
 			return ssid1.compareToIgnoreCase(ssid2);

@@ -81,32 +81,32 @@ public class WifiStatusController {
 	 */
 	private String buildConnectedText(Context context,NetworkInfo aNetInfo) {
 		String textBuilder = "";
-		boolean isWifiEnabled = false;
+		boolean ssidKnown = false;
 		String ssid = "";
 		if (aNetInfo != null) {
 			String extraInfo = aNetInfo.getExtraInfo();
 			if (extraInfo != null && extraInfo.length() > 0) {
-				isWifiEnabled = true;
+				ssidKnown = true;
 				ssid = RegexUtils.matchGroup(extraInfo, "^\"(.*)\"$", 1);
 				if (ssid.length() <= 0) {
 					ssid = extraInfo;
 				}
 			}
 		}
-		if (!isWifiEnabled) {
+		if (!ssidKnown) {
 			WifiInfo wifiInfo = WifiUtils.getConnectionInfo(context);
 			if (wifiInfo != null) {
-				String bssid = wifiInfo.getSSID();
-				if (bssid != null && bssid.length() > 0) {
-					isWifiEnabled = true;
-					ssid = RegexUtils.matchGroup(bssid, "^\"(.*)\"$", 1);
+				String rawSsid = wifiInfo.getSSID();
+				if (rawSsid != null && rawSsid.length() > 0) {
+					ssidKnown = true;
+					ssid = RegexUtils.matchGroup(rawSsid, "^\"(.*)\"$", 1);
 					if (ssid.length() <= 0) {
-						ssid = bssid;
+						ssid = rawSsid;
 					}
 				}
 			}
 		}
-		if (isWifiEnabled) {
+		if (ssidKnown) {
 			if (iconView != null) {
 				iconView.setBackgroundResource(R.drawable.wifi_connected);
 				blinkAnimation.cancel();
@@ -191,12 +191,12 @@ public class WifiStatusController {
 	 */
 	final void handleWifiState(Context context, Intent intent) {
 		if (ssidView != null) ssidView.setText("");
-		int proste = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+		int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
 		if (iconView != null ) {
 			iconView.setBackgroundResource(R.drawable.wifi_unconnect);
 			blinkAnimation.cancel();
 		}
-		switch (proste) {
+		switch (wifiState) {
 			case WifiManager.WIFI_STATE_DISABLING:
 				statusView.setText(R.string.wifi_state_disabling);
 				break;
