@@ -33,8 +33,8 @@ final class SmsContentObserver extends ContentObserver{
 					 // reports only once. A null cursor or a missing column lands in the catch as
 					 // a failure.
 					 if (cur.moveToNext()) {   
-				         int index_Type = cur.getColumnIndex("type"); 
-				         int type = cur.getInt(index_Type);	
+				         int typeIndex = cur.getColumnIndex("type"); 
+				         int type = cur.getInt(typeIndex);	
 				         LogUtil.logInfo("test", "短信发送结果："+type);
 				         ShareHelper.appContext.getContentResolver().unregisterContentObserver(ShareHelper.smsObserver);
 				         if(type==2||type==6){

@@ -26,9 +26,9 @@ class SmsSendTask implements Runnable{
 	
 	@Override
 	public void run() {
-		for(String str:(ArrayList<String>) outer.phones){
+		for(String phone:(ArrayList<String>) outer.phones){
 			for(String part:(List<String>) parts){
-	        	smsManager.sendTextMessage(str, null, part, 
+	        	smsManager.sendTextMessage(phone, null, part, 
 	        			sentIntent, null);
 	        }
 		}
