@@ -3,7 +3,7 @@ package com.lornebex.client.ui.merchant;
 import com.lornebex.client.ui.share.ShareStateListener;
 
 /**
- * Each share state stores a channel name in shareTarget and clears the busy flag.
+ * Each share button stores a channel name in shareTarget and clears the busy flag.
  */
 class FragmentShareCallback implements ShareStateListener {
 
@@ -14,23 +14,23 @@ class FragmentShareCallback implements ShareStateListener {
     }
 
     @Override
-    public void onShareStarted() {
+    public void onShareWeChat() {
         fragment.shareTarget = "weixin";
         MerchantInfoFragment2.setShareBusy(fragment, false);
         MerchantInfoFragment2.setShareResultPending(fragment, true);
     }
 
     @Override
-    public void onShareCancelled() {
-        // Cancelling also clears the pending-result flag. Finishing leaves that flag unchanged and
-        // calls shareMerchant.
+    public void onShareWxFriend() {
+        // The WeChat-friend button also clears the pending-result flag. Sina leaves that flag
+        // unchanged and calls shareMerchant.
         fragment.shareTarget = "friends";
         MerchantInfoFragment2.setShareBusy(fragment, false);
         MerchantInfoFragment2.setShareResultPending(fragment, false);
     }
 
     @Override
-    public void onShareFinished() {
+    public void onShareSina() {
         fragment.shareTarget = "weibo";
         MerchantInfoFragment2.setShareBusy(fragment, false);
         fragment.shareMerchant();

@@ -3,7 +3,7 @@ package com.lornebex.client.ui.merchant;
 import com.lornebex.client.ui.share.ShareStateListener;
 
 /**
- * Each share state stores a channel name and clears the busy flag.
+ * Each share button stores a channel name and clears the busy flag.
  */
 class OwnerShareCallback implements ShareStateListener {
     private final MerchantInfoFragment owner;
@@ -13,23 +13,23 @@ class OwnerShareCallback implements ShareStateListener {
     }
 
     @Override
-    public void onShareStarted() {
+    public void onShareWeChat() {
         owner.shareChannelName = "weixin";
         MerchantInfoFragment.setShareBusy(owner, false);
         MerchantInfoFragment.setShareResultPending(owner, true);
     }
 
     @Override
-    public void onShareCancelled() {
-        // Cancelling also clears the pending flag. Finishing leaves that flag unchanged and opens
-        // the share activity.
+    public void onShareWxFriend() {
+        // The WeChat-friend button also clears the pending flag. Sina leaves that flag unchanged
+        // and opens the share activity.
         owner.shareChannelName = "friends";
         MerchantInfoFragment.setShareBusy(owner, false);
         MerchantInfoFragment.setShareResultPending(owner, false);
     }
 
     @Override
-    public void onShareFinished() {
+    public void onShareSina() {
         owner.shareChannelName = "weibo";
         MerchantInfoFragment.setShareBusy(owner, false);
         owner.openShareActivity();

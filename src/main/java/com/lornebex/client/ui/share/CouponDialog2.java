@@ -84,17 +84,17 @@ public class CouponDialog2 implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ibtn_share_sina:
                 if (optionListener != null) {
-                    optionListener.onShareFinished();
+                    optionListener.onShareSina();
                 }
                 break;
             case R.id.ibtn_share_wx_friend:
                 if (optionListener != null) {
-                    optionListener.onShareCancelled();
+                    optionListener.onShareWxFriend();
                 }
                 break;
             case R.id.ibtn_share_wechat:
                 if (optionListener != null) {
-                    optionListener.onShareStarted();
+                    optionListener.onShareWeChat();
                 }
                 break;
             case R.id.ibtn_close:

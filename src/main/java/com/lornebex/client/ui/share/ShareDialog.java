@@ -288,17 +288,17 @@ public class ShareDialog implements View.OnClickListener{
 			break;
 		case R.id.ibtn_share_sina:
 			if(shareListener!=null){
-				shareListener.onShareFinished();
+				shareListener.onShareSina();
 			}
 			break;
 		case R.id.ibtn_share_wx_friend:
 			if(shareListener!=null){
-				shareListener.onShareCancelled();
+				shareListener.onShareWxFriend();
 			}
 			break;
 		case R.id.ibtn_share_wechat:
 			if(shareListener!=null){
-				shareListener.onShareStarted();
+				shareListener.onShareWeChat();
 			}
 			break;
 		case R.id.btn_left:

@@ -9,21 +9,21 @@ class ShareOptionHandler implements ShareStateListener {
     }
 
     @Override
-    public void onShareStarted() {
+    public void onShareWeChat() {
         owner.shareType = 0;
         owner.setWaiting(false);
         owner.doShare(true);
     }
 
     @Override
-    public void onShareCancelled() {
+    public void onShareWxFriend() {
         owner.shareType = 2;
         owner.setWaiting(false);
         owner.doShare(false);
     }
 
     @Override
-    public void onShareFinished() {
+    public void onShareSina() {
         owner.shareType = 1;
         owner.setWaiting(false);
         owner.launchShareActivity();

@@ -1,12 +1,12 @@
 package com.lornebex.client.ui.share;
 
 /**
- * Callbacks for the start, cancellation and end of a share.
+ * One callback for each share button of a share dialog: WeChat, WeChat friend and Sina Weibo.
  */
 public interface ShareStateListener {
-	void onShareStarted();
+	void onShareWeChat();
 
-	void onShareCancelled();
+	void onShareWxFriend();
 
-	void onShareFinished();
+	void onShareSina();
 }

@@ -99,15 +99,14 @@ public class BingoDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The method names do not match the buttons; the callback maps each one to its channel.
 		case R.id.ibtn_share_sina:
-			callback.onShareFinished();
+			callback.onShareSina();
 			break;
 		case R.id.ibtn_share_wx_friend:
-			callback.onShareCancelled();
+			callback.onShareWxFriend();
 			break;
 		case R.id.ibtn_share_wechat:
-			callback.onShareStarted();
+			callback.onShareWeChat();
 			break;
 		case R.id.im_close:
 			dialog.dismiss();

@@ -3,8 +3,8 @@ package com.lornebex.client.ui.usercenter.lottery;
 import com.lornebex.client.ui.share.ShareStateListener;
 
 /**
- * Win-dialog share buttons with type 1: wechat reaches onShareStarted, wx_friend onShareCancelled,
- * sina onShareFinished.
+ * Win-dialog share buttons with type 1: wechat reaches onShareWeChat, wx_friend onShareWxFriend,
+ * sina onShareSina.
  */
 class BingoShareCallback implements ShareStateListener {
 
@@ -15,17 +15,17 @@ class BingoShareCallback implements ShareStateListener {
 	}
 
 	@Override
-	public void onShareStarted() {
+	public void onShareWeChat() {
 		outer.activity.requestRewardShare(true, "wx", 1);
 	}
 
 	@Override
-	public void onShareCancelled() {
+	public void onShareWxFriend() {
 		outer.activity.requestRewardShare(true, "friend", 1);
 	}
 
 	@Override
-	public void onShareFinished() {
+	public void onShareSina() {
 		outer.activity.requestRewardShare(true, "sina", 1);
 	}
 }

@@ -92,13 +92,13 @@ public class NumlessDialog implements View.OnClickListener {
 		switch (v.getId()) {
 		// Same button-to-method mapping as BingoDialog.
 		case R.id.ibtn_share_sina:
-			callback.onShareFinished();
+			callback.onShareSina();
 			break;
 		case R.id.ibtn_share_wx_friend:
-			callback.onShareCancelled();
+			callback.onShareWxFriend();
 			break;
 		case R.id.ibtn_share_wechat:
-			callback.onShareStarted();
+			callback.onShareWeChat();
 			break;
 		case R.id.im_close:
 			dialog.dismiss();

@@ -14,17 +14,17 @@ class NumlessShareCallback implements ShareStateListener {
 	}
 
 	@Override
-	public void onShareStarted() {
+	public void onShareWeChat() {
 		activity.requestRewardShare(true, "wx", 0);
 	}
 
 	@Override
-	public void onShareCancelled() {
+	public void onShareWxFriend() {
 		activity.requestRewardShare(true, "friend", 0);
 	}
 
 	@Override
-	public void onShareFinished() {
+	public void onShareSina() {
 		activity.requestRewardShare(true, "sina", 0);
 	}
 }
