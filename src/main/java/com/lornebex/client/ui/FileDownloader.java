@@ -136,8 +136,8 @@ public class FileDownloader {
 		destDir.mkdirs();
 		ZipEntry entry = null;
 		while ((entry = in.getNextEntry()) != null) {
-			String str = descDir + "/" + entry.getName();
-			File desFile = new File(str);
+			String entryPath = descDir + "/" + entry.getName();
+			File desFile = new File(entryPath);
 			// Entries whose names resolve outside descDir, such as "../x", are skipped rather than
 			// written.
 			if (!isInsideDir(desFile, descDir)) {

@@ -24,13 +24,13 @@ class HomeLocationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (MyApplication.locationRefreshEnabled) {
 			try {
-				double middleLongitude = intent.getDoubleExtra("lot",
+				double newLongitude = intent.getDoubleExtra("lot",
 						activity.longitude);
-				double middleLatitude = intent.getDoubleExtra("lat",
+				double newLatitude = intent.getDoubleExtra("lat",
 						activity.latitude);
 
-				double distance = LocationHelper.planarDistance(middleLongitude,
-						middleLatitude, activity.longitude, activity.latitude);
+				double distance = LocationHelper.planarDistance(newLongitude,
+						newLatitude, activity.longitude, activity.latitude);
 				if (distance > 500)
 					activity.requestIndexInfo();
 			} catch (Exception e) {

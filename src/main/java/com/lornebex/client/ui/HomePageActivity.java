@@ -60,7 +60,7 @@ public class HomePageActivity extends BaseActivity implements
 	TextView cityText;
 	TextView currentCityText;
 	TextView wifiLabel;
-	private TextView wifiLabel2;
+	private TextView ssidLabel;
 	protected int pageIndex;
 
 	private ImageView wifiIconView;;
@@ -204,7 +204,7 @@ public class HomePageActivity extends BaseActivity implements
 		recommendLabelView = findViewById(R.id.tv_recommend_label);
 		wifiIconView = (ImageView) findViewById(R.id.iv_wifi_icon);
 		wifiLabel = (TextView) findViewById(R.id.tv_wifi_label);
-		wifiLabel2 = (TextView) findViewById(R.id.tv_wifi_label2);
+		ssidLabel = (TextView) findViewById(R.id.tv_wifi_label2);
 		moreLayout = (LinearLayout) findViewById(R.id.tv_home_more);
 		moreLayout.setOnClickListener(this);
 		indexDotsLayout = (LinearLayout) findViewById(R.id.ll_index);
@@ -220,7 +220,7 @@ public class HomePageActivity extends BaseActivity implements
 		merchantList.setAdapter(merchantAdapter);
 		merchantList.setOnItemClickListener(new HomeBuiClickListener(this));
 		new WifiConnector(this);
-		wifiStatusHelper = new WifiStatusController(this, wifiLabel, wifiLabel2, wifiIconView,
+		wifiStatusHelper = new WifiStatusController(this, wifiLabel, ssidLabel, wifiIconView,
 				new HomeWifiStateListener(this));
 		new ShareController(this, true).setCallback(new HomePayShareListener(this));
 		locationReceiver = new HomeLocationReceiver(this);

@@ -71,7 +71,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
     ProgressBar progressBar;
     private LimitedSwipeRefreshLayout refreshLayout;
 
-    Handler handler5;
+    Handler mainHandler;
     public static final String typeKey = "type";
     public static final String urlKey = "url";
     public static final String merchantAdType = "merchant_ad";
@@ -93,13 +93,13 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
 
     private final int addressRequestCode = 1;
     private final int webviewLoginRequestCode = 3;
-    String sharedText;
+    String loadedIndexUrl;
     private String shareId;
     private int refreshIntervalMs = 5 * 60 * 1000;
     private boolean firstResume = true;
     boolean needReload;
     public HomePageActivityNew() {
-        handler5 = new Handler(new CityTextHandler(HomePageActivityNew.this));
+        mainHandler = new Handler(new CityTextHandler(HomePageActivityNew.this));
     }
 
     void reportShareResult(int result) {
@@ -121,9 +121,9 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         } else {
             AppState.cachedBitmap = ImageUtil.captureView(getWindow().getDecorView(), true);
         }
-        Intent ii = new Intent(HomePageActivityNew.this, ShareActivity.class);
-        ii.putExtra("share_bean", shareBean);
-        startActivityForResult(ii, shareRequestCode);
+        Intent shareIntent = new Intent(HomePageActivityNew.this, ShareActivity.class);
+        shareIntent.putExtra("share_bean", shareBean);
+        startActivityForResult(shareIntent, shareRequestCode);
     }
 
     private void showShareDialog(boolean isWeChat, ShareBean shareBean) {
@@ -266,7 +266,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                         }
                         AppState.defaultItem.copyFrom(AppState.selectedItem);
                     }
-                    handler5.sendEmptyMessage(3);
+                    mainHandler.sendEmptyMessage(3);
                     firstCityLoad = false;
                 }
             }
@@ -339,7 +339,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
             for (File file : files) {// 遍历文件
                 if (file.isFile()) {// 若为文件
                     if (file.getName().equals("index.html") || file.getName().equals("index.htm")) {
-                        handler5.post(new LoadLocalHtmlTask(HomePageActivityNew.this, file));
+                        mainHandler.post(new LoadLocalHtmlTask(HomePageActivityNew.this, file));
                         break;
                     }
                 } else {// 若为文件夹
@@ -370,7 +370,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
             param.put("version", AppVersionUtil.getVersionCode(this) + "");
             requestData("get_search_condition", param, true);
         } else {
-            handler5.sendEmptyMessage(3);
+            mainHandler.sendEmptyMessage(3);
         }
     }
 
@@ -526,7 +526,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
             parseSearchCondition(response);
             searchLoaded = true;
             reloadData();
-            handler5.postDelayed(new ResumeFlagTask(HomePageActivityNew.this), refreshIntervalMs);
+            mainHandler.postDelayed(new ResumeFlagTask(HomePageActivityNew.this), refreshIntervalMs);
         }else if (requestTag.equals("share")) {
             handleResponse(response);
         } else if (requestTag.equals("index_setinfo")){
@@ -603,14 +603,14 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
                 }
                 break;
             case R.id.title_home_type:
-                Intent it = new Intent(HomePageActivityNew.this, TabMainActivity.class);
-                it.putExtra("category", true);
-                startActivity(it);
+                Intent categoryIntent = new Intent(HomePageActivityNew.this, TabMainActivity.class);
+                categoryIntent.putExtra("category", true);
+                startActivity(categoryIntent);
                 break;
             case R.id.ll_search:
-                Intent intent1 = new Intent(this, DeliverySearchActivity.class);
-                intent1.putExtra("is_type", true);
-                startActivity(intent1);
+                Intent searchIntent = new Intent(this, DeliverySearchActivity.class);
+                searchIntent.putExtra("is_type", true);
+                startActivity(searchIntent);
                 break;
             default:
                 break;
@@ -685,7 +685,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         if (searchLoaded && needReload) {
             needReload = false;
             reloadData();
-            handler5.postDelayed(new RefreshFlagTask(HomePageActivityNew.this), refreshIntervalMs);
+            mainHandler.postDelayed(new RefreshFlagTask(HomePageActivityNew.this), refreshIntervalMs);
         }
         //首次进入不更新数量
         if(!firstResume && !TextUtils.isEmpty(webView.getUrl()) && webView.getUrl().contains("ISRELOAD=1") ){

@@ -20,9 +20,9 @@ class HomeWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		// Only the URL that LoadLocalHtmlTask recorded in sharedText triggers the JS init call
+		// Only the URL that LoadLocalHtmlTask recorded in loadedIndexUrl triggers the JS init call
 		// once it has loaded.
-		if (activity.sharedText != null && activity.sharedText.equals(url)) {
+		if (activity.loadedIndexUrl != null && activity.loadedIndexUrl.equals(url)) {
 			LogUtil.logVerbose(activity.logTag, "onPageFinished 调用js刷新 " + url);
 			activity.sendIndexInit();
 		}

@@ -30,7 +30,7 @@ class LoadLocalHtmlTask implements Runnable {
 				+ HomePageActivityNew.computeMd5(file.getAbsolutePath()));
 		// onPageFinished compares loaded URLs against this value to decide when to call
 		// sendIndexInit.
-		activity.sharedText = activity.webView.getUrl();
+		activity.loadedIndexUrl = activity.webView.getUrl();
 	}
 
 }

@@ -23,18 +23,18 @@ class NearbyLocationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (MyApplication.locationRefreshEnabled) {
-			double middleLongitude;
-			double middleLatitude;
+			double newLongitude;
+			double newLatitude;
 			try {
 				// If the "lot" or "lat" extra is missing, the current position is used instead, so
 				// that axis counts as no move.
-				middleLongitude = intent.getDoubleExtra("lot",
+				newLongitude = intent.getDoubleExtra("lot",
 						activity.longitude);
-				middleLatitude = intent.getDoubleExtra("lat",
+				newLatitude = intent.getDoubleExtra("lat",
 						activity.latitude);
 
-				double distance = LocationHelper.planarDistance(middleLongitude,
-						middleLatitude, activity.longitude, activity.latitude);
+				double distance = LocationHelper.planarDistance(newLongitude,
+						newLatitude, activity.longitude, activity.latitude);
 				if (distance > 500)
 					activity.showCityPopup();
 			} catch (Exception e) {
