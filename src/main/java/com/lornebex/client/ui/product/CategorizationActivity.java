@@ -72,20 +72,20 @@ public class CategorizationActivity extends BaseActivity implements
     boolean isLocated;
 
     //将数据分为三级分类，并分组
-    List<List<List<CategorizationBean>>> buildCategoryGroups(List<CategorizationBean> l) {
-        if (l == null || l.size() == 0)
+    List<List<List<CategorizationBean>>> buildCategoryGroups(List<CategorizationBean> beans) {
+        if (beans == null || beans.size() == 0)
             return null;
         selectedCategory = null;
         List<CategorizationBean> line = new ArrayList<CategorizationBean>();
         List<List<CategorizationBean>> screen = new ArrayList<List<CategorizationBean>>();
         List<List<List<CategorizationBean>>> page = new ArrayList<List<List<CategorizationBean>>>();
         topLevelBeans.clear();
-        boolean isOne = false;
+        boolean collecting = false;
         int countLine = 0;
         int typeID = -1;
-        int size = l.size();
+        int size = beans.size();
         for (int i = 0; i < size; i++) {
-            CategorizationBean bean = l.get(i);
+            CategorizationBean bean = beans.get(i);
             if (bean.getType() == 0) {
                 // A type 0 bean with a non-zero bsc_piscatering becomes selectedCategory and
                 // switches off collection. Every bean after it is skipped until a type 0 bean with
@@ -93,13 +93,13 @@ public class CategorizationActivity extends BaseActivity implements
                 // selected.
                 if (bean.getBsc_piscatering() != 0) {
                     selectedCategory = bean;
-                    isOne = false;
+                    collecting = false;
                 } else {
-                    isOne = true;
+                    collecting = true;
                     topLevelBeans.add(bean);
                 }
             }
-            if (!isOne) {
+            if (!collecting) {
                 if (i == size - 1) {
                     if (line.size() > 0) {
                         screen.add(line);

@@ -83,7 +83,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 		if (categories == null || position >= categories.size()) {
 			return result;
 		}
-		CategorizationBean add = categories.get(position);
+		CategorizationBean category = categories.get(position);
 		if (convertView == null) {
 			holder = new CategoryViewHolder2(CategoryAdapter2.this);
 			convertView = LayoutInflater.from(activity).inflate(R.layout.type_item, parent, false);
@@ -126,7 +126,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 		// was created for.
 		holder.position = position;
 		result = convertView;
-		holder.textView.setText(add.getBsc_name());
+		holder.textView.setText(category.getBsc_name());
 		return result;
 	}
 
