@@ -35,7 +35,7 @@ class ListParseTask implements Runnable {
             // index, whether to replace or append to buiList.
             activity.allBuiList.clear();
 
-            HaveSVCouponBuiBean b;
+            HaveSVCouponBuiBean bui;
 
             int lengthArr = orderArr.length();
 
@@ -45,75 +45,75 @@ class ListParseTask implements Runnable {
                 JSONObject dataJson = orderArr.optJSONObject(i);
 
                 if (dataJson != null) {
-                    b = new HaveSVCouponBuiBean();
+                    bui = new HaveSVCouponBuiBean();
                     if (!dataJson.isNull("bui_id")) {
-                        b.setBui_id(dataJson.getInt("bui_id"));
+                        bui.setBui_id(dataJson.getInt("bui_id"));
                     }
                     if (!dataJson.isNull("bui_name")) {
-                        b.setBui_name(dataJson.getString("bui_name"));
+                        bui.setBui_name(dataJson.getString("bui_name"));
                     }
                     if (!dataJson.isNull("bui_img")) {
-                        b.setBui_img(dataJson.getString("bui_img"));
+                        bui.setBui_img(dataJson.getString("bui_img"));
                     }
                     if (!dataJson.isNull("bui_distance")) {
-                        b.setBui_distance(dataJson.getString("bui_distance"));
+                        bui.setBui_distance(dataJson.getString("bui_distance"));
                     }
                     if (!dataJson.isNull("bui_lot")) {
-                        b.setBui_lot(dataJson.getString("bui_lot"));
+                        bui.setBui_lot(dataJson.getString("bui_lot"));
                     }
                     if (!dataJson.isNull("bui_lat")) {
-                        b.setBui_lat(dataJson.getString("bui_lat"));
+                        bui.setBui_lat(dataJson.getString("bui_lat"));
                     }
                     if (!dataJson.isNull("is_current")) {
-                        b.setIs_current(dataJson.getInt("is_current"));
+                        bui.setIs_current(dataJson.getInt("is_current"));
                     }
                     if (!dataJson.isNull("stored_num")) {
-                        b.setStored_num(dataJson.getInt("stored_num"));
+                        bui.setStored_num(dataJson.getInt("stored_num"));
                     }
                     if (!dataJson.isNull("stored_list")) {
-                        JSONArray cJson = dataJson.getJSONArray("stored_list");
-                        ArrayList<StoredValueCoupon> dList = new ArrayList<StoredValueCoupon>();
-                        int len = cJson.length();
+                        JSONArray couponArray = dataJson.getJSONArray("stored_list");
+                        ArrayList<StoredValueCoupon> coupons = new ArrayList<StoredValueCoupon>();
+                        int len = couponArray.length();
                         for (int j = 0; j < len; j++) {
-                            JSONObject jSub = cJson.optJSONObject(j);
-                            if (jSub != null) {
-                                StoredValueCoupon sub = new StoredValueCoupon();
-                                if (!jSub.isNull("sc_id")) {
-                                    sub.setSc_id(jSub.getInt("sc_id"));
+                            JSONObject couponJson = couponArray.optJSONObject(j);
+                            if (couponJson != null) {
+                                StoredValueCoupon coupon = new StoredValueCoupon();
+                                if (!couponJson.isNull("sc_id")) {
+                                    coupon.setSc_id(couponJson.getInt("sc_id"));
                                 }
-                                if (!jSub.isNull("sc_title")) {
-                                    sub.setSc_title(jSub.getString("sc_title"));
+                                if (!couponJson.isNull("sc_title")) {
+                                    coupon.setSc_title(couponJson.getString("sc_title"));
                                 }
-                                if (!jSub.isNull("sc_face_money")) {
+                                if (!couponJson.isNull("sc_face_money")) {
                                     // Amounts are parsed as double and narrowed to float.
-                                    sub.setSc_face_money((float) jSub.getDouble("sc_face_money"));
+                                    coupon.setSc_face_money((float) couponJson.getDouble("sc_face_money"));
                                 }
-                                if (!jSub.isNull("sc_money")) {
-                                    sub.setSc_money((float) jSub.getDouble("sc_money"));
+                                if (!couponJson.isNull("sc_money")) {
+                                    coupon.setSc_money((float) couponJson.getDouble("sc_money"));
                                 }
-                                dList.add(sub);
+                                coupons.add(coupon);
                             }
                         }
-                        b.setSvCoupons(dList);
+                        bui.setSvCoupons(coupons);
                     }
 
-                    String lat = b.getBui_lat();
-                    String lot = b.getBui_lot();
+                    String lat = bui.getBui_lat();
+                    String lot = bui.getBui_lot();
 
                     // Replace the server distance with the one from the current location
                     if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lot)) {
                         // Businesses lacking either coordinate keep the distance string sent by
                         // the server.
-                        b.setBui_distance("" + activity.distanceTo(lat, lot));
+                        bui.setBui_distance("" + activity.distanceTo(lat, lot));
                     }
 
                     // A business flagged is_current with at least one coupon is held as
                     // selectedBui instead of being listed. If several are flagged, the last one
                     // wins. Businesses without coupons are dropped.
-                    if (b.getIs_current() == 1 && b.getSvCoupons().size() > 0) {
-                        activity.selectedBui = b;
-                    } else if (b.getSvCoupons().size() > 0) {
-                        activity.allBuiList.add(b);
+                    if (bui.getIs_current() == 1 && bui.getSvCoupons().size() > 0) {
+                        activity.selectedBui = bui;
+                    } else if (bui.getSvCoupons().size() > 0) {
+                        activity.allBuiList.add(bui);
                     }
                 }
             }

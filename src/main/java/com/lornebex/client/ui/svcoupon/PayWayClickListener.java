@@ -18,7 +18,7 @@ class PayWayClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.submitOrder(activity.payWays6.get(position).getPay_code());
+        activity.submitOrder(activity.payWays.get(position).getPay_code());
         activity.payWayList.setEnabled(false);
     }
 }

@@ -180,27 +180,27 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
 
                 if (!jsonObject.isNull("sc_use_alert")) {
                     String text = jsonObject.getString("sc_use_alert");
-                    SpannableString over = new SpannableString(
+                    SpannableString howToUseSpan = new SpannableString(
                             resources
                                     .getString(R.string.svcoupon_detail_buy_howuse)
                                     + text);
                     // Same 6-character label rule as the valid-time text.
-                    over.setSpan(tagSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    over.setSpan(textSpan, 5, text.length() + 6,
+                    howToUseSpan.setSpan(tagSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    howToUseSpan.setSpan(textSpan, 5, text.length() + 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    howToUseText.setText(over);
+                    howToUseText.setText(howToUseSpan);
                 }
                 if (!jsonObject.isNull("sc_limit_alert")) {
                     String text = jsonObject.getString("sc_limit_alert");
-                    SpannableString term = new SpannableString(
+                    SpannableString useLimitSpan = new SpannableString(
                             resources
                                     .getString(R.string.svcoupon_detail_buy_uselimit)
                                     + text);
                     // Same 6-character label rule as the valid-time text.
-                    term.setSpan(tagSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    term.setSpan(textSpan, 5, text.length() + 6,
+                    useLimitSpan.setSpan(tagSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    useLimitSpan.setSpan(textSpan, 5, text.length() + 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    useLimitText.setText(term);
+                    useLimitText.setText(useLimitSpan);
                 }
                 if (!jsonObject.isNull("sc_other_alert")) {
                     String text = jsonObject.getString("sc_other_alert");
@@ -353,8 +353,8 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
                             + "scheme=bdapp;package="
                             + "com.baidu.BaiduMap"
                             + ";end";
-                    Intent i1 = Intent.getIntent(mapURL);
-                    startActivity(i1); //启动调用
+                    Intent mapIntent = Intent.getIntent(mapURL);
+                    startActivity(mapIntent); //启动调用
                 } catch (Exception e) {
                     e.printStackTrace();
                     Intent intent = new Intent(StoreValueCouponDetailBuy.this,

@@ -153,27 +153,27 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 	}
 
 	/**
-	 * params2 is reused across calls. bui_id and smac are added only while a shop is connected and
-	 * are removed otherwise. A null searchName is sent as "", which requests an unfiltered
+	 * listParams is reused across calls. bui_id and smac are added only while a shop is connected
+	 * and are removed otherwise. A null searchName is sent as "", which requests an unfiltered
 	 * list.
 	 */
 	final void loadNextPage() {
 		setApiName("get_bui_stored_list");
 
-		if (params2 == null) {
-			params2 = new HashMap<String, String>();
+		if (listParams == null) {
+			listParams = new HashMap<String, String>();
 		}
 		if (MyApplication.isShopConnected()) {
-			params2.put("bui_id", MyApplication.getCurrentMerchant().getBuiID());
-			params2.put("smac", MyApplication.routerInfo.getSmac());
+			listParams.put("bui_id", MyApplication.getCurrentMerchant().getBuiID());
+			listParams.put("smac", MyApplication.routerInfo.getSmac());
 		} else {
-			params2.remove("bui_id");
-			params2.remove("smac");
+			listParams.remove("bui_id");
+			listParams.remove("smac");
 			selectedBui = null;
 		}
-		params2.put("iscity", AppState.defaultItem.getCityFlag());
-		params2.put("search_name", searchName == null ? "" : searchName);
-		setParams(params2);
+		listParams.put("iscity", AppState.defaultItem.getCityFlag());
+		listParams.put("search_name", searchName == null ? "" : searchName);
+		setParams(listParams);
 		resetPaging();
 		refresh();
 	}
@@ -203,7 +203,7 @@ public class StoreValueCouponListActivity extends BaseXExpandableListFragment
 		ToastUtil.show(this, hint);
 	}
 
-	HashMap<String, String> params2;
+	HashMap<String, String> listParams;
 	private String searchName;
 
 	@Override

@@ -35,11 +35,11 @@ public class StoredCouponAdapter extends BaseExpandableListAdapter {
     /**
      * Expanded state keyed by group position. Positions never set count as collapsed.
      */
-    private SparseBooleanArray expandedsparse;
+    private SparseBooleanArray expandedGroups;
 
-    public StoredCouponAdapter(Context context, List<HaveSVCouponBuiBean> indicatorGroups) {
-        buis = indicatorGroups;
-        expandedsparse = new SparseBooleanArray();
+    public StoredCouponAdapter(Context context, List<HaveSVCouponBuiBean> buiList) {
+        buis = buiList;
+        expandedGroups = new SparseBooleanArray();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -59,11 +59,11 @@ public class StoredCouponAdapter extends BaseExpandableListAdapter {
      * This changes getChildrenCount, so callers must call notifyDataSetChanged afterwards.
      */
     public void setExpanded(int groupPosition, boolean expanded) {
-        expandedsparse.put(groupPosition, expanded);
+        expandedGroups.put(groupPosition, expanded);
     }
 
     public boolean isExpanded(int groupPosition) {
-        return expandedsparse.get(groupPosition, false);
+        return expandedGroups.get(groupPosition, false);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 
 	ListView payWayList;
 	private PayWayAdapter payWayAdapter;
-	ArrayList<PayWayBean> payWays6;
+	ArrayList<PayWayBean> payWays;
 	private String scId, buiId, buiName, orderNum;
 	private double faceMoney, money;
 	private TextView shopNameView, faceMoneyView, moneyView;
@@ -42,7 +42,7 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 		moneyView = (TextView) findViewById(R.id.tv_money);
 		shopNameView.setText(buiName);
 		payWayList = (ListView) findViewById(R.id.lv_pay_way);
-		payWayAdapter = new PayWayAdapter(this, payWays6);
+		payWayAdapter = new PayWayAdapter(this, payWays);
 		payWayList.setAdapter(payWayAdapter);
 		payWayList.setOnItemClickListener(new PayWayClickListener(this));
 		reportPayLog();
@@ -123,9 +123,9 @@ public class ValueCouponBuyConfirmActivity extends BasePayActivity {
 
 	@Override
 	public void onPayWaysLoaded(ArrayList<PayWayBean> payWaysInDB) {
-		// An empty list hides the pay-way list and keeps the previous payWays6.
+		// An empty list hides the pay-way list and keeps the previous payWays.
 		if (payWaysInDB.size() > 0) {
-			payWays6 = payWaysInDB;
+			payWays = payWaysInDB;
 			payWayAdapter.setPayWays(payWaysInDB);
 			payWayList.setVisibility(View.VISIBLE);
 			payWayAdapter.notifyDataSetChanged();
