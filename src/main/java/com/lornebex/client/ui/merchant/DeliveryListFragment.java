@@ -37,14 +37,14 @@ public class DeliveryListFragment extends BaseListActivity{
 	private final int deliveryRequestCode = 291;
 	String receiveAction;
 	private TextView emptyView;
-	private DeliveryListAdapter adapter2;
+	private DeliveryListAdapter deliveryAdapter;
 
 	@Override
 	protected boolean hasTitleBar() {
 		return false;
 	}
 	
-	protected void setupListView() {
+	protected void reloadList() {
 		resetPaging();
 		
 		requestPage();
@@ -91,16 +91,16 @@ public class DeliveryListFragment extends BaseListActivity{
 				} else {
 					emptyView.setVisibility(View.GONE);
 				}
-				adapter2.notifyDataSetChanged();
+				deliveryAdapter.notifyDataSetChanged();
 			}
 			onPageData(tag, message);
 		} else if(tag.equals("buser_takeout_receive")){
 			ToastUtil.showToast(activity, R.string.operation_succeed);
-			setupListView();
+			reloadList();
 			// Only a reject ("0") also reloads the host's complete list. The host must be a
 			// MerDeliveryManagerFragmentActivity, or the cast throws.
 			if(receiveAction != null && receiveAction.equals("0")){
-				 ((MerDeliveryManagerFragmentActivity)getActivity()).initTitleBar();
+				 ((MerDeliveryManagerFragmentActivity)getActivity()).reloadCompleteList();
 			}
 		}
 	}
@@ -148,8 +148,8 @@ public class DeliveryListFragment extends BaseListActivity{
 
 		setItemClickListener(new DeliveryItemClickListener(this));
 		
-		adapter2 = new DeliveryListAdapter(this);
-		setAdapter(adapter2);
+		deliveryAdapter = new DeliveryListAdapter(this);
+		setAdapter(deliveryAdapter);
 		// requestPage needs status and buiId. onCreate sets both from the arguments before this
 		// callback runs.
 		requestPage();
@@ -165,7 +165,7 @@ public class DeliveryListFragment extends BaseListActivity{
 			case deliveryRequestCode:
 				// The list is reloaded only when the detail screen returns RESULT_OK.
 				if (resultCode == this.activity.RESULT_OK) {
-					this.setupListView();
+					this.reloadList();
 				}
 
 				break;

@@ -17,8 +17,8 @@ import java.util.List;
 class FilterPopupWindow extends CascadePopup {
     private final MerchantListFragment owner;
 
-    FilterPopupWindow(MerchantListFragment owner, Activity context, List listFirst, String orderId, String orderFilter, int popupType) {
-        super(context, listFirst, orderId, orderFilter, popupType);
+    FilterPopupWindow(MerchantListFragment owner, Activity context, List items, String selectedValue, String selectedSecondValue, int gravity) {
+        super(context, items, selectedValue, selectedSecondValue, gravity);
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ class FilterPopupWindow extends CascadePopup {
         // On dismiss, hide both background layers, clear every filter button's highlight and drop
         // the owner's popup reference.
         owner.bg.setVisibility(View.GONE);
-        owner.bg2.setVisibility(View.GONE);
+        owner.choicesBg.setVisibility(View.GONE);
 
         for (int i = 0; i < owner.filterButtons.length; i++) {
             owner.filterButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -124,10 +124,10 @@ class FilterPopupWindow extends CascadePopup {
                 }
                 break;
             case TITLE:
-                // Title picks label titleView2 instead of a filter button.
+                // Title picks label buiTypeTitleView instead of a filter button.
                 if (son != null) {
                     owner.buiTypeId = son.getId();
-                    owner.titleView2.setText(son.getName());
+                    owner.buiTypeTitleView.setText(son.getName());
                     owner.buiTypeDefault = son.getName();
                     if (father != null) {
                         owner.buiTypeName = father.getName();
@@ -136,7 +136,7 @@ class FilterPopupWindow extends CascadePopup {
                     if (father != null) {
                         owner.buiTypeName = father.getName();
                         owner.buiTypeId = father.getId();
-                        owner.titleView2.setText(father.getName());
+                        owner.buiTypeTitleView.setText(father.getName());
                     }
                 }
                 break;

@@ -66,7 +66,7 @@ public class MerDeliveryManagerFragmentActivity extends BaseFragmentActivity {
 				"underway", buiId);
 
 		// Underway is the first tab, complete the second. Only the complete list is kept in a
-		// field, for initTitleBar.
+		// field, for reloadCompleteList.
 		TabItem underwayTab = new TabItem(
 				getString(R.string.underway), underwayList);
 		TabItem completeTab = new TabItem(
@@ -75,8 +75,8 @@ public class MerDeliveryManagerFragmentActivity extends BaseFragmentActivity {
 				completeTab);
 	}
 
-	protected void initTitleBar() {
-		completeList.setupListView();
+	protected void reloadCompleteList() {
+		completeList.reloadList();
 	}
 
 }

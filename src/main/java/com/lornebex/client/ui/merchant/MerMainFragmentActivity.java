@@ -29,7 +29,8 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 	}
 
 	public void showMerchantInfo(MerchantModel merchant) {
-        // With no merchant or an empty id, no details open and the list requests a page instead.
+        // With no merchant or an empty id, no details open and the list drops its pinned merchant
+        // instead.
         if (merchant != null && merchant.getBuiID() != null && !merchant.getBuiID().isEmpty()) {
         	showingInfo = true;
 		    MerchantInfoFragment2 infoFragment = MerchantInfoFragment2.newInstance(merchant.getBuiID());
@@ -39,7 +40,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 		    infoFrame.setVisibility(View.VISIBLE);
     		listFrame.setVisibility(View.GONE);
         }else{
-        	listFragment.requestPage();
+        	listFragment.dropPinnedMerchant();
         }
 	}
 	
@@ -54,7 +55,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 	/**
 	 * Returns to the list view, putting an empty detail fragment back in the info pane.
 	 */
-	public void initTitleBar() {
+	public void showList() {
 		showingInfo = false;
 		fragmentManager.beginTransaction().replace(R.id.frag_info, new MerchantInfoFragment2()).commitAllowingStateLoss();
 		listFrame.setVisibility(View.VISIBLE);
@@ -64,7 +65,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 	@Override
 	public void onBackPressed() {
 		if(showingInfo){
-			initTitleBar();
+			showList();
 		}else{
 			// With no detail open, Back is passed to the parent activity that hosts this one.
 			getParent().onBackPressed();
@@ -78,7 +79,7 @@ public class MerMainFragmentActivity extends BaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		listFrame = findViewById(R.id.frag_list);
 		infoFrame = findViewById(R.id.frag_info);
-		listFragment = MerchantListFragment.setupListView();
+		listFragment = MerchantListFragment.getInstance();
 		// 添加列表Fragment
 		fragmentManager.beginTransaction().replace(R.id.frag_list, listFragment).commit();
 		//添加详情Fragment

@@ -10,10 +10,10 @@ class MerMainPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The title bar is re-initialised only if the instance exists and showingInfo is set.
+        // The list is shown again only if the instance exists and showingInfo is set.
         if (MerMainFragmentActivity.instance != null
                 && MerMainFragmentActivity.instance.showingInfo) {
-            MerMainFragmentActivity.instance.initTitleBar();
+            MerMainFragmentActivity.instance.showList();
         }
     }
 }

@@ -216,7 +216,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         setBodyLayout(R.layout.f_mer_info);
         if (buiId != null) {
             initViews();
-            initTitleBar();
+            requestMerchantInfo();
         }
     }
 
@@ -301,7 +301,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         request(KEY_BUI_INFO, map, true);
     }
 
-    private void initTitleBar() {
+    private void requestMerchantInfo() {
         // Called only after buiId was checked non-null, so this always loads.
         if (!(merchant == null && buiId == null)) {
             loadMerchant(buiId);
@@ -489,11 +489,11 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
     final void collectAssessments() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         List<PuserAssessment> list = merchant.getPuserAssessmentList();
         if (list != null && list.size() > 0) {
-            List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+            List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
             String[] keyStrings = new String[] {"to_name", "pam_first_time", "pam_assessment", "taste"};
             Method method;
             Map<String, String> map;
-            for (PuserAssessment i : list) {
+            for (PuserAssessment assessment : list) {
                 map = new HashMap<String, String>();
                 for (int j = 0; j < keyStrings.length; j++) {
                     // each key is read through its bean getter, e.g. "taste" -> getTaste()
@@ -503,15 +503,15 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                     // no arguments and return a String. Otherwise the reflection or cast exception
                     // propagates to the caller.
                     String mName = "get" + key.substring(0, 1).toUpperCase() + key.substring(1);
-                    method = i.getClass().getMethod(mName);
-                    String mValue = (String) method.invoke(i);
+                    method = assessment.getClass().getMethod(mName);
+                    String mValue = (String) method.invoke(assessment);
                     map.put(key, mValue);
                 }
                 if (!map.isEmpty()) {
-                    list2.add(map);
+                    rows.add(map);
                 }
             }
-            handler.post(new RatingsRenderer(this, list2, keyStrings));
+            handler.post(new RatingsRenderer(this, rows, keyStrings));
         }
     }
 
@@ -1058,7 +1058,7 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
             // Inside MerMainFragmentActivity, back is handled by that activity rather than
             // finishing it.
             if (activity instanceof MerMainFragmentActivity) {
-                ((MerMainFragmentActivity) activity).initTitleBar();
+                ((MerMainFragmentActivity) activity).showList();
             } else {
                 activity.finish();
             }
@@ -1189,15 +1189,15 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void setButtonStateWithIcon(Button button, boolean enabled, int icon1, int icon2) {
+    private void setButtonStateWithIcon(Button button, boolean enabled, int enabledIcon, int disabledIcon) {
         if (enabled) {
             button.setEnabled(true);
             button.setTextColor(enabledTextColor);
-            button.setCompoundDrawablesWithIntrinsicBounds(0, icon1, 0, 0);
+            button.setCompoundDrawablesWithIntrinsicBounds(0, enabledIcon, 0, 0);
         } else {
             button.setEnabled(false);
             button.setTextColor(disabledTextColor);
-            button.setCompoundDrawablesWithIntrinsicBounds(0, icon2, 0, 0);
+            button.setCompoundDrawablesWithIntrinsicBounds(0, disabledIcon, 0, 0);
         }
     }
 

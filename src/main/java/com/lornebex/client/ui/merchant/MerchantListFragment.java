@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class MerchantListFragment extends BaseListActivity implements OnClickListener {
 
 	/**
-	 * Message id that copies AppState.selectedItem into AppState.defaultItem on handler12's
+	 * Message id that copies AppState.selectedItem into AppState.defaultItem on mainHandler's
 	 * thread.
 	 */
 	private final int citySyncWhat = 3; // 消息Id，同步config相关数据
@@ -74,7 +74,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	List<CascadeItem> orderList = new ArrayList<CascadeItem>();
 
 
-	TextView titleView2;
+	TextView buiTypeTitleView;
 	TextView cityTitleView;
 	private ImageButton searchButton;
 	String buiTypeId = "", buiTypeDefault,buiTypeName; //buiTypeDefault商家类型默认名称，buiTypeName点击选后显示的名称
@@ -107,7 +107,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	// 搜索弹出框
 	private PopupWindow searchPopup = null;
 	private View searchPopupView = null;
-	View bg2;
+	View choicesBg;
 	private EditText searchEdit = null;
 	private String searchName = "";
 	ImageButton refreshButton;
@@ -126,7 +126,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	 * Bound to the looper of the thread that builds the fragment. loadLocalMerchants runs on
 	 * RequestManager.executor workers, so it posts its view work here.
 	 */
-	Handler handler12 = new Handler(new Handler.Callback() {
+	Handler mainHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -159,7 +159,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	 * -1 means no pending bui type selection. It is applied and reset at the end of a successful
 	 * parseSearchCondition.
 	 */
-	private int pendingCityIndex=-1;
+	private int pendingBuiType=-1;
 
 	public MerchantListFragment() {
 
@@ -168,13 +168,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	/**
 	 * 设置popupwindow的位置，类型
 	 */
-	private void showChoices(final List<CascadeItem> allOrders,
-			String string, String default1, int gravity) {
+	private void showChoices(final List<CascadeItem> items,
+			String selectedValue, String selectedSecondValue, int gravity) {
 
 		// Inside a nested activity the popup is attached to the parent, which owns the window.
 		choicePopup = new FilterPopupWindow(this,
 				activity.getParent() == null ? activity : activity.getParent(),
-				allOrders, string, default1, gravity) {
+				items, selectedValue, selectedSecondValue, gravity) {
 
 			@Override
 			public void onDismissed() {
@@ -205,7 +205,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			bg.setVisibility(View.VISIBLE);
 			choicePopup.showBelow(findView(R.id.titlebar));
 		} else {
-			bg2.setVisibility(View.VISIBLE);
+			choicesBg.setVisibility(View.VISIBLE);
 			choicePopup.showBelow(findView(R.id.rg_mer_choices));
 		}
 	}
@@ -221,7 +221,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		orderList.clear();
 		buiTypeList.clear();
 		if (choicePopup != null) {
-			handler12.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					choicePopup.dismiss();
@@ -273,10 +273,10 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 						AppState.defaultItem
 								.copyFrom(AppState.selectedItem);
 					}
-					// The 10 ms delay runs the default-city copy on handler12 after this parse has
+					// The 10 ms delay runs the default-city copy on mainHandler after this parse has
 					// finished.
-					handler12.sendMessageDelayed(
-							handler12.obtainMessage(citySyncWhat), 10);
+					mainHandler.sendMessageDelayed(
+							mainHandler.obtainMessage(citySyncWhat), 10);
 					needCityInit = false;
 				}
 			}
@@ -335,13 +335,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				}
 				// Posted to the UI thread, the first bui type becomes the title and the active
 				// buitype_id.
-				handler12.post(new Runnable() {
+				mainHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						titleView2.setText(buiTypeList.get(0).getName());
+						buiTypeTitleView.setText(buiTypeList.get(0).getName());
 
-						titleView2.setVisibility(View.VISIBLE);
+						buiTypeTitleView.setVisibility(View.VISIBLE);
 
 						buiTypeName = buiTypeList.get(0).getName();
 						buiTypeId = buiTypeList.get(0).getId();
@@ -389,7 +389,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			// conditions are parsed, and only once.
 			if (needReload) {
 
-				handler12.post(new Runnable() {
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						listView.setSelection(0);
@@ -399,12 +399,12 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				needReload = false;
 			}
 
-			if (pendingCityIndex != -1) {
-				handler12.post(new Runnable() {
+			if (pendingBuiType != -1) {
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						setPendingCity(pendingCityIndex);
-						pendingCityIndex = -1;
+						setPendingBuiType(pendingBuiType);
+						pendingBuiType = -1;
 					}
 				});
 			}
@@ -418,7 +418,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			e.printStackTrace();
 		}
 		// The progress view is dismissed even when parsing threw.
-		handler12.post(new Runnable() {
+		mainHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -452,7 +452,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					}
 					names.append(merchants.get(i).getName() + " ");
 				}
-				handler12.post(new Runnable() {
+				mainHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -467,7 +467,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			}
 
 		} else {//商家列表有数据的情况下；--转存至数据库中
-			handler12.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					progress.dismiss();
@@ -500,13 +500,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 				
 			}
 			// 显示列表数据
-			Message msg = handler12.obtainMessage();
+			Message msg = mainHandler.obtainMessage();
 			msg.obj = merchants;
 			msg.what = initialWhat;
 			// arg1 carries the page the data belongs to.
 			msg.arg1 = currentPage;
-			handler12.sendMessage(msg);
-			handler12.post(new Runnable() {
+			mainHandler.sendMessage(msg);
+			mainHandler.post(new Runnable() {
 				public void run() {
 					merchantAdapter.notifyDataSetChanged();
 				}
@@ -525,7 +525,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		if (!buiTypeId.equals(position + "") && buiTypeList != null) {
 			for (CascadeItem item : buiTypeList) {
 				if (item.getId().equals(position + "")) {
-					titleView2.setText(item.getName());
+					buiTypeTitleView.setText(item.getName());
 					buiTypeName = item.getName();
 				}
 			}
@@ -538,7 +538,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	 * Creates the shared instance lazily. onActivityCreated replaces it with the attached
 	 * fragment, and onDetach clears it.
 	 */
-	public static MerchantListFragment setupListView() {
+	public static MerchantListFragment getInstance() {
 		if(instance==null){
 			instance = new MerchantListFragment();
 		}
@@ -549,13 +549,13 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 	/** 初始化列表的titlebar */
 	private void initViews() {
 		findView(R.id.titlebar).setVisibility(View.VISIBLE);
-		titleView2 = (TextView) findView(R.id.tv_title_title);
-		titleView2.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		buiTypeTitleView = (TextView) findView(R.id.tv_title_title);
+		buiTypeTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.arrow_down_write, 0);
-		titleView2.setCompoundDrawablePadding(10);
-		titleView2.setOnClickListener(this);
-		titleView2.setVisibility(View.VISIBLE);
-		titleView2.setText(R.string.mer_choice_all_mer);
+		buiTypeTitleView.setCompoundDrawablePadding(10);
+		buiTypeTitleView.setOnClickListener(this);
+		buiTypeTitleView.setVisibility(View.VISIBLE);
+		buiTypeTitleView.setText(R.string.mer_choice_all_mer);
 
 		cityTitleView = (TextView) findView(R.id.tv_title_city);
 		cityTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -569,7 +569,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		searchButton.setOnClickListener(this);
 
 		bg = findView(R.id.v_popup_bg);
-		bg2 = findView(R.id.v_popup_choices_bg);
+		choicesBg = findView(R.id.v_popup_choices_bg);
 		
 		filterButtons = new Button[3];
 		filterButtons[0] = (Button) findView(R.id.btn_area);
@@ -614,8 +614,8 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					}
 				}
 			}
-			handler12.sendMessageDelayed(
-					handler12.obtainMessage(citySyncWhat), 10);
+			mainHandler.sendMessageDelayed(
+					mainHandler.obtainMessage(citySyncWhat), 10);
 			AppState.itemList.addAll(cacheConditions);
 			
 			// Cached cities carry no list position, so the highlight is cleared until the user
@@ -783,7 +783,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			currentCityView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (!WifiUtils.hasNetwork(activity)) {
 						ToastUtil.show(activity,
 								R.string.unavailable_current_network_check);
@@ -841,7 +841,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 					LoginInfoBean.getInstance(activity).setChooseCityCode(
 							AppState.itemList.get(position).getCode());
 
-					pendingCityIndex = -1;
+					pendingBuiType = -1;
 
 					cityAdapter.setSelectedPosition(position);
 					cityAdapter.notifyDataSetChanged();
@@ -984,7 +984,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 			onPageData(id, returnData);
 
 		} else if ("get_search_condition".equals(id)) {
-			handler12.post(new Runnable() {
+			mainHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1051,9 +1051,9 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		}
 	}
 
-	public void setPendingCity(int pendingCityIndex) {
-		this.pendingCityIndex = pendingCityIndex;
-		handler12.post(new Runnable() {
+	public void setPendingBuiType(int pendingBuiType) {
+		this.pendingBuiType = pendingBuiType;
+		mainHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -1063,10 +1063,10 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		});
 		// The index is applied immediately and also stored, so the next conditions parse applies
 		// it again.
-		selectBuiType(this.pendingCityIndex);
+		selectBuiType(this.pendingBuiType);
 	}
 	
-	public void requestPage(){
+	public void dropPinnedMerchant(){
 		// With no merchant selected, the pinned current merchant at the head is dropped. This
 		// happens only when other rows remain.
 		if (merchantAdapter.merchants.size()>1
@@ -1291,7 +1291,7 @@ public class MerchantListFragment extends BaseListActivity implements OnClickLis
 		super.onResume();
 		// With no current merchant, the pinned head row is removed when the screen returns.
 		if (MyApplication.getCurrentMerchant()==null||TextUtils.isEmpty(MyApplication.getCurrentMerchant().getBuiID())) {
-			requestPage();
+			dropPinnedMerchant();
 		}
 		// 当地址改变时刷新地址
 		if (parsed

@@ -11,11 +11,11 @@ class OwnerTitleDisplayRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.titleView2.setVisibility(View.VISIBLE);
+        owner.buiTypeTitleView.setVisibility(View.VISIBLE);
         // Without a chosen bui type name, the first list entry becomes both the title and the
         // name.
         if (owner.buiTypeName == null) {
-            owner.titleView2.setText(owner.buiTypeList.get(0).getName());
+            owner.buiTypeTitleView.setText(owner.buiTypeList.get(0).getName());
             owner.buiTypeName = owner.buiTypeList.get(0).getName();
         }
     }

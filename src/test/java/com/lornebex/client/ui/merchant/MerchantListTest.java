@@ -85,7 +85,7 @@ public class MerchantListTest extends AppTest {
 		pick(list, R.id.btn_type, 0);
 		waitUntil(() -> list.merchantAdapter.getCount() == 4);
 		pick(list, R.id.tv_title_title, 1);
-		assertEquals("Take-out", list.titleView2.getText().toString());
+		assertEquals("Take-out", list.buiTypeTitleView.getText().toString());
 		waitUntil(() -> list.merchantAdapter.getCount() == 3 && !names(list.merchantAdapter).contains("Noodle Workshop"));
 
 		// the keyword search: an empty word is refused, a word opens the search list
