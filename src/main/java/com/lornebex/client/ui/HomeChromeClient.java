@@ -29,7 +29,7 @@ class HomeChromeClient extends WebChromeClient {
 				.setPositiveText("OK").setPositiveVisible(true)
 				.setNegativeText(R.string.cancel).setCancelable(false)
 				.setNegativeVisible(false).setTitle(R.string.hint)
-				.setTitleVisible(true).setMessage((CharSequence) message)
+				.setTitleVisible(true).setMessage(message)
 				.setCanceledOnTouchOutside(false).setMessageVisible(true)
 				.setPositiveListener(new JsAlertConfirmListener(this, result))
 				.show();

@@ -511,7 +511,6 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         downloader.downloadFile(downloadUrl, zipFileName);
         try {
             downloader.unzipFile(zipFilePath, indexWebDir);
-            File file = new File(indexWebDir);
         } catch (Exception e) {
             LogUtil.logError(logTag, e);
             e.printStackTrace();

@@ -54,7 +54,7 @@ class HomeWebViewClient extends WebViewClient {
 				realUrl = url;
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(realUrl.toString()));
+			intent.setData(Uri.parse(realUrl));
 			// If no app handles the URI, startActivity throws; the error is only printed and the
 			// page stays as it is.
 			try {

@@ -1504,7 +1504,7 @@ public class MerchantInfoFragment implements View.OnClickListener, ShareTypeList
 						this.phoneDialog = new AlertDialogBuilder(activity).setLeftButtonVisible(true)
 							.setTitleVisible(false)
 							.setMessageText(merchant.getPhone())
-							.setLeftButtonListener((View.OnClickListener) null).setRightButtonListener(new OwnerPhoneCallListener()).setLeftButtonText(R.string.cancel)
+							.setLeftButtonListener(null).setRightButtonListener(new OwnerPhoneCallListener()).setLeftButtonText(R.string.cancel)
 							.setRightButtonText(R.string.call).setRightButtonColor(activity.getResources().getColor(R.color.blue));
 					phoneDialog.show();
 				}

@@ -1095,8 +1095,8 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
                 if (phoneDialog == null) {
                     phoneDialog = new AlertDialogBuilder(getActivity()).setLeftButtonVisible(true)
                     .setTitleVisible(false)
-                    .setMessage((CharSequence) merchant.getPhone())
-                    .setLeftClickListener((View.OnClickListener) null)
+                    .setMessage(merchant.getPhone())
+                    .setLeftClickListener(null)
                     .setRightClickListener(new FragmentPhoneCallListener(this))
                     .setLeftButtonText(R.string.cancel)
                     .setRightButtonText(R.string.call)

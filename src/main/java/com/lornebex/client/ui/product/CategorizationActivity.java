@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -207,11 +205,11 @@ public class CategorizationActivity extends BaseActivity implements
         addressText = (TextView) findViewById(R.id.tv_addr);
 
         typeText = (TextView) findViewById(R.id.tv_type);
-        ((ImageButton) findViewById(R.id.ibtn_search)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ibtn_search).setVisibility(View.VISIBLE);
 
         typeText.setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.ibtn_search)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_parmpt)).setOnClickListener(this);
+        findViewById(R.id.ibtn_search).setOnClickListener(this);
+        findViewById(R.id.btn_parmpt).setOnClickListener(this);
         database = FinalDb.create(this);
 
         itemGroups = new ArrayList<List<CategorizationBean>>();

@@ -1,7 +1,6 @@
 package com.lornebex.client.ui.product;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -75,7 +74,6 @@ public class GoodsListActivity extends BaseXListFragment implements
 	int statusBarHeight;
 	private static final int REQUEST_ADDRESS = 2;
 	AlertDialogBuilder alertBuilder;
-	Activity self2;
 	boolean isAnimating;
 	AnimationSet cartShowAnim;
 	AnimationSet cartHideAnim;
@@ -141,7 +139,6 @@ public class GoodsListActivity extends BaseXListFragment implements
 
 		products = new ArrayList<ProductBean>();
 		loadedProducts = new ArrayList<ProductBean>();
-		self2 = this;
 		productAdapter = new GoodsAdapter(this);
 
 		setListAdapter(productAdapter);

@@ -427,8 +427,8 @@ public class StoreValueCouponDetailBuy extends com.lornebex.client.base.BaseActi
                             // moment. Later changes to phone are not shown in it.
                             if (callDialog == null) {
                                 callDialog = new AlertDialogBuilder(this).setCancelable(true).setTitleVisible(false)
-                                        .setMessage((CharSequence) phone)
-                                        .setNegativeListener((View.OnClickListener) null)
+                                        .setMessage(phone)
+                                        .setNegativeListener(null)
                                         .setPositiveListener(new BuyClickListener(this))
                                         .setNegativeText(R.string.cancel).setPositiveText(R.string.call)
                                         .setPositiveTextColor(getResources()

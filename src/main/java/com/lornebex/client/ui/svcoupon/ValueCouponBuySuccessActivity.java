@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.lornebex.client.R;
@@ -52,8 +51,8 @@ public class ValueCouponBuySuccessActivity extends BaseActivity implements View.
 				((TextView) findViewById(R.id.tv_money)).setText(getString(R.string.cny_sum, money));
 				((TextView) findViewById(R.id.tv_success)).setText(getString(R.string.coupon_value_pay_success, money));
 
-				((Button) findViewById(R.id.btn_use)).setOnClickListener(this);
-				((TextView) findViewById(R.id.tv_look_coupon)).setOnClickListener(this);
+				findViewById(R.id.btn_use).setOnClickListener(this);
+				findViewById(R.id.tv_look_coupon).setOnClickListener(this);
 			} else {
 				ToastUtil.show(this, R.string.init_data_error);
 				finish();

@@ -282,7 +282,7 @@ public class WifiAuthenticator {
 			e.printStackTrace();
 		}
 		// 用户操作系统信息
-		String osVersion = Build.VERSION.RELEASE+"";
+		String osVersion = Build.VERSION.RELEASE;
 		String model = Build.MODEL;
 		StringBuffer sb = new StringBuffer("ANDROID:");
 		sb.append(osVersion+":"+model);
