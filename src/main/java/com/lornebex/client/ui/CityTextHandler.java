@@ -3,6 +3,7 @@ package com.lornebex.client.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.lornebex.client.R;
@@ -23,11 +24,10 @@ class CityTextHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 3:
-                // 0 is View.VISIBLE and 16 (set below) is Gravity.CENTER_VERTICAL.
                 this.activity.cityTitleView.setVisibility(View.VISIBLE);
                 this.activity.cityTitleView.setSingleLine();
                 this.activity.cityTitleView.setCompoundDrawablePadding(5);
-                this.activity.cityTitleView.setGravity(16);
+                this.activity.cityTitleView.setGravity(Gravity.CENTER_VERTICAL);
                 // Without a saved item or with a blank city name, the title keeps its previous
                 // text.
                 if ((AppState.defaultItem != null) && (!TextUtils.isEmpty(AppState.defaultItem.getName()))) {

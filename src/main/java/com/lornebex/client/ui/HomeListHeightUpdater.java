@@ -3,7 +3,7 @@ package com.lornebex.client.ui;
 import android.widget.LinearLayout;
 
 /**
- * A null list gives height 0; width -1 is MATCH_PARENT. For example, 4 items at bannerHeight 120
+ * A null list gives height 0; the width is MATCH_PARENT. For example, 4 items at bannerHeight 120
  * give 480.
  */
 class HomeListHeightUpdater implements Runnable {
@@ -19,7 +19,7 @@ class HomeListHeightUpdater implements Runnable {
 		// List height = item height * item count, so it expands fully inside the page
 		activity.merchantList
 				.setLayoutParams(new LinearLayout.LayoutParams(
-						-1,
+						LinearLayout.LayoutParams.MATCH_PARENT,
 						activity.takeoutItems == null ? 0
 								: activity.bannerHeight
 										* activity.takeoutItems.size()));

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -356,8 +357,7 @@ public class HomePageActivity extends BaseActivity implements
 			// A background is set so outside taps can dismiss the popup.
 			cityPopup.setBackgroundDrawable(new BitmapDrawable());
 			cityPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth());
-			// -2 is WRAP_CONTENT.
-			cityPopup.setHeight(-2);
+			cityPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			cityPopup.setOutsideTouchable(true);
 			cityPopup.setFocusable(true);
 			cityPopupView = LayoutInflater.from(this).inflate(R.layout.city_container, null);

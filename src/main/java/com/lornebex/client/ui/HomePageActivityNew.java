@@ -207,7 +207,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
             return;
         }
         String script = method + "(" + JSONObject.quote(arg) + ")";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, new JsResultCallback(HomePageActivityNew.this));
         } else {
             webView.loadUrl("javascript:" + script);
@@ -460,7 +460,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
@@ -476,7 +476,7 @@ public class HomePageActivityNew extends BaseActivity implements SwipeRefreshLay
         webSettings.setDatabasePath(cacheDirPath);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setUserAgentString(HttpUtils.getUserAgent());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
         webView.clearCache(true);

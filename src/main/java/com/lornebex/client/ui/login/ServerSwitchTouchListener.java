@@ -19,9 +19,9 @@ class ServerSwitchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so each press counts once; other actions of the gesture return
+        // Only ACTION_DOWN counts, so each press counts once; other actions of the gesture return
         // false.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.serverSwitchTaps = this.activity.serverSwitchTaps + 1;
             // The fifth press opens the dialog and resets the count to 0, so presses one to four
             // show nothing.

@@ -23,7 +23,7 @@ class AddressClickListener implements View.OnClickListener {
 			intent.putExtra("has_ads", false);
 		else
 			intent.putExtra("has_ads", true);
-		// Request code 2 tags this launch when its result comes back to the host activity.
-		this.host.activity.startActivityForResult(intent, 2);
+		// The result comes back to the host activity under its address request code.
+		this.host.activity.startActivityForResult(intent, GoodsListActivity.REQUEST_ADDRESS);
 	}
 }

@@ -72,7 +72,7 @@ public class GoodsListActivity extends BaseXListFragment implements
 	private int searchSource;
 	Rect cartRect;
 	int statusBarHeight;
-	private static final int REQUEST_ADDRESS = 2;
+	static final int REQUEST_ADDRESS = 2;
 	AlertDialogBuilder alertBuilder;
 	boolean isAnimating;
 	AnimationSet cartShowAnim;

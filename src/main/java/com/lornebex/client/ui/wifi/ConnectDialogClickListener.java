@@ -39,10 +39,10 @@ class ConnectDialogClickListener implements android.view.View.OnClickListener {
 		String password;
 		switch (view.getId()) {
 		case R.id.btn_wifi_cancel_save:
-			// With actionType 2, the saved network is removed by ID, its SSID is recorded as
+			// With ACTION_DISCONNECT, the saved network is removed by ID, its SSID is recorded as
 			// pending, and the row is marked as associating. Otherwise every matching
 			// configuration is dropped and the selection is cleared.
-			if (actionType == 2) {
+			if (actionType == WifiManagerActivity.ACTION_DISCONNECT) {
 				WifiConnector.pendingConnection
 				.setPendingSsid(ssid);
 
@@ -54,9 +54,9 @@ class ConnectDialogClickListener implements android.view.View.OnClickListener {
 			}
 			break;
 		case R.id.btn_wifi_connect:
-			// actionType 3 re-enables the saved network; other types add a new one with the typed
+			// ACTION_FORGET re-enables the saved network; other types add a new one with the typed
 			// password.
-			if (actionType == 3) {
+			if (actionType == WifiManagerActivity.ACTION_FORGET) {
 				WifiUtils.enableNetwork(activity, networkId);
 			} else {
 				password = passwordInput.getText().toString();

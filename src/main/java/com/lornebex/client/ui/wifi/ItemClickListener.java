@@ -46,14 +46,12 @@ class ItemClickListener implements View.OnClickListener
             activity.associatingText = activity.getString(R.string.associating);
             WifiConnector.pendingConnection.setPendingSsid(viewHolder.scanResult.SSID);
         } else if (viewHolder.isConnected) {
-            // 2 is ACTION_DISCONNECT and 3 is ACTION_FORGET. Anything else gets the ACTION_CONNECT
-            // password dialog.
-            activity.showActionDialog(2, viewHolder.ssid, viewHolder.networkId);
+            activity.showActionDialog(WifiManagerActivity.ACTION_DISCONNECT, viewHolder.ssid, viewHolder.networkId);
         } else if (viewHolder.isSaved) {
-            activity.showActionDialog(3, viewHolder.ssid, viewHolder.networkId);
+            activity.showActionDialog(WifiManagerActivity.ACTION_FORGET, viewHolder.ssid, viewHolder.networkId);
             activity.selectedBssid = viewHolder.bssid;
         } else {
-            activity.showEncryptedDialog(1, viewHolder.scanResult.SSID, viewHolder.security, viewHolder.scanResult.BSSID);
+            activity.showEncryptedDialog(WifiManagerActivity.ACTION_CONNECT, viewHolder.scanResult.SSID, viewHolder.security, viewHolder.scanResult.BSSID);
             activity.selectedBssid = viewHolder.bssid;
         }
     }

@@ -162,11 +162,11 @@ public class WifiManagerActivity extends BaseActivity
                         {
                             viewHolder.isSaved = true;
                             viewHolder.networkId = wifiConfig.networkId;
-                            // WifiConfiguration.Status: 2 is ENABLED and 1 is DISABLED. Any other
-                            // status leaves the label unchanged.
-                            if (wifiConfig.status == 2)
+                            // Any status other than ENABLED or DISABLED leaves the label
+                            // unchanged.
+                            if (wifiConfig.status == WifiConfiguration.Status.ENABLED)
                                 viewHolder.labelView.setText(R.string.saved);
-                            else if (wifiConfig.status == 1)
+                            else if (wifiConfig.status == WifiConfiguration.Status.DISABLED)
                                 viewHolder.labelView.setText(R.string.paused);
                         }
                     }
@@ -334,13 +334,12 @@ public class WifiManagerActivity extends BaseActivity
 
     final void updateWifiSwitch()
     {
-        // WifiManager states: 3 is ENABLED and 1 is DISABLED. The transitional enabling and
-        // disabling states leave the switch disabled.
-        if ((wifiManager.isWifiEnabled()) && (wifiManager.getWifiState() == 3))
+        // The transitional enabling and disabling states leave the switch disabled.
+        if ((wifiManager.isWifiEnabled()) && (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED))
         {
             wifiSwitch.setChecked(true);
             wifiSwitch.setEnabled(true);
-        } else if (wifiManager.getWifiState() == 1) {
+        } else if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
             wifiSwitch.setChecked(false);
             wifiSwitch.setEnabled(true);
         }
