@@ -228,17 +228,17 @@ public class MerDeliverySettingActivity extends BaseActivity {
 			params.put("flavour", flavourStr);
 			
 			//外卖起送价
-			double sendThePrice = 0;
+			double minOrderPrice = 0;
 			// Unparsable text counts as 0, and 0 is refused, so the minimum order price must be a
 			// nonzero number.
-			try{sendThePrice=Double.parseDouble(priceEdit.getText().toString());}catch(NumberFormatException e){}
-			if (sendThePrice == 0) { 
+			try{minOrderPrice=Double.parseDouble(priceEdit.getText().toString());}catch(NumberFormatException e){}
+			if (minOrderPrice == 0) { 
 				priceEdit.requestFocus();
 				ToastUtil.show(this, R.string.send_the_price_warn);
 				commitButton.setEnabled(true);
 				return ;
 			}
-			params.put("bui_takeout_ship", ""+sendThePrice);
+			params.put("bui_takeout_ship", ""+minOrderPrice);
 			
 			//配送半径
 			double deliveryRadius = 0;

@@ -143,12 +143,12 @@ public class MerSearchListActivity extends BaseActivity implements
 		// the rows already shown.
 		if (0 == page && buiList !=null && buiList.size() <= 0) {
 			resultList.setVisibility(View.GONE);
-			LinearLayout noOrderllayout = (LinearLayout) findViewById(R.id.layout_search_list_no_type_order);
-			noOrderllayout.setVisibility(View.VISIBLE);
+			LinearLayout noOrderLayout = (LinearLayout) findViewById(R.id.layout_search_list_no_type_order);
+			noOrderLayout.setVisibility(View.VISIBLE);
 			
 		}else {
-			LinearLayout noOrderllayout = (LinearLayout) findViewById(R.id.layout_search_list_no_type_order);
-			noOrderllayout.setVisibility(View.GONE);
+			LinearLayout noOrderLayout = (LinearLayout) findViewById(R.id.layout_search_list_no_type_order);
+			noOrderLayout.setVisibility(View.GONE);
 			// move the first current merchant to the top of the first page
 			if (buiList != null && buiList.size() > 1 && page == 0) {
 	            // Runs after the sort so that the first row flagged isCurrent "1" ends up at index

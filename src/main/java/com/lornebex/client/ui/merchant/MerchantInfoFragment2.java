@@ -552,12 +552,12 @@ public class MerchantInfoFragment2 extends BaseFragment implements View.OnClickL
             JSONObject jobj = new JSONObject(info);
             if (jobj.has("puser_collect")) {
                 JSONObject collectObject = jobj.getJSONObject("puser_collect");
-                int tmp = collectObject.getInt("status");
-                if (tmp == 1 && merchant.getIscollect() == 1) {
+                int status = collectObject.getInt("status");
+                if (status == 1 && merchant.getIscollect() == 1) {
                     collectButton.setImageResource(R.drawable.ic_collect);
                     merchant.setIscollect(0);
                     ToastUtil.show(activity, R.string.remove_collect);
-                } else if (tmp == 1 && merchant.getIscollect() == 0) {
+                } else if (status == 1 && merchant.getIscollect() == 0) {
                     collectButton.setImageResource(R.drawable.ic_collect_pressed);
                     merchant.setIscollect(1);
                     ToastUtil.show(activity, R.string.collect_success);
