@@ -43,7 +43,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 	 * Binds the views. It must run before fetchStatus, because the reply calls updateViews, which
 	 * uses these fields.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.open_sevev_delivery);
 		bannerView = (ImageView) findViewById(R.id.iv_banner);
 		riskLayout = (LinearLayout) findViewById(R.id.ll_risk);
@@ -184,7 +184,7 @@ public class DeliveryOpenActivity extends BaseActivity implements
 		}
 		buiId = getIntent().getStringExtra("bui_id");
 
-		onPromptDismissed();
+		initViews();
 		fetchStatus();
 	}
 

@@ -90,17 +90,17 @@ public class AffirmIndentActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.affirm_indent);
 		// When the intent carries no order the page closes before any view is bound or request
-		// sent. onPromptDismissed must run before requestPaymentList because it creates
+		// sent. initViews must run before requestPaymentList because it creates
 		// paymentItems and the container that the list response fills.
 		if (!parseIntent()) {
 			finish();
 		} else {
-			onPromptDismissed();
+			initViews();
 			requestPaymentList();
 		}
 	}
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.affirm_indent);
 		merchantNameView = (TextView) findViewById(R.id.tv_affirm_mer_name);
 		peopleNumView = (TextView) findViewById(R.id.tv_affirm_people_num);

@@ -278,7 +278,7 @@ public class ChooseSeatActivity extends BaseActivity {
 	 * Any open popup is dismissed first so only one is showing; nothing is shown while popupView
 	 * is null.
 	 */
-	public void onPromptDismissed() {
+	public void showPopup() {
 		dismissPopup();
 		if (popupView != null) {
 			timePopup = new PopupWindow(this);

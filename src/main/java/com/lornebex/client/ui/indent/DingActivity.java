@@ -450,7 +450,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 启动初始化
-	public void onPromptDismissed() {
+	public void initData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.containsKey("type")) {
 			MyApplication.newsCounter.dingNewsNumber--;
@@ -545,7 +545,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 		initTitle();
 		// Runs after initViews because it triggers the detail request whose reply writes into the
 		// views.
-		onPromptDismissed();
+		initData();
 	}
 
 	@Override

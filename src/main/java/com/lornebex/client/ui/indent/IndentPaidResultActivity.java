@@ -41,7 +41,7 @@ public class IndentPaidResultActivity extends BaseActivity implements View.OnCli
 	 * Binds the views, then picks the success or failure layout. When resultState is null, neither
 	 * branch runs and orderForm is not read.
 	 */
-	private void onPromptDismissed(){
+	private void initViews(){
 		resultLayout=(LinearLayout) findViewById(R.id.layout_indent_pay_success_detail);
 		statusText=(TextView) findViewById(R.id.tv_indent_pay_status);
 		statusSubText=(TextView) findViewById(R.id.tv_indent_pay_status_sub);
@@ -130,7 +130,7 @@ public class IndentPaidResultActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserve_indent_layout_paid_result);
 		// isSuccess 1 means success and 0 means failure. A missing extra reads as -1 and closes
-		// the screen. onPromptDismissed still runs after finish(), but with resultState null it
+		// the screen. initViews still runs after finish(), but with resultState null it
 		// touches no order data.
 		if (getIntent()!=null && getIntent().hasExtra("ofm")) {
 			orderForm=(OrderFormModel) getIntent().getSerializableExtra("ofm");
@@ -144,6 +144,6 @@ public class IndentPaidResultActivity extends BaseActivity implements View.OnCli
 		} else {
 			finish();
 		}
-		onPromptDismissed();
+		initViews();
 	}
 }

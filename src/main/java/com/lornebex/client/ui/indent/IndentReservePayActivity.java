@@ -35,7 +35,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 	
 	private PayWayAdapter payWayAdapter;
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.pay_deposit);
 		shopNameText = (TextView) findViewById(R.id.tv_shop_name);
 		payMoneyText = (TextView) findViewById(R.id.pay_money);
@@ -140,7 +140,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 		setContentView(R.layout.pay_confirm);
 		if (getIntent() != null && getIntent().hasExtra("ofm")) {
 			orderForm = (OrderFormModel) getIntent().getSerializableExtra("ofm");
-			onPromptDismissed();
+			initViews();
 		} else {
 			// Without "ofm" the screen stays open but no views are filled.
 			ToastUtil.show(IndentReservePayActivity.this, R.string.operation_fail);

@@ -39,7 +39,7 @@ public class IndentWaitActivity extends BaseActivity {
 	public void onRetryRequests(Collection<String> info) {
 	}
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.send_succees);
 		
 		waitLayout = (LinearLayout) findViewById(R.id.ll_reserve_wait);
@@ -94,8 +94,8 @@ public class IndentWaitActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserve_indent_success_wait);
-		// Extras must be read first because onPromptDismissed tests paymentFlag and orderForm.
+		// Extras must be read first because initViews tests paymentFlag and orderForm.
 		readIntentExtras();
-		onPromptDismissed();
+		initViews();
 	}
 }

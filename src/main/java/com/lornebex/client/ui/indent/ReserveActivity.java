@@ -242,7 +242,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 	 * Reads the store id and discount from the intent. On an exception it shows a toast and
 	 * finishes, and requestSetInfo still runs after the try block either way.
 	 */
-	private void onPromptDismissed() {
+	private void initData() {
 		try {
 			// 得到传过来的商家id
 			if (getIntent() != null) {
@@ -749,7 +749,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 		initTitle();
 		
 		// Must run after initViews, since requestSetInfo uses dataManager.
-		onPromptDismissed();
+		initData();
 		// 创建数据库
 		FinalDb.create(this);
 	}

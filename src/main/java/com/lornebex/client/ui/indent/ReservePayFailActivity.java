@@ -38,7 +38,7 @@ public class ReservePayFailActivity extends BaseActivity {
 	 * Runs only when an order form was passed. It sets the title and puts the unfinished-payment
 	 * text into promptMessage.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.pay_indent_result);
 		promptMessage = getString(R.string.pay_is_unfinished);
 	}
@@ -67,7 +67,7 @@ public class ReservePayFailActivity extends BaseActivity {
 		// null.
 		if (getIntent() != null && getIntent().hasExtra("ofm")) {
 			orderForm = (OrderFormModel) getIntent().getSerializableExtra("ofm");
-			onPromptDismissed();
+			initViews();
 		} else {
 			ToastUtil.show(this, R.string.operation_fail);
 		}

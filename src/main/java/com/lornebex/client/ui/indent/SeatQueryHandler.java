@@ -57,7 +57,7 @@ class SeatQueryHandler extends Handler {
 				activity.reserveMoneyView.setText(activity.getApplication().getString(R.string.product_rmb) + activity.money);
 				activity.popupView = activity.hintView;
 
-				activity.onPromptDismissed();
+				activity.showPopup();
 			} else {
 				// e 3 and e 4 each have their own message. Any other nonzero e gets the
 				// seat_was_reserve message.

@@ -140,7 +140,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	private final String adInfoKeys = "ad_banner,order_use_coupon,ad_text,coupon_count,isreward,reward_data,isshowreward";
 	String merchantId = "", merchantName = "";
 
-	public void onPromptDismissed() {
+	public void updatePayBar() {
 		handler13.sendEmptyMessage(2);
 	}
 

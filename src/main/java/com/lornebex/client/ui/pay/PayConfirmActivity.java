@@ -37,7 +37,7 @@ public class PayConfirmActivity extends BasePayActivity {
 	 * Binds the views and fills them from bill, which must be non-null. The adapter may start with
 	 * a null payWays until onPayWaysLoaded supplies the list.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		this.setTitle(R.string.pay_indent_title);
 		this.shopNameView = (TextView) this.findViewById(R.id.tv_shop_name);
 		this.payMoneyView = (TextView) this.findViewById(R.id.pay_money);
@@ -145,7 +145,7 @@ public class PayConfirmActivity extends BasePayActivity {
 		if (bill == null)
 			ToastUtil.show(this, R.string.operation_fail);
 		else {
-			onPromptDismissed();
+			initViews();
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Reports pay_return. The order number is sent hashed, and empty values are left out.
 	 */
-	private void onPromptDismissed() {
+	private void requestPayReturn() {
 		Map<String, String> params = new HashMap<String, String>();
 		if(!TextUtils.isEmpty(orderNum)) 
 			params.put("order_num", HashUtil.hash(orderNum));
@@ -64,7 +64,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onRetryRequests(Collection<String> loadedApis) {
 		if (loadedApis.contains("pay_return"))
-			onPromptDismissed();
+			requestPayReturn();
 	}
 
 	@Override
@@ -158,10 +158,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 					} else
 						this.lotteryLayout.setVisibility(View.GONE);
 					payMode = 1;
-					// orderNum and payCode must be set before onPromptDismissed reads them.
+					// orderNum and payCode must be set before requestPayReturn reads them.
 					orderNum = intent.getStringExtra("order_num");
 					payCode = intent.getStringExtra("pay_code");
-					onPromptDismissed();
+					requestPayReturn();
 				} else {
 					this.phoneView.setVisibility(View.GONE);
 					this.phoneTitleView.setVisibility(View.GONE);

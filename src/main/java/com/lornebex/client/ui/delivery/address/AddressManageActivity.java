@@ -73,7 +73,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	 * Opens the editor in add mode with initialName; the result comes back to onActivityResult
 	 * under addRequestCode (1).
 	 */
-	private void onPromptDismissed() {
+	private void openAddAddress() {
 		Intent intent = new Intent(activity, EditAddressActivity.class);
 		intent.putExtra("is_add_ads", true);
 		intent.putExtra("name", initialName);
@@ -282,11 +282,11 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				onBackPressed();
 				break;
 			case R.id.btn_add:
-				onPromptDismissed();
+				openAddAddress();
 				break;
 			case R.id.rl_ads:
 				if (hasLocation) {
-					onPromptDismissed();
+					openAddAddress();
 				} else {
 					locationText.setText(R.string.address_is_loading);
 					((MyApplication)activity.getApplication()).startLocation();
@@ -323,7 +323,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
 		// Without addresses, the editor opens directly and no list is requested.
 		if (!hasAddress) {
-			onPromptDismissed();
+			openAddAddress();
 		} else {
 			requestAddressList();
 		}

@@ -78,7 +78,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	 * location fix in bd09ll coordinates, delivered to onReceiveLocation.
 	 */
 	@SuppressLint("NewApi")
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.confirm_ads);
 		saveButton = (TextView) findViewById(R.id.tv_title_right);
 		saveButton.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 		}
 
 		// Runs even after a failed extras read, so the views are always set up.
-		onPromptDismissed();
+		initViews();
 	}
 
 	@Override

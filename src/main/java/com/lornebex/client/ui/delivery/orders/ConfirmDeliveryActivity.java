@@ -266,14 +266,14 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 
 		addressId = AppState.defaultAddressId;
 		// 加载界面控件
-		onPromptDismissed();
+		initViews();
 		// 初始化数据
 		initData();
 
 	}
 
 	/** 初始化界面控件 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		activity = this;
 
 		setTitle(R.string.confirm_delivery);

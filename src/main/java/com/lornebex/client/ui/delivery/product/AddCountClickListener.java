@@ -23,7 +23,7 @@ class AddCountClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 判断是否可点击
 		if (AppState.defaultAddressId <= 0) {
-			((MerProductListActivity) adapter.activity).onPromptDismissed();
+			((MerProductListActivity) adapter.activity).showNoAddressDialog();
 			return;
 		} else if (((MerProductListActivity) adapter.activity).paId > 0
 				&& (adapter.popupWindow == null || !adapter.popupWindow.animating)) {

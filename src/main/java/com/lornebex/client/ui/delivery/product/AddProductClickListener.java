@@ -36,7 +36,7 @@ class AddProductClickListener implements View.OnClickListener {
 		// 判断是否可点击
 		if (AppState.defaultAddressId <= 0) {
 			if (adapter.activity instanceof MerProductListActivity) {
-				((MerProductListActivity) adapter.activity).onPromptDismissed();
+				((MerProductListActivity) adapter.activity).showNoAddressDialog();
 			}
 			return;
 		} else if (((MerProductListActivity) adapter.activity).paId > 0

@@ -860,7 +860,7 @@ public class MerProductListActivity extends BaseActivity
 		}
 	}
 
-	public void onPromptDismissed() {
+	public void showNoAddressDialog() {
 		// The address prompt is built once and reused.
 		if (dialog == null) {
 			dialog = new AlertDialogBuilder(this).setTitleVisible(true).setMessageRes(R.string.no_takeout_adrr).setCancelable(false)

@@ -22,9 +22,9 @@ class ProductAddSpecialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int trueIndex = -1;
-        // A defaultAddressId of 0 or below calls onPromptDismissed and adds nothing.
+        // A defaultAddressId of 0 or below calls showNoAddressDialog and adds nothing.
         if (AppState.defaultAddressId <= 0) {
-            adapter.activity.onPromptDismissed();
+            adapter.activity.showNoAddressDialog();
         } else {
             // Items are added only when paId is positive.
             if (adapter.activity.paId > 0) {

@@ -21,9 +21,9 @@ class ProductSubClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int trueIndex = -1;
-		// A defaultAddressId of 0 or below calls onPromptDismissed and removes nothing.
+		// A defaultAddressId of 0 or below calls showNoAddressDialog and removes nothing.
 		if (AppState.defaultAddressId <= 0) {
-            adapter.activity.onPromptDismissed();
+            adapter.activity.showNoAddressDialog();
         } else {
             TakeoutItemBean item = (TakeoutItemBean) v.getTag();
             if (item.getBit_istype() == 1) {
