@@ -21,10 +21,10 @@ class DeliveryMerchantActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (openShop) {
-            Intent intent = new Intent(activity.context2, ShopListActivity.class);
+            Intent intent = new Intent(activity.activityContext, ShopListActivity.class);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(activity.context2, DeliveryOpenActivity.class);
+            Intent intent = new Intent(activity.activityContext, DeliveryOpenActivity.class);
             // buiId is read when the click happens, not when the listener is built.
             intent.putExtra("bui_id", activity.buiId);
             activity.startActivity(intent);

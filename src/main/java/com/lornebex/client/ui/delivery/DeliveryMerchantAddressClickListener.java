@@ -19,7 +19,7 @@ class DeliveryMerchantAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.context2, AddressManageActivity.class);
+        Intent intent = new Intent(activity.activityContext, AddressManageActivity.class);
         intent.putExtra("change_ads", true);
         intent.putExtra("has_ads", false);
         intent.putExtra("bui_id", buiId);

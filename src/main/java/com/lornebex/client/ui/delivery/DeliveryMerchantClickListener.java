@@ -33,7 +33,7 @@ class DeliveryMerchantClickListener implements View.OnClickListener {
                 if (activity.unusedText != null && activity.unusedText.trim().length() > 0) {
                     activity.popupBg.setVisibility(View.GONE);
                     Intent intent;
-                    intent = new Intent(activity.context2, DeliveryMerchantSearchListActivity.class);
+                    intent = new Intent(activity.activityContext, DeliveryMerchantSearchListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("text", activity.unusedText);
                     bundle.putInt("pa_id", activity.defaultAddrId);
@@ -43,7 +43,7 @@ class DeliveryMerchantClickListener implements View.OnClickListener {
                     activity.searchPopup.dismiss();
 
                 } else {
-                    ToastUtil.showToast(activity.context2, activity.getString(R.string.indent_search_inllegal));
+                    ToastUtil.showToast(activity.activityContext, activity.getString(R.string.indent_search_inllegal));
                 }
                 break;
             case R.id.btn_search_cancel:
@@ -52,8 +52,8 @@ class DeliveryMerchantClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_indent_search_refresh:
                 // Location refresh requires Wi-Fi, and the method returns early without one.
-                if (!WifiUtils.isWifiConnected(activity.context2)) {
-                    ToastUtil.showToast(activity.context2, R.string.unavailable_current_network_check);
+                if (!WifiUtils.isWifiConnected(activity.activityContext)) {
+                    ToastUtil.showToast(activity.activityContext, R.string.unavailable_current_network_check);
                     break;
                 }
                 // The flag is set and the button disabled before locating starts. The location

@@ -26,7 +26,7 @@ class DeliveryMerchantItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions beyond the loaded data are ignored; getBean would return null there.
         if (activity.merchantAdapter.getDataList().size() > position) {
-            Intent intent = new Intent(activity.context2, MerProductListActivity.class);
+            Intent intent = new Intent(activity.activityContext, MerProductListActivity.class);
             // The id is sent as a String, built by appending "".
             intent.putExtra("id", activity.merchantAdapter.getBean(position).getBui_id() + "");
             intent.putExtra("name", activity.merchantAdapter.getBean(position).getBui_name());

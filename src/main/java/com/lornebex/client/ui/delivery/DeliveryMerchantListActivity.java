@@ -57,7 +57,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 
 	/* Instances */
 	public static DeliveryMerchantListActivity instance = null;
-	Context context2;
+	Context activityContext;
 	private LoginInfoBean loginInfo;
 	private FinalDb db;
 
@@ -114,8 +114,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	
 	private Animation rotateUpAnim;
 	Animation rotateDownAnim;
-	Animation rotateDownAnim2;
-	Animation rotateDownAnim3;
+	Animation typeArrowDownAnim;
+	Animation ratesArrowDownAnim;
 	/**
 	 * -1 means no sort tab is selected yet.
 	 */
@@ -234,11 +234,11 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("takeout_setinfo")) {
 				JSONObject setInfoObject = jsonObject.getJSONObject(SETINFO_KEY);
-				JSONArray jsonArr1 = setInfoObject.optJSONArray("consume");
-				consumeItems = parseContents(consumeItems, jsonArr1);
+				JSONArray consumeArray = setInfoObject.optJSONArray("consume");
+				consumeItems = parseContents(consumeItems, consumeArray);
 				
-				JSONArray jsonArr2 = setInfoObject.optJSONArray("takeout_order");
-				orderItems = parseContents(orderItems, jsonArr2);
+				JSONArray orderArray = setInfoObject.optJSONArray("takeout_order");
+				orderItems = parseContents(orderItems, orderArray);
 				JSONArray typeJson = setInfoObject.optJSONArray("takeout_type");
 				
 				// The type list is cleared and refilled in place, while the consume and order
@@ -281,8 +281,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (hasAddr) {
 			addrText.setText(addrName);
 			addrText.setVisibility(View.VISIBLE);
-			locationAddr = LoginInfoBean.getInstance(context2).getLocationAddr();
-			searchPopup = new FilterPopup(context2, searchButton);
+			locationAddr = LoginInfoBean.getInstance(activityContext).getLocationAddr();
+			searchPopup = new FilterPopup(activityContext, searchButton);
 			searchPopup.setLayoutResId(R.layout.mer_search_popupview);
 			View contentView = searchPopup.getContentView();
 			searchAddrText = (TextView) contentView.findViewById(R.id.tv_indent_search_addr);
@@ -296,7 +296,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			searchSubmitButton.setOnClickListener(new DeliveryMerchantClickListener(this));
 			searchPopup.setFilterTypeListener(new DeliveryMerchantSortMenuListener(this));
 		} else {
-			locationAddr = LoginInfoBean.getInstance(context2).getLocationAddr();
+			locationAddr = LoginInfoBean.getInstance(activityContext).getLocationAddr();
 			if (!TextUtils.isEmpty(locationAddr)) {
 				addrText.setText(locationAddr);
 			}
@@ -395,8 +395,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			if (!TextUtils.isEmpty(searchWord)) {
 				params.put("search_word", URLEncoder.encode(searchWord, "UTF-8"));
 			}
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		setParams(params);
 		requestData(BUI_LIST_KEY, params, relog, false);
@@ -410,8 +410,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				// 根据defaultAddrObejct是否有值，判断是否有默认地址
 				if (defaultAddrObject == null) {
 					hasDefaultAddr = false;
-					latitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLat());
-					longitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLot());
+					latitude = Double.parseDouble(LoginInfoBean.getInstance(activityContext).getLocationLat());
+					longitude = Double.parseDouble(LoginInfoBean.getInstance(activityContext).getLocationLot());
 					defaultAddrId = NO_ADDRESS_ID;
 					AppState.defaultAddressId = -1;
 				} else if (defaultAddrObject != null && defaultAddrObject.length() > 0) {
@@ -523,10 +523,10 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		sortArrows[1] = (ImageView) findViewById(R.id.img_average);
 		sortArrows[2] = (ImageView) findViewById(R.id.img_sales);
 		
-		rotateUpAnim = AnimationUtils.loadAnimation(context2, R.anim.rotate_half_once_up);
-		rotateDownAnim = AnimationUtils.loadAnimation(context2, R.anim.rotate_half_once_down);
-		rotateDownAnim2 = AnimationUtils.loadAnimation(context2, R.anim.rotate_half_once_down);
-		rotateDownAnim3 = AnimationUtils.loadAnimation(context2, R.anim.rotate_half_once_down);
+		rotateUpAnim = AnimationUtils.loadAnimation(activityContext, R.anim.rotate_half_once_up);
+		rotateDownAnim = AnimationUtils.loadAnimation(activityContext, R.anim.rotate_half_once_down);
+		typeArrowDownAnim = AnimationUtils.loadAnimation(activityContext, R.anim.rotate_half_once_down);
+		ratesArrowDownAnim = AnimationUtils.loadAnimation(activityContext, R.anim.rotate_half_once_down);
 		
 		// When the tab host is in front, the left button is hidden because this screen runs as a
 		// tab.
@@ -616,7 +616,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			typePopup.setItems(typeItems);
 			typePopup.refreshAdapter();
 		} else {
-			typePopup = new FilterPopup(context2, FilterType.Type, typeItems, sortTexts[1]);
+			typePopup = new FilterPopup(activityContext, FilterType.Type, typeItems, sortTexts[1]);
 			typePopup.setFilterTypeListener(new DeliveryMerchantSortMenuListener(this));
 			typePopup.setSelectListener(new DeliveryMerchantFilterConfirmListener(this));
 		}
@@ -634,7 +634,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			consumePopup.setItems(consumeItems);
 			consumePopup.refreshAdapter();
 		} else {
-			consumePopup = new FilterPopup(context2, FilterType.Rates, consumeItems, sortTexts[2]);
+			consumePopup = new FilterPopup(activityContext, FilterType.Rates, consumeItems, sortTexts[2]);
 			consumePopup.setFilterTypeListener(new DeliveryMerchantSortMenuListener(this));
 			consumePopup.setSelectListener(new DeliveryMerchantFilterConfirmListener(this));
 		}
@@ -642,7 +642,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			orderPopup.setItems(orderItems);
 			orderPopup.refreshAdapter();
 		} else {
-			orderPopup = new FilterPopup(context2, FilterType.Distance, orderItems, sortTexts[0]);
+			orderPopup = new FilterPopup(activityContext, FilterType.Distance, orderItems, sortTexts[0]);
 			orderPopup.setFilterTypeListener(new DeliveryMerchantSortMenuListener(this));
 			orderPopup.setSelectListener(new DeliveryMerchantFilterConfirmListener(this));
 		}
@@ -671,8 +671,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		// Without a default address, the coordinates are read again from the stored location on
 		// every request. parseDouble throws if the stored text is not a number.
 		if (!hasDefaultAddr) {
-			latitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLat());
-			longitude = Double.parseDouble(LoginInfoBean.getInstance(context2).getLocationLot());
+			latitude = Double.parseDouble(LoginInfoBean.getInstance(activityContext).getLocationLat());
+			longitude = Double.parseDouble(LoginInfoBean.getInstance(activityContext).getLocationLot());
 		}
 		// Both values at zero are treated as no fix and replaced by a fixed fallback point.
 		if (longitude == 0.0 && latitude == 0.0) {
@@ -803,7 +803,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (this.deliveryDialog != null)
 			this.deliveryDialog.onRequestFailed(apiName, errMsg);
 		super.onRequestFailed(apiName, errMsg);
-		ToastUtil.show(context2, errMsg);
+		ToastUtil.show(activityContext, errMsg);
 		LogUtil.logVerbose(TAG, "onLoadDatasFail " + apiName.toString());
 		this.reloadText.setVisibility(View.VISIBLE);
 		this.listView.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		switch (v.getId()){
 		case R.id.ll_average:
 			if (!filterPopupsReady()) {
-				ToastUtil.show(context2, getString(R.string.filter_list_fail));
+				ToastUtil.show(activityContext, getString(R.string.filter_list_fail));
 				return;
 			}
 			highlightSortTab(1);
@@ -916,7 +916,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			break;
 		case R.id.ll_distance:
 			if (!filterPopupsReady()) {
-				ToastUtil.show(context2, getString(R.string.filter_list_fail));
+				ToastUtil.show(activityContext, getString(R.string.filter_list_fail));
 				return;
 			}
 			highlightSortTab(0);
@@ -929,7 +929,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			break;
 		case R.id.ll_sales:
 			if (!filterPopupsReady()) {
-				ToastUtil.show(context2, getString(R.string.filter_list_fail));
+				ToastUtil.show(activityContext, getString(R.string.filter_list_fail));
 				return;
 			}
 			highlightSortTab(2);
@@ -954,15 +954,15 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			// Search opens only when there is something to search around: loaded merchants, a
 			// located address or a default address.
 			if (!merchants.isEmpty() || !TextUtils.isEmpty(locationAddr) || hasDefaultAddr) {
-				Intent searchIntent = new Intent(context2, DeliverySearchActivity.class);
+				Intent searchIntent = new Intent(activityContext, DeliverySearchActivity.class);
 				searchIntent.putExtra("pa_id", defaultAddrId);
 				startActivityForResult(searchIntent, REQUEST_SEARCH);
 			} else {
-				ToastUtil.show(context2, "请检查网络连接");
+				ToastUtil.show(activityContext, "请检查网络连接");
 			}
 			break;
 		case R.id.ll_mer_and_addr:
-			Intent intent = new Intent(context2, AddressManageActivity.class);
+			Intent intent = new Intent(activityContext, AddressManageActivity.class);
 			intent.putExtra("change_ads", true);
 			if (hasDefaultAddr)
 				intent.putExtra("has_ads", true);
@@ -978,7 +978,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = this;
+		activityContext = this;
 		instance = this;
 		LogUtil.logVerbose(TAG, "onCreate");
 		setContentView(R.layout.delivery_mer_list);
@@ -987,13 +987,13 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (getIntent().hasExtra("bui_id"))
 			showBuiDetail(getIntent().getStringExtra("bui_id"));
 		MerchantHelper.markNewsRead(this);
-		loginInfo = LoginInfoBean.getInstance(context2);
-		merchantAdapter = new MerDeliveryListAdapter(context2);
+		loginInfo = LoginInfoBean.getInstance(activityContext);
+		merchantAdapter = new MerDeliveryListAdapter(activityContext);
 		setListAdapter(merchantAdapter);
 		setItemClickListener(new DeliveryMerchantItemClickListener(this));
 		XListView.OnRefreshListener superListener = listView.getXRefreshListener();
 		listView.setXRefreshListener(new DeliveryMerchantRefreshListener(this, superListener));
-		db = FinalDb.create(context2);
+		db = FinalDb.create(activityContext);
 		loadLocalMerchants();
 		Map<String, String> params = getRequestParams();
 		setParams(params);
@@ -1001,7 +1001,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		locationReceiver = new DeliveryMerchantLocationReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("receiver_location_address");
-		context2.registerReceiver(locationReceiver, intentFilter);
+		activityContext.registerReceiver(locationReceiver, intentFilter);
 	}
 	
 	@Override
@@ -1010,7 +1010,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			instance = null;
 		}
 		super.onDestroy();
-		context2.unregisterReceiver(locationReceiver);
+		activityContext.unregisterReceiver(locationReceiver);
 	}
 	
 	@Override
@@ -1035,7 +1035,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (defaultAddrId != -1) {
 			addrText.setText(AppState.defaultAddressText);
 		} else {
-			locationAddr = LoginInfoBean.getInstance(context2).getLocationAddr();
+			locationAddr = LoginInfoBean.getInstance(activityContext).getLocationAddr();
 			if (!TextUtils.isEmpty(locationAddr)) {
 				addrText.setText(locationAddr);
 			}

@@ -14,6 +14,6 @@ class DeliveryMerchantLocationRunnable implements Runnable {
 
     @Override
     public void run() {
-        new WifiConnector(activity.context2).connectWifi();
+        new WifiConnector(activity.activityContext).connectWifi();
     }
 }

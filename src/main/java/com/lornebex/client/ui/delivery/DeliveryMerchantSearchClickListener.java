@@ -41,7 +41,7 @@ class DeliveryMerchantSearchClickListener implements View.OnClickListener {
                     activity.popupWindow.dismiss();
 
                 } else {
-                    ToastUtil.showToast(activity.context3,
+                    ToastUtil.showToast(activity.activityContext,
                             activity.getString(R.string.indent_search_inllegal));
                 }
                 break;
@@ -51,8 +51,8 @@ class DeliveryMerchantSearchClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_indent_search_refresh:
                 // Refresh requires Wi-Fi, and the method returns early without one.
-                if (!WifiUtils.isWifiConnected(activity.context3)) {
-                    ToastUtil.showToast(activity.context3,
+                if (!WifiUtils.isWifiConnected(activity.activityContext)) {
+                    ToastUtil.showToast(activity.activityContext,
                             R.string.unavailable_current_network_check);
                     break;
                 }

@@ -24,7 +24,7 @@ class DeliveryMerchantSearchItemClickListener implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Unlike the main list, this sets neither AppState.isCheckAddress nor is_check_addr, and the
         // address comes from paId.
-        Intent intent = new Intent(activity.context3, MerProductListActivity.class);
+        Intent intent = new Intent(activity.activityContext, MerProductListActivity.class);
         intent.putExtra("id", activity.merchantAdapter.getBean(position).getBui_id() + "");
         intent.putExtra("name", activity.merchantAdapter.getBean(position).getBui_name());
         intent.putExtra("bui_takeout_ship", activity.merchantAdapter.getBean(position).getBui_takeout_ship());

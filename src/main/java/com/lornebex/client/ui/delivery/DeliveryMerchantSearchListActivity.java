@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * for the merchant list and the distance settings in one request.
  */
 public class DeliveryMerchantSearchListActivity extends BaseXListFragment implements OnClickListener {
-	Context context3;
+	Context activityContext;
 	String searchText = "";
 	TextView keywordText;
 	ImageButton refreshButton;
@@ -68,11 +68,11 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	 * Page 0 replaces the rows and later pages append. A response without the list key changes
 	 * nothing, and JSON errors are only printed.
 	 */
-	private void parseMerchantList(String paramString) {
+	private void parseMerchantList(String response) {
 		merchantList = new ArrayList<MerTakeoutListBean>();
 		JSONObject merchantObject;
 		try {
-			merchantObject = new JSONObject(paramString);
+			merchantObject = new JSONObject(response);
 			if (merchantObject.has("takeout_bui_list")) {
 				JSONArray jaMerLotsList = merchantObject
 						.getJSONArray("takeout_bui_list");
@@ -138,18 +138,18 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	 * The comma-joined key requests both APIs together. Its response reaches the contains() branch
 	 * of onRequestSuccess.
 	 */
-	private void requestAllKeys(boolean paramBoolean) {
-		requestData(listAndSetKey, loadNextPage(), paramBoolean, false);
+	private void requestAllKeys(boolean showPop) {
+		requestData(listAndSetKey, loadNextPage(), showPop, false);
 	}
 
 	/**
 	 * defaultDistance changes only when default_distance is present; otherwise it keeps its
 	 * previous value, which starts at 0.
 	 */
-	private void parseSetInfo(String paramString) {
+	private void parseSetInfo(String response) {
 		JSONObject settingObject;
 		try {
-			settingObject = new JSONObject(paramString);
+			settingObject = new JSONObject(response);
 
 			if (settingObject.has("takeout_setinfo")) {
 				JSONObject joSettingInfo = settingObject
@@ -163,8 +163,8 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		}
 	}
 
-	void requestMerchantList(boolean paramBoolean) {
-		requestData("takeout_bui_list", loadNextPage(), paramBoolean, false);
+	void requestMerchantList(boolean showPop) {
+		requestData("takeout_bui_list", loadNextPage(), showPop, false);
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		refreshButton = (ImageButton) findViewById(R.id.mer_list_search_refresh);
 		refreshButton.setOnClickListener(this);
 
-		// context3 must be set before this call, which is why onCreate assigns it first.
-		popupWindow = new FilterPopup(context3, titleRightButton);
+		// activityContext must be set before this call, which is why onCreate assigns it first.
+		popupWindow = new FilterPopup(activityContext, titleRightButton);
 
 		popupWindow.setLayoutResId(R.layout.mer_search_popupview);
 		View popContentView = popupWindow.getContentView();
@@ -229,8 +229,8 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		Map<String, String> param = new HashMap<String, String>();
 
 		latitude = Double.parseDouble(LoginInfoBean
-				.getInstance(context3).getLocationLat());
-		longitude = Double.parseDouble(LoginInfoBean.getInstance(context3)
+				.getInstance(activityContext).getLocationLat());
+		longitude = Double.parseDouble(LoginInfoBean.getInstance(activityContext)
 				.getLocationLot());
 		// Only positive coordinates are sent. Zero or negative values are left out of the request.
 		if (longitude != Double.MIN_VALUE && longitude > 0)
@@ -271,9 +271,9 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	}
 
 	@Override
-	public void onRetryRequests(Collection<String> paramList) {
+	public void onRetryRequests(Collection<String> loadedApis) {
 		// A reload asks only for the list; the distance settings from the first load are kept.
-		if (paramList.contains(this.merListKey)) {
+		if (loadedApis.contains(this.merListKey)) {
 			requestMerchantList(true);
 		}
 	}
@@ -282,7 +282,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	public void onRequestFailed(String apiName, String message) {
 		if (apiName.equals(this.merListKey)) {
 			super.onRequestFailed(apiName, message);
-			ToastUtil.show(context3, message);
+			ToastUtil.show(activityContext, message);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 
 			// Without a network, relocation is not started and the refresh button stays enabled.
 			if (!WifiUtils.hasNetwork(getBaseContext())) {
-				ToastUtil.show(context3, R.string.unavailable_current_network_check);
+				ToastUtil.show(activityContext, R.string.unavailable_current_network_check);
 				return;
 			}
 			// The flag is set before startLocation so the resulting location broadcast is treated
@@ -321,11 +321,11 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mer_delivery_list_search);
-		context3 = this;
+		activityContext = this;
 		setTitle(R.string.mer_takeout_search);
 
 		initListView();
-		merchantAdapter = new MerDeliveryListAdapter(context3);
+		merchantAdapter = new MerDeliveryListAdapter(activityContext);
 		enablePullRefresh(true);
 		setListAdapter(merchantAdapter);
 		this.setItemClickListener(new DeliveryMerchantSearchItemClickListener(

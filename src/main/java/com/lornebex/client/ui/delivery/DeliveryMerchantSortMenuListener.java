@@ -27,10 +27,10 @@ class DeliveryMerchantSortMenuListener implements OnFilterTypeListener {
         // Index mapping: Distance is 0, Type is 1 and Rates is 2, each with its own rotate
         // animation.
         if (FilterType.Type == type) {
-            activity.sortArrows[1].startAnimation(activity.rotateDownAnim2);
+            activity.sortArrows[1].startAnimation(activity.typeArrowDownAnim);
             activity.sortLayouts[1].setBackgroundResource(0);
         } else if (FilterType.Rates == type) {
-            activity.sortArrows[2].startAnimation(activity.rotateDownAnim3);
+            activity.sortArrows[2].startAnimation(activity.ratesArrowDownAnim);
             activity.sortLayouts[2].setBackgroundResource(0);
         } else if (FilterType.Distance == type) {
             activity.sortArrows[0].startAnimation(activity.rotateDownAnim);

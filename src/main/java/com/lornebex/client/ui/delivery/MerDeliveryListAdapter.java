@@ -78,12 +78,12 @@ public class MerDeliveryListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getBean(arg0);
+    public Object getItem(int position) {
+        return getBean(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so a click's id cannot identify the merchant.
         return 0;
     }
@@ -111,7 +111,7 @@ private MerTakeoutListBean currentBean;
      * call so recycled rows show fresh data.
      */
     @Override
-    public View getView(int arg0, View convertView, final ViewGroup parent) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
         final DeliveryMerchantItemViewHolder holder;
         // 如果缓存convertView为空，则需要创建View
         if (convertView == null) {
@@ -139,7 +139,7 @@ private MerTakeoutListBean currentBean;
             // 缓存存在，则只需要重新绑定数据即可，不需要重复去创建新的view
             holder = (DeliveryMerchantItemViewHolder) convertView.getTag();
         }
-        currentBean = dataList.get(arg0);
+        currentBean = dataList.get(position);
         // A null entry skips all binding below.
         if (currentBean != null) {
             ImageUtil.setImage(parent, holder.imageView, currentBean.getBui_img(), R.drawable.default_pic_136,

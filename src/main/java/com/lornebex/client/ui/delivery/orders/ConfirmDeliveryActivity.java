@@ -115,7 +115,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 	private TextView promptText;
 	/** 选择优惠券文字 */
 	private TextView chooseCouponText;
-	private LinearLayout couponLayout1;
+	private LinearLayout couponLayout;
 	private View couponDivider;
 	
 	String immediateText;
@@ -237,10 +237,10 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 	ArrayList<MyCouponBean> onlineCoupons = new ArrayList<MyCouponBean>();
 
 	/** 分割codCoupons和onlineCoupons */
-	private void filterCoupons(ArrayList<MyCouponBean> availableCoupons2) {
+	private void filterCoupons(ArrayList<MyCouponBean> coupons) {
 		codCoupons.clear();
 		onlineCoupons.clear();
-		for (MyCouponBean couponBean : availableCoupons2) {
+		for (MyCouponBean couponBean : coupons) {
 			if (couponBean.getPc_iscod() == 1) {
 				codCoupons.add(couponBean);
 			}
@@ -304,13 +304,13 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 
 		couponDivider = findViewById(R.id.v_coupon_divider);
 		privilegeText = (TextView) findViewById(R.id.tv_seven_privilege);
-		couponLayout1 = (LinearLayout) findViewById(R.id.ll_choice_coupon);
+		couponLayout = (LinearLayout) findViewById(R.id.ll_choice_coupon);
 		invoiceSwitch.setOnCheckedChangeListener(new InvoiceTitleCheckListener(
 				this));
 		rootLayout.setOnResizeListener(this);
 		// 侦听事件
 		extendButton.setOnClickListener(this);
-		couponLayout1.setOnClickListener(this);
+		couponLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		bgPopView.setOnClickListener(this);
 		((ImageView) findViewById(R.id.iv_select_invoice)).setOnClickListener(this);
@@ -791,8 +791,8 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			// punctuation.
 			params.put("cart_data",
 					URLEncoder.encode(jsonArray.toString(), "UTF-8"));
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		params.put("pa_id", addressId + "");// 用户送达地址ID
 		params.put("takeout_money", postageTotal + "");// 配送费用
@@ -946,13 +946,13 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			// 显示优惠券布局
 			if (onlineCoupons.size() > 0) {
 				
-				couponLayout1.setVisibility(View.VISIBLE);
+				couponLayout.setVisibility(View.VISIBLE);
 				couponDivider.setVisibility(View.VISIBLE);
 
 				// 更新优惠显示
 				updateCouponView(paymentCode);
 			} else {
-				couponLayout1.setVisibility(View.GONE);
+				couponLayout.setVisibility(View.GONE);
 				couponDivider.setVisibility(View.GONE);
 			}
 			updateTotalPrice();
@@ -1012,18 +1012,18 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		cashCouponMoney = 0;// 必须先将优惠钱数归零，再进行判断
 		if ("online".equals(payWay)) {
 			if (codCoupons.size() > 0) {
-				couponLayout1.setVisibility(View.VISIBLE);
+				couponLayout.setVisibility(View.VISIBLE);
 				couponDivider.setVisibility(View.VISIBLE);
 			} else {
-				couponLayout1.setVisibility(View.GONE);
+				couponLayout.setVisibility(View.GONE);
 				couponDivider.setVisibility(View.GONE);
 			}
 		} else {
 			if (onlineCoupons.size() > 0) {
-				couponLayout1.setVisibility(View.VISIBLE);
+				couponLayout.setVisibility(View.VISIBLE);
 				couponDivider.setVisibility(View.VISIBLE);
 			} else {
-				couponLayout1.setVisibility(View.GONE);
+				couponLayout.setVisibility(View.GONE);
 				couponDivider.setVisibility(View.GONE);
 			}
 		}

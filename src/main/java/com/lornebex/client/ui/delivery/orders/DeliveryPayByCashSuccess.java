@@ -78,8 +78,8 @@ public class DeliveryPayByCashSuccess extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delivery_pay_success_cash);
 		
 		// The delivery bean is read only when a "pay_way" extra is present. Otherwise delivery

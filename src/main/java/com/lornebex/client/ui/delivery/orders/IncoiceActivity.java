@@ -71,8 +71,8 @@ public class IncoiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invoice);
 		if(getIntent() != null && getIntent().hasExtra("invoice")){
 			// invoiceInfo stays null when no "invoice" extra is passed.

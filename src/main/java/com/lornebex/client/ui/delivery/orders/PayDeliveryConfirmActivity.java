@@ -35,7 +35,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	private TextView payMoneyText;
 	private LinearLayout payWayLayout;
 	ListView payWayList;
-	ArrayList<PayWayBean> payWays2;
+	ArrayList<PayWayBean> payWays;
 	private PayWayAdapter payWayAdapter;
 	TextView privilegeText;
 
@@ -47,7 +47,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 		privilegeText = (TextView) findViewById(R.id.tv_seven_privilege);
 		
 		payWayLayout.setVisibility(View.VISIBLE);
-		payWayAdapter = new PayWayAdapter(this, payWays2);
+		payWayAdapter = new PayWayAdapter(this, payWays);
 		payWayList.setAdapter(payWayAdapter);
 
 		// Without a delivery bean, orderNum stays null, so parsePaymentList only shows a toast.
@@ -68,9 +68,9 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 		}
 		
 		payWayLayout.setVisibility(View.VISIBLE);
-		// payWays2 is null here unless onPayWaysLoaded has already run; the list is filled later
+		// payWays is null here unless onPayWaysLoaded has already run; the list is filled later
 		// through setPayWays.
-		payWayAdapter = new PayWayAdapter(this, payWays2);
+		payWayAdapter = new PayWayAdapter(this, payWays);
 		payWayList.setAdapter(payWayAdapter);
 		payWayList.setOnItemClickListener(new PayWayItemClickListener(this));
 
@@ -128,9 +128,9 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	// 获取支付方式
 	@Override
 	public void onPayWaysLoaded(ArrayList<PayWayBean> payWays) {
-		// An empty result hides the list and keeps the previous payWays2.
+		// An empty result hides the list and keeps the previous payWays.
 		if (payWays.size() > 0) {
-			this.payWays2 = payWays;
+			this.payWays = payWays;
 			payWayAdapter.setPayWays(payWays);
 			payWayList.setVisibility(View.VISIBLE);
 			payWayAdapter.notifyDataSetChanged();
@@ -167,8 +167,8 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_confirm);
 		setTitle(R.string.pay_comfirm);
 		if(getIntent() != null && getIntent().hasExtra("delivery")){

@@ -18,7 +18,7 @@ class StringComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareStrings((String) arg0, (String) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareStrings((String) lhs, (String) rhs);
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the takeout_item_list JSON into category beans and one flat list of header rows (type 1)
- * and product rows (type 0). On success it signals handler6 with message 1.
+ * and product rows (type 0). On success it signals productHandler with message 1.
  */
 class LoadItemsTask implements Runnable {
     final MerProductListActivity activity;
@@ -123,11 +123,11 @@ class LoadItemsTask implements Runnable {
                     activity.typeBackup.get(i).setItem_num(categoryCounts);
                 }
             }
-            activity.handler6.sendEmptyMessage(1);
+            activity.productHandler.sendEmptyMessage(1);
         } catch (Exception e) {// 解析出现异常
             LogUtil.logError("MerProductListAct", e);
-            // Any parse failure is shown through handler6 by ReloadTask.
-            activity.handler6.post(new ReloadTask(this));
+            // Any parse failure is shown through productHandler by ReloadTask.
+            activity.productHandler.post(new ReloadTask(this));
             e.printStackTrace();
         }
     }

@@ -77,7 +77,7 @@ class MerProductHandlerCallback implements Handler.Callback {
 			// cart is refreshed; none of the other steps below run.
 			if (activity.allItems == null || activity.allItems.isEmpty()) {
 				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.loadingHelper2.hide();
+				activity.loadingOverlay.hide();
 				activity.refreshCart();
 				return true;
 			}
@@ -119,9 +119,9 @@ class MerProductHandlerCallback implements Handler.Callback {
 			activity.visibleItems
 					.addAll(activity.filteredItems);
 			activity.setupPreviewPager();
-			activity.handler6.sendEmptyMessage(0);
+			activity.productHandler.sendEmptyMessage(0);
 
-			activity.loadingHelper2.hide();
+			activity.loadingOverlay.hide();
 
 			activity.refreshCart();
 		}

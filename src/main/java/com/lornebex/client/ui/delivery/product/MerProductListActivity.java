@@ -140,7 +140,7 @@ public class MerProductListActivity extends BaseActivity
 	private String broadcast = "";
 	private double freeShipMin = 0;
 	private double takeoutMoney;
-	LoadingOverlay loadingHelper2;
+	LoadingOverlay loadingOverlay;
 	public static MerProductListActivity instance;
 	private boolean cartExpanded = false;
 	public int paId;
@@ -152,7 +152,7 @@ public class MerProductListActivity extends BaseActivity
 	 */
 	boolean running = true; //判断线程在页面关闭的时候是否停止
 
-	Handler handler6 = new Handler(new MerProductHandlerCallback(this));
+	Handler productHandler = new Handler(new MerProductHandlerCallback(this));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,9 +224,9 @@ public class MerProductListActivity extends BaseActivity
 							ShoppingCartBean.BitInfo bit = bits.get(j);
 							cartCount += bit.getItem_num();
 							totalPrice += bit.getItem_price();
-							for (int i2 = 0; i2 < allItems.size(); i2++) {
-								if (bit.getBit_id() == allItems.get(i2).getBit_id()) {// 有选择
-									allItems.get(i2).nums = bit.getItem_num();
+							for (int k = 0; k < allItems.size(); k++) {
+								if (bit.getBit_id() == allItems.get(k).getBit_id()) {// 有选择
+									allItems.get(k).nums = bit.getItem_num();
 								}
 							}
 
@@ -286,9 +286,9 @@ public class MerProductListActivity extends BaseActivity
 		app = (MyApplication) getApplication();
 		cart = app.getShoppingCart();
 		pinHelper = new PopupWindowBase();
-		loadingHelper2 = new LoadingOverlay(this);
-		loadingHelper2.setContentView(findViewById(R.id.ll_loading));
-		loadingHelper2.setReloadListener(new RefreshCallback(this));
+		loadingOverlay = new LoadingOverlay(this);
+		loadingOverlay.setContentView(findViewById(R.id.ll_loading));
+		loadingOverlay.setReloadListener(new RefreshCallback(this));
 		itemList = (PinnedSectionListView) findViewById(R.id.lv_item);
 		itemList.setShadowVisible(false);
 		typeList = (ListView) findViewById(R.id.lv_type);
@@ -445,7 +445,7 @@ public class MerProductListActivity extends BaseActivity
 	}
 
 	private void loadItemList() {
-		loadingHelper2.show(false);
+		loadingOverlay.show(false);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bui_id", buiId);
 		// pa_id is sent only when an address index is set.
@@ -503,7 +503,7 @@ public class MerProductListActivity extends BaseActivity
 					broadcastClose.setVisibility(View.VISIBLE);
 					broadcastText.setText(broadcast);
 					// The focus task runs 500 ms later, after the broadcast bar is laid out.
-					handler6.postDelayed(new FocusSearchTask(this), 500);
+					productHandler.postDelayed(new FocusSearchTask(this), 500);
 				}
 
 			} else {
@@ -950,7 +950,7 @@ public class MerProductListActivity extends BaseActivity
 			if (searchMask.getVisibility() != View.VISIBLE) {
 				rightButton.setVisibility(View.GONE);
 				searchMask.setVisibility(View.VISIBLE);
-				loadingHelper2.hideLoading();
+				loadingOverlay.hideLoading();
 			}
 
 			// 搜索结果

@@ -20,7 +20,7 @@ class ProductSearchFocusListener implements View.OnFocusChangeListener {
 			if (activity.searchMask.getVisibility() != View.VISIBLE) {
 				activity.rightButton.setVisibility(View.GONE);
 				activity.searchMask.setVisibility(View.VISIBLE);
-				activity.loadingHelper2.finishLoading();
+				activity.loadingOverlay.finishLoading();
 			}
 			activity.searchList.setVisibility(View.GONE);
 			activity.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_search_big, 0, 0);

@@ -11,7 +11,7 @@ class ReloadTask implements Runnable {
     }
 
     public void run() {
-        task.activity.loadingHelper2.finishLoading();
-        task.activity.loadingHelper2.showReload();
+        task.activity.loadingOverlay.finishLoading();
+        task.activity.loadingOverlay.showReload();
     }
 }

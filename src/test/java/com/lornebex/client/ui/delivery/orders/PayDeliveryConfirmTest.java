@@ -50,7 +50,7 @@ public class PayDeliveryConfirmTest extends AppTest {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayDeliveryConfirmActivity.class)
 				.putExtra("delivery", TakeoutFixture.delivery(toNum)).putExtra("pay_way", "online");
 		PayDeliveryConfirmActivity a = start(PayDeliveryConfirmActivity.class, intent);
-		waitUntil(() -> a.payWays2 != null && a.payWays2.size() == 3);
+		waitUntil(() -> a.payWays != null && a.payWays.size() == 3);
 		return a;
 	}
 
@@ -66,7 +66,7 @@ public class PayDeliveryConfirmTest extends AppTest {
 		PayDeliveryConfirmActivity a = open();
 		assertEquals("Golden Duck House", ((TextView) a.findViewById(R.id.tv_shop_name)).getText().toString());
 		assertEquals("¥210.00", ((TextView) a.findViewById(R.id.pay_money)).getText().toString());
-		assertEquals("Alipay", a.payWays2.get(0).getPay_title());
+		assertEquals("Alipay", a.payWays.get(0).getPay_title());
 
 		pay(a, 0);
 		waitUntil(() -> "payment cancelled".equals(TakeoutFixture.toast()));
