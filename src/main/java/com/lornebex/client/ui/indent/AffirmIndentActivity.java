@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AffirmIndentActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	Handler handler7 = new AlipayResultHandler(this);
+	Handler alipayHandler = new AlipayResultHandler(this);
 
 	private TextView merchantNameView, peopleNumView, dateView, moneyView;
 	

@@ -3,7 +3,7 @@ package com.lornebex.client.ui.indent;
 import android.os.Message;
 
 /**
- * Runs the call on payInfo and posts the returned string to activity.handler7 as a message with
+ * Runs the call on payInfo and posts the returned string to activity.alipayHandler as a message with
  * what 1.
  */
 class AlipayPayTask implements Runnable {
@@ -23,6 +23,6 @@ class AlipayPayTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		activity.handler7.sendMessage(msg);
+		activity.alipayHandler.sendMessage(msg);
 	}
 }

@@ -43,7 +43,7 @@ public class ChooseSeatActivity extends BaseActivity {
 
 	private static final int RESERVE_TYPE = 3;
 
-	Handler handler8 = new SeatQueryHandler(this);
+	Handler seatHandler = new SeatQueryHandler(this);
 
 	ListView timeList, peopleList;
 
@@ -140,7 +140,7 @@ public class ChooseSeatActivity extends BaseActivity {
 		String url = buildUrl();
 		webView.loadUrl(url);
 		webView.clearCache(true);
-		seatReserve = new SeatReserve(handler8, RESERVE_TYPE);
+		seatReserve = new SeatReserve(seatHandler, RESERVE_TYPE);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);

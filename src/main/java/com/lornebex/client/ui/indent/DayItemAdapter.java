@@ -43,19 +43,19 @@ public class DayItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// getItem always returns null and getItemId always returns 0. Read items by position
 		// through getItems.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		DayItemHolder holder;
 		if (convertView == null) {
 			holder = new DayItemHolder(DayItemAdapter.this);

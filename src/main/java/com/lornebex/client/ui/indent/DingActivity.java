@@ -71,7 +71,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	// Data
 	private OrderFormModel orderForm = null;
 	private String cancelState = null;// 是否可取消订座
-	private final String tag3 = DingActivity.class.getSimpleName();
+	private final String logTag = DingActivity.class.getSimpleName();
 
 	private boolean hasOld = false;
 
@@ -94,7 +94,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	private void handleUpdateResponse(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			LogUtil.logInfo(tag3, "data  :  " + data);
+			LogUtil.logInfo(logTag, "data  :  " + data);
 			// A reply without this key is ignored. Status 1 reports RESULT_OK to the parent and
 			// closes; any other status keeps the screen open.
 			if (json.has("indent_puser_update")) {
@@ -149,7 +149,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 	private void handleOrderInfo(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			LogUtil.logInfo(tag3, "data  :  " + data);
+			LogUtil.logInfo(logTag, "data  :  " + data);
 			if (json.has("indent_order_info")) {
 				JSONObject itemObject = json.getJSONObject("indent_order_info");
 				merchantText.setText(itemObject.getString("bui_name"));

@@ -31,7 +31,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 
 	private OrderFormModel orderForm;
 	ListView payWayList;
-	ArrayList<PayWayBean> payWays3;
+	ArrayList<PayWayBean> payWays;
 	
 	private PayWayAdapter payWayAdapter;
 
@@ -48,8 +48,8 @@ public class IndentReservePayActivity extends BasePayActivity {
 		payMoneyText.setText(orderForm.getMoney());
 
 		payWayList = (ListView) this.findViewById(R.id.lv_pay_way);
-		// payWays3 is assigned only in onPayWaysLoaded, which also hands the list to the adapter.
-		payWayAdapter = new PayWayAdapter(this, payWays3);
+		// payWays is assigned only in onPayWaysLoaded, which also hands the list to the adapter.
+		payWayAdapter = new PayWayAdapter(this, payWays);
 		payWayList.setAdapter(payWayAdapter);
 		payWayList.setOnItemClickListener(new PayWayClickListener(this));
 
@@ -97,7 +97,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 	public void onPayWaysLoaded(ArrayList<PayWayBean> payWays) {
 		// An empty list hides the payment choices entirely.
 		if (payWays.size() > 0) {
-			payWays3 = payWays;
+			this.payWays = payWays;
 			payWayAdapter.setPayWays(payWays);
 			payWayList.setVisibility(View.VISIBLE);
 			payWayAdapter.notifyDataSetChanged();

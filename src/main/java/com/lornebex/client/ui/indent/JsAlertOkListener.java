@@ -13,7 +13,7 @@ class JsAlertOkListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Confirming releases the page's pending alert() call. Without it the page's script keeps
 		// waiting.
 		result.confirm();

@@ -13,10 +13,10 @@ class PayWayClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-		// The position indexes payWays3 directly, so the list must show payWays3 in the same
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position indexes payWays directly, so the list must show payWays in the same
 		// order. The list is disabled after the first tap.
-		activity.parsePaymentList(((PayWayBean) (activity.payWays3.get(arg2))).getPay_code());
+		activity.parsePaymentList(((PayWayBean) (activity.payWays.get(position))).getPay_code());
 		activity.payWayList.setEnabled(false);
 	}
 }

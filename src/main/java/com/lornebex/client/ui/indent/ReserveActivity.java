@@ -755,11 +755,11 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1,
-			final int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		// Only clicks from the popup day list are handled, and pickType decides which field the
 		// item fills.
-		if (arg1.getParent() == dayListView) {
+		if (view.getParent() == dayListView) {
 			switch (pickType) {
 			case PICK_DAY:
 				// 点击了日期

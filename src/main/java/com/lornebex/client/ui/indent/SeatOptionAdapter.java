@@ -53,18 +53,18 @@ class SeatOptionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-		View rowView = paramView;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View rowView = convertView;
 
 		if (rowView == null) {
 			LayoutInflater inflator = LayoutInflater.from(activity.getBaseContext());

@@ -23,12 +23,12 @@ class SeatQueryHandler extends Handler {
 		switch (msg.what) {
 		case 3:
 			@SuppressWarnings("unchecked")
-			Map<String, Object> trans1 = (Map<String, Object>) msg.obj;
+			Map<String, Object> seatInfo = (Map<String, Object>) msg.obj;
 			// e 为 0 时座位可预订，否则弹出对应的提示
-			int e = Integer.parseInt(trans1.get("e") + "");
+			int e = Integer.parseInt(seatInfo.get("e") + "");
 			// selectedSeatId is set before e is checked, so it changes even when the seat is
 			// rejected below.
-			activity.selectedSeatId = trans1.get("id") + "";
+			activity.selectedSeatId = seatInfo.get("id") + "";
 
 			AlertDialog.Builder builder = null;
 
@@ -36,7 +36,7 @@ class SeatQueryHandler extends Handler {
 				int max = 0;
 				// An empty personNum counts as 0 and never rejects the seat. Example: m 6 with
 				// personNum "8" turns e into 4.
-				int overNum = Integer.parseInt(trans1.get("m") + "");
+				int overNum = Integer.parseInt(seatInfo.get("m") + "");
 				if (activity.personNum.length() > 0) {
 					max = Integer.parseInt(activity.personNum);
 				}
@@ -46,13 +46,13 @@ class SeatQueryHandler extends Handler {
 			}
 
 			if (e == 0) {
-				String name = trans1.get("n") + "";
-				String floor = trans1.get("f") + "";
+				String name = seatInfo.get("n") + "";
+				String floor = seatInfo.get("f") + "";
 				// Floor and name are joined with no separator.
 				activity.locationView.setText(floor + name);
 
-				activity.money = trans1.get("b") + "";
-				String minSum = trans1.get("a") + "";
+				activity.money = seatInfo.get("b") + "";
+				String minSum = seatInfo.get("a") + "";
 				activity.minSumView.setText(activity.getApplication().getString(R.string.product_rmb) + minSum);
 				activity.reserveMoneyView.setText(activity.getApplication().getString(R.string.product_rmb) + activity.money);
 				activity.popupView = activity.hintView;

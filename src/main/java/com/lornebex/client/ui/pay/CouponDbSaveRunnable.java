@@ -11,7 +11,7 @@ class CouponDbSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FinalDb db = FinalDb.create(controller.activity4);
+		FinalDb db = FinalDb.create(controller.hostActivity);
 		// Deleting first means the save replaces any stored couponUseRule instead of adding
 		// another copy.
 		db.delete(controller.couponUseRule);

@@ -141,11 +141,11 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 	String merchantId = "", merchantName = "";
 
 	public void updatePayBar() {
-		handler13.sendEmptyMessage(2);
+		scrollHandler.sendEmptyMessage(2);
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler13 = new PayScrollHandler(this);
+	Handler scrollHandler = new PayScrollHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -368,7 +368,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			}
 
 			refreshAmount();// 刷新消费金额
-			handler13.sendEmptyMessage(2);
+			scrollHandler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.logError("CouponSelelectList", e);
@@ -533,7 +533,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 			// Setting isEditingInput keeps the floating pay bar hidden on later scrolls while an input
 			// is being edited.
 			AppState.isEditingInput = true;
-			handler13.sendEmptyMessage(2);
+			scrollHandler.sendEmptyMessage(2);
 			break;
 		case R.id.btn_pay:// 右侧的 支付按钮
 		case R.id.btn_pay_pay:// 底部的支付按钮
@@ -559,11 +559,11 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				if (!LoginInfoBean.getInstance(this).isLogin()) {
 
 					ToastUtil.show(this, R.string.set_pswd_first);
-					Intent intent2 = new Intent(this,
+					Intent passwordIntent = new Intent(this,
 							SetPasswordActivity.class);
-					intent2.putExtra("type", 1);
-					intent2.putExtra("phone", LoginInfoBean.getInstance(this).getMobile());
-					startActivity(intent2);
+					passwordIntent.putExtra("type", 1);
+					passwordIntent.putExtra("phone", LoginInfoBean.getInstance(this).getMobile());
+					startActivity(passwordIntent);
 					return;
 				}
 
@@ -695,9 +695,9 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		View couponItem;
 		TextView moneyText, numberText, balanceView;
 		int index = 0;
-		Collection<HashMap<String, MyCouponBean>> couponList2 = selectedCoupons
+		Collection<HashMap<String, MyCouponBean>> selectedByType = selectedCoupons
 				.values();
-		if (couponList2 != null && couponList2.size() > 0) {
+		if (selectedByType != null && selectedByType.size() > 0) {
 			couponItemContainer.setVisibility(View.VISIBLE);
 			for (HashMap<String, MyCouponBean> perType : selectedCoupons.values()) {
 				Collection<MyCouponBean> couponList = perType.values();
@@ -763,7 +763,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		}
 
 		refreshCouponButton();
-		handler13.sendEmptyMessage(2);
+		scrollHandler.sendEmptyMessage(2);
 	}
 
 	/**
@@ -1348,7 +1348,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		switch (v.getId()) {
 		case R.id.et_remark:
 			if (hasFocus) {
-				handler13.sendEmptyMessage(2);
+				scrollHandler.sendEmptyMessage(2);
 			}
 			break;
 		case R.id.et_pay_money:
@@ -1358,7 +1358,7 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				cleanButton.setVisibility(View.GONE);
 			}
 			if (hasFocus) {
-				handler13.sendEmptyMessage(2);
+				scrollHandler.sendEmptyMessage(2);
 			}
 			break;
 		default:

@@ -18,7 +18,7 @@ class PayChooseMerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps at positions outside merList are ignored.
 		if (position >= 0 && position < activity.merList.size()) {
 			// When a result is wanted, return bui_id and bui_name to the caller; otherwise open

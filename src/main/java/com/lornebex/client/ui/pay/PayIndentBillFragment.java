@@ -68,7 +68,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	 * recomputed from the amount field on every edit.
 	 */
 	public static final int COUPON_REQUEST_CODE = 123;
-	PayIndentFragmentActivity activity4;
+	PayIndentFragmentActivity hostActivity;
 	private final String setInfoAction = "cashcoupon_setinfo,puser_cashcoupon_perpay,perpay_setinfo";
 	private final String setInfoKeys = "order_use_coupon,ad_text,coupon_count,isreward,reward_data,isshowreward";
 	private final String fragmentTag = "PayIndentFragment";
@@ -185,7 +185,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			commitButton.setEnabled(true);
 			isByCode = false;
 		}
-		ToastUtil.show(activity4, result);
+		ToastUtil.show(hostActivity, result);
 		progress.dismiss();
 	}
 
@@ -271,8 +271,8 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", billId);
 		params.put("setaction", setInfoKeys);
-		params.put("mac", DeviceUtil.getMacAddress(activity4));
-		params.put("pus_imei", DeviceUtil.getDeviceId(activity4));
+		params.put("mac", DeviceUtil.getMacAddress(hostActivity));
+		params.put("pus_imei", DeviceUtil.getDeviceId(hostActivity));
 		params.put("is_stored", "1");
 		request(setInfoAction, params);
 	}
@@ -322,7 +322,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 		// reaches minUseMoney; otherwise the share flow starts instead.
 		if (canGetCoupon) {// 可以领优惠券
 			if (selectedCouponCount > 0 || (!TextUtils.isEmpty(moneyStr) && (Double.parseDouble(moneyStr) >= minUseMoney))) {//已选优惠券或输入框中的金额达到最低消费金额
-				Intent i = new Intent(activity4, MyCouponChoiceActivity.class);
+				Intent i = new Intent(hostActivity, MyCouponChoiceActivity.class);
 				i.putExtra(TYPE_KEY, CHOICE_LIST_KEY);
 				i.putExtra(COUPON_DATA_KEY, selectedCoupons);
 				i.putExtra(DATA_KEY, couponList);
@@ -338,16 +338,16 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 				i.putExtra(RETURN_COUPON_ISVALUE_KEY, isValueCoupon);
 				startActivityForResult(i, COUPON_REQUEST_CODE);
 			} else {
-				new ShareController(activity4).setCallback(new PayConfirmShareCallback(this));
+				new ShareController(hostActivity).setCallback(new PayConfirmShareCallback(this));
 			}
 
 		} else {// 没可领优惠券
 			// Without a claimable coupon an amount is required first, so ARRIVE_MONEY_KEY can be
 			// computed from it.
 			if (TextUtils.isEmpty(moneyStr)) {
-				ToastUtil.show(activity4, R.string.pay_enter_money_first);
+				ToastUtil.show(hostActivity, R.string.pay_enter_money_first);
 			} else {
-				Intent i = new Intent(activity4, MyCouponChoiceActivity.class);
+				Intent i = new Intent(hostActivity, MyCouponChoiceActivity.class);
 				i.putExtra(TYPE_KEY, CHOICE_LIST_KEY);
 				i.putExtra(COUPON_DATA_KEY, selectedCoupons);
 				i.putExtra(DATA_KEY, couponList);
@@ -401,7 +401,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 		// Reset on every redraw; set again only if a selected coupon has use range "2", and
 		// refreshPayAmount applies full-reduce tiers only while it is true.
 		hasFullReduceCoupon = false;
-		LayoutInflater inflater = LayoutInflater.from(activity4);
+		LayoutInflater inflater = LayoutInflater.from(hostActivity);
 		int pos = 0;
 		Collection<HashMap<String, MyCouponBean>> selectedCateCoupons = selectedCoupons.values();
 		if (selectedCateCoupons != null && selectedCateCoupons.size() > 0) {
@@ -416,22 +416,22 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 						TextView restValueText = (TextView) view.findViewById(R.id.tv_balance);
 						if (couponBean.getPc_use_range().equals("2")) {
 							if (couponBean.getMax_money() > 0) {
-								cnyText.setText(activity4.getResources().getString(R.string.highest) + "¥" +(int)couponBean.getMax_money());
+								cnyText.setText(hostActivity.getResources().getString(R.string.highest) + "¥" +(int)couponBean.getMax_money());
 							} else {
-								cnyText.setText(activity4.getResources().getString(R.string.product_rmb) + (int) couponBean.getPc_fac_money());
+								cnyText.setText(hostActivity.getResources().getString(R.string.product_rmb) + (int) couponBean.getPc_fac_money());
 							}
 							cnyText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coupon_send, 0, 0, 0);
 							hasFullReduceCoupon = true;
 						}else if((couponBean.getPc_use_range().equals("3"))) {
 							cnyText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coupon_values, 0, 0, 0);
-							restValueText.setText(activity4.getResources().getString(R.string.coupon_value_balance,couponBean.getPc_fac_money()));
+							restValueText.setText(hostActivity.getResources().getString(R.string.coupon_value_balance,couponBean.getPc_fac_money()));
 							// Only range "3" coupons are recorded, so valueCouponMoneys matches
 							// the rows only when every row is a stored-value coupon;
 							// refreshCouponSummary checks that size.
 							valueCouponMoneys.put(pos,couponBean.getPc_fac_money());
 							pos++;
 						} else {
-							cnyText.setText(activity4.getResources().getString(R.string.cny_sum, couponBean.getPc_fac_money()));
+							cnyText.setText(hostActivity.getResources().getString(R.string.cny_sum, couponBean.getPc_fac_money()));
 							if (couponBean.getPc_use_range().equals("1")) {
 								cnyText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coupon_cash, 0, 0, 0);
 							}
@@ -439,11 +439,11 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 						// Non-stored-value coupons show one row per group with the group's count,
 						// then break; stored-value coupons get one row each with count 1.
 						if (!isValueCoupon) {
-							couponNumber.setText(String.format(activity4.getResources().getString(R.string.coupon_number), couponsList.size()));
+							couponNumber.setText(String.format(hostActivity.getResources().getString(R.string.coupon_number), couponsList.size()));
 							selectedCouponLayout.addView(view);
 							break;
 						} else {
-							couponNumber.setText(String.format(activity4.getResources().getString(R.string.coupon_number), 1));
+							couponNumber.setText(String.format(hostActivity.getResources().getString(R.string.coupon_number), 1));
 							selectedCouponLayout.addView(view);
 						}
 					}
@@ -492,7 +492,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 				// commit button.
 				payBill.setPayTime(object.getString("pp_first_time"));
 				if (isPay == 0) {// 支付成功立即跳转到支付成功页
-					Intent intent = new Intent(activity4,PaySuccessActivity.class);
+					Intent intent = new Intent(hostActivity,PaySuccessActivity.class);
 					intent.putExtra("pay_coupon_money", couponMoney + sendCouponMoney);
 					intent.putExtra("pay_former_money", formMoney);
 					intent.putExtra("is_reward", payBill.getIsreward());
@@ -502,17 +502,17 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					intent.putExtra("is_value", isValueCoupon);
 					intent.putExtra("number", payBill.getsNumber());//支付单号
 					intent.putExtra("send_coupon_money", sendCouponMoney);//满减券金额
-					activity4.startActivity(intent);
+					hostActivity.startActivity(intent);
 					// Sets AppState.needRefresh before leaving, and finishes the activity with
 					// RESULT_OK.
 					AppState.needRefresh = true;
-					activity4.setResult(Activity.RESULT_OK);
-					activity4.finish();
+					hostActivity.setResult(Activity.RESULT_OK);
+					hostActivity.finish();
 				} else {
 					payBill.setFormerMoney(formMoney);
 					payBill.setSendCouponMoney(sendCouponMoney);
 					payBill.setCouponMoney(couponMoney + sendCouponMoney);
-					activity4.showConfirmFragment(payBill);
+					hostActivity.showConfirmFragment(payBill);
 				}
 			}
 		} catch (JSONException e) {
@@ -530,7 +530,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			// Stored-value coupons skip the minUseMoney check; other coupons only count once the
 			// amount reaches it.
 			if (!TextUtils.isEmpty(moneyStr) && (isValueCoupon || Double.parseDouble(moneyStr) >= minUseMoney)) {
-				selectCouponText.setText(activity4.getResources().getString(R.string.already_choice, selectedCouponCount));
+				selectCouponText.setText(hostActivity.getResources().getString(R.string.already_choice, selectedCouponCount));
 				// Stored-value coupons are consumed in row order until the amount is covered.
 				// Example: amount 100, coupons 30, 50, 40 show 30, 50 and 20 and give couponMoney
 				// 100; any further row shows 0.
@@ -542,10 +542,10 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 						View layoutCoupon = selectedCouponLayout.getChildAt(i);
 						TextView notUsedText = (TextView)layoutCoupon.findViewById(R.id.tv_money);
 						if(valueCouponMoneys.get(i) + allTempMoney < payMoney){
-							notUsedText.setText(activity4.getResources().getString(R.string.cny_sum, valueCouponMoneys.get(i)));
+							notUsedText.setText(hostActivity.getResources().getString(R.string.cny_sum, valueCouponMoneys.get(i)));
 							couponMoney += valueCouponMoneys.get(i);
 						} else{
-							notUsedText.setText(activity4.getResources().getString(R.string.cny_sum, payMoney-allTempMoney<0? 0.00:payMoney-allTempMoney));
+							notUsedText.setText(hostActivity.getResources().getString(R.string.cny_sum, payMoney-allTempMoney<0? 0.00:payMoney-allTempMoney));
 							// Once the running total reaches the amount, couponMoney is capped at
 							// the amount itself.
 							couponMoney = payMoney;
@@ -554,12 +554,12 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					}
 					remainMoney = payMoney - couponMoney - sendCouponMoney;
 					if (remainMoney > 0) {
-						payMoneyText.setText(String.format(	activity4.getResources().getString(R.string.cny_sum),remainMoney));
+						payMoneyText.setText(String.format(	hostActivity.getResources().getString(R.string.cny_sum),remainMoney));
 					} else {
-						payMoneyText.setText(String.format(	activity4.getResources().getString(R.string.cny_sum),0.00));
+						payMoneyText.setText(String.format(	hostActivity.getResources().getString(R.string.cny_sum),0.00));
 					}
 				}
-				selectCouponMoneyText.setText(activity4.getResources().getString(R.string.sum_coupon_select_money, couponMoney
+				selectCouponMoneyText.setText(hostActivity.getResources().getString(R.string.sum_coupon_select_money, couponMoney
 						+ sendCouponMoney));
 			} else {
 				// Below the threshold every stored-value row shows 0, since none of them applies.
@@ -567,10 +567,10 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					for(int i = 0;i<selectedCouponLayout.getChildCount();i++){//遍历券
 						View layoutCoupon = selectedCouponLayout.getChildAt(i);
 						TextView notUsedText = (TextView)layoutCoupon.findViewById(R.id.tv_money);
-						notUsedText.setText(activity4.getResources().getString(R.string.cny_sum, 0.00));
+						notUsedText.setText(hostActivity.getResources().getString(R.string.cny_sum, 0.00));
 					}
 				}
-				selectCouponText.setText(activity4.getResources().getString(R.string.pay_use_coupon_prompt, selectedCouponCount));
+				selectCouponText.setText(hostActivity.getResources().getString(R.string.pay_use_coupon_prompt, selectedCouponCount));
 				selectCouponMoneyText.setText("");
 			}
 			usableCouponView.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			// With no selected rows the hint shows, in priority order: the claimable coupon
 			// amount, the usable coupon count, or nothing.
 			if (canGetCoupon) {
-				getCouponText.setText(activity4.getResources().getString(R.string.pay_get_coupon, getCouponMoney));
+				getCouponText.setText(hostActivity.getResources().getString(R.string.pay_get_coupon, getCouponMoney));
 				getCouponText.setVisibility(View.VISIBLE);
 				usableCouponView.setVisibility(View.GONE);
 			} else if (couponList.size() > 0) {
@@ -606,7 +606,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 		getCouponMoney = 0;
 		if (couponList.size() > 0) {
 			couponLayout.setVisibility(View.VISIBLE);
-			usableCouponView.setText(String.format(activity4.getResources().getString(R.string.seven_coupon_sum), couponList.size()));// 显示优惠券个数
+			usableCouponView.setText(String.format(hostActivity.getResources().getString(R.string.seven_coupon_sum), couponList.size()));// 显示优惠券个数
 			if (!hasCouponPending) {
 				for (MyCouponBean bean : couponList) {
 					// Among range "2" coupons, an owned one sets canGetCoupon false and an unowned
@@ -635,7 +635,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	private void refreshPayAmount() {
 		String moneyStr = moneyEdit.getText().toString();
 		if (TextUtils.isEmpty(moneyStr)) {// 输入金额为空的情况处理
-			payMoneyText.setText(String.format(activity4.getResources().getString(R.string.cny_sum), 0.00));
+			payMoneyText.setText(String.format(hostActivity.getResources().getString(R.string.cny_sum), 0.00));
 			sendCouponMoney = 0;
 		} else {
 			double fromMoney = Double.parseDouble(moneyStr);
@@ -665,9 +665,9 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			}
 			// A negative remainder is shown as 0.00 but kept negative for the overuse check.
 			if (remainMoney > 0) {
-				payMoneyText.setText(String.format(	activity4.getResources().getString(R.string.cny_sum), remainMoney));
+				payMoneyText.setText(String.format(	hostActivity.getResources().getString(R.string.cny_sum), remainMoney));
 			} else {
-				payMoneyText.setText(String.format(	activity4.getResources().getString(R.string.cny_sum), 0.00));
+				payMoneyText.setText(String.format(	hostActivity.getResources().getString(R.string.cny_sum), 0.00));
 			}
 
 		}
@@ -692,7 +692,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			try {
 				money = Double.parseDouble(inputMoney);
 			} catch (NumberFormatException e) {
-				ToastUtil.show(activity4, "请输入正确金额");
+				ToastUtil.show(hostActivity, "请输入正确金额");
 				e.printStackTrace();
 			}
 		}
@@ -709,14 +709,14 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			if (rewardRules != null && rewardRules.size() != 0) {// 返钱规则不为空
 				// With no amount, the last and largest reward tier is shown as the best case.
 				double rewardMoney = rewardRules.get(rewardRules.size() - 1);
-				String moneyStr = activity4.getResources().getString(	R.string.pay_mer_no_connect, (int) rewardMoney);
+				String moneyStr = hostActivity.getResources().getString(	R.string.pay_mer_no_connect, (int) rewardMoney);
 				backMoneyText.setText(moneyStr);
 			} else {
-				String moneyStr = activity4.getResources().getString(	R.string.pay_arrive_back, (int) minUseMoney);
+				String moneyStr = hostActivity.getResources().getString(	R.string.pay_arrive_back, (int) minUseMoney);
 				backMoneyText.setText(moneyStr);
 			}
 		} else if(money <minUseMoney){// 本次付款达不到使用优惠券门槛
-			String moneyStr = activity4.getResources().getString(	R.string.pay_arrive_back, (int) minUseMoney);
+			String moneyStr = hostActivity.getResources().getString(	R.string.pay_arrive_back, (int) minUseMoney);
 			backMoneyText.setText(moneyStr);
 		} else {
 			float backMoney = 0;
@@ -738,10 +738,10 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			}
 			// Whole amounts are shown without decimals, e.g. 5.0 as "5"; others with two decimals.
 			if (backMoney == (int)backMoney) {
-				String backStr = activity4.getResources().getString(R.string.pay_back_least_money, (int)backMoney + "");
+				String backStr = hostActivity.getResources().getString(R.string.pay_back_least_money, (int)backMoney + "");
 				backMoneyText.setText(backStr);
 			} else {
-				String backStr = activity4.getResources().getString(R.string.pay_back_least_money, String.format("%.2f", backMoney));
+				String backStr = hostActivity.getResources().getString(R.string.pay_back_least_money, String.format("%.2f", backMoney));
 				backMoneyText.setText(backStr);
 			}
 		} 
@@ -750,14 +750,14 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 
 	// 显示优惠券金额超过付款金额提示框
 	private void showOveruseDialog() {
-		confirmDialog = new AlertDialogBuilder(activity4);
+		confirmDialog = new AlertDialogBuilder(hostActivity);
 		confirmDialog.setNegativeText(R.string.cancel);
 		confirmDialog.setPositiveText(R.string.continue_pay);
 		confirmDialog.setClickListener(this);
 		confirmDialog.setPositiveVisible(true);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.setClickListener(new PositiveClickListener(this));
-		confirmDialog.setMessage(String.format(activity4.getResources().getString
+		confirmDialog.setMessage(String.format(hostActivity.getResources().getString
 				(R.string.overuse_coupon_hint),Math.abs(remainMoney)));
 		confirmDialog.show();
 	}
@@ -765,9 +765,9 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	// 弹出不能使用优惠券提示
 	@SuppressWarnings("deprecation")
 	private void showCannotUseDialog() {
-		new AlertDialogBuilder(activity4).setPositiveText(R.string.pay_could_not_use_continue).setTitleVisible(true)
+		new AlertDialogBuilder(hostActivity).setPositiveText(R.string.pay_could_not_use_continue).setTitleVisible(true)
 		.setNegativeText(R.string.cancel).setCancelable(true).setNegativeVisible(true)
-		.setMessage(activity4.getResources().getString(R.string.pay_could_not_use_coupon, (int) minUseMoney))
+		.setMessage(hostActivity.getResources().getString(R.string.pay_could_not_use_coupon, (int) minUseMoney))
 		.setCanceledOnTouchOutside(false).setPositiveVisible(true).setClickListener(
 				new NegativeClickListener(this)).show();
 
@@ -849,7 +849,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 					requestPay(true);
 				}
 			} catch (NumberFormatException e) {
-				ToastUtil.show(activity4, R.string.price_format_error);
+				ToastUtil.show(hostActivity, R.string.price_format_error);
 			}
 			break;
 		case R.id.edittext_pay_money:
@@ -861,7 +861,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity4 = (PayIndentFragmentActivity) getActivity();
+		hostActivity = (PayIndentFragmentActivity) getActivity();
 		// newInstance stores the id with putSerializable; reading it with getString works because
 		// the value is a String.
 		billId = getArguments().getString("bui_id");
@@ -869,8 +869,8 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 		payBill.setBuiId(billId);
 		// An empty id closes the screen, since every request needs bui_id.
 		if (TextUtils.isEmpty(billId)) {
-			ToastUtil.show(activity4, R.string.operation_fail);
-			activity4.finish();
+			ToastUtil.show(hostActivity, R.string.operation_fail);
+			hostActivity.finish();
 		}
 	}
 
@@ -902,7 +902,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			// A leading dot is rejected and the field cleared; clearing fires this method again
 			// with an empty string.
 			if (money!=null && money.startsWith(".")) {//当输入以.开头时，提示并清空
-				ToastUtil.show(activity4,R.string.illegal_character);
+				ToastUtil.show(hostActivity,R.string.illegal_character);
 				moneyEdit.getText().clear();
 			}
 			else {
@@ -918,7 +918,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 				refreshPayAmount();//当数据更新后刷新返钱显示
 			}
 		}catch(NumberFormatException e){
-			ToastUtil.show(activity4, R.string.price_format_error);
+			ToastUtil.show(hostActivity, R.string.price_format_error);
 			// Input that cannot be parsed is cleared, which fires this method again with an empty
 			// string.
 			moneyEdit.getText().clear();

@@ -22,9 +22,9 @@ public class PayWayAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<PayWayBean> payWays;
 	
-	public PayWayAdapter(Activity activity, ArrayList<PayWayBean> payWays2) {
+	public PayWayAdapter(Activity activity, ArrayList<PayWayBean> payWays) {
 		this.activity = activity;
-		payWays = payWays2;
+		this.payWays = payWays;
 	}
 	
 	/**
