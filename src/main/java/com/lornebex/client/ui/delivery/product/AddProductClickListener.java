@@ -16,19 +16,19 @@ import com.lornebex.client.util.LogUtil;
 class AddProductClickListener implements View.OnClickListener {
 	final TakeoutItemAdapter adapter;
 	final ImageView image;
-	final View targetView; 
+	final View rowView; 
 	final TextView countView;
-	final View cartView;
-	final ImageButton minusButton;
+	final View selectNumLayout;
+	final ImageButton addButton;
 	
-	AddProductClickListener(TakeoutItemAdapter adapter, ImageView image, View targetView, 
-			TextView countView, View cartView, ImageButton minusButton) {
+	AddProductClickListener(TakeoutItemAdapter adapter, ImageView image, View rowView, 
+			TextView countView, View selectNumLayout, ImageButton addButton) {
 		this.adapter = adapter;
 		this.image = image;
-		this.targetView = targetView;
+		this.rowView = rowView;
 		this.countView = countView;
-		this.cartView = cartView;
-		this.minusButton = minusButton;
+		this.selectNumLayout = selectNumLayout;
+		this.addButton = addButton;
 	}
 	
 	@Override
@@ -97,8 +97,8 @@ class AddProductClickListener implements View.OnClickListener {
 			}
 			countView.setText(item.nums + "");
 			adapter.updateCountView(
-					item.nums, cartView,
-					countView, minusButton);
+					item.nums, selectNumLayout,
+					countView, addButton);
 			// true marks an increase. sectionPosition stays -1 when no linked entry was found.
 			adapter.updateCount(
 					item.getSectionPosition(),

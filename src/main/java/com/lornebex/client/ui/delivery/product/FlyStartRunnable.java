@@ -12,6 +12,6 @@ class FlyStartRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		clickHandler.adapter.flyToCart(clickHandler.image, clickHandler.targetView);
+		clickHandler.adapter.flyToCart(clickHandler.image, clickHandler.rowView);
 	}
 }

@@ -771,7 +771,7 @@ public class MerProductListActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		if (cartAdapter != null) {
-			cartAdapter.setNeedRefresh(true);
+			cartAdapter.setRemoveWhenEmpty(true);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class MerProductListActivity extends BaseActivity
 		loadItemList();
 		instance = this;
 		if (cartAdapter != null) {
-			cartAdapter.setNeedRefresh(true);
+			cartAdapter.setRemoveWhenEmpty(true);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches one product row's child views for its TakeoutItemAdapter. Only separatorView is
+ * Caches one product row's child views for its TakeoutItemAdapter. Only rowView is
  * package-private; the rest are public.
  */
 class ProductItemViewHolder{
@@ -16,16 +16,16 @@ class ProductItemViewHolder{
 	public ImageView icon;
 	public TextView nameView;
 	public TextView priceView;
-	public TextView tagView;
-	public TextView descView;
-	public TextView stockView;
+	public TextView unitView;
+	public TextView oldPriceView;
+	public TextView numView;
 	public ImageButton addButton;
-	public ImageButton removeButton;
-	public ImageButton editButton;
+	public ImageButton plusButton;
+	public ImageButton subButton;
 	public LinearLayout contentLayout;
-	public View itemView;
+	public View selectNumLayout;
 	public View dividerView;
-	View separatorView;
+	View rowView;
 
 	ProductItemViewHolder(TakeoutItemAdapter owner) {
 		this.owner = owner;

@@ -13,16 +13,16 @@ import com.lornebex.client.util.LogUtil;
  */
 class RemoveCountClickListener implements View.OnClickListener {
 	final TakeoutItemAdapter adapter;
-	final View cartView;
+	final View selectNumLayout;
 	final TextView countView;
-	final ImageButton minusButton;
+	final ImageButton addButton;
 	
-	RemoveCountClickListener(TakeoutItemAdapter adapter, View cartView, 
-			TextView countView, ImageButton minusButton) {
+	RemoveCountClickListener(TakeoutItemAdapter adapter, View selectNumLayout, 
+			TextView countView, ImageButton addButton) {
 		this.adapter = adapter;
-		this.cartView = cartView;
+		this.selectNumLayout = selectNumLayout;
 		this.countView = countView;
-		this.minusButton = minusButton;
+		this.addButton = addButton;
 	}
 	
 	@Override
@@ -80,8 +80,8 @@ class RemoveCountClickListener implements View.OnClickListener {
 				adapter.items.remove(item);
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter.updateCountView(item.nums, cartView, countView, 
-						minusButton);
+				adapter.updateCountView(item.nums, selectNumLayout, countView, 
+						addButton);
 			}
 		} else {
 			countView.setText(item.nums + "");

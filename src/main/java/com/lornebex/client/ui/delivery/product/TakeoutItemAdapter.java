@@ -106,8 +106,8 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
     /**
      * With true, a row whose count drops to 0 leaves the list (the cart popup's adapter).
      */
-    public void setNeedRefresh(boolean needRefresh) {
-        this.removeWhenEmpty = needRefresh;
+    public void setRemoveWhenEmpty(boolean removeWhenEmpty) {
+        this.removeWhenEmpty = removeWhenEmpty;
     }
 
     public void setOwnerActivity(Activity activity) {
@@ -187,20 +187,20 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
     }
 
     /**
-     * Field names do not follow the buttons' roles. removeButton gets AddCountClickListener and
-     * editButton gets RemoveCountClickListener in getView.
+     * plusButton gets AddCountClickListener and subButton gets RemoveCountClickListener in
+     * getView.
      */
     private void bindHolder(ProductItemViewHolder holder, View view) {
         holder.icon = (ImageView) view.findViewById(R.id.iv_img);
         holder.nameView = (TextView) view.findViewById(R.id.tv_name);
         holder.priceView = (TextView) view.findViewById(R.id.tv_price);
-        holder.descView = (TextView) view.findViewById(R.id.tv_oprice);// 原价
-        holder.stockView = (TextView) view.findViewById(R.id.tv_num);// 购物车数量
+        holder.oldPriceView = (TextView) view.findViewById(R.id.tv_oprice);// 原价
+        holder.numView = (TextView) view.findViewById(R.id.tv_num);// 购物车数量
         holder.addButton = (ImageButton) view.findViewById(R.id.btn_plus_);
-        holder.removeButton = (ImageButton) view.findViewById(R.id.btn_plus);
-        holder.editButton = (ImageButton) view.findViewById(R.id.btn_sub);
-        holder.itemView = view.findViewById(R.id.select_num);
-        holder.tagView = (TextView) view.findViewById(R.id.tv_unit);
+        holder.plusButton = (ImageButton) view.findViewById(R.id.btn_plus);
+        holder.subButton = (ImageButton) view.findViewById(R.id.btn_sub);
+        holder.selectNumLayout = view.findViewById(R.id.select_num);
+        holder.unitView = (TextView) view.findViewById(R.id.tv_unit);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
 
         // The row root is kept so the fly animation can correct for a row scrolled partly off the
         // top.
-        holder.separatorView = view;
+        holder.rowView = view;
         /**
          * 紧凑模式
          */
@@ -261,10 +261,10 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
         }
 
         if (!TextUtils.isEmpty(displayItem.getBit_unit())) {
-            holder.tagView.setVisibility(View.VISIBLE);
-            holder.tagView.setText(displayItem.getBit_unit());
+            holder.unitView.setVisibility(View.VISIBLE);
+            holder.unitView.setText(displayItem.getBit_unit());
         } else {
-            holder.tagView.setVisibility(View.GONE);
+            holder.unitView.setVisibility(View.GONE);
         }
 
         holder.nameView.setText(displayItem.getBit_name());
@@ -272,16 +272,16 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
         // The original price is shown struck through only when it is positive; otherwise the text
         // is cleared.
         if (displayItem.getBit_oprice() > 0) {
-            holder.descView.setText(activity.getResources().getString(R.string.cny_sum, displayItem.getBit_oprice()));
-            holder.descView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            holder.oldPriceView.setText(activity.getResources().getString(R.string.cny_sum, displayItem.getBit_oprice()));
+            holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
-            holder.descView.setText("");
+            holder.oldPriceView.setText("");
         }
 
-        final View selectView = holder.itemView;
-        final TextView stockView = holder.stockView;
+        final View selectView = holder.selectNumLayout;
+        final TextView numView = holder.numView;
         final ImageButton addButton = holder.addButton;
-        updateCountView(displayItem.nums, selectView, stockView, addButton);
+        updateCountView(displayItem.nums, selectView, numView, addButton);
 
         if (!simpleMode) {// 设置推荐图标
             if (displayItem.getBit_recom() == 1) {
@@ -298,8 +298,8 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
                 holder.addButton.setVisibility(displayItem.nums > 0 ? View.GONE : View.VISIBLE);
                 holder.addButton.setTag(displayItem);
                 final ImageView icon = holder.icon;
-                final View rowView = holder.separatorView;
-                holder.addButton.setOnClickListener(new AddProductClickListener(this, icon, rowView, stockView, selectView, addButton));
+                final View rowView = holder.rowView;
+                holder.addButton.setOnClickListener(new AddProductClickListener(this, icon, rowView, numView, selectView, addButton));
             } else {
                 holder.addButton.setVisibility(View.GONE);
             }
@@ -315,26 +315,26 @@ public class TakeoutItemAdapter extends BaseAdapter implements PinnedSectionAdap
             if (!simpleMode) {
             holder.addButton.setVisibility(displayItem.nums > 0 ? View.GONE : View.VISIBLE);
             }
-            holder.removeButton.setTag(displayItem);
-            holder.removeButton.setOnClickListener(new AddCountClickListener(this, stockView));
+            holder.plusButton.setTag(displayItem);
+            holder.plusButton.setOnClickListener(new AddCountClickListener(this, numView));
         } else {
             if (!simpleMode) {
                 holder.addButton.setVisibility(View.GONE);
             }
         }
-        holder.editButton.setTag(displayItem);
-        holder.editButton.setOnClickListener(new RemoveCountClickListener(this, selectView, stockView, addButton));
+        holder.subButton.setTag(displayItem);
+        holder.subButton.setOnClickListener(new RemoveCountClickListener(this, selectView, numView, addButton));
 
         // This runs last, so a disabled state overrides any visibility set above.
         if (!buttonsEnabled) {// 按钮不可见
-            holder.removeButton.setVisibility(View.GONE);
+            holder.plusButton.setVisibility(View.GONE);
             if (holder.addButton != null) {
                 holder.addButton.setVisibility(View.GONE);
             }
-            holder.editButton.setVisibility(View.GONE);
+            holder.subButton.setVisibility(View.GONE);
         } else {
-            holder.removeButton.setVisibility(View.VISIBLE);
-            holder.editButton.setVisibility(View.VISIBLE);
+            holder.plusButton.setVisibility(View.VISIBLE);
+            holder.subButton.setVisibility(View.VISIBLE);
         }
         return view;
     }
