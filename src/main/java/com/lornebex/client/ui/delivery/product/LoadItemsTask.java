@@ -60,14 +60,14 @@ class LoadItemsTask implements Runnable {
                 activity.allItems.add(header);
 
                 int categoryCounts = 0;
-                JSONArray temp = json.getJSONArray("item_list");
+                JSONArray itemArray = json.getJSONArray("item_list");
                 position++;
-                for (int t = 0; t < temp.length(); t++) {
+                for (int t = 0; t < itemArray.length(); t++) {
                     if (!activity.running) {
                         return;
                     }
 
-                    JSONObject item = temp.getJSONObject(t);
+                    JSONObject item = itemArray.getJSONObject(t);
                     TakeoutItemBean itemProduct = new TakeoutItemBean();
                     // bit_id, bit_name and bit_price are required. If one is missing, the get call
                     // throws and the whole load ends in the error path. The other fields fall back

@@ -107,7 +107,7 @@ public class MerProductListActivity extends BaseActivity
 	List<TakeoutTypeBean> typeBackup = new ArrayList<TakeoutTypeBean>();
 	List<TakeoutItemBean> allItems = new ArrayList<TakeoutItemBean>();// 所有的件信息
 	List<TakeoutItemBean> filteredItems = new ArrayList<TakeoutItemBean>();
-	ArrayList<View> typeViewList = new ArrayList<View>();
+	ArrayList<View> previewPageViews = new ArrayList<View>();
 	ArrayList<TakeoutItemBean> searchResults = new ArrayList<TakeoutItemBean>();
 	private ArrayList<TakeoutItemBean> matchedItems = new ArrayList<TakeoutItemBean>();
 	List<TakeoutItemBean> visibleItems = new ArrayList<TakeoutItemBean>();// 要显示的件信息
@@ -547,12 +547,12 @@ public class MerProductListActivity extends BaseActivity
 	/**
 	 * 在该订单的bit_id与种类与 items中的相同时，记录下该订单的当前值的下表 否则返回-1
 	 */
-	public int indexOfBit(List<TakeoutItemBean> items, TakeoutItemBean vIt, int istype) {
-		if (items == null || items.size() == 0 || vIt == null) {
+	public int indexOfBit(List<TakeoutItemBean> items, TakeoutItemBean item, int istype) {
+		if (items == null || items.size() == 0 || item == null) {
 			return -1;
 		} else {
 			for (int i = 0; i < items.size(); i++) {
-				if (items.get(i).getBit_id() == vIt.getBit_id() && items.get(i).getBit_istype() == istype) {
+				if (items.get(i).getBit_id() == item.getBit_id() && items.get(i).getBit_istype() == istype) {
 					return i;
 				}
 			}
@@ -809,7 +809,7 @@ public class MerProductListActivity extends BaseActivity
 		// mixed in.
 		typeItems.clear();
 		typeBackup.clear();
-		typeViewList.clear();
+		previewPageViews.clear();
 		allItems.clear();
 		filteredItems.clear();
 		searchResults.clear();
@@ -1085,21 +1085,21 @@ public class MerProductListActivity extends BaseActivity
 			// earlier value, and if that is still null the read of pa_id below throws and the
 			// catch logs it.
 			if (array != null && array.length() == 1) {
-				JSONObject tmpJson = array.optJSONObject(0);
+				JSONObject setJson = array.optJSONObject(0);
 				takeoutSet = new TakeoutSetBean();
 
-				takeoutSet.setBui_id(tmpJson.optString("bui_id"));
-				takeoutSet.setBui_name(tmpJson.optString("bui_name"));
-				takeoutSet.setBui_broadcast(tmpJson.optString("bui_broadcast"));
-				takeoutSet.setBui_takeout_free(tmpJson.optDouble("bui_takeout_free"));
-				takeoutSet.setBui_takeout_ship(tmpJson.optDouble("bui_takeout_ship"));
-				takeoutSet.setBui_takeout_money(tmpJson.optDouble("bui_takeout_money"));
-				takeoutSet.setBui_takeout_notes(tmpJson.optString("bui_takeout_notes"));
+				takeoutSet.setBui_id(setJson.optString("bui_id"));
+				takeoutSet.setBui_name(setJson.optString("bui_name"));
+				takeoutSet.setBui_broadcast(setJson.optString("bui_broadcast"));
+				takeoutSet.setBui_takeout_free(setJson.optDouble("bui_takeout_free"));
+				takeoutSet.setBui_takeout_ship(setJson.optDouble("bui_takeout_ship"));
+				takeoutSet.setBui_takeout_money(setJson.optDouble("bui_takeout_money"));
+				takeoutSet.setBui_takeout_notes(setJson.optString("bui_takeout_notes"));
 				// A missing bui_istakeout defaults to 0, which shows the non-cancelable "delivery
 				// closed" dialog.
-				takeoutSet.setBui_istakeout(tmpJson.optInt("bui_istakeout", 0));
-				takeoutSet.setBui_open_status(tmpJson.optInt("bui_open_status"));
-				takeoutSet.setPa_id(tmpJson.optInt("pa_id"));
+				takeoutSet.setBui_istakeout(setJson.optInt("bui_istakeout", 0));
+				takeoutSet.setBui_open_status(setJson.optInt("bui_open_status"));
+				takeoutSet.setPa_id(setJson.optInt("pa_id"));
 			}
 			applyTakeoutSet();
 			paId = takeoutSet.getPa_id();

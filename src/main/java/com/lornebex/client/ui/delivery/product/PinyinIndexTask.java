@@ -26,38 +26,38 @@ class PinyinIndexTask implements Runnable {
     }
     
     public void run() {
-        List<TakeoutItemBean> temp = new ArrayList<TakeoutItemBean>();
+        List<TakeoutItemBean> pageItems = new ArrayList<TakeoutItemBean>();
         // Example for size 120: page 0 takes subList(0, 50), page 2 takes subList(100, 120), and
         // page 3 gets an empty list.
         if (size - page * 50 > 50) {
-            temp = activity.allItems.subList(page * 50,
+            pageItems = activity.allItems.subList(page * 50,
                         (page + 1) * 50);
         } else if (page * 50 <= size - 1) {
-            temp = activity.allItems.subList(page * 50, size);
+            pageItems = activity.allItems.subList(page * 50, size);
         }
 
-        for (int index = 0; index < temp.size(); index++) { // 生成拼音
+        for (int index = 0; index < pageItems.size(); index++) { // 生成拼音
             // If the activity stops, this returns before any row of the page is saved.
             if (!activity.running) {
                 return;
             }
 
-            TakeoutItemBean item = temp.get(index);
+            TakeoutItemBean item = pageItems.get(index);
             String name = item.getBit_name();
             if (!TextUtils.isEmpty(name)) {
                 // The search text is the name, its toneless pinyin and its pinyin initials,
                 // separated by spaces.
-                String f = name + " "
+                String searchName = name + " "
                                 + PinyinHelper.convertToPinyinString(name, "",
                                         PinyinFormat.WITHOUT_TONE) + " "
                                 + PinyinHelper.getShortPinyin(name);
-                item.setSearch_name(f);
+                item.setSearch_name(searchName);
             }
         }
 
         activity.db.db.beginTransaction();
-        for (int index = 0; index < temp.size(); index++) {
-            activity.db.save(temp.get(index));
+        for (int index = 0; index < pageItems.size(); index++) {
+            activity.db.save(pageItems.get(index));
         }
         activity.db.db.setTransactionSuccessful();
         activity.db.db.endTransaction();

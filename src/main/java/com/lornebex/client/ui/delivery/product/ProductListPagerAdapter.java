@@ -17,7 +17,7 @@ import com.lornebex.client.dbbean.TakeoutItemBean;
 import com.lornebex.client.util.ImageUtil;
 
 /**
- * Detail pages reuse a fixed ring of views stored in activity.typeViewList, indexed by position
+ * Detail pages reuse a fixed ring of views stored in activity.previewPageViews, indexed by position
  * modulo pageCount.
  */
 class ProductListPagerAdapter extends PagerAdapter {
@@ -30,18 +30,18 @@ class ProductListPagerAdapter extends PagerAdapter {
 
 	TakeoutItemBean currentItem;
 
-	ProductListPagerAdapter(MerProductListActivity a, LayoutInflater i, int wi, int h) {
-		activity = a;
-		inflater = i;
-		imageWidth = wi;
-		imageHeight = h;
+	ProductListPagerAdapter(MerProductListActivity activity, LayoutInflater inflater, int imageWidth, int imageHeight) {
+		this.activity = activity;
+		this.inflater = inflater;
+		this.imageWidth = imageWidth;
+		this.imageHeight = imageHeight;
 		// The ring covers the pages kept on each side plus the current page, plus one extra slot.
 		// For example, an offscreen limit of 1 gives 1*2+1+1 = 4 slots.
 		pageCount = activity.previewPager.getOffscreenPageLimit() * 2 + 1 + 1;
 		// Pads the list with nulls so get and set work on every slot; instantiateItem inflates a
 		// slot on first use.
-		for (int j = activity.typeViewList.size(); j < pageCount; j ++)
-			activity.typeViewList.add(null);
+		for (int j = activity.previewPageViews.size(); j < pageCount; j ++)
+			activity.previewPageViews.add(null);
 	}
 
 	/**
@@ -102,7 +102,7 @@ class ProductListPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(activity.typeViewList
+		((ViewPager) container).removeView(activity.previewPageViews
 				.get(position % pageCount));
 	}
 
@@ -128,7 +128,7 @@ class ProductListPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// Positions pageCount apart share a view and holder, so every field is rebound below.
-		View view = activity.typeViewList.get(position % pageCount);
+		View view = activity.previewPageViews.get(position % pageCount);
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_vp_product_item, null);
 			RowHolder holder = new RowHolder();
@@ -145,7 +145,7 @@ class ProductListPagerAdapter extends PagerAdapter {
 			holder.collectButton = (ImageButton) view.findViewById(R.id.ibtn__collect);
 			holder.introduceView.setMovementMethod(ScrollingMovementMethod.getInstance());
 			view.setTag(holder);
-			activity.typeViewList.set(position % pageCount, view);
+			activity.previewPageViews.set(position % pageCount, view);
 		}
 		RowHolder rowHolder = (RowHolder) view.getTag();
 		TakeoutItemBean itemBean = activity.visibleItems.get(position);

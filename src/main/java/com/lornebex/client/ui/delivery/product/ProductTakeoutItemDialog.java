@@ -47,19 +47,19 @@ public class ProductTakeoutItemDialog implements View.OnClickListener {
 	private int greyColor;
 
 	/**
-	 * t and tv are both indexed by the item's section position. s is the selected list. c may be
+	 * typeList and typeViews are both indexed by the item's section position. callback may be
 	 * null.
 	 */
-	public ProductTakeoutItemDialog(Activity a, TakeoutItemBean i,
-			List<TakeoutTypeBean> t, SparseArray<TextView> tv,
-			List<TakeoutItemBean> s, TakeoutItemChangeListener c) {
-		activity = a;
-		item = i;
-		callback = c;
+	public ProductTakeoutItemDialog(Activity activity, TakeoutItemBean item,
+			List<TakeoutTypeBean> typeList, SparseArray<TextView> typeViews,
+			List<TakeoutItemBean> selectedItems, TakeoutItemChangeListener callback) {
+		this.activity = activity;
+		this.item = item;
+		this.callback = callback;
 
-		typeList = t;
-		typeViews = tv;
-		selectedItems = s;
+		this.typeList = typeList;
+		this.typeViews = typeViews;
+		this.selectedItems = selectedItems;
 
 		blueColor = activity.getResources().getColor(R.color.blue);
 		greyColor = activity.getResources().getColor(R.color.mbebebe);
