@@ -173,8 +173,8 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PopWindowMenuBean item = new PopWindowMenuBean();
-				String cardName = jsonArray.get(i).toString().trim();
-				String[] split = cardName.split("=");
+				String entry = jsonArray.get(i).toString().trim();
+				String[] split = entry.split("=");
 				item.setId(split[0]);
 				item.setItemText(split[1]);
 				dstList.add(item);
@@ -495,7 +495,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			.setConfirmListener(new DeliveryMerchantAddressClickListener(this, buiId)).show();
 	}
 	
-	private void loadNextPage() {
+	private void initViews() {
 		orderItems = new ArrayList<PopWindowMenuBean>();
 		typeItems = new ArrayList<PopWindowMenuBean>();
 		consumeItems = new ArrayList<PopWindowMenuBean>();
@@ -838,7 +838,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 				if (data == null) {
 					return;
 				}
-				int idTemp = data.getIntExtra("pa_id", -1);
+				int paId = data.getIntExtra("pa_id", -1);
 				// A reload happens when the address screen reports a change or the pending address
 				// id differs from the current one. Merchants then load after the address reply,
 				// via pendingAddrLoad.
@@ -847,7 +847,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 					pendingAddrLoad = true;
 					requestDefaultAddr();
 					resetPaging();
-					LogUtil.logDebug(TAG, "defaultAddrId = " + defaultAddrId + "\t tempPaId = " + idTemp);
+					LogUtil.logDebug(TAG, "defaultAddrId = " + defaultAddrId + "\t tempPaId = " + paId);
 				}
 				break;
 			case REQUEST_BUI_DETAIL:
@@ -983,7 +983,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		LogUtil.logVerbose(TAG, "onCreate");
 		setContentView(R.layout.delivery_mer_list);
 		initTitleViews();
-		loadNextPage();
+		initViews();
 		if (getIntent().hasExtra("bui_id"))
 			showBuiDetail(getIntent().getStringExtra("bui_id"));
 		MerchantHelper.markNewsRead(this);

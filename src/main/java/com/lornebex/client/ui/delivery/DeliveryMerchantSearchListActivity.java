@@ -74,9 +74,9 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		try {
 			merchantObject = new JSONObject(response);
 			if (merchantObject.has("takeout_bui_list")) {
-				JSONArray jaMerLotsList = merchantObject
+				JSONArray merchantArray = merchantObject
 						.getJSONArray("takeout_bui_list");
-				if ((jaMerLotsList != null) && (jaMerLotsList.length() > 0)) {
+				if ((merchantArray != null) && (merchantArray.length() > 0)) {
 
 					if (currentPage == 0) {
 						// Cleared only after a non-empty first page arrives, so old rows stay
@@ -90,7 +90,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 
 					if (!"".equals(defaultDistance)) {
 						// Each row's shown distance is measured from the longitude and latitude
-						// last read in loadNextPage.
+						// last read in getRequestParams.
 						int distance = defaultDistance;
 						List<MerTakeoutListBean> tempList = new ArrayList<MerTakeoutListBean>();
 						if (merchantList != null && merchantList.size() > 0)
@@ -139,7 +139,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	 * of onRequestSuccess.
 	 */
 	private void requestAllKeys(boolean showPop) {
-		requestData(listAndSetKey, loadNextPage(), showPop, false);
+		requestData(listAndSetKey, getRequestParams(), showPop, false);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	}
 
 	void requestMerchantList(boolean showPop) {
-		requestData("takeout_bui_list", loadNextPage(), showPop, false);
+		requestData("takeout_bui_list", getRequestParams(), showPop, false);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 	 * This also refreshes the latitude and longitude fields used for row distances. A stored
 	 * location that is missing or not numeric makes parseDouble throw.
 	 */
-	private Map<String, String> loadNextPage() {
+	private Map<String, String> getRequestParams() {
 		Map<String, String> param = new HashMap<String, String>();
 
 		latitude = Double.parseDouble(LoginInfoBean
@@ -335,7 +335,7 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 		// list key for later paging and pull-to-refresh.
 		requestAllKeys(true);
 
-		super.setParams(this.loadNextPage());
+		super.setParams(this.getRequestParams());
 		super.setApiName("takeout_bui_list");
 	}
 

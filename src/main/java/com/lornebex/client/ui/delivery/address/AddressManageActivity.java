@@ -88,8 +88,8 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		//{"puser_address_set":{"status":1}}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			JSONObject dataObjecgt = jsonObject.getJSONObject("puser_address_set");
-			if (dataObjecgt.getInt("status") == 1) {
+			JSONObject dataObject = jsonObject.getJSONObject("puser_address_set");
+			if (dataObject.getInt("status") == 1) {
 				onBackPressed();//修改成功直接回退
 			}
 		} catch (JSONException e) {
@@ -356,13 +356,13 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestSuccess(String key, String error) {
+	public void onRequestSuccess(String key, String response) {
 		// Both request keys are routed here, and the string is parsed as the response body.
 		requestDone = true;
 		if (key.equals("puser_address_manage")) {
-			handleListResponse(error);
+			handleListResponse(response);
 		} else if ("puser_address_set".equals(key)) {
-			handleSetResponse(error);
+			handleSetResponse(response);
 		}
 
 	}
@@ -376,8 +376,8 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestFailed(String key, String title) {
-		ToastUtil.show(this, title);
+	public void onRequestFailed(String key, String message) {
+		ToastUtil.show(this, message);
 	}
 
 	@Override

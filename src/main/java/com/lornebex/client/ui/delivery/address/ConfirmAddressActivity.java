@@ -149,19 +149,19 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	 */
 	final void submitAddress() {
 
-		int width = mapView.getWidth() / 2;
-		int height = mapView.getHeight() / 2;
-		LatLng latLng = baiduMap.getProjection().fromScreenLocation(new Point(width, height));
+		int centerX = mapView.getWidth() / 2;
+		int centerY = mapView.getHeight() / 2;
+		LatLng latLng = baiduMap.getProjection().fromScreenLocation(new Point(centerX, centerY));
 
-		double log = 0;
+		double lon = 0;
 		double lat = 0;
 		// A null projection, Double.MIN_VALUE or zero on either axis counts as no position; the
 		// stored login location is then used and must hold numeric strings, or parseDouble throws.
 		if (latLng != null && latLng.latitude != Double.MIN_VALUE && latLng.longitude != Double.MIN_VALUE && latLng.latitude != 0 && latLng.longitude != 0) {
-			log = latLng.longitude;
+			lon = latLng.longitude;
 			lat = latLng.latitude;
 		} else {
-			log = Double.parseDouble(LoginInfoBean.getInstance(this).getLocationLot());
+			lon = Double.parseDouble(LoginInfoBean.getInstance(this).getLocationLot());
 			lat = Double.parseDouble(LoginInfoBean.getInstance(this).getLocationLat());
 		}
 
@@ -179,7 +179,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 				// Doubles go out as their string form, e.g. 31.2304 becomes "31.2304"; pa_lot
 				// carries the longitude.
 				params.put("pa_lat", lat + "");
-				params.put("pa_lot", log + "");
+				params.put("pa_lot", lon + "");
 				requestData("puser_address_update", params, true);
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
@@ -191,7 +191,7 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 					params.put("ar_id", addressDetail.getAr_id() + "");
 					params.put("pa_address", addressDetail.getPa_address());
 					params.put("pa_lat", lat+"");
-					params.put("pa_lot", log + "");
+					params.put("pa_lot", lon + "");
 					requestData("puser_address_add", params, true);
 				}
 			}
@@ -263,11 +263,11 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestSuccess(String key, String error) {
+	public void onRequestSuccess(String key, String response) {
 		if (key.equals("puser_address_add")) {
-			handleAddResponse(error);
+			handleAddResponse(response);
 		} else if ("puser_address_update".equals(key)) {
-			handleUpdateResponse(error);
+			handleUpdateResponse(response);
 		}
 	}
 
@@ -276,9 +276,9 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestFailed(String key, String title) {
+	public void onRequestFailed(String key, String message) {
 		loadingHelper.finishLoading();
-		ToastUtil.show(this, title);
+		ToastUtil.show(this, message);
 	}
 
 	@Override
@@ -354,9 +354,9 @@ public class ConfirmAddressActivity extends BaseMapActivity implements View.OnCl
 		// saves.
 		if (status != null && !fromPoiSelect) {
 			LogUtil.logInfo(tag, "移动过后的位置:" + status.target.toString());
-			int width = mapView.getWidth() / 2;
-			int height = mapView.getHeight() / 2;
-			LatLng latLng = baiduMap.getProjection().fromScreenLocation(new Point(width, height));
+			int centerX = mapView.getWidth() / 2;
+			int centerY = mapView.getHeight() / 2;
+			LatLng latLng = baiduMap.getProjection().fromScreenLocation(new Point(centerX, centerY));
 			geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 
 		}

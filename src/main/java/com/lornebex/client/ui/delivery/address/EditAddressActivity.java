@@ -88,10 +88,10 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 
 	/**
 	 * 有搜索结果时进入地址确认，否则提示未找到地址
-	 * @param isClear 是否找到地址
+	 * @param found 是否找到地址
 	 */
-	private void showSearchResult(final boolean isClear) {
-		if (isClear) {
+	private void showSearchResult(final boolean found) {
+		if (found) {
 			openConfirmAddress();
 		} else {
 			// The dialog is built on the first miss and reused after that. The left button opens
@@ -337,14 +337,14 @@ public class EditAddressActivity extends BaseMapActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestSuccess(String action, String error) {
+	public void onRequestSuccess(String action, String response) {
 		// The string received here is parsed as the server response for each action.
 		if ("puser_address_info".equals(action)) {
-			handleDetailResponse(error);
+			handleDetailResponse(response);
 		} else if ("puser_address_del".equals(action)) {
-			handleDeleteResponse(error);
+			handleDeleteResponse(response);
 		} else if ("puser_address_update".equals(action)) {
-			handleUpdateResponse(error);
+			handleUpdateResponse(response);
 		}
 	}
 

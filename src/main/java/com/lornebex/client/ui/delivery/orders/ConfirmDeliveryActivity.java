@@ -398,12 +398,12 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 						BitInfo bit = bits.get(j);
 						if (bit.getSelected() == 1) {
 							selectedBit.add(bit);
-							TakeoutItemBean album = new TakeoutItemBean();
-							album.setBit_name(bit.getBit_name());
-							album.setBit_oprice(bit.getItem_oprice());
-							album.setBit_price(bit.getItem_price());
-							album.setNums(bit.getItem_num());
-							takeoutItems.add(album);
+							TakeoutItemBean item = new TakeoutItemBean();
+							item.setBit_name(bit.getBit_name());
+							item.setBit_oprice(bit.getItem_oprice());
+							item.setBit_price(bit.getItem_price());
+							item.setNums(bit.getItem_num());
+							takeoutItems.add(item);
 						}
 					}
 					// Shops with no selected item are not kept in confirmBeans, so they are
@@ -609,7 +609,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			DeliveryBean deliveryBean = new DeliveryBean();
 			
 			// to_total defaults to 0 when absent.
-			double postage=orderJson.optDouble("to_total", 0);
+			double orderTotal=orderJson.optDouble("to_total", 0);
 			String orderNum = orderJson.getString("to_num");
 			// An empty order number means no order was created. The cart is kept and no page is
 			// opened.
@@ -620,7 +620,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			deliveryBean.setTo_num(orderNum);// 订单编号
 			deliveryBean.setBui_name(buiNames);// 商家名字
 			deliveryBean.setItem_count(itemCount);// 商品数量；
-			deliveryBean.setTo_total(postage);
+			deliveryBean.setTo_total(orderTotal);
 			deliveryBean.setTo_actual_money(goodsTotal);// 产品结算总额
 			deliveryBean.setIsreward(orderJson.getInt("pp_isreward"));
 			// Only personal invoice titles are remembered. An existing title gets a new time;
