@@ -156,7 +156,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 		tabRadioGroup.check(R.id.radio_button1);
 		if (!TextUtils.isEmpty(deliveryTypeId)
 				&& DeliveryMerchantListActivity.instance != null) {
-			DeliveryMerchantListActivity.instance.selectBui(deliveryTypeId);
+			DeliveryMerchantListActivity.instance.selectType(deliveryTypeId);
 		}
 		
 	}
@@ -492,7 +492,7 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 		case R.id.radio_button1:
 				if(DeliveryMerchantListActivity.instance != null){
 					if(DeliveryMerchantListActivity.instance.listLayout.getVisibility() == View.VISIBLE){
-						DeliveryMerchantListActivity.instance.initListView();
+						DeliveryMerchantListActivity.instance.showMerchantList();
 					}
 				}
 			break;

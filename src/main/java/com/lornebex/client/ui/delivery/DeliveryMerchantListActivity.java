@@ -100,7 +100,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	private Double latitude, longitude;
 	private String searchWord;
 	boolean hasDefaultAddr;
-	private boolean fromBuiSelect;
+	private boolean fromTypeSelect;
 	
 	/* Top bar */
 	TextView addrText;
@@ -768,21 +768,21 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	}
 	
 	/**
-	 * A non-empty buiId must be numeric, because it becomes typeId. The list reloads only once the
-	 * type popup exists. fromBuiSelect stops initListView from switching tabs.
+	 * A non-empty deliveryTypeId must be numeric, because it becomes typeId. The list reloads only
+	 * once the type popup exists. fromTypeSelect stops showMerchantList from switching tabs.
 	 */
-	public void selectBui(String buiId) {
-		fromBuiSelect = true;
-		if (!TextUtils.isEmpty(buiId)) {
-			typeId = Integer.parseInt(buiId);
+	public void selectType(String deliveryTypeId) {
+		fromTypeSelect = true;
+		if (!TextUtils.isEmpty(deliveryTypeId)) {
+			typeId = Integer.parseInt(deliveryTypeId);
 		}
 		if (typePopup != null) {
-			if (!TextUtils.isEmpty(buiId)) {
-				typeId = Integer.parseInt(buiId);
+			if (!TextUtils.isEmpty(deliveryTypeId)) {
+				typeId = Integer.parseInt(deliveryTypeId);
 			}
 			if (typeItems != null && typeItems.size() != 0) {
 				for (int index = 0; index < typeItems.size(); index++) {
-					if (typeItems.get(index).getId().equals(buiId)) {
+					if (typeItems.get(index).getId().equals(deliveryTypeId)) {
 						selectedTypeName = typeItems.get(index).getItemText();
 						((TextView)typePopup.getAnchorView()).setText(selectedTypeName);
 					}
@@ -791,7 +791,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			resetPaging();
 			requestMerchants(true);
 		}
-		initListView();
+		showMerchantList();
 	}
 
 	/**
@@ -812,9 +812,9 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 	
 	/**
 	 * Returns from the detail view to the list. The tab host, when one exists, is switched unless
-	 * the call came from selectBui.
+	 * the call came from selectType.
 	 */
-	public void initListView() {
+	public void showMerchantList() {
 		listLayout.setVisibility(View.GONE);
 		leftButton.setVisibility(View.GONE);
 		titleView.setVisibility(View.GONE);
@@ -824,9 +824,9 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		mainLayout.setVisibility(View.VISIBLE);
 		addrText.setVisibility(View.VISIBLE);
 		searchButton.setVisibility(View.VISIBLE);
-		if (!fromBuiSelect && TabMainActivity.instance != null)
+		if (!fromTypeSelect && TabMainActivity.instance != null)
 			TabMainActivity.instance.tabRadioGroup.check(R.id.radio_button0);
-		fromBuiSelect = false;
+		fromTypeSelect = false;
 	}
 	
 	@Override
@@ -890,7 +890,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		// While the detail view is visible, Back returns to the list. Otherwise Back goes to the
 		// tab host when one exists.
 		if (listLayout.getVisibility() == View.VISIBLE) {
-			initListView();
+			showMerchantList();
 		} else if (getParent() == null) {
 			super.onBackPressed();
 		} else {

@@ -20,7 +20,7 @@ class DeliveryMerchantTitleClickListener implements OnSelectListener {
     @Override
     public void onSelect(int id) {
         if (id == R.id.ibtn_title_left) {
-            activity.initListView();
+            activity.showMerchantList();
         }
     }
 }
