@@ -59,7 +59,7 @@ public class IndentReservePayActivity extends BasePayActivity {
 	 * Sends the chosen pay code with the reservation. The reply arrives in onRequestSuccess and goes
 	 * to handlePayResponse.
 	 */
-	final void parsePaymentList(String code) {
+	final void submitPayment(String code) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", orderForm.getBuiID());
 		params.put("pay_code", code);

@@ -16,7 +16,7 @@ class PayWayClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes payWays directly, so the list must show payWays in the same
 		// order. The list is disabled after the first tap.
-		activity.parsePaymentList(((PayWayBean) (activity.payWays.get(position))).getPay_code());
+		activity.submitPayment(((PayWayBean) (activity.payWays.get(position))).getPay_code());
 		activity.payWayList.setEnabled(false);
 	}
 }

@@ -65,7 +65,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 		}
 	}
 	
-	private void initListView() {
+	private void initViews() {
 		this.searchEdit = (EditText) this.findViewById(R.id.edt_search);
 		this.searchButton = (Button) this.findViewById(R.id.btn_search);
 		this.addressView = (TextView) this.findViewById(R.id.tv_addr);
@@ -87,7 +87,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 	 * Rebuilds every query parameter on each call. The search text is trimmed, and bui_id is left
 	 * out when the screen was opened without one.
 	 */
-	private void loadNextPage() {
+	private void reloadList() {
 		Map<String, String> params = new HashMap<String, String>();
 		if (this.buiId != null)
 			params.put("bui_id", this.buiId);
@@ -141,13 +141,13 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 		intentFilter.addAction("receiver_location_address");
 		this.registerReceiver(locationReceiver, intentFilter);
 		
-		this.initListView();
+		this.initViews();
 		this.enablePullRefresh(true);
-		// Must be set before loadNextPage, because loadMers and onRequestSuccess match responses by
+		// Must be set before reloadList, because loadMers and onRequestSuccess match responses by
 		// this name.
 		this.setApiName("get_bui_perpay_list");
 		this.setListAdapter(new PayChooseMerAdapter(this));
-		this.loadNextPage();
+		this.reloadList();
 	}
 	
 	@Override
@@ -161,7 +161,7 @@ public class PayChooseMerListActivity extends BaseXListFragment implements View.
 		switch (v.getId()) {
 			case R.id.btn_search: 
 				this.resetPaging();
-				this.loadNextPage();
+				this.reloadList();
 				break;
 			case R.id.ibtn_refresh_addr:
 				if (DeviceUtil.isNetworkAvailable(this)) {

@@ -62,7 +62,7 @@ public class PayConfirmActivity extends BasePayActivity {
 	/**
 	 * Submits the chosen pay code together with the bill's pp_num to perpay_payment.
 	 */
-	final void parsePaymentList(String payCode) {
+	final void submitPayment(String payCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pay_code", payCode);
 		params.put("pp_num", bill.getPpNum());

@@ -74,7 +74,7 @@ public class PayConfirmFragment extends BasePayFragment implements UmengPageTrac
 	/**
 	 * Submits the chosen pay code together with the bill's pp_num to perpay_payment.
 	 */
-	final void parsePayWays(String payCode) {
+	final void submitPayment(String payCode) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pay_code", payCode);
 		params.put("pp_num", bill.getPpNum());

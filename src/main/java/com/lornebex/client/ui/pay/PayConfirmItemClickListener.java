@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lornebex.client.bean.PayWayBean;
 
 /**
- * Passes the tapped way's pay code to parsePaymentList, then disables the list so only one way
+ * Passes the tapped way's pay code to submitPayment, then disables the list so only one way
  * gets chosen.
  */
 class PayConfirmItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ class PayConfirmItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.parsePaymentList(((PayWayBean) activity.payWays.get(position)).getPay_code());
+		activity.submitPayment(((PayWayBean) activity.payWays.get(position)).getPay_code());
 		activity.wayList.setEnabled(false);
 	}
 }

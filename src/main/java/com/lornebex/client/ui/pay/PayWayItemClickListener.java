@@ -19,7 +19,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes payWays, so that list must match the rows shown; the list is then
 		// disabled, so a second way cannot be picked.
-		selector.parsePayWays(((PayWayBean) selector.payWays.get(position)).getPay_code());
+		selector.submitPayment(((PayWayBean) selector.payWays.get(position)).getPay_code());
 		selector.wayList.setEnabled(false);
 	}
 }

@@ -50,7 +50,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 		payWayAdapter = new PayWayAdapter(this, payWays);
 		payWayList.setAdapter(payWayAdapter);
 
-		// Without a delivery bean, orderNum stays null, so parsePaymentList only shows a toast.
+		// Without a delivery bean, orderNum stays null, so submitPayment only shows a toast.
 		if(delivery != null){
 			shopNameText.setText(delivery.getBui_name());
 			payMoneyText.setText(getResources().getString(R.string.cny_sum,delivery.getTo_total() ));
@@ -80,7 +80,7 @@ public class PayDeliveryConfirmActivity extends BasePayActivity {
 	 * Sends "order_payment" with the order number and pay code. A null or empty orderNum shows a
 	 * toast and sends nothing.
 	 */
-	final void parsePaymentList(String payCode) {Map<String, String> map;
+	final void submitPayment(String payCode) {Map<String, String> map;
 		map = new HashMap<String, String>();
 		map.put("order_num", orderNum);
 		map.put("pay_code", payCode);

@@ -16,7 +16,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Passes the pay code at the clicked position. The list is then disabled, so further
 		// clicks do nothing until it is enabled again.
-		activity.parsePaymentList(((PayWayBean) activity.payWays.get(position))
+		activity.submitPayment(((PayWayBean) activity.payWays.get(position))
 				.getPay_code());
 		activity.payWayList.setEnabled(false);
 	}
