@@ -27,7 +27,7 @@ public class IndentWaitActivity extends BaseActivity {
 	private LinearLayout waitLayout;
 
 	@Override
-	public void onRequestSuccess(String method, String error) {
+	public void onRequestSuccess(String method, String response) {
 	}
 
 	@Override

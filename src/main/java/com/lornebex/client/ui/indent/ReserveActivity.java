@@ -580,12 +580,12 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 	 * 请求成功的回调，按接口名分发结果
 	 */
 	@Override
-	public void onRequestSuccess(String method, String error) {
+	public void onRequestSuccess(String method, String response) {
 		// Replies to both requests are routed here by method name, and other names are ignored.
 		if (method.equals("indent_setinfo")) {
-			onSetInfoResponse(error);
+			onSetInfoResponse(response);
 		} else if (method.equals("indent_transit")) {
-			onTransitResponse(error);
+			onTransitResponse(response);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ReserveNoPaySuccessActivity extends BaseActivity {
 	private OrderFormModel orderForm;
 
 	@Override
-	public void onRequestSuccess(String method, String error) {
+	public void onRequestSuccess(String method, String response) {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ReservePayFailActivity extends BaseActivity {
 	private String promptMessage;
 
 	@Override
-	public void onRequestSuccess(String method, String error) {
+	public void onRequestSuccess(String method, String response) {
 	}
 
 	@Override

@@ -72,19 +72,19 @@ public class ReservePaySuccessActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestSuccess(String who, String error) {
+	public void onRequestSuccess(String method, String response) {
 		
 	}
 	
 	@Override
-	public void onRequestFailed(String who, String result) {
+	public void onRequestFailed(String method, String result) {
 		// The loading indicator is closed before the server result text is shown as a toast.
 		loadingHelper.dismiss();
 		ToastUtil.show(this, result);
 	}
 	
 	@Override
-	public void onRetryRequests(Collection<String> who) {
+	public void onRetryRequests(Collection<String> methods) {
 		
 	}
 	
@@ -94,9 +94,9 @@ public class ReservePaySuccessActivity extends BaseActivity {
 			// Opens DingActivity with the order's in_num. This screen is finished, so back does
 			// not return here.
 			case R.id.btn_back_to_mer:
-				Intent bar = new Intent(getBaseContext(), DingActivity.class);
-				bar.putExtra("in_num", orderForm.getInNum());
-				startActivity(bar);
+				Intent intent = new Intent(getBaseContext(), DingActivity.class);
+				intent.putExtra("in_num", orderForm.getInNum());
+				startActivity(intent);
 				finish();
 				break;
 		}

@@ -445,8 +445,8 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 				GuidePagerAdapter adapter = new GuidePagerAdapter();
 				List<View> views = new ArrayList<View>();
 
-				for (int len = 0; len < bannerUrls.length(); len++) {
-					JSONObject banner = bannerUrls.getJSONObject(len);
+				for (int i = 0; i < bannerUrls.length(); i++) {
+					JSONObject banner = bannerUrls.getJSONObject(i);
 					View view = LayoutInflater.from(this).inflate(
 							R.layout.guide_layout_img_item, null);
 					ImageView imgView = (ImageView) view

@@ -172,16 +172,16 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void onRequestFailed(String url, String result) {
+	public void onRequestFailed(String action, String result) {
 		// Both pay requests re-enable the button that onClick disabled before sending.
-		if (url.equals("perpay")) {
+		if (action.equals("perpay")) {
 			commitButton.setEnabled(true);
 			// Only the fixed failure text switches to lookup by code, so a retry does not create a
 			// second payment.
 			if (result.equals(ApiConstants.REQUEST_FAIL_TEXT)) {
 				isByCode = true;
 			}
-		} else if (url.equals("get_perpay_bycode")) {
+		} else if (action.equals("get_perpay_bycode")) {
 			commitButton.setEnabled(true);
 			isByCode = false;
 		}
@@ -210,9 +210,9 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@Override
-	public void onRequestSuccess(String url, String result) {
-		// The set-info result is parsed here; any other url is treated as a pay result.
-		if (url.equals(setInfoAction)) {
+	public void onRequestSuccess(String action, String result) {
+		// The set-info result is parsed here; any other action is treated as a pay result.
+		if (action.equals(setInfoAction)) {
 			handleSetInfoResponse(result);
 		} else {
 			handlePayResponse(result);

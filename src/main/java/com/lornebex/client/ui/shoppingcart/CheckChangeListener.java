@@ -1,8 +1,8 @@
 package com.lornebex.client.ui.shoppingcart;
 
 /**
- * allChecked is true when every cart item counts as checked.
+ * empty is true when the cart holds no shop group.
  */
 public interface CheckChangeListener {
-    public void onCheckChanged(boolean allChecked);
+    public void onCheckChanged(boolean empty);
 }

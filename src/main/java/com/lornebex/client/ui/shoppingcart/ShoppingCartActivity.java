@@ -146,9 +146,9 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	 * true means the cart is empty: the empty view is shown, edit mode is left and the edit toggle
 	 * is hidden. Either way the loading indicator is closed.
 	 */
-	private void updateEditState(boolean checked){
+	private void updateEditState(boolean empty){
 		
-		if(checked){
+		if(empty){
 			emptyView.setVisibility(View.VISIBLE);
 			titleRightText.setVisibility(View.GONE);
 			
@@ -362,10 +362,9 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onRequestSuccess(String tag, String url) {
-		// The second argument is parsed as the check-cart JSON body, not as an address.
+	public void onRequestSuccess(String tag, String response) {
 		if (tag.equals(CHECK_CART_KEY)) {
-			parseCheckCartResponse(url);
+			parseCheckCartResponse(response);
 		}
 	}
 
@@ -375,8 +374,8 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onCheckChanged(boolean checkAll) {
-		updateEditState(checkAll);
+	public void onCheckChanged(boolean empty) {
+		updateEditState(empty);
 	}
 	
 	/**
@@ -496,10 +495,10 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	 * before the background loader refills it. A missing or empty cart_data is reported as an
 	 * empty cart through the handler. Parse errors are only logged.
 	 */
-	public void parseCheckCartResponse(String url){
+	public void parseCheckCartResponse(String response){
 		
 		try {
-			JSONObject job = new JSONObject(url);
+			JSONObject job = new JSONObject(response);
 			JSONObject obj = job.optJSONObject(CHECK_CART_KEY);
 			if(obj != null){
 				String alert = obj.optString("cart_alert");
@@ -528,7 +527,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	public void onRequestFailed(String tag, String url) {
+	public void onRequestFailed(String tag, String message) {
 		
 		// Only checks started by refresh or an address change own the spinner.
 		if(checkCartState == 1){

@@ -64,12 +64,12 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 	private ShoppingCartDb cartDao;
 	private AlertDialogBuilder removeDialog;
 
-	public ShoppingCartAdapter(Context c, ArrayList<BuiInfo> buiList) {
-		this.context = c;
+	public ShoppingCartAdapter(Context context, ArrayList<BuiInfo> buiList) {
+		this.context = context;
 		this.buiList = buiList;
 		// store the selected state
 		selectedMap = new HashMap<String, Boolean>();
-		this.cart = ((MyApplication) c.getApplicationContext()).getShoppingCart();
+		this.cart = ((MyApplication) context.getApplicationContext()).getShoppingCart();
 		this.cartDao = cart.getShoppingCartDao();
 		unselectedMap = new HashMap<String, Boolean>();
 

@@ -98,10 +98,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestSuccess(String action, String error) {
+	public void onRequestSuccess(String action, String response) {
 		// The city response arrives through this callback and is parsed here.
 		if (action.equals("get_search_condition")) {
-			parseCityList(error);
+			parseCityList(response);
 		}
 	}
 
