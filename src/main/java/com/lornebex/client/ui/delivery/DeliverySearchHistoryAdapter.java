@@ -19,7 +19,7 @@ class DeliverySearchHistoryAdapter extends BaseAdapter {
     }
 
     public DeliverySearchHistoryBean getHistoryBean(int position) {
-        return (DeliverySearchHistoryBean) activity.historyList.get(position);
+        return activity.historyList.get(position);
     }
 
     /**

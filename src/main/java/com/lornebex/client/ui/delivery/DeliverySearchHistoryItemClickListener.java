@@ -3,8 +3,6 @@ package com.lornebex.client.ui.delivery;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.dbbean.DeliverySearchHistoryBean;
-
 /**
  * Puts the tapped history word into the search box, then runs the search.
  */
@@ -17,7 +15,7 @@ class DeliverySearchHistoryItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.searchEdit.setText(((DeliverySearchHistoryBean) activity.historyList.get(position)).getName());
+        activity.searchEdit.setText(activity.historyList.get(position).getName());
         activity.doSearch(false);
     }
 }

@@ -129,8 +129,8 @@ private MerTakeoutListBean currentBean;
             holder.discountView = (TextView) convertView.findViewById(R.id.tv_mer_list_discount);
             holder.salesView = (TextView) convertView.findViewById(R.id.item_mer_delivery_list_sales);
             holder.ratingBar = (FlexibleRatingBar) convertView.findViewById(R.id.item_mer_delivery_list_level);
-            holder.shadeView = (View) convertView.findViewById(R.id.item_mer_delivery_list_shade);
-            holder.closeView = (View) convertView.findViewById(R.id.item_mer_delivery_list_close);
+            holder.shadeView = convertView.findViewById(R.id.item_mer_delivery_list_shade);
+            holder.closeView = convertView.findViewById(R.id.item_mer_delivery_list_close);
             holder.oneHourImageView = (ImageView) convertView.findViewById(R.id.item_mer_delivery_list_if_onehour);
             holder.oneDayImageView = (ImageView) convertView.findViewById(R.id.item_mer_delivery_list_if_oneday);
 

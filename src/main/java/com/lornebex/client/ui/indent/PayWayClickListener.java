@@ -3,8 +3,6 @@ package com.lornebex.client.ui.indent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.PayWayBean;
-
 class PayWayClickListener implements AdapterView.OnItemClickListener {
 	final IndentReservePayActivity activity;
 
@@ -16,7 +14,7 @@ class PayWayClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes payWays directly, so the list must show payWays in the same
 		// order. The list is disabled after the first tap.
-		activity.submitPayment(((PayWayBean) (activity.payWays.get(position))).getPay_code());
+		activity.submitPayment(activity.payWays.get(position).getPay_code());
 		activity.payWayList.setEnabled(false);
 	}
 }

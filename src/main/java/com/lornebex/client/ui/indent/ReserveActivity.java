@@ -411,7 +411,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 		ladyButton = (RadioButton) findViewById(R.id.rb_lady);
 
 		// 显示背景
-		popBackground = (View) findViewById(R.id.indent_pop_bg);
+		popBackground = findViewById(R.id.indent_pop_bg);
 		// 限制姓的输入
 		new InputLimitWatcher(lastNameInput, 20, true);
 		scrollView = (ScrollView) findViewById(R.id.sv_resver);
@@ -763,20 +763,20 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 			switch (pickType) {
 			case PICK_DAY:
 				// 点击了日期
-				selectedDay = (String) dayAdapter.getItems().get(position);
+				selectedDay = dayAdapter.getItems().get(position);
 				dayText.setText(DateUtils.formatDate(selectedDay));
 				dataManager.dismiss();
 				break;
 
 			case PICK_HOUR:
 				// 点击了时间
-				hourText.setText((String) dayAdapter.getItems().get(position));
+				hourText.setText(dayAdapter.getItems().get(position));
 				dataManager.dismiss();
 				break;
 				
 			case 3:
 				// 点击了人数
-				personCountText.setText((String) dayAdapter.getItems().get(position));
+				personCountText.setText(dayAdapter.getItems().get(position));
 				dataManager.dismiss();
 				break;
 			}

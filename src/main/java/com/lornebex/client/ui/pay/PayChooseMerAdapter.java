@@ -35,7 +35,7 @@ class PayChooseMerAdapter extends BaseAdapter {
 	private PayChooseMerBean bean;
 
 	public PayChooseMerBean getMerAt(int position) {
-		return (PayChooseMerBean) activity.merList.get(position);
+		return activity.merList.get(position);
 	}
 
 	@Override

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.PayChooseMerBean;
-
 /**
  * Tap handler for the merchant list; it acts in one of two modes.
  */
@@ -25,13 +23,13 @@ class PayChooseMerItemClickListener implements AdapterView.OnItemClickListener {
 			// PayActivity with bui_id under "set_to_pay". Both paths close this screen.
 			if (activity.isSetResult) {
 				Intent intent = new Intent();
-				intent.putExtra("bui_id", ((PayChooseMerBean) activity.merList.get(position)).getBui_id());
-				intent.putExtra("bui_name", ((PayChooseMerBean) activity.merList.get(position)).getBui_name());
+				intent.putExtra("bui_id", activity.merList.get(position).getBui_id());
+				intent.putExtra("bui_name", activity.merList.get(position).getBui_name());
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
 				Intent i = new Intent(activity, PayActivity.class);
-				i.putExtra("set_to_pay", ((PayChooseMerBean) activity.merList.get(position)).getBui_id());
+				i.putExtra("set_to_pay", activity.merList.get(position).getBui_id());
 				activity.startActivity(i);
 				activity.finish();
 			}

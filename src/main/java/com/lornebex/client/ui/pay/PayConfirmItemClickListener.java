@@ -3,8 +3,6 @@ package com.lornebex.client.ui.pay;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.PayWayBean;
-
 /**
  * Passes the tapped way's pay code to submitPayment, then disables the list so only one way
  * gets chosen.
@@ -18,7 +16,7 @@ class PayConfirmItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.submitPayment(((PayWayBean) activity.payWays.get(position)).getPay_code());
+		activity.submitPayment(activity.payWays.get(position).getPay_code());
 		activity.wayList.setEnabled(false);
 	}
 }

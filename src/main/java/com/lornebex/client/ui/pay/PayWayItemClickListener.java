@@ -3,8 +3,6 @@ package com.lornebex.client.ui.pay;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.PayWayBean;
-
 /**
  * Tap handler for the fragment's payment-way list.
  */
@@ -19,7 +17,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes payWays, so that list must match the rows shown; the list is then
 		// disabled, so a second way cannot be picked.
-		selector.submitPayment(((PayWayBean) selector.payWays.get(position)).getPay_code());
+		selector.submitPayment(selector.payWays.get(position).getPay_code());
 		selector.wayList.setEnabled(false);
 	}
 }

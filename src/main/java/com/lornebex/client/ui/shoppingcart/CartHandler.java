@@ -36,7 +36,7 @@ class CartHandler extends Handler {
 
 				BuiInfo oldBui;
 				while (iterator.hasNext()) {
-					oldBui = (BuiInfo) iterator.next();
+					oldBui = iterator.next();
 					final Iterator<BitInfo> bitIterator = oldBui.getBits().iterator();// bits
 					int index = activity.pendingBuis.indexOf(oldBui);
 					final ArrayList<ShoppingCartBean.BitInfo> pendingBits;

@@ -459,7 +459,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 
-			addressDetail = (AddressDetailBean) JsonUtil.fromJson(
+			addressDetail = JsonUtil.fromJson(
 					jsonObject.getString("puser_address_info"),
 					AddressDetailBean.class);
 			nameText.setText(addressDetail.getPus_rname());
@@ -914,7 +914,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 		try {
 
 			JSONObject jsonObject = new JSONObject(result);
-			couponRule = (CouponUseRuleBean) JsonUtil.fromJson(
+			couponRule = JsonUtil.fromJson(
 					jsonObject.getString("cashcoupon_setinfo"),
 					CouponUseRuleBean.class);
 			

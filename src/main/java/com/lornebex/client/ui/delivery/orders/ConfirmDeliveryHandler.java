@@ -58,7 +58,7 @@ class ConfirmDeliveryHandler extends Handler {
 			// Rows are added in the key order of confirmBeans.
 			Iterator<Integer> it = activity.confirmBeans.keySet().iterator();
 			while (it.hasNext()) {
-				int mer = (Integer) it.next();
+				int mer = it.next();
 				ConfirmDeliveryBean bean = activity.confirmBeans.get(mer);
 
 				View view = activity.inflater.inflate(

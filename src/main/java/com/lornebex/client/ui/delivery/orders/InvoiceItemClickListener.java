@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.dbbean.InvoiceBean;
-
 class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
 	final IncoiceActivity activity;
 
@@ -21,7 +19,7 @@ class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.invoices != null && activity.invoices.size() > position) {
 			Intent intent = new Intent();
 			intent.putExtra("invoice",
-					((InvoiceBean) activity.invoices.get(position)).getInvoice());
+					activity.invoices.get(position).getInvoice());
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}

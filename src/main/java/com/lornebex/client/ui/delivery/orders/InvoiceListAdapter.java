@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornebex.client.R;
-import com.lornebex.client.dbbean.InvoiceBean;
 
 /**
  * Lists the activity's invoices. The row whose text equals activity.invoiceInfo is drawn in blue
@@ -28,7 +27,7 @@ class InvoiceListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.invoices == null ? null : (InvoiceBean) activity.invoices
+		return activity.invoices == null ? null : activity.invoices
 				.get(position);
 	}
 
@@ -58,11 +57,11 @@ class InvoiceListAdapter extends BaseAdapter {
 		} else {
 			holder = (InvoiceViewHolder) convertView.getTag();
 		}
-		holder.textView.setText(((InvoiceBean) activity.invoices.get(position))
+		holder.textView.setText(activity.invoices.get(position)
 				.getInvoice());
 		// invoiceInfo is the receiver of equals here, so it must not be null when rows are drawn.
-		if (activity.invoiceInfo.equals(((InvoiceBean) activity.invoices
-				.get(position)).getInvoice())) {
+		if (activity.invoiceInfo.equals(activity.invoices
+				.get(position).getInvoice())) {
 			holder.textView.setTextColor(activity.getResources().getColor(
 					R.color.blue));
 			holder.selectedView.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ class ParseSetInfoTask implements Runnable {
 									while (it.hasNext()) {
 										// Each key of "hi" is joined with each of its array
 										// entries, e.g. key "11" and entry "30" give "11:30".
-										String key = (String) it.next();
+										String key = it.next();
 										JSONArray minutes = dayTime
 												.optJSONArray(key);
 										// 遍历时间段的时间

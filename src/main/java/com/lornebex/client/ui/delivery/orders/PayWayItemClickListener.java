@@ -3,8 +3,6 @@ package com.lornebex.client.ui.delivery.orders;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.PayWayBean;
-
 class PayWayItemClickListener implements AdapterView.OnItemClickListener {
 	final PayDeliveryConfirmActivity activity;
 
@@ -16,7 +14,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Passes the pay code at the clicked position. The list is then disabled, so further
 		// clicks do nothing until it is enabled again.
-		activity.submitPayment(((PayWayBean) activity.payWays.get(position))
+		activity.submitPayment(activity.payWays.get(position)
 				.getPay_code());
 		activity.payWayList.setEnabled(false);
 	}
