@@ -194,8 +194,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 			return;
 		}
 		firstNoOpenDialog = false;
-		Context context = this;
-		AlertDialogBuilder ab = new AlertDialogBuilder(context).setCancelable(false).setMessage(R.string.mer_no_open_takeout)
+		AlertDialogBuilder ab = new AlertDialogBuilder(this).setCancelable(false).setMessage(R.string.mer_no_open_takeout)
 		.setConfirmVisible(true).setCancelVisible(true).setConfirmTextVisible(true).setHintVisible(true).setHint(R.string.withhold_hint).setConfirmText(R.string.free_open);
 		ab.setConfirmListener(new DeliveryMerchantActionClickListener(this, fromMultipleHistory)).show();
 	}
@@ -319,7 +318,6 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 							new DeliveryMerchantListTypeToken(this).getType());
 					LogUtil.logDebug(TAG, "req_default_distance = " + defaultDistance);
 					if (defaultDistance >= 0) {
-						int mediumDistance = defaultDistance;
 						List<MerTakeoutListBean> filteredMerchants = new ArrayList<MerTakeoutListBean>();
 						if (merchants != null && merchants.size() > 0) {
 							int distanceDiff;

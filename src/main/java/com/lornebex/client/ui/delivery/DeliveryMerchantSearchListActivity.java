@@ -91,7 +91,6 @@ public class DeliveryMerchantSearchListActivity extends BaseXListFragment implem
 					if (!"".equals(defaultDistance)) {
 						// Each row's shown distance is measured from the longitude and latitude
 						// last read in getRequestParams.
-						int distance = defaultDistance;
 						List<MerTakeoutListBean> tempList = new ArrayList<MerTakeoutListBean>();
 						if (merchantList != null && merchantList.size() > 0)
 							for (int j = 0; j < merchantList.size(); j++) {

@@ -169,7 +169,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 				// getInt throws JSONException on a non-numeric value, which skips refreshViews for
 				// the whole reply. A missing key keeps the previous countdown.
 				if (itemObject.has("countdown") && !(itemObject.getInt("countdown") + "").equals("null")) {
-					orderForm.setCountdown(Integer.parseInt(itemObject.getInt("countdown") + ""));
+					orderForm.setCountdown(itemObject.getInt("countdown"));
 				}
 				// The seat text is stored only when both keys are present. buf_name itself is not
 				// kept.
@@ -177,7 +177,7 @@ public class DingActivity extends BaseActivity implements View.OnClickListener {
 					orderForm.setSeatDesc(itemObject.getString("bul_number"));
 				}
 				if (!itemObject.isNull("in_pnum") && !(itemObject.getInt("in_pnum") + "").equals("null")) {
-					orderForm.setPnum(Integer.parseInt(itemObject.getInt("in_pnum") + ""));
+					orderForm.setPnum(itemObject.getInt("in_pnum"));
 				}
 				// A missing iscannel means the reservation can be cancelled ("1"). "0" makes
 				// status 1 show the no-cancel hint instead of the cancel button.

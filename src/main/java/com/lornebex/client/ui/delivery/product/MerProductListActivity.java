@@ -978,7 +978,7 @@ public class MerProductListActivity extends BaseActivity
 				Map<String, String> map;
 				map = new HashMap<String, String>();
 				// The keyword is reported to the server only when the search found something.
-				map.put("word", keyword.toString().trim());
+				map.put("word", keyword.trim());
 				map.put("source", "4");
 				requestData("count_search", map, false);
 
@@ -1116,13 +1116,12 @@ public class MerProductListActivity extends BaseActivity
 
 	@Override
 	public void onRequestFailed(String code, String result) {
-		String msg = result;
 		// A failed collection request clears collectFlag so the next tap starts fresh.
 		if ("puser_collection_item".equals(code)) {
 			loadingHelper.hideAll();
 			collectFlag = -1;
 		} else {
-			ToastUtil.show(this, msg);
+			ToastUtil.show(this, result);
 		}
 	}
 
