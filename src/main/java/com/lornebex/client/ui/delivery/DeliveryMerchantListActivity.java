@@ -1030,7 +1030,7 @@ public class DeliveryMerchantListActivity extends BaseXListFragment implements V
 		AppState.addressChanged = false;
 		// -1 means no saved address, so the located address text is shown instead of the cached
 		// address text.
-		if (defaultAddrId != -1) {
+		if (defaultAddrId != NO_ADDRESS_ID) {
 			addrText.setText(AppState.defaultAddressText);
 		} else {
 			locationAddr = LoginInfoBean.getInstance(activityContext).getLocationAddr();

@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -1372,12 +1373,12 @@ public class PayActivity extends BaseActivity implements TextWatcher, View.OnCli
 		String money = payMoneyEdit.getText().toString().trim();
 
 		if (TextUtils.isEmpty(money)) {
-			// Unit 0 is pixels, which matches the pixel value that getDimension returns.
-			payMoneyEdit.setTextSize(0,
+			// Pixels, which matches the pixel value that getDimension returns.
+			payMoneyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimension((R.dimen.mini_large_text_size)));
 			cleanButton.setVisibility(View.GONE);
 		} else {
-			payMoneyEdit.setTextSize(0,
+			payMoneyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					resources.getDimension((R.dimen.px46sp)));
 			cleanButton.setVisibility(View.VISIBLE);
 		}

@@ -186,8 +186,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 1 equals addRequestCode.
-		if (requestCode == 1 && resultCode == RESULT_OK) {//添加地址回传
+		if (requestCode == addRequestCode && resultCode == RESULT_OK) {//添加地址回传
 
 			// The new entry always becomes the default: every existing entry is unset and
 			// defaultAddressId takes its id.
@@ -219,7 +218,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				// No result data, so the list is reloaded from the server instead.
 				requestAddressList();
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == editRequestCode) {
 
 			if (addressList.size() > 0) {
 				// -1 means no entry was chosen, and the result is then ignored.

@@ -1178,7 +1178,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 					invoiceTitleEdit.setSelection(invoiceText.length());
 				}
 				break;
-			case 123:
+			case REQUEST_CODE_COUPON:
 				// All three extras must be present before the selection is applied. couponMoney is
 				// read as a float, and EXTRA_IS_OVER defaults to -1, meaning no coupon.
 				if(data.hasExtra(MyDeliveryCouponChoiceActivity.EXTRA_COUPON_DATA)
@@ -1257,7 +1257,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements
 			if (invoiceType != 0) {
 				// Only the personal type (2) needs a title. Other invoice types submit without
 				// one.
-				if (invoiceType == 2&& invoiceTitleEdit.getText().toString().isEmpty()) {
+				if (invoiceType == INVOICE_PERSONAL && invoiceTitleEdit.getText().toString().isEmpty()) {
 					ToastUtil.show(this, R.string.invoice_title);
 					break;
 				}
