@@ -854,7 +854,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			break;
 		case R.id.edittext_pay_money:
 		case R.id.et_remark:
-			mHandle.sendEmptyMessage(1);
+			scrollHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -875,7 +875,7 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mHandle = new ScrollHandler(this);
+	Handler scrollHandler = new ScrollHandler(this);
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
@@ -887,10 +887,10 @@ public class PayIndentBillFragment extends BaseFragment implements TextWatcher, 
 			} else {
 				cleanButton.setVisibility(View.GONE);
 			}
-			mHandle.sendEmptyMessage(1);
+			scrollHandler.sendEmptyMessage(1);
 			break;
 		case R.id.et_remark:
-			mHandle.sendEmptyMessage(1);
+			scrollHandler.sendEmptyMessage(1);
 			break;
 		}
 	}
