@@ -39,7 +39,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Must run before readIntentExtras, which sets the listener on useButton.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		useButton = (Button) findViewById(R.id.use_btn);
 		maxOffsetText = (TextView) findViewById(R.id.max_tv);
 		dateText = (TextView) findViewById(R.id.date_tv);
@@ -145,7 +145,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 		setTitle(R.string.coupons_detail);
 		// Must be set before onRequestFailed runs, because the toast uses it.
 		context = this;
-		onPromptDismissed();
+		initViews();
 		readIntentExtras();
 		requestCouponInfo();
 	}

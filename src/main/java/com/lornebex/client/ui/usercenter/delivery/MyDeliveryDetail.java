@@ -328,7 +328,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	 * Binds every view, the reminder handler and the rotate animations. It must run before the
 	 * first loadOrder, because showOrder writes to these fields.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		handler20 = new Handler();
 		reminderTask = new DetailReminderRunnable(this);
 		nopayTip = (TextView) findViewById(R.id.mydelivery_detail_nopay_tip);
@@ -864,7 +864,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 		setTitle(R.string.indent_detail);
 		setLeftClickListener(this);
 		// Views must be bound before the first load so showOrder can fill them.
-		onPromptDismissed();
+		initViews();
 		loadOrder(false);
 	}
 

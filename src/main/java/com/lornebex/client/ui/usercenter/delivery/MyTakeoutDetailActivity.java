@@ -283,7 +283,7 @@ public class MyTakeoutDetailActivity
    * Inflates the layout and binds views and listeners. This has to run before any show method,
    * since those use the fields set by findViews.
    */
-  private void onPromptDismissed()
+  private void initViews()
   {
     setContentView(R.layout.my_take_out_detail);
     setTitle(R.string.my_take_out);
@@ -555,7 +555,7 @@ public class MyTakeoutDetailActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    onPromptDismissed();
+    initViews();
     
     orderNum = getIntent().getStringExtra("to_num");
     // The presence of the extra selects merchant mode, whatever its value.

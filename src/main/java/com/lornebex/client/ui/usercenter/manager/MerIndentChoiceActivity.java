@@ -41,7 +41,7 @@ public class MerIndentChoiceActivity extends BaseActivity {
 
     private String personNum;//用餐人数
     /**
-     * Starts empty, not null, so the equals call in onPromptDismissed works even when no dates
+     * Starts empty, not null, so the equals call in initViews works even when no dates
      * were passed. If dateList is empty it stays empty, and the search stops at the date check.
      */
     String selectedDate = "";// 用餐日期
@@ -75,7 +75,7 @@ public class MerIndentChoiceActivity extends BaseActivity {
     /**
      * 视图的初始化以及值
      */
-    private void onPromptDismissed() {
+    private void initViews() {
         // Must run after setContentView, because findViewById is only valid once the layout is
         // set. Each view is filled with the first entry of its list.
         setTitle(getResources().getString(R.string.choose_seat_quickly));
@@ -218,7 +218,7 @@ public class MerIndentChoiceActivity extends BaseActivity {
             dateList = getIntent().getStringArrayListExtra("listDate");
             timeList = getIntent().getStringArrayListExtra("listTime");
             memberList = getIntent().getStringArrayListExtra("listMenber");
-            onPromptDismissed();
+            initViews();
         }
     }
 

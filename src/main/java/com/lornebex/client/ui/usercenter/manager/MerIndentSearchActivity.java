@@ -53,7 +53,7 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 	    	finish();
 	    buiId = this.getIntent().getStringExtra("buiId");
 	    inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
-	    onPromptDismissed();
+	    initViews();
     }
 	
 	/** 更新之前列表 */
@@ -159,7 +159,7 @@ public class MerIndentSearchActivity extends BaseActivity implements AbsListView
 		}
 	}
 	
-	private void onPromptDismissed(){
+	private void initViews(){
 		this.setTitle(R.string.indent_search);
 		keywordInput = (EditText)this.findViewById(R.id.edt_indent_manege_search);
 		resultCountView = (TextView)this.findViewById(R.id.mer_manage_search_success_number);

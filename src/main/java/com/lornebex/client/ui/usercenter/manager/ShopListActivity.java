@@ -67,7 +67,7 @@ public class ShopListActivity extends BaseActivity{
 				}
 				finish();
 			}else {
-				onPromptDismissed();
+				initViews();
 				
 			}
 		} catch (Exception e) {
@@ -80,7 +80,7 @@ public class ShopListActivity extends BaseActivity{
 	/**
 	 *  加载其他信息
 	 */
-	private void onPromptDismissed(){
+	private void initViews(){
 		setTitle(R.string.shop_list);
 		busNameView = (TextView) findViewById(R.id.tv_bus_name);
 		busCountView = (TextView) findViewById(R.id.tv_bus_bui_count);

@@ -94,7 +94,7 @@ public class ShopMainActivity extends BaseActivity {
 	 * Runs once from onCreate. It binds views, shows the cached image and name, starts the loading
 	 * indicator and registers the pay-settings receiver.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.mer_manager);
 		shopImage = (ImageView) findViewById(R.id.iv_shop_main_img);
 		nameView = (TextView) findViewById(R.id.tv_shop_main_name);
@@ -481,7 +481,7 @@ public class ShopMainActivity extends BaseActivity {
 		buiToken = (BTokenBuibean) getIntent().getSerializableExtra("bui_id");
 		AppState.managedBuiId = buiToken.getBuiID();
 
-		onPromptDismissed();
+		initViews();
 
 		// The pay entry shows unless payHidden is set.
 		updatePayVisibility();

@@ -34,7 +34,7 @@ public class MemberGradeBuyConfirmActivity extends BasePayActivity
      * Binds the views from memberLevel. It needs memberLevel set, and payWays is still unset when
      * the adapter is built here.
      */
-    private void onPromptDismissed()
+    private void initViews()
     {
         shopNameView = (TextView)findViewById(R.id.tv_shop_name);
         priceView = (TextView)findViewById(R.id.pay_money);
@@ -142,7 +142,7 @@ public class MemberGradeBuyConfirmActivity extends BasePayActivity
                 && getIntent().hasExtra("member_level")) {
             memberLevel = (MemberLevelBean)getIntent().getSerializableExtra(
                     "member_level");
-            onPromptDismissed();
+            initViews();
         }
     }
 }

@@ -36,7 +36,7 @@ public class MemberInfoActivity extends BaseActivity
      * Reads everything from the launch extras, so extras must not be null. buiId comes from the
      * "buiID" key.
      */
-    private void onPromptDismissed()
+    private void initViews()
     {
         Bundle _extras = getIntent().getExtras();
         buiId = _extras.getString("buiID");
@@ -167,7 +167,7 @@ public class MemberInfoActivity extends BaseActivity
         setContentView(R.layout.act_member_info);
         // This must run before the adapter is set and before requestLogs, because it binds
         // listView and sets buiId.
-        onPromptDismissed();
+        initViews();
         setTitle(R.string.member_detail);
         logAdapter = new MemberLogAdapter(this);
         listView.setAdapter(logAdapter);

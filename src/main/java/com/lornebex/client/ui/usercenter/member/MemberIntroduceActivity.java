@@ -40,7 +40,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
 
     ArrayList<MemberLvInfoBean> levels = new ArrayList<MemberLvInfoBean>();
 
-    private void onPromptDismissed()
+    private void initViews()
     {
         // Besides binding the views, this resets buiId from the "bui_id" extra, overriding the
         // "buiID" value read in onCreate.
@@ -167,9 +167,9 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_member_introduce);
-        // Overwritten by onPromptDismissed, so the "bui_id" extra is the one used for requests.
+        // Overwritten by initViews, so the "bui_id" extra is the one used for requests.
         buiId = getIntent().getExtras().getString("buiID");
-        onPromptDismissed();
+        initViews();
         // The adapter is attached before the request so the response only needs
         // notifyDataSetChanged.
         levelIntroAdapter = new MemberLvAdapter(this);

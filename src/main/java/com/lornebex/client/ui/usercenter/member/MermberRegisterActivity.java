@@ -42,7 +42,7 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 	 * Binds the views and click targets. onCreate calls it right after setContentView, so every
 	 * lookup needs that layout.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		bgView	= (View) findViewById(R.id.view_bg);
 		nameEdit = (EditText) findViewById(R.id.edit_mermber_name);
 		birthdayView =(TextView) findViewById(R.id.edit_mermber_birthday);
@@ -98,7 +98,7 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mer_people_register_info);
 		setTitle(R.string.mermber_info);
-		onPromptDismissed();
+		initViews();
 	}
 	private void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ public class MyCardBagActivity extends BaseActivity {
 			members.add(memberBean);
 		}
 	}
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.my_membership_card);
 		adapter = new CardBagAdapter(this);
 		emptyView = (TextView) findViewById(R.id.emptyview);
@@ -127,7 +127,7 @@ public class MyCardBagActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_card_bag_main);
-		onPromptDismissed();
+		initViews();
 	}
 	@Override
 	protected void onResume() {

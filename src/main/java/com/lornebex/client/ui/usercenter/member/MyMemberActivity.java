@@ -52,7 +52,7 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Binds the views. The right button gets its image but stays hidden.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.mymembercard);
 		rightButton = (ImageButton) findViewById(R.id.ibtn_title_right);
 		rightButton.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
 		// and its fields stay unbound.
 		if (getIntent() != null && getIntent().hasExtra("bui_id")) {
 			buiId = getIntent().getStringExtra("bui_id");
-			onPromptDismissed();
+			initViews();
 		} else {
 			ToastUtil.show(this, R.string.look_member_error);
 		}

@@ -42,7 +42,7 @@ public class UserNewsShowActivity extends BaseActivity {
 
 	UserNewsBean news = new UserNewsBean();
 
-	private void onPromptDismissed() {
+	private void initData() {
 		// Replaces the default bean with the extra. onCreate only gets here when that extra
 		// exists.
 		news = (UserNewsBean) this.getIntent().getSerializableExtra("news");// 该条新闻
@@ -247,7 +247,7 @@ public class UserNewsShowActivity extends BaseActivity {
 			onBackPressed();
 		}else{
 			initViews();
-			onPromptDismissed();
+			initData();
 			bindNews();
 			requestDetailIfNeeded();		
 		}

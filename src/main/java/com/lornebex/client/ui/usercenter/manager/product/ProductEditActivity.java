@@ -132,12 +132,12 @@ public class ProductEditActivity extends BaseActivity implements
 		}
 
 		// This must run before setupKindList, which uses the kindList view found here.
-		onPromptDismissed();
+		initViews();
 		setupKindList();
 
 	}
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		nameEdit = (EditText) findViewById(R.id.edt_product_name);
 		new InputLimitWatcher(nameEdit, 20, true);
 		priceEdit = (EditText) findViewById(R.id.edt_product_price);

@@ -47,7 +47,7 @@ public class StaffAddActivity extends BaseActivity implements
 	 * Binds the views and shows the confirm button. It needs setContentView to have run, and it
 	 * must come before limitNameLength, which uses nameInput.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.add_staff);
 		mTitleRight = (ImageButton) findViewById(R.id.ibtn_title_right);
 		mTitleRight.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class StaffAddActivity extends BaseActivity implements
 			ToastUtil.show(this, R.string.init_data_error);
 			finish();
 		}
-		onPromptDismissed();
+		initViews();
 		limitNameLength();
 	}
 }

@@ -41,7 +41,7 @@ public class AddBankCardActivity extends BaseActivity {
 	 * Binds views and sets the title. It must run before initListeners, which attaches watchers to
 	 * these fields.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.add_bank_card);
 		cardholderNameEt = (EditText) findViewById(R.id.cardholder_name_et);
 		cardNoEt = (EditText) findViewById(R.id.card_no_et);
@@ -148,7 +148,7 @@ public class AddBankCardActivity extends BaseActivity {
 		context = this;
 		setContentView(R.layout.add_bank_card);
 
-		onPromptDismissed();
+		initViews();
 
 		initListeners();
 	}

@@ -101,7 +101,7 @@ public class InComeExpensesDetailActivity extends BaseActivity {
 
 	}
 
-	private void onPromptDismissed() {
+	private void initViews() {
 		
 		consumeInfoLl=(LinearLayout)findViewById(R.id.consume_info_ll);
 		detailInfoLl=(LinearLayout)findViewById(R.id.detail_info_ll);
@@ -294,7 +294,7 @@ public class InComeExpensesDetailActivity extends BaseActivity {
 		context = this;
 		// Views are bound before readIntent, which toggles their visibility. readIntent runs
 		// before requestDetail so the parameters are set.
-		onPromptDismissed();
+		initViews();
 		readIntent();
 		requestDetail(true);
 		

@@ -130,7 +130,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 	 * Binds every view and builds the card picker dialog. It must run before initData and any
 	 * reply handler, since they all use these fields.
 	 */
-	private void onPromptDismissed() {
+	private void initViews() {
 		setTitle(R.string.balance_strike);
 		cardInfoLayout = (LinearLayout) findViewById(R.id.ll_bank_card_info); 
 		bankNameView = (TextView) findViewById(R.id.bankcard_tv);
@@ -295,7 +295,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		context10 = this;
 		setContentView(R.layout.withdraw_deposit);
-		onPromptDismissed();
+		initViews();
 		initData();
 		loadCardsAndTip(true);
 

@@ -67,7 +67,7 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
      * Must run before requestTip: buildTipParams reads buiId, and applyTip writes into the views
      * bound here.
      */
-    private void onPromptDismissed() {
+    private void initViews() {
         setTitle(R.string.withdraw_deposit_manager);
         balanceTv = (TextView) findViewById(R.id.balance_tv);
         incomeTv = (TextView) findViewById(R.id.tv_income_money);
@@ -258,7 +258,7 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_deposit_layout);
-        onPromptDismissed();
+        initViews();
         requestTip(true);
     }
 }
