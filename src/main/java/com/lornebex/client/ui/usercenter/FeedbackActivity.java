@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 *  获取版本号
 	 */
-	public String onPromptDismissed() {
+	public String getVersionName() {
 		// Stays empty when versionName is null or blank, or when the lookup throws.
 		String code = "";
 		try {
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				// 获取版本号
 				feedback.put("version", getVersionCode() + "");
 				// 获取版本名字
-				feedback.put("versionname", onPromptDismissed());
+				feedback.put("versionname", getVersionName());
 				
 
 				MerchantModel merchant = MyApplication.getCurrentMerchant();

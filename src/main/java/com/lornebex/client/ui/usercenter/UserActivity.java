@@ -178,7 +178,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(new UserActivityMessageHandler(this));
 
-	private void onPromptDismissed() {
+	private void registerMsgReceiver() {
 		// Registered on every resume and unregistered in onPause, so the receiver is active only
 		// while the activity is in the foreground.
 		broadcastReceiver = ReceiverRegistry.registerMsgReceiver(this, new UserActivityMsgReceiver(this));
@@ -863,7 +863,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 
 		updateMerchantNews();
 
-		onPromptDismissed();
+		registerMsgReceiver();
 
 		wifiStatusWatcher.register();
 		// Login state is re-read on every resume and overrides the local flag.

@@ -110,7 +110,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 
 	}
 
-	protected void onPromptDismissed() {
+	protected void updateSubmitEnabled() {
 		int oldNum = oldPwdInput.getText().toString().trim().length();
 		int newNum = newPwdInput.getText().toString().trim().length();
 		int confirmNum = confirmPwdInput.getText().toString().trim().length();

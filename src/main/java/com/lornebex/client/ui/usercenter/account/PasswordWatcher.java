@@ -21,6 +21,6 @@ class PasswordWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Re-checks the three password lengths and enables submit accordingly.
-		activity.onPromptDismissed();
+		activity.updateSubmitEnabled();
 	}
 }

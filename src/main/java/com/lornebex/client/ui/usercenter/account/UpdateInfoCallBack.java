@@ -44,7 +44,7 @@ class UpdateInfoCallBack extends AjaxCallBack {
 	public void onStart() {
 		super.onStart();
 
-		activity.onPromptDismissed();
+		activity.showLoading();
 	}
 
 	@Override

@@ -468,7 +468,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 	 * Shows the non-cancelable loading dialog. It is built only when none exists, so repeated
 	 * calls keep a single dialog. Called from UpdateInfoCallBack.onStart.
 	 */
-	public void onPromptDismissed() {// 菊花等待框
+	public void showLoading() {// 菊花等待框
 		if (loadingDialog == null) {
 			loadingDialog = new AlertDialog.Builder(this).create();
 			loadingDialog.setCancelable(false);

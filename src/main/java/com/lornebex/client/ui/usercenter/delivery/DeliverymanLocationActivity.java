@@ -80,7 +80,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	/**
 	 * Requests a refresh of the current delivery man's position.
 	 */
-	final void onPromptDismissed() {
+	final void refreshLocation() {
 		Map<String, String> params = new HashMap<>();
 		// The trail id comes from the "trail" extra. The manual refresh button and onRetryRequests
 		// also trigger this request.
@@ -119,7 +119,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 		manualRefresh.setImageResource(R.drawable.icon_refresh_white);
 		manualRefresh.setOnClickListener(this);
 		
-		onPromptDismissed();
+		refreshLocation();
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	
 	@Override
 	public void onRetryRequests(Collection<String> unwanted) {
-		onPromptDismissed();
+		refreshLocation();
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ibtn_title_right:
-			onPromptDismissed();
+			refreshLocation();
 			break;
 		}
 	}

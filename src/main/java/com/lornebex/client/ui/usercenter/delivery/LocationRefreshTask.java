@@ -12,7 +12,7 @@ final DeliverymanLocationActivity locationActivity;
   public void run() {
     // Refreshes only while the activity is resumed; otherwise the run does nothing.
     if(locationActivity.resumed){
-        locationActivity.onPromptDismissed();
+        locationActivity.refreshLocation();
        }
 }
 }

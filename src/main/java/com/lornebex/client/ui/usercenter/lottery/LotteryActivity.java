@@ -45,7 +45,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
 	private String picCode = "";
 	/**
-	 * -1 means no prize is waiting for confirmation; see onPromptDismissed.
+	 * -1 means no prize is waiting for confirmation; see confirmReward.
 	 */
 	private int prizeId = -1;
 	private String shareChannel;
@@ -149,7 +149,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	 * Confirms the won prize with the server. It is called right after the win dialog is shown,
 	 * not when it closes.
 	 */
-	protected void onPromptDismissed() {
+	protected void confirmReward() {
 		if (prizeId != -1) {
 			Map<String, String> data1 = new HashMap<String, String>();
 			data1.put("pr_id", "" + prizeId);

@@ -32,7 +32,7 @@ class RotateListener implements RotatingListener {
 			}
 			activity.currentShareView = activity.bingoDialog.getView();
 			activity.bingoDialog.show();
-			activity.onPromptDismissed();
+			activity.confirmReward();
 		} else {
 			activity.numlessDialog.setPicture(R.drawable.ic_lottery_noreward);
 			activity.numlessDialog.setText(R.string.lottery_noreward);

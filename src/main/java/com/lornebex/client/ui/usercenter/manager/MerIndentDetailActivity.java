@@ -128,7 +128,7 @@ public class MerIndentDetailActivity extends BaseActivity {
      * Requests the reject reasons for the popup. The reply is handled under the flag
      * "indent_setinfo".
      */
-    private void onPromptDismissed() {
+    private void requestRejectReasons() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("bui_id", buiId);
         paramMap.put("setaction", "reject");
@@ -269,7 +269,7 @@ public class MerIndentDetailActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONObject jsonObject2 = jsonObject.getJSONObject("indent_setinfo");
-                // Reasons are appended, not replaced. Each time onPromptDismissed runs, the list
+                // Reasons are appended, not replaced. Each time requestRejectReasons runs, the list
                 // grows again.
                 JSONArray ja = jsonObject2.getJSONArray("reject");
                 if (ja != null && ja.length() > 0) {
@@ -287,7 +287,7 @@ public class MerIndentDetailActivity extends BaseActivity {
     public void onRetryRequests(Collection<String> params) {
         // Repeats whichever requests the params name.
         if (params.contains("indent_setinfo")) {
-            onPromptDismissed();
+            requestRejectReasons();
         }
 
         if (params.contains("indent_buser_update")) {
@@ -461,7 +461,7 @@ public class MerIndentDetailActivity extends BaseActivity {
                     break;
             }
             // Reject reasons are loaded for every status, including those without a reject button.
-            onPromptDismissed();
+            requestRejectReasons();
 
         } else {
             this.finish();

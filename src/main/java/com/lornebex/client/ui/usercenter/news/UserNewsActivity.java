@@ -85,7 +85,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		// Any exception during setup, loading included, falls back to the empty state.
 		try {
 			initViews();
-			onPromptDismissed();
+			registerMsgReceiver();
 			loadNews();
 		} catch (Exception e) {
 			showEmptyState();
@@ -94,7 +94,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The receiver is null when setup failed before onPromptDismissed registered it.
+		// The receiver is null when setup failed before registerMsgReceiver registered it.
 		if (receiver!=null) {
 			this.unregisterReceiver(receiver);
 		}
@@ -118,7 +118,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void onPromptDismissed() {
+	private void registerMsgReceiver() {
 		receiver=ReceiverRegistry.registerMsgReceiver(this,new NewsReceiver(this));
 	}
 	/**

@@ -83,7 +83,7 @@ public class StaffUpdateActivity extends BaseActivity implements
 	/**
 	 * Sends the values held in staffBean, so the bean has to be updated from the form first.
 	 */
-	public void onPromptDismissed() {
+	public void requestStaffUpdate() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bui_id", staffBean.getBuId());
 		params.put("mn_id", staffBean.getMnId());
@@ -133,13 +133,13 @@ public class StaffUpdateActivity extends BaseActivity implements
 							getString(R.string.please_input_correct_mobile));
 					return;
 				}
-				// The bean is written before the request so that onPromptDismissed sends the
+				// The bean is written before the request so that requestStaffUpdate sends the
 				// edited values.
 				staffBean.setAssist(assistCheckBox.isChecked());
 				staffBean.setsName(name);
 				staffBean.setPhone(phone);
 
-				onPromptDismissed();
+				requestStaffUpdate();
 			}
 		} else if (v == deleteButton) {
 			// Deletion needs a second confirmation in this dialog.

@@ -73,14 +73,14 @@ public class ValueCouponBuyDetailActivity extends BaseActivity {
 	@Override
 	public void onRetryRequests(Collection<String> keyList) {
 		// A reloaded key list requests the same coupon again.
-		onPromptDismissed();
+		requestCouponInfo();
 	}
 
 	@Override
 	public void onRequestFailed(String requestKey, String errorMsg) {
 	}
 	
-	private void onPromptDismissed() {
+	private void requestCouponInfo() {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		// A missing intent extra is sent as an empty psc_num rather than null.
@@ -114,7 +114,7 @@ public class ValueCouponBuyDetailActivity extends BaseActivity {
 
 		// Views must be bound before the request, since its response writes into them.
 		initViews();
-		onPromptDismissed();
+		requestCouponInfo();
 
 	}
 
