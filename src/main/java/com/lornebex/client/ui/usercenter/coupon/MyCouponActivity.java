@@ -51,7 +51,7 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 
 	List<MyCouponBean> coupons;
 
-	private CouponListAdapter adapter3;
+	private CouponListAdapter couponAdapter;
 	/**空页面*/
 	private TextView emptyView;
 
@@ -82,9 +82,9 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 
 		emptyView = (TextView) findViewById(R.id.emptyview);
 		emptyView.setText(R.string.coupon_buy_label);
-		adapter3 = new CouponListAdapter(this);
+		couponAdapter = new CouponListAdapter(this);
 		listView.setBackgroundResource(R.color.background);
-		setListAdapter(adapter3);
+		setListAdapter(couponAdapter);
 		setItemClickListener(new CouponItemClickListener(this));
 
 		buyLayout = (LinearLayout) findViewById(R.id.ll_buy);
@@ -174,14 +174,14 @@ public class MyCouponActivity extends BaseXListFragment implements View.OnClickL
 						coupons.remove(i);
 					}
 				}
-				adapter3.notifyDataSetChanged();
+				couponAdapter.notifyDataSetChanged();
 				emptyView.setVisibility(coupons.isEmpty() ? View.VISIBLE : View.GONE);
 				buyLayout.setVisibility(coupons.isEmpty() ? View.GONE : View.VISIBLE);
 			} else {
 				if (null != coupons) {
 					coupons.clear();
-					if (null != adapter3)
-						adapter3.notifyDataSetChanged();
+					if (null != couponAdapter)
+						couponAdapter.notifyDataSetChanged();
 				}
 				emptyView.setVisibility(View.VISIBLE);
 				buyLayout.setVisibility(View.GONE);

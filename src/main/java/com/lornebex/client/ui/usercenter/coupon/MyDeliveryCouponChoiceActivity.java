@@ -60,7 +60,7 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 	 * selection while this is 1.
 	 */
 	private int isOver = 1;
-	private CouponChoiceAdapter adapter4;
+	private CouponChoiceAdapter couponAdapter;
 
 	/**
 	 * A row counts as chosen when any chosen coupon has the same pc_num. Matching is by number,
@@ -152,9 +152,9 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 		emptyView = (TextView) findViewById(R.id.emptyview);
 		emptyView.setText(R.string.coupon_buy_label);
 		
-		adapter4 = new CouponChoiceAdapter(this);
+		couponAdapter = new CouponChoiceAdapter(this);
 		listView.setBackgroundResource(R.color.background);
-		setListAdapter(adapter4);
+		setListAdapter(couponAdapter);
 		this.enablePullLoad(false);
 		
 			rightTitleView = (TextView)findViewById(R.id.tv_title_right);
@@ -283,7 +283,7 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 		}
 		updateSummary();
 		// This redraws the rows so that evicted or cleared coupons lose their check.
-		adapter4.notifyDataSetChanged();
+		couponAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	private TextView attitudeText;
 	private TextView wordText;
 	private LinearLayout bottomBtns;
-	private Button leftButton2;
+	private Button bottomLeftButton;
 	private Button rightButton;
 	private TextView consigneeName;
 	private TextView consigneePhone;
@@ -73,7 +73,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	Animation rotateDownAnim;
 	AlertDialogBuilder dialog;
 	private String toNum;
-	private Handler handler20;
+	private Handler reminderHandler;
 	private Runnable reminderTask;
 	private Toast toast;
 	private TextView nopayTip;
@@ -257,11 +257,11 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			String rightText, int bgRsIds) {
 		boolean hasRightButton = true;
 		if (hasLeftButton) {
-			leftButton2.setVisibility(View.VISIBLE);
-			leftButton2.setBackgroundResource(bgRsIds);
-			leftButton2.setText(leftText);
+			bottomLeftButton.setVisibility(View.VISIBLE);
+			bottomLeftButton.setBackgroundResource(bgRsIds);
+			bottomLeftButton.setText(leftText);
 		} else
-			leftButton2.setVisibility(View.GONE);
+			bottomLeftButton.setVisibility(View.GONE);
 		// The right button's visibility depends only on getIsagain, whatever rightText holds. A
 		// value of 0 hides it for every status.
 		if (takeOutBean.getIsagain() == 0) {
@@ -272,7 +272,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 			rightButton.setBackgroundResource(bgRsIds);
 			rightButton.setText(rightText);
 		}
-		leftButton2.setOnClickListener(this);
+		bottomLeftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 
 		// The bar is hidden only when both buttons are absent.
@@ -329,7 +329,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	 * first loadOrder, because showOrder writes to these fields.
 	 */
 	private void initViews() {
-		handler20 = new Handler();
+		reminderHandler = new Handler();
 		reminderTask = new DetailReminderRunnable(this);
 		nopayTip = (TextView) findViewById(R.id.mydelivery_detail_nopay_tip);
 		statusImage = (ImageView) findViewById(R.id.mydelivery_detail_orderstatus);
@@ -359,7 +359,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 		wordText = (TextView) findViewById(R.id.mydelivery_detail_evaluate_word);
 		
 		bottomBtns = (LinearLayout) findViewById(R.id.mydelivery_detail_bottom_btns);
-		leftButton2 = (Button) findViewById(R.id.mydelivery_detail_bottom_btns_left);
+		bottomLeftButton = (Button) findViewById(R.id.mydelivery_detail_bottom_btns_left);
 		rightButton = (Button) findViewById(R.id.mydelivery_detail_bottom_btns_right);
 
 		consigneeName = (TextView) findViewById(R.id.mydelivery_detail_consignee_name);
@@ -659,7 +659,7 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 					if (status == 1) {
 						reminderButton.setTag(R.id.mydelivery_detail_reminder, Boolean.valueOf(false));
 						// 300000 ms is 5 minutes. A task still pending is removed in onDestroy.
-						handler20.postDelayed(reminderTask, 300000);
+						reminderHandler.postDelayed(reminderTask, 300000);
 					}
 					// The server's status_info is shown whether or not the reminder succeeded.
 					Toast.makeText(MyDeliveryDetail.this, status_info,
@@ -871,8 +871,8 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (handler20 != null && reminderTask != null)
-			handler20.removeCallbacks(reminderTask);
+		if (reminderHandler != null && reminderTask != null)
+			reminderHandler.removeCallbacks(reminderTask);
 		
 		toast = null;
 	}

@@ -84,7 +84,7 @@ public class MyCardBagActivity extends BaseActivity {
 		requestData("get_member_list", null, firstLoad);
 	}
 
-	Handler handler21 = new CardBagHandler(this);
+	Handler cardBagHandler = new CardBagHandler(this);
 
 	@Override
 	public void onRetryRequests(Collection<String> result) {
@@ -102,10 +102,10 @@ public class MyCardBagActivity extends BaseActivity {
 					parseMembers(jobj);
 					firstLoad = false;
 				}
-				handler21.sendEmptyMessage(MSG_LOAD_SUCCESS);
+				cardBagHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
 			} catch (JSONException e) {
 				LogUtil.logError("JSON", "MyCardBagActivity " + e.getMessage());
-				handler21.sendEmptyMessage(MSG_LOAD_FAILED);
+				cardBagHandler.sendEmptyMessage(MSG_LOAD_FAILED);
 			}
 			// Runs after a parse failure too, so an empty first page shows the empty view either
 			// way.
@@ -119,7 +119,7 @@ public class MyCardBagActivity extends BaseActivity {
 
 	@Override
 	public void onRequestFailed(String tag, String message) {
-		handler21.sendEmptyMessage(MSG_LOAD_FAILED);
+		cardBagHandler.sendEmptyMessage(MSG_LOAD_FAILED);
 		ToastUtil.show(this, message);
 	}
 

@@ -17,7 +17,7 @@ class PayWayItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		// The position must line up with payWays7, the list the adapter shows.
+		// The position must line up with payWays, the list the adapter shows.
 		PayWayBean payWay = activity.payWays.get(position);
 		activity.parsePaymentList(payWay.getPay_code());
 		activity.payWayListView.setEnabled(false);

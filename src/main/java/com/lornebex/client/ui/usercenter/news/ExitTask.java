@@ -13,7 +13,7 @@ class ExitTask implements Runnable {
 	@Override
 	public void run() {
 		owner.newsActivity.dataSource.deleteAllNews();
-		owner.newsActivity.handler22.sendEmptyMessage(2);
+		owner.newsActivity.newsHandler.sendEmptyMessage(2);
 		MyApplication.newsCounter.newsCenterNewsNumber = 0;
 	}
 

@@ -49,7 +49,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 	 * Refreshes go through this handler with WHAT_REFRESH instead of touching views inside
 	 * loadNews.
 	 */
-	Handler handler22 = new  UserNewsHandler(this);
+	Handler newsHandler = new  UserNewsHandler(this);
 
 	private BroadcastReceiver receiver;
 	@Override
@@ -156,7 +156,7 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 			un.data=i;
 			newsItems.add(un);
 		}
-		handler22.sendEmptyMessage(WHAT_REFRESH);
+		newsHandler.sendEmptyMessage(WHAT_REFRESH);
 	}
 
 	private void initViews() {

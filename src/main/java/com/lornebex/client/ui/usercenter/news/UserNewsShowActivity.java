@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class UserNewsShowActivity extends BaseActivity {
 	FinalDb db;// 数据库
-	private TextView titleView3;// 消息标题
+	private TextView newsTitleView;// 消息标题
 	private TextView contentView;// 内容
 	private TextView timeView;// 时间
 	private Button actionButton;// 按钮
@@ -92,7 +92,7 @@ public class UserNewsShowActivity extends BaseActivity {
 
 	private void initViews() {
 		setTitle(R.string.user_news_details);
-		this.titleView3= (TextView) findViewById(R.id.tv_news_show_tittle);
+		this.newsTitleView= (TextView) findViewById(R.id.tv_news_show_tittle);
 		this.contentView = (TextView) findViewById(R.id.tv_news_show_text);
 		this.timeView = (TextView) findViewById(R.id.tv_news_show_time);
 		this.actionButton= (Button) findViewById(R.id.btn_news_show);
@@ -122,7 +122,7 @@ public class UserNewsShowActivity extends BaseActivity {
 	}
 
 	private void bindNews() {
-		this.titleView3.setText(news.getTitle());
+		this.newsTitleView.setText(news.getTitle());
 		this.contentView.setText(news.getContent());
 		this.timeView.setText(news.getExpiryDate());
 		// Only types 1, 2, 3 and 9 show the button. For other types its visibility stays as laid

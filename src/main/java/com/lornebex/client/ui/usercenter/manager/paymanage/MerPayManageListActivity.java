@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MerPayManageListActivity extends BaseXListFragment {
     private TextView emptyView;
-    private PayManageAdapter adapter6;
+    private PayManageAdapter payManageAdapter;
     private PayManageReceiver receiver;
     String buiId;
     ArrayList<ListEntry<MerPayManageBean>> items = new ArrayList<ListEntry<MerPayManageBean>>();
@@ -189,9 +189,9 @@ public class MerPayManageListActivity extends BaseXListFragment {
         // Opening the list resets the unread pay count for this bui_id to 0.
         MyApplication.newsCounter.setPayManage(buiId, 0);
         emptyView = (TextView) findViewById(R.id.emptyview);
-        adapter6 = new PayManageAdapter(this);
+        payManageAdapter = new PayManageAdapter(this);
         receiver = new PayManageReceiver(this);
-        setListAdapter(adapter6);
+        setListAdapter(payManageAdapter);
         initListView();
         listView.setOpenSlide(true);
         emptyView.setText(R.string.no_item);

@@ -37,7 +37,7 @@ public class StaffListActivity extends BaseXListFragment implements
 			"H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
 			"U", "V", "W", "X", "Y", "Z", "#" };
 	private String buId;
-	private StaffListAdapter adapter8;
+	private StaffListAdapter staffAdapter;
 
 	private TextView hintView;
 	private ImageButton addButton;
@@ -82,7 +82,7 @@ public class StaffListActivity extends BaseXListFragment implements
 						}
 					}
 				}
-				adapter8.setItems(items);
+				staffAdapter.setItems(items);
 			}
 		} catch (JSONException e) {
 			LogUtil.logError("StaffListActivity", e);
@@ -112,12 +112,12 @@ public class StaffListActivity extends BaseXListFragment implements
 	}
 
 	/**
-	 * Creates the adapter. This must run before the first load so that adapter8 exists when the
+	 * Creates the adapter. This must run before the first load so that staffAdapter exists when the
 	 * result is handled.
 	 */
 	private void loadNextPage() {
-		adapter8 = new StaffListAdapter(this);
-		listView.setAdapter(adapter8);
+		staffAdapter = new StaffListAdapter(this);
+		listView.setAdapter(staffAdapter);
 		listView.setOnItemClickListener(new StaffItemClickListener(this));
 	}
 

@@ -47,7 +47,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 	List<BankCardBean> cards;
 	String buiId;
 	Context context9;
-	private BankCardListAdapter adapter9;
+	private BankCardListAdapter cardAdapter;
 	/**
 	 * -1 means no default card is known; handleSetDefault skips clearing the old flag in that
 	 * case.
@@ -139,7 +139,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 						cards.get(defaultPosition).setWsc_isdefault("0");
 					cards.get(pendingPosition).setWsc_isdefault("1");
 					defaultPosition = pendingPosition;
-					adapter9.notifyDataSetChanged();
+					cardAdapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e) {
@@ -171,7 +171,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 						return;
 					} else {
 						cards.remove(deletePosition);
-						adapter9.notifyDataSetChanged();
+						cardAdapter.notifyDataSetChanged();
 					}
 				} else {
 					ToastUtil.showToast(this, R.string.operation_fail);
@@ -197,7 +197,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 								.optString(KEY_CARD_LIST),
 								new BankCardListTypeToken(this).getType());
 
-						adapter9.notifyDataSetChanged();
+						cardAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -249,8 +249,8 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 
 			cards = new ArrayList<BankCardBean>();
 
-			adapter9 = new BankCardListAdapter(this);
-			cardListView.setAdapter(adapter9);
+			cardAdapter = new BankCardListAdapter(this);
+			cardListView.setAdapter(cardAdapter);
 			cardListView.setOnItemClickListener(new BankCardItemClickListener(
 					this));
 			cardListView

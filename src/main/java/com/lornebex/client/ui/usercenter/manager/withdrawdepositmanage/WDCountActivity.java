@@ -76,7 +76,7 @@ public class WDCountActivity extends BaseXListFragment {
 
 	private TextView moneyView;
 	List<Map<String, String>> records = new ArrayList<Map<String, String>>();
-	private SimpleAdapter adapter10;
+	private SimpleAdapter recordAdapter;
 
 	/**
 	 * Params and the API name must be set before requestPage, which uses them. buiId is also
@@ -104,9 +104,9 @@ public class WDCountActivity extends BaseXListFragment {
 		moneyView.setText(money);
 
 		// Row maps must use the keys "time" and "money" to fill tv_time and tv_money.
-		adapter10 = new SimpleAdapter(this, records,
+		recordAdapter = new SimpleAdapter(this, records,
 				R.layout.item_wd_count, new String[] { "time", "money" },
 				new int[] { R.id.tv_time, R.id.tv_money });
-		setListAdapter(adapter10);
+		setListAdapter(recordAdapter);
 	}
 }

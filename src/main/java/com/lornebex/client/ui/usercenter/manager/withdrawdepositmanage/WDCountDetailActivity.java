@@ -26,7 +26,7 @@ public class WDCountDetailActivity extends BaseXListFragment {
 	 */
 	public static final int TYPE_DETAIL = 1;
 	public static final int TYPE_INCOME = 2;
-	private SimpleAdapter adapter11;
+	private SimpleAdapter recordAdapter;
 	private List<Map<String, String>> records = new ArrayList<Map<String, String>>();
 
 	/**
@@ -122,14 +122,14 @@ public class WDCountDetailActivity extends BaseXListFragment {
 			break;
 		}
 		setParams(params);
-		adapter11 = new SimpleAdapter(
+		recordAdapter = new SimpleAdapter(
 				this,
 				records,
 				R.layout.item_wd_count_detail,
 				new String[] { "name", "money", "time", "omoney" },
 				new int[] { R.id.tv_name, R.id.tv_money, R.id.tv_time,
 						R.id.tv_omoney });
-		setListAdapter(adapter11);
+		setListAdapter(recordAdapter);
 	}
 
 	/**
