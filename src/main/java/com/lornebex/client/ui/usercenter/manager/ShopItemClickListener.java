@@ -15,7 +15,7 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> listview, View view, int position, long id) {
-		Intent intent = new Intent(activity.context6, ShopMainActivity.class);
+		Intent intent = new Intent(activity.context, ShopMainActivity.class);
 		intent.putExtra("bui_id", (Serializable) activity.busTokens.get(position));
 		activity.startActivity(intent);
 	}

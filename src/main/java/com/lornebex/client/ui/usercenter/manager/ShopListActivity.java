@@ -1,6 +1,5 @@
 package com.lornebex.client.ui.usercenter.manager;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -49,7 +48,6 @@ public class ShopListActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_shop_list);
 		try {
-			context6 = this;
 			database = FinalDb.create(this);
 			// The findAll result is cast straight to ArrayList. Any exception thrown in this block
 			// closes the screen through the catch below.
@@ -76,7 +74,6 @@ public class ShopListActivity extends BaseActivity{
 		
 	}
 	
-	Context context6;
 	/**
 	 *  加载其他信息
 	 */

@@ -50,7 +50,7 @@ class ShopListAdapter extends BaseAdapter {
 		ShopViewHolder holder;
 		// The holder is built once per inflated row and reused whenever the row is recycled.
 		if(convertView == null) {
-			convertView = LayoutInflater.from(activity.context6).inflate(R.layout.user_shop_list_item, null);
+			convertView = LayoutInflater.from(activity.context).inflate(R.layout.user_shop_list_item, null);
 			holder = new ShopViewHolder(this);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_shop_image);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_shop_name);

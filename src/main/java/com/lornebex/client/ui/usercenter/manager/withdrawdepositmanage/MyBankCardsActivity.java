@@ -1,6 +1,5 @@
 package com.lornebex.client.ui.usercenter.manager.withdrawdepositmanage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +45,6 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 	private LinearLayout footerView;
 	List<BankCardBean> cards;
 	String buiId;
-	Context context9;
 	private BankCardListAdapter cardAdapter;
 	/**
 	 * -1 means no default card is known; handleSetDefault skips clearing the old flag in that
@@ -82,7 +80,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 
 	@Override
 	public void onRequestFailed(String dataSetName, String tip) {
-		Toast.makeText(context9, tip, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
 		loadingHelper.dismiss();
 	}
 	
@@ -217,7 +215,6 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context9 = this;
 		setContentView(R.layout.my_bank_card_list);
 		initListView();
 		loadNextPage();
@@ -228,7 +225,7 @@ public class MyBankCardsActivity extends BaseXListFragment implements
 		setTitle(R.string.my_bank_card);
 		findViewById(R.id.ibtn_title_left).setOnClickListener(this);
 		cardListView = (ListView) findViewById(R.id.bank_card_list_lv);
-		footerView = (LinearLayout) LayoutInflater.from(context9).inflate(
+		footerView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.add_bankcard_button, null);
 
 		// The footer is added before loadNextPage sets the adapter, as older Android versions

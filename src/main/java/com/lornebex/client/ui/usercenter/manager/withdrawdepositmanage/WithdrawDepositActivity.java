@@ -1,7 +1,6 @@
 package com.lornebex.client.ui.usercenter.manager.withdrawdepositmanage;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -80,7 +79,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 
 	@Override
 	public void onRequestFailed(String dataSetName, String tip) {
-		Toast.makeText(context10, tip, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
 		loadingHelper.dismiss();
 	}
 
@@ -99,7 +98,6 @@ public class WithdrawDepositActivity extends BaseActivity {
 	private String buiId;
 	private String balance;
 	private String selectedCardId;
-	Context context10;
 	Dialog cardDialog;
 	private View dialogView;
 	private ListView cardListView;
@@ -142,10 +140,10 @@ public class WithdrawDepositActivity extends BaseActivity {
 		affirmButton = (Button) findViewById(R.id.affirm_btn);// 确定
 		confirmButton = (Button) findViewById(R.id.btn_ok);//完成
 		forgetPwdView = (TextView) findViewById(R.id.forget_pwd_tv);
-		dialogView = LayoutInflater.from(context10).inflate(
+		dialogView = LayoutInflater.from(context).inflate(
 				R.layout.bankcard_list_dialog, null);
 		cardListView = (ListView) dialogView.findViewById(R.id.bankcard_lv);
-		cardDialog = new Dialog(context10, R.style.myDialogTheme);
+		cardDialog = new Dialog(context, R.style.myDialogTheme);
 		cardDialog.setContentView(dialogView);
 		cardAdapter = new BankCardAdapter(this);
 		cardListView.setAdapter(cardAdapter);
@@ -267,7 +265,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 				findViewById(R.id.write_ll).setVisibility(View.GONE);
 				setResult(RESULT_OK);
 			} else {
-				Toast.makeText(context10, this.getString(R.string.withdraw_deposit_fail), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, this.getString(R.string.withdraw_deposit_fail), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -293,7 +291,6 @@ public class WithdrawDepositActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context10 = this;
 		setContentView(R.layout.withdraw_deposit);
 		initViews();
 		initData();
