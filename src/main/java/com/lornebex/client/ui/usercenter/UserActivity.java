@@ -193,29 +193,29 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	private void parseUserInfo(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
-			JSONObject object2 = object.getJSONObject("get_user_info");
+			JSONObject userJson = object.getJSONObject("get_user_info");
 
-			userInfo.setUid(object2.getInt("pus_id"));
-			userInfo.setName(object2.getString("pus_name"));
-			userInfo.setRname(object2.getString("pus_rname"));
-			userInfo.setPhone(object2.getString("pus_phone"));
-			userInfo.setEmail(object2.getString("pus_email"));
-			userInfo.setIdentCard(object2.getString("pus_ident_card"));
-			userInfo.setSex(object2.getInt("pus_sex"));
-			userInfo.setAge(object2.getInt("pus_age"));
-			userInfo.setArea(object2.getString("pus_area"));
-			userInfo.setAddress(object2.getString("pus_address"));
+			userInfo.setUid(userJson.getInt("pus_id"));
+			userInfo.setName(userJson.getString("pus_name"));
+			userInfo.setRname(userJson.getString("pus_rname"));
+			userInfo.setPhone(userJson.getString("pus_phone"));
+			userInfo.setEmail(userJson.getString("pus_email"));
+			userInfo.setIdentCard(userJson.getString("pus_ident_card"));
+			userInfo.setSex(userJson.getInt("pus_sex"));
+			userInfo.setAge(userJson.getInt("pus_age"));
+			userInfo.setArea(userJson.getString("pus_area"));
+			userInfo.setAddress(userJson.getString("pus_address"));
 
-			userInfo.setLastLogin(object2.getString("pus_last_login"));
-			userInfo.setLastLoginIp(object2.getString("pus_last_login_ip"));
-			userInfo.setImg(object2.getString("pus_img"));
-			userInfo.setVerify(object2.getString("puser_verify"));
+			userInfo.setLastLogin(userJson.getString("pus_last_login"));
+			userInfo.setLastLoginIp(userJson.getString("pus_last_login_ip"));
+			userInfo.setImg(userJson.getString("pus_img"));
+			userInfo.setVerify(userJson.getString("puser_verify"));
 			// Absent money falls back to 0 and absent cc_remain to optInt's default of 0; every
 			// other field is required.
-			userInfo.setMoney(object2.optDouble("pua_money", 0));
-			userInfo.setBirthday(object2.getString("pus_birthday"));
-			userInfo.setCc_remain(object2.optInt("cc_remain"));
-			userInfo.setIshavegive(object2.getString("ishavegive"));
+			userInfo.setMoney(userJson.optDouble("pua_money", 0));
+			userInfo.setBirthday(userJson.getString("pus_birthday"));
+			userInfo.setCc_remain(userJson.optInt("cc_remain"));
+			userInfo.setIshavegive(userJson.getString("ishavegive"));
 
 			// These steps run only after every required field parsed. A missing key makes
 			// getString or getInt throw, which leaves userInfoLoaded false so the next onResume
@@ -369,8 +369,8 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 	private void parseRewardInfo(String response) {
 		try {
 			JSONObject object = new JSONObject(response);
-			JSONObject object2 = object.getJSONObject("reward_setinfo");
-			String rewardToal = object2.optString("reward_total");
+			JSONObject rewardJson = object.getJSONObject("reward_setinfo");
+			String rewardToal = rewardJson.optString("reward_total");
 			// An empty string or "0" hides both the chance text and its dot. Otherwise the count
 			// is formatted into chance_num; for example, "3" shows chance_num with 3.
 			if (null == rewardToal || rewardToal.equals("") || rewardToal.equals("0")) {

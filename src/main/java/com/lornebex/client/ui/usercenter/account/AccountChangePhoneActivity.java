@@ -67,9 +67,9 @@ public class AccountChangePhoneActivity extends BaseActivity implements TextWatc
     private void handleCaptchaResult(String result) {
         try {
             JSONObject obj = new JSONObject(result);
-            JSONObject obj2 = obj.getJSONObject("get_puser_captcha");
-            captchaStatus = obj2.optString("status");
-            ToastUtil.show(AccountChangePhoneActivity.this, obj2.getString("msg"));
+            JSONObject captchaObj = obj.getJSONObject("get_puser_captcha");
+            captchaStatus = captchaObj.optString("status");
+            ToastUtil.show(AccountChangePhoneActivity.this, captchaObj.getString("msg"));
             if (captchaStatus != null && captchaStatus.equals("1")) {
                 captchaCountdown.start();
             } else {

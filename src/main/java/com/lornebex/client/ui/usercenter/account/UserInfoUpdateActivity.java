@@ -298,16 +298,16 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 					startActivityForResult(
 							cropWithCropImageApp(Uri.fromFile(bigImageFile)),
 							requestCrop);
-				} catch (Exception crop) {
-					crop.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					// 执行到这里是常见的 com.android.camera.action.CROP Activity not found错误
 					// 没有CropImage 这个activity导致的
 					try {
 						startActivityForResult(
 								cropWithGalleryApp(Uri.fromFile(bigImageFile)),
 								requestCrop);
-					} catch (Exception crop2) {
-						crop2.printStackTrace();
+					} catch (Exception e1) {
+						e1.printStackTrace();
 						startActivityForResult(
 								buildCropIntent(Uri.fromFile(bigImageFile)),
 								requestCrop);
@@ -351,15 +351,15 @@ public class UserInfoUpdateActivity extends BaseActivity implements
 				try {
 					startActivityForResult(cropWithCropImageApp(uri),
 							requestCrop);// 部分手机无法识别外部裁切对比，导致崩溃
-				} catch (Exception crop) {
-					crop.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					// 执行到这里是常见的 com.android.camera.action.CROP Activity not found错误
 					// 没有CropImage 这个activity导致的
 					try {
 						startActivityForResult(cropWithGalleryApp(uri),
 								requestCrop);
-					} catch (Exception crop2) {
-						crop2.printStackTrace();
+					} catch (Exception e1) {
+						e1.printStackTrace();
 						startActivityForResult(buildCropIntent(uri), requestCrop);
 					}
 				}

@@ -20,28 +20,28 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
         // The position is checked against the current list, so a click on a row that no longer
         // exists does nothing.
         if (activity.coupons != null && activity.coupons.size() > position) {
-            MyCouponBean bean2 = activity.coupons.get(position);
+            MyCouponBean coupon = activity.coupons.get(position);
             // Rows without a use range are ignored.
-            if(bean2 == null || TextUtils.isEmpty(bean2.getPc_use_range())){
+            if(coupon == null || TextUtils.isEmpty(coupon.getPc_use_range())){
                 return;
             }
             // Range "2" opens the detail page with request 1 and keeps the position in selectedPosition
             // for the result. Range "0" opens the merchant page. Range "3" opens stored-value use
             // with request 2, after saving bui_id in setToPay. Any other range does nothing.
-            if(bean2.getPc_use_range().equals("2")){
+            if(coupon.getPc_use_range().equals("2")){
                 Intent intent = new Intent(activity,MyCouponDetailActivity.class);
-                intent.putExtra("pc_num", bean2.getPc_num());
+                intent.putExtra("pc_num", coupon.getPc_num());
                 if(activity.buiId != null){
                     intent.putExtra("bui_id", activity.buiId);
                 }
                 activity.selectedPosition = position;
                 activity.startActivityForResult(intent, 1);
-            }else if(bean2.getPc_use_range().equals("0")){
-                activity.startActivity(new Intent(activity.context,MerchantMainActivity.class).putExtra("bui_id", bean2.getBui_id()));
-            }else if(bean2.getPc_use_range().equals("3")){
+            }else if(coupon.getPc_use_range().equals("0")){
+                activity.startActivity(new Intent(activity.context,MerchantMainActivity.class).putExtra("bui_id", coupon.getBui_id()));
+            }else if(coupon.getPc_use_range().equals("3")){
                 Intent intent = new Intent(activity,StoreValueCouponDetailUse.class);
-                activity.setToPay = bean2.getBui_id();
-                intent.putExtra("psc_num", bean2.getPc_num());
+                activity.setToPay = coupon.getBui_id();
+                intent.putExtra("psc_num", coupon.getPc_num());
                 activity.startActivityForResult(intent, 2);
             }
         }

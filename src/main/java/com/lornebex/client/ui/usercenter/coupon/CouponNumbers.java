@@ -30,15 +30,15 @@ public class CouponNumbers {
      * Coupons from every inner map are joined into one list. The order follows HashMap iteration
      * and is not fixed.
      */
-    public static String joinNestedCouponNumbers(HashMap<String, HashMap<String, MyCouponBean>> chosenCoupons2) {
+    public static String joinNestedCouponNumbers(HashMap<String, HashMap<String, MyCouponBean>> chosenCoupons) {
         String coupons = "";
-        if (chosenCoupons2 != null && chosenCoupons2.size() != 0) {
+        if (chosenCoupons != null && chosenCoupons.size() != 0) {
             StringBuffer buffer = new StringBuffer();
-            Collection<HashMap<String, MyCouponBean>> values = chosenCoupons2.values();
+            Collection<HashMap<String, MyCouponBean>> values = chosenCoupons.values();
             Iterator<HashMap<String, MyCouponBean>> iterator = values.iterator();
             while (iterator.hasNext()) {
-                Collection<MyCouponBean> coupons2 = iterator.next().values();
-                for (MyCouponBean coupon : coupons2) {
+                Collection<MyCouponBean> innerCoupons = iterator.next().values();
+                for (MyCouponBean coupon : innerCoupons) {
                     buffer.append(coupon.getPc_num());
                     buffer.append(",");
                 }

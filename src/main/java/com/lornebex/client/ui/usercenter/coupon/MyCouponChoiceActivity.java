@@ -689,9 +689,9 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 				ToastUtil.show(getApplicationContext(), R.string.rule_get_fail);
 				return;
 			}
-			Intent intent2 = new Intent(this, WebDisposeActivity.class);
-			intent2.putExtra("url", ruleUrl);
-			startActivity(intent2);
+			Intent ruleIntent = new Intent(this, WebDisposeActivity.class);
+			ruleIntent.putExtra("url", ruleUrl);
+			startActivity(ruleIntent);
 			break;
 		}
 	}

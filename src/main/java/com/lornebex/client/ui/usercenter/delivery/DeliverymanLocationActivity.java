@@ -56,22 +56,22 @@ public class DeliverymanLocationActivity extends BaseMapActivity implements View
 			staffLat = lat;
 			staffLng = lng;
 			
-			LatLng myLatLng = new LatLng(staffLat, staffLng);
-			MarkerOptions options1 =
+			LatLng staffLatLng = new LatLng(staffLat, staffLng);
+			MarkerOptions destinationMarker =
 				new MarkerOptions().position(destination).icon(destIcon).draggable(false),
-			options2 = new MarkerOptions().position(myLatLng).icon(staffIcon).draggable(false);
+			staffMarker = new MarkerOptions().position(staffLatLng).icon(staffIcon).draggable(false);
 			
 			// clear() removes both markers, so the destination marker is added again with the
 			// staff marker.
 			baiduMap.clear();
-			baiduMap.addOverlay(options1);
-			baiduMap.addOverlay(options2);
+			baiduMap.addOverlay(destinationMarker);
+			baiduMap.addOverlay(staffMarker);
 			
 			// The map is shown and centred at zoom 18 on the first fix only. Later fixes move the
 			// marker, not the camera.
 			if (!zoomed) {
 				mapView.setVisibility(View.VISIBLE);
-				baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(myLatLng, 18f));
+				baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(staffLatLng, 18f));
 				zoomed = true;
 			}
 		}

@@ -151,9 +151,9 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	 */
 	protected void confirmReward() {
 		if (prizeId != -1) {
-			Map<String, String> data1 = new HashMap<String, String>();
-			data1.put("pr_id", "" + prizeId);
-			requestData("reward_confirm", data1, false);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("pr_id", "" + prizeId);
+			requestData("reward_confirm", params, false);
 		}
 	}
 

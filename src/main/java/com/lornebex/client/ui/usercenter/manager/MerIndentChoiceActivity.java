@@ -145,13 +145,13 @@ public class MerIndentChoiceActivity extends BaseActivity {
             findViewById(R.id.btn_indent_manage_choice).setEnabled(true);
             try {
                 JSONObject obj = new JSONObject(json);
-                Object obj2 = obj.get("indent_buser_select");
+                Object selectResult = obj.get("indent_buser_select");
                 // Only a JSON object under the key counts as a found seat. Any other value shows
                 // the no-seat toast. A missing key throws and goes to the catch, so no toast is
                 // shown.
-                if(obj2 instanceof JSONObject)
+                if(selectResult instanceof JSONObject)
                 {
-                    JSONObject jsonObject = (JSONObject) obj2;
+                    JSONObject jsonObject = (JSONObject) selectResult;
                     SeatData data = new SeatData();
                     // getString throws if any of these fields is missing. Then no screen opens and
                     // the error is only printed.

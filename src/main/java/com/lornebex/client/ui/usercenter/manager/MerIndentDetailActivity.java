@@ -104,10 +104,10 @@ public class MerIndentDetailActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Expects the reply under "indent_buser_update" to be a JSON object.
-            JSONObject jsonObject2 = (JSONObject) jsonObject.get("indent_buser_update");
-            if(jsonObject2.has("in_show_status"))
+            JSONObject updateResult = (JSONObject) jsonObject.get("indent_buser_update");
+            if(updateResult.has("in_show_status"))
             {
-                status = jsonObject2.getInt("in_show_status");
+                status = updateResult.getInt("in_show_status");
             }
             else
             {
@@ -268,10 +268,10 @@ public class MerIndentDetailActivity extends BaseActivity {
         } else if (flag.equals("indent_setinfo")) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonObject2 = jsonObject.getJSONObject("indent_setinfo");
+                JSONObject rejectResult = jsonObject.getJSONObject("indent_setinfo");
                 // Reasons are appended, not replaced. Each time requestRejectReasons runs, the list
                 // grows again.
-                JSONArray ja = jsonObject2.getJSONArray("reject");
+                JSONArray ja = rejectResult.getJSONArray("reject");
                 if (ja != null && ja.length() > 0) {
                     for (int j = 0; j < ja.length(); j++) {
                         rejectReasons.add(ja.get(j).toString());

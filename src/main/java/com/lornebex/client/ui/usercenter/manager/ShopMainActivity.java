@@ -306,17 +306,17 @@ public class ShopMainActivity extends BaseActivity {
 		// Height and text size are taken as raw pixels from dimension resources.
 		titleView.setMinHeight((int) getResources().getDimension(R.dimen.px226));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_text_size));
-		Button b1 = (Button) dialogView.findViewById(R.id.btn_sure);
-		b1.setText(R.string.free_open);
-		b1.setTextColor(getResources().getColor(R.color.blue));
-		Button b2 = (Button) dialogView.findViewById(R.id.btn_cancel);
-		b2.setText(R.string.withhold_hint);
-		b2.setTextColor(getResources().getColor(R.color.black));
+		Button sureButton = (Button) dialogView.findViewById(R.id.btn_sure);
+		sureButton.setText(R.string.free_open);
+		sureButton.setTextColor(getResources().getColor(R.color.blue));
+		Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+		cancelButton.setText(R.string.withhold_hint);
+		cancelButton.setTextColor(getResources().getColor(R.color.black));
 
 		dialog.setCancelable(false);
 		DeliveryDialogListener l = new DeliveryDialogListener(this, dialog);
-		b1.setOnClickListener(l);
-		b2.setOnClickListener(l);
+		sureButton.setOnClickListener(l);
+		cancelButton.setOnClickListener(l);
 		dialog.show();
 	}
 
@@ -361,16 +361,16 @@ public class ShopMainActivity extends BaseActivity {
 			break;
 		case R.id.layout_shop_human:
 			// 员工管理
-			Intent intent2 = new Intent(this, StaffListActivity.class);
-			intent2.putExtra("bui_id", buiToken.getBuiID());
-			startActivity(intent2);
+			Intent staffIntent = new Intent(this, StaffListActivity.class);
+			staffIntent.putExtra("bui_id", buiToken.getBuiID());
+			startActivity(staffIntent);
 			break;
 		case R.id.layout_shop_product:
 			// 产品管理
-			Intent intent1 = new Intent(this, ProductListActivity.class);
-			intent1.putExtra("bui_id", buiToken.getBuiID());
-			intent1.putExtra("modle", 2);
-			startActivity(intent1);
+			Intent productIntent = new Intent(this, ProductListActivity.class);
+			productIntent.putExtra("bui_id", buiToken.getBuiID());
+			productIntent.putExtra("modle", 2);
+			startActivity(productIntent);
 			break;
 		case R.id.layout_value_coupon:
 			 startActivity(new Intent(this, WebDisposeActivity.class)
@@ -384,32 +384,32 @@ public class ShopMainActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.layout_shop_ding:
-			Intent pddment = new Intent(this, MerIndentManageFragmentActivity.class);
+			Intent indentIntent = new Intent(this, MerIndentManageFragmentActivity.class);
 			// Unlike the other entries, this passes the whole bean under "bui_id".
-			pddment.putExtra("bui_id", buiToken);
-			startActivity(pddment);
+			indentIntent.putExtra("bui_id", buiToken);
+			startActivity(indentIntent);
 			NewsReadMarker.cancelNotification(ShopMainActivity.this,
 					"new_indent", 0);
 			break;
 		case R.id.layout_shop_pay:
 			//商家支付方式设置
-			Intent payintent = new Intent(ShopMainActivity.this, MerPayManageListActivity.class);
-			payintent.putExtra("bui_id", buiToken.getBuiID());
-			startActivity(payintent);
+			Intent payIntent = new Intent(ShopMainActivity.this, MerPayManageListActivity.class);
+			payIntent.putExtra("bui_id", buiToken.getBuiID());
+			startActivity(payIntent);
 			// Cleared only locally. The next get_bui_tip response can set it again.
 			hasPayNotice = false;
 			// The count is read before it is zeroed so the global unread total drops by exactly
 			// this shop's pay count, e.g. total 5 with pay 1 leaves 4.
-			int Count = MyApplication.newsCounter.getPayManage(buiToken.getBuiID());
-			MyApplication.newsCounter.newsCenterNewsNumber = MyApplication.newsCounter.newsCenterNewsNumber - Count;
+			int payCount = MyApplication.newsCounter.getPayManage(buiToken.getBuiID());
+			MyApplication.newsCounter.newsCenterNewsNumber = MyApplication.newsCounter.newsCenterNewsNumber - payCount;
 			MyApplication.newsCounter.setPayManage(buiToken.getBuiID(), 0);
 			break;
 			
 		case R.id.layout_shop_wanna_delivery:
 			// 你想外卖
-			Intent intent3 = new Intent(this, WebDisposeActivity.class);
-			intent3.putExtra("url", wannaDeliveryUrl);
-			startActivity(intent3);
+			Intent wannaDeliveryIntent = new Intent(this, WebDisposeActivity.class);
+			wannaDeliveryIntent.putExtra("url", wannaDeliveryUrl);
+			startActivity(wannaDeliveryIntent);
 			break;
 		case R.id.layout_delivery:
 			// 外卖订单
@@ -418,9 +418,9 @@ public class ShopMainActivity extends BaseActivity {
 				ToastUtil.show(this, R.string.get_dataing);
 				break;
 			case OPEN:
-				Intent intent4 = new Intent(this, MerDeliveryManagerFragmentActivity.class);
-				intent4.putExtra("bui_id", buiToken.getBuiID());
-				startActivity(intent4);
+				Intent deliveryIntent = new Intent(this, MerDeliveryManagerFragmentActivity.class);
+				deliveryIntent.putExtra("bui_id", buiToken.getBuiID());
+				startActivity(deliveryIntent);
 				break;
 			case NO_OPEN:
 				showOpenDeliveryDialog();
@@ -439,9 +439,9 @@ public class ShopMainActivity extends BaseActivity {
 			if (schoolUrl.startsWith("gotourl:")) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schoolUrl.substring(8))));
 			} else {
-				Intent intent5 = new Intent(this, WebDisposeActivity.class);
-				intent5.putExtra("url", schoolUrl);
-				startActivity(intent5);
+				Intent schoolIntent = new Intent(this, WebDisposeActivity.class);
+				schoolIntent.putExtra("url", schoolUrl);
+				startActivity(schoolIntent);
 				// As with pay, the total is reduced before the per-shop count is zeroed.
 				MyApplication.newsCounter.newsCenterNewsNumber = MyApplication.newsCounter.newsCenterNewsNumber - MyApplication.newsCounter.getMerSchool(buiToken.getBuiID());
 				MyApplication.newsCounter.setMerSchool(buiToken.getBuiID(), 0);
@@ -449,15 +449,15 @@ public class ShopMainActivity extends BaseActivity {
 			
 			break;
 		case R.id.layout_menber_manage:
-			Intent intent6 = new Intent(this, WebDisposeActivity.class);
-			intent6.putExtra("url", memberUrl);
-			startActivity(intent6);
+			Intent memberIntent = new Intent(this, WebDisposeActivity.class);
+			memberIntent.putExtra("url", memberUrl);
+			startActivity(memberIntent);
 			break;
 		case R.id.layout_shop_waiter:
 			// 服务员管理(推送订单)
-			Intent intent7 = new Intent(this, WebDisposeActivity.class);
-			intent7.putExtra("url", waiterUrl);
-			startActivity(intent7);
+			Intent waiterIntent = new Intent(this, WebDisposeActivity.class);
+			waiterIntent.putExtra("url", waiterUrl);
+			startActivity(waiterIntent);
 			break;
 		default:
 			break;

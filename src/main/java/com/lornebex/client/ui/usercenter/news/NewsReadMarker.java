@@ -102,8 +102,8 @@ public class NewsReadMarker {
 
 		String msgType = mapMsg.get("type");
 		
-		Bundle bd2 = new Bundle(); 
-		bd2.putString("type", msgType);
+		Bundle broadcastExtras = new Bundle(); 
+		broadcastExtras.putString("type", msgType);
 		
 		LogUtil.logInfo(TAG, MyApplication.getAppContext().getString(R.string.view_notification));
 
@@ -116,7 +116,7 @@ public class NewsReadMarker {
 				bd.putString("in_num", mapMsg.get("id"));
 				bd.putString("status", mapMsg.get("status"));
 				
-				bd2.putString("in_num", mapMsg.get("id"));
+				broadcastExtras.putString("in_num", mapMsg.get("id"));
 				MyApplication.newsCounter.dingNewsNumber++;
 			}
 		} else if (msgType.equals("message_info")) {
@@ -269,7 +269,7 @@ public class NewsReadMarker {
 		
 		Intent data = new Intent("com.lornebex.client.msg_broad");
 		
-		data.putExtras(bd2);
+		data.putExtras(broadcastExtras);
 		
 		ctx.sendBroadcast(data);
 

@@ -104,9 +104,9 @@ public class UserNewsShowActivity extends BaseActivity {
 			// Extras are non-null whenever the news extra exists. CLEAR_TOP with SINGLE_TOP
 			// returns to an existing news list instead of stacking a new one.
 			if (b.containsKey("type")) {// 启动这个activity时带上这个参数则不是新闻中心的，这个时候要回到新闻中心
-				Intent intent2 = new Intent(this, UserNewsActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent2);
+				Intent newsListIntent = new Intent(this, UserNewsActivity.class);
+				newsListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(newsListIntent);
 				this.finish();
 			} else {
 				super.onBackPressed();
@@ -212,8 +212,8 @@ public class UserNewsShowActivity extends BaseActivity {
 				if (readir.equals("6")) {
 					String keyId=news.getKeyId();
 					if(keyId!=null&&keyId.startsWith("gotourl:")){
-						String url2=keyId.substring(8);
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+						String externalUrl=keyId.substring(8);
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl)));
 					}else{
 						intent.setClass(this, WebDisposeActivity.class);
 						b.putString("url", keyId);
@@ -230,9 +230,9 @@ public class UserNewsShowActivity extends BaseActivity {
 						startActivity(new Intent(this, MerchantListActivity.class));
 					}
 				} else if (readir.equals("8")) {
-					Intent intent2 = new Intent(this, MerchantMainActivity.class);
-					intent2.putExtra("bui_id", news.getKeyId());
-					startActivity(intent2);
+					Intent merchantIntent = new Intent(this, MerchantMainActivity.class);
+					merchantIntent.putExtra("bui_id", news.getKeyId());
+					startActivity(merchantIntent);
 				} 
 			}
 		}

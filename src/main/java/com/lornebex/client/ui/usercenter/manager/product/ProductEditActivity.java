@@ -287,9 +287,9 @@ public class ProductEditActivity extends BaseActivity implements
 		deleteButton.setEnabled(true);
 		try {
 			JSONObject o = new JSONObject(response);
-			JSONObject o2 = o.getJSONObject("item_buser_del");
+			JSONObject deleteResult = o.getJSONObject("item_buser_del");
 			// optString turns a numeric 1 into "1" as well. A missing status counts as "0".
-			final String ret = (String) o2.optString("status", "0");
+			final String ret = (String) deleteResult.optString("status", "0");
 			if (ret.equals("1")) {
 				ToastUtil.show(this, R.string.delete_product_success);
 				Intent intent = new Intent();
@@ -457,15 +457,15 @@ public class ProductEditActivity extends BaseActivity implements
 			startActivityForResult(intent, REQUEST_PICK);
 		} catch (Throwable e) {
 			e.printStackTrace();
-			Intent intent2 = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			try {
-				startActivityForResult(intent2, REQUEST_PICK);
+				startActivityForResult(pickIntent, REQUEST_PICK);
 			} catch (Exception e2) {
 				e2.printStackTrace();
-				intent2 = new Intent(Intent.ACTION_PICK);
-				intent2.setType("image/*");
-				startActivityForResult(intent2, REQUEST_PICK);
+				pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, REQUEST_PICK);
 			}
 		}
 	}

@@ -48,9 +48,9 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
         merchantGoodsItem.setDescription(item.getBit_desc());
         merchantGoodsItem.setName(item.getBit_name());
         merchantGoodsItem.setPrice(item.getFormatBit_price());
-        Intent intent2 = new Intent(activity, MerchentShowDialogActivity.class);
-        intent2.putExtra("item", merchantGoodsItem);
-        activity.startActivityForResult(intent2, 3);
+        Intent previewIntent = new Intent(activity, MerchentShowDialogActivity.class);
+        previewIntent.putExtra("item", merchantGoodsItem);
+        activity.startActivityForResult(previewIntent, 3);
       } else {
         ToastUtil.show(activity, R.string.mer_has_not_img);
       }

@@ -44,9 +44,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				merchantGoodsItem.setDescription(item.getBit_desc());
 				merchantGoodsItem.setName(item.getBit_name());
 				merchantGoodsItem.setPrice(item.getFormatBit_price());
-				Intent intent2 = new Intent(popup.activity, MerchentShowDialogActivity.class);
-				intent2.putExtra("item", merchantGoodsItem);
-				popup.activity.startActivityForResult(intent2,3);
+				Intent previewIntent = new Intent(popup.activity, MerchentShowDialogActivity.class);
+				previewIntent.putExtra("item", merchantGoodsItem);
+				popup.activity.startActivityForResult(previewIntent,3);
 			
 			} else {
 				ToastUtil.show(popup.activity, R.string.mer_has_not_img);
