@@ -13,7 +13,7 @@ class ChoiceGetCouponClickListener implements View.OnClickListener {
         this.position = position;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The row is saved before sharing so the callback can find the coupon that was claimed.
         adapter.activity.selectedPos = position;
         new ShareController(adapter.activity).setCallback(new CouponChoiceCallback(this));

@@ -16,7 +16,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // The position is checked against the current list, so a click on a row that no longer
         // exists does nothing.
         if (activity.coupons != null && activity.coupons.size() > position) {

@@ -27,12 +27,12 @@ class CouponListAdapter extends BaseAdapter {
      * These give no item or id, so callers must read activity.coupons by position.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -697,8 +697,8 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.coupon_layout);
 		// Must run first, because it builds the totals and ruleDialog that loadNextPage and the
 		// check handler rely on.

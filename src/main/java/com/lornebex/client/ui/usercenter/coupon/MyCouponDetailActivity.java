@@ -139,8 +139,8 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.my_coupon_detail);
 		setTitle(R.string.coupons_detail);
 		// Must be set before onRequestFailed runs, because the toast uses it.

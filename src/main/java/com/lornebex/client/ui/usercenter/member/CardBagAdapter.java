@@ -27,13 +27,13 @@ class CardBagAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return activity.members.get(arg0);
+	public Object getItem(int position) {
+		return activity.members.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

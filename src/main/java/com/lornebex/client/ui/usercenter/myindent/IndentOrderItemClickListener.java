@@ -13,7 +13,7 @@ class IndentOrderItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object object = view.getTag();
 		if(object!=null && object instanceof OrderMenuItem){
 			// Only the sort key changes. The status filter and caption are kept, and both tabs

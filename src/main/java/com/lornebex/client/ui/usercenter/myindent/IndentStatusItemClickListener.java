@@ -13,7 +13,7 @@ class IndentStatusItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The chosen item is read from the row view's tag, not from the position. Rows tagged with
 		// anything else are ignored.
 		Object object = view.getTag();

@@ -19,19 +19,19 @@ class ProductScrollListener implements android.widget.AbsListView.OnScrollListen
   }
   
   @Override
-  public void onScroll(AbsListView view, int positon, int arg2, int arg3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     // Updates the highlight only when the top row's section changes, not on every scroll callback.
     // The size check ignores positions past itemList.
-    if (positon != lastPosition && positon < activity.itemList.size()
-        && ((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition() != lastSection) {
-      activity.highlightType(((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition());
-      lastPosition = positon;
-      lastSection = ((TakeoutItemBean) activity.itemList.get(positon)).getSectionPosition();
+    if (firstVisibleItem != lastPosition && firstVisibleItem < activity.itemList.size()
+        && ((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition() != lastSection) {
+      activity.highlightType(((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition());
+      lastPosition = firstVisibleItem;
+      lastSection = ((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition();
     }
   }
   
   @Override
-  public void onScrollStateChanged(AbsListView arg0, int arg1) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
   
   }
   

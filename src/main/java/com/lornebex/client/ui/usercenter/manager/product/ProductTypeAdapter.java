@@ -47,8 +47,8 @@ public class ProductTypeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override

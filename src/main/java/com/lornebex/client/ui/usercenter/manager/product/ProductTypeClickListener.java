@@ -13,7 +13,7 @@ class ProductTypeClickListener implements AdapterView.OnItemClickListener {
   }
   
   @Override
-  public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Scrolls the item list to the header row of the tapped type, using the row index set in
     // LoadProductsTask, then highlights the type.
     activity.itemListView.setSelection(((TakeoutTypeBean) activity.typeList.get(position)).getListPosition());

@@ -25,8 +25,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0,View arg1, int arg2, long arg3) {
-		TakeoutItemBean item = (TakeoutItemBean) popup.adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
+		TakeoutItemBean item = (TakeoutItemBean) popup.adapter.getItem(position);
 		if (popup.type == 1) {
 			if (item.getBit_dimg_arr() != null && item.getBit_dimg_arr().length() > 0) {
 				MerchantGoods merchantGoodsItem = new MerchantGoods();

@@ -37,20 +37,20 @@ class BankCardAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return getBankCard(arg0);
+        return getBankCard(position);
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
         // Every row reports the same id of 0.
         return 0;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         WithdrawCardViewHolder _holder;
         // New rows are inflated and their holder is stored as the tag. Recycled rows reuse the
