@@ -370,14 +370,14 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONObject rewardJson = object.getJSONObject("reward_setinfo");
-			String rewardToal = rewardJson.optString("reward_total");
+			String rewardTotal = rewardJson.optString("reward_total");
 			// An empty string or "0" hides both the chance text and its dot. Otherwise the count
 			// is formatted into chance_num; for example, "3" shows chance_num with 3.
-			if (null == rewardToal || rewardToal.equals("") || rewardToal.equals("0")) {
+			if (null == rewardTotal || rewardTotal.equals("") || rewardTotal.equals("0")) {
 				chanceView.setVisibility(View.GONE);
 				findViewById(R.id.tv_has_chance_dot).setVisibility(View.GONE);
 			} else {
-				int num = Integer.valueOf(rewardToal);
+				int num = Integer.valueOf(rewardTotal);
 				chanceView.setVisibility(View.VISIBLE);
 				chanceView.setText(getString(R.string.chance_num, num));
 				findViewById(R.id.tv_has_chance_dot).setVisibility(View.VISIBLE);

@@ -318,10 +318,10 @@ public class MyCouponChoiceActivity extends BaseXListFragment implements View.On
 	 */
 	private void showRuleDialog(String result) {
 		try {
-			JSONObject coupounObj = new JSONObject(result);
+			JSONObject replyObj = new JSONObject(result);
 			// getJSONObject throws JSONException when the key is missing, so no dialog is shown in
 			// that case.
-			JSONObject cObj = coupounObj.getJSONObject(COUPON_INFO_ACTION);
+			JSONObject cObj = replyObj.getJSONObject(COUPON_INFO_ACTION);
 			if (cObj != null) {
 				// The rule text is cached so later gift checks can show it without another
 				// request.

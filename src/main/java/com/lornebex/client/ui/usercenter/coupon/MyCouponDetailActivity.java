@@ -49,8 +49,8 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
 
 	private void bindCouponInfo(String result) {
 		try {
-			JSONObject coupounObj = new JSONObject(result);
-			JSONObject cObj = coupounObj.getJSONObject(COUPON_INFO_ACTION);
+			JSONObject replyObj = new JSONObject(result);
+			JSONObject cObj = replyObj.getJSONObject(COUPON_INFO_ACTION);
 			if (cObj != null) {
 				// getString throws on any missing key, which leaves earlier fields set and the
 				// button unchanged.

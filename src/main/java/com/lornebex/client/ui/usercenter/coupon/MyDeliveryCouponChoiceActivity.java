@@ -223,11 +223,11 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 				merchantCount++;
 				if(useRule.getTakeout_bui_limit() != 0 && merchantCount > useRule.getTakeout_bui_limit()){
 					for(int i = 0;i < chosenCoupons.size();i++){
-						MyCouponBean counpon = chosenCoupons.get(i);
-						if(counpon.getPc_use_range().equals("0")){
+						MyCouponBean coupon = chosenCoupons.get(i);
+						if(coupon.getPc_use_range().equals("0")){
 							chosenCoupons.remove(i);
 							merchantCount --;
-							totalMoney -= counpon.getPc_fac_money();
+							totalMoney -= coupon.getPc_fac_money();
 							break;
 						}
 					}
@@ -236,11 +236,11 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 				generalCount++;
 				if(useRule.getTakeout_general_limit() != 0 && generalCount > useRule.getTakeout_general_limit()){
 					for(int i = 0;i < chosenCoupons.size();i++){
-						MyCouponBean counpon = chosenCoupons.get(i);
-						if(counpon.getPc_use_range().equals("1")){
+						MyCouponBean coupon = chosenCoupons.get(i);
+						if(coupon.getPc_use_range().equals("1")){
 							chosenCoupons.remove(i);
 							generalCount --;
-							totalMoney -= counpon.getPc_fac_money();
+							totalMoney -= coupon.getPc_fac_money();
 							break;
 						}
 					}
@@ -249,11 +249,11 @@ public class MyDeliveryCouponChoiceActivity extends BaseXListFragment implements
 				storedCount++;
 				if(useRule.getTakeout_stored_limit() != 0 && storedCount > useRule.getTakeout_stored_limit()){
 					for(int i = 0;i < chosenCoupons.size();i++){
-						MyCouponBean counpon = chosenCoupons.get(i);
-						if(counpon.getPc_use_range().equals("3")){
+						MyCouponBean coupon = chosenCoupons.get(i);
+						if(coupon.getPc_use_range().equals("3")){
 							chosenCoupons.remove(i);
 							storedCount --;
-							totalMoney -= counpon.getPc_fac_money();
+							totalMoney -= coupon.getPc_fac_money();
 							break;
 						}
 					}

@@ -406,15 +406,15 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 		// not duplicate items.
 		menuDetail.removeViews(1, menuDetail.getChildCount() - 1);
 		
-		ArrayList<TakeOutInfoBean.itemList> ItemsList = takeOutInfo.getItem_list();
+		ArrayList<TakeOutInfoBean.itemList> orderItems = takeOutInfo.getItem_list();
 		// Summary rows are added only when the order has at least one item.
-		if (ItemsList.size() > 0) {
+		if (orderItems.size() > 0) {
 			menuDetail.setOnClickListener(this);
-			for (int i = 0; i < ItemsList.size(); i++) {
+			for (int i = 0; i < orderItems.size(); i++) {
 				MenuItemView menuItem = new MenuItemView(this);
-				menuItem.setdishName(ItemsList.get(i).getBit_name());
-				menuItem.setPrice(ItemsList.get(i).getBit_price(), false);
-				menuItem.setAmount(ItemsList.get(i).getNum());
+				menuItem.setdishName(orderItems.get(i).getBit_name());
+				menuItem.setPrice(orderItems.get(i).getBit_price(), false);
+				menuItem.setAmount(orderItems.get(i).getNum());
 				menuDetail.addView(menuItem);
 			}
 			
@@ -750,13 +750,13 @@ public class MyDeliveryDetail extends BaseActivity implements View.OnClickListen
 					// Status 0: the left button pays. A RESULT_OK from payment reloads the order
 					// and marks the status as changed.
 					Intent intent = new Intent(MyDeliveryDetail.this, PayDeliveryConfirmActivity.class);
-					DeliveryBean delieryBean = new DeliveryBean();
-					delieryBean.setBit_name(takeOutInfo.getBit_name());
-					delieryBean.setBui_name(takeOutInfo.getBui_name());
-					delieryBean.setTo_num(takeOutInfo.getTo_num());
-					delieryBean.setItem_count(takeOutInfo.getItem_count());
-					delieryBean.setTo_total(takeOutInfo.getTo_total());
-					intent.putExtra("delivery", delieryBean);
+					DeliveryBean deliveryBean = new DeliveryBean();
+					deliveryBean.setBit_name(takeOutInfo.getBit_name());
+					deliveryBean.setBui_name(takeOutInfo.getBui_name());
+					deliveryBean.setTo_num(takeOutInfo.getTo_num());
+					deliveryBean.setItem_count(takeOutInfo.getItem_count());
+					deliveryBean.setTo_total(takeOutInfo.getTo_total());
+					intent.putExtra("delivery", deliveryBean);
 					intent.putExtra("pay_way", "online");
 					startActivityForResult(intent, REQUEST_PAY);
 					break;

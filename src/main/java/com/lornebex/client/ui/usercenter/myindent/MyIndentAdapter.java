@@ -53,8 +53,8 @@ class MyIndentAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ListEntry<IndentBean> aux=fragment.items.get(position);
-		IndentBean item =aux.data;
+		ListEntry<IndentBean> entry=fragment.items.get(position);
+		IndentBean item =entry.data;
 		if (item == null){
 			return null;
 		}
@@ -122,7 +122,7 @@ class MyIndentAdapter extends BaseAdapter {
 		swipe.setOnSlideListener(this.fragment);
 		swipe.closeSlide();
 		// The item records the view that currently shows it. This is overwritten on every bind.
-		aux.itemView=swipe;
+		entry.itemView=swipe;
 		return view;
 	}
 }

@@ -152,9 +152,9 @@ public class UserNewsActivity extends BaseActivity implements View.OnClickListen
 		List<UserNewsBean> news=dataSource.findNews();
 		newsItems.clear();
 		for (UserNewsBean i:news) {
-			ListEntry<UserNewsBean> un=new ListEntry<UserNewsBean>();
-			un.data=i;
-			newsItems.add(un);
+			ListEntry<UserNewsBean> entry=new ListEntry<UserNewsBean>();
+			entry.data=i;
+			newsItems.add(entry);
 		}
 		newsHandler.sendEmptyMessage(WHAT_REFRESH);
 	}
