@@ -24,8 +24,8 @@ class CardBagHandler extends Handler {
 			activity.listView.stopLoadMore();
 			// The previous timestamp is shown and then replaced with the current time, so each
 			// refresh displays when the one before it finished.
-			activity.listView.setRefreshTime(activity.searchKeyword);
-			activity.searchKeyword = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM).format(new Date());
+			activity.listView.setRefreshTime(activity.refreshTime);
+			activity.refreshTime = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM).format(new Date());
 			activity.adapter.notifyDataSetChanged();
 		} else if (msg.what == 51) {
 			// Undoes the page increment of the failed load, never going below page 0.
@@ -34,7 +34,7 @@ class CardBagHandler extends Handler {
 			}
 			activity.listView.stopLoadMore();
 			activity.listView.stopRefresh();
-			activity.listView.setRefreshTime(activity.searchKeyword);
+			activity.listView.setRefreshTime(activity.refreshTime);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class MyCardBagActivity extends BaseActivity {
 	CardBagAdapter adapter;
 	LayoutInflater inflater;
 	private TextView emptyView;
-	String searchKeyword;
+	String refreshTime;
 	int pageIndex = 0;
 	List<MemberInfoBean> members = new ArrayList<MemberInfoBean>();
 	private boolean firstLoad = true;
