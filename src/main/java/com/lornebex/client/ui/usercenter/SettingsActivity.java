@@ -92,13 +92,13 @@ public class SettingsActivity extends TrackedActivity implements Handler.Callbac
 	@Override
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
-		case 549:
+		case UpdateChecker.MSG_NETWORK_ERROR:
 			ToastUtil.show(this, R.string.check_network_setting);
 			break;
-		case 550:
+		case UpdateChecker.MSG_NO_UPDATE:
 			ToastUtil.show(this, R.string.app_version_equal);
 			break;
-		case 552:
+		case UpdateChecker.MSG_FORCE_UPDATE:
 			ToastUtil.show(this, R.string.version_too_low);
 			break;
 		}

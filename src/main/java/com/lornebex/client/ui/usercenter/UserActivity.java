@@ -689,7 +689,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 		case R.id.tv_change_paswd:
 			if (loggedIn) {
 				Intent pswdIntent = new Intent(this, ModifyPasswordActivity.class);
-				pswdIntent.putExtra("type", 1);
+				pswdIntent.putExtra("type", ModifyPasswordActivity.TYPE_CHANGE_PASSWORD);
 				startActivity(pswdIntent);
 			} else {
 				ensurePasswordSet(false);

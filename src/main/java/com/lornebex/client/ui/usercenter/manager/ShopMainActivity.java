@@ -369,7 +369,7 @@ public class ShopMainActivity extends BaseActivity {
 			// 产品管理
 			Intent productIntent = new Intent(this, ProductListActivity.class);
 			productIntent.putExtra("bui_id", buiToken.getBuiID());
-			productIntent.putExtra("modle", 2);
+			productIntent.putExtra("modle", ProductListActivity.MODLE_USER);
 			startActivity(productIntent);
 			break;
 		case R.id.layout_value_coupon:

@@ -16,10 +16,9 @@ class CardBagHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 17: reload, 34: page loaded, 51: loading failed
-		if (msg.what == 17) {
+		if (msg.what == MyCardBagActivity.MSG_REFRESH) {
 			activity.loadMemberList();
-		} else if (msg.what == 34) {
+		} else if (msg.what == MyCardBagActivity.MSG_LOAD_SUCCESS) {
 			activity.listView.stopRefresh();
 			activity.listView.stopLoadMore();
 			// The previous timestamp is shown and then replaced with the current time, so each
@@ -27,7 +26,7 @@ class CardBagHandler extends Handler {
 			activity.listView.setRefreshTime(activity.refreshTime);
 			activity.refreshTime = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM).format(new Date());
 			activity.adapter.notifyDataSetChanged();
-		} else if (msg.what == 51) {
+		} else if (msg.what == MyCardBagActivity.MSG_LOAD_FAILED) {
 			// Undoes the page increment of the failed load, never going below page 0.
 			if (activity.pageIndex > 0) {
 				activity.pageIndex = activity.pageIndex - 1;

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class MyCardBagActivity extends BaseActivity {
 
-	private static final int MSG_REFRESH = 0x11;
-	private static final int MSG_LOAD_SUCCESS = 0x22; // 加载完毕数据
-	private static final int MSG_LOAD_FAILED = 0x33; // 加载失败
+	static final int MSG_REFRESH = 0x11;
+	static final int MSG_LOAD_SUCCESS = 0x22; // 加载完毕数据
+	static final int MSG_LOAD_FAILED = 0x33; // 加载失败
 
 	XListView listView;
 	CardBagAdapter adapter;

@@ -36,9 +36,9 @@ public class MerPayManageListActivity extends BaseXListFragment {
     // request id
     private static final int REQUEST_REFRESH = 1;
     /**
-     * Must equal the literal 2 that PayManageItemClickListener passes to startActivityForResult.
+     * PayManageItemClickListener starts the detail screen with this request code.
      */
-    private static final int REQUEST_DETAIL = 2;
+    static final int REQUEST_DETAIL = 2;
 
     /**
      * Holds the last requested update so onRetryRequests can send the same request again.

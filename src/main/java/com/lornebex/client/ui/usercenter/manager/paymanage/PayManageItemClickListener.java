@@ -26,9 +26,8 @@ class PayManageItemClickListener implements AdapterView.OnItemClickListener {
             MerPayManageBean item = e.data;
             Intent i = new Intent(activity, MerPayManageDetailActivity.class);
             i.putExtra(MerPayManageBean.PP_NUM, item.getPp_num());
-            // 2 must match REQUEST_DETAIL so the list reloads when the detail screen returns
-            // RESULT_OK.
-            activity.startActivityForResult(i, 2);
+            // The list reloads when the detail screen returns RESULT_OK.
+            activity.startActivityForResult(i, MerPayManageListActivity.REQUEST_DETAIL);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lornebex.client.ui.usercenter.account.ModifyPasswordActivity;
 
 /**
- * Opens ModifyPasswordActivity with "type" set to 2 and no other extras.
+ * Opens ModifyPasswordActivity with "type" set to TYPE_SETTLEMENT_PASSWORD and no other extras.
  */
 class PasswordModifyClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ class PasswordModifyClickListener implements View.OnClickListener
     {
         // Only the type value is sent, so the target screen gets no phone number from here.
         Intent _intent = new Intent(activity, ModifyPasswordActivity.class);
-        _intent.putExtra("type", 2);
+        _intent.putExtra("type", ModifyPasswordActivity.TYPE_SETTLEMENT_PASSWORD);
         activity.startActivity(_intent);
     }
 }

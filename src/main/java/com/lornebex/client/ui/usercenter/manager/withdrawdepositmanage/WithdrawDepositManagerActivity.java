@@ -202,7 +202,7 @@ public class WithdrawDepositManagerActivity extends BaseActivity implements View
             break;
         case R.id.rl_income:
             Intent intent=new Intent(this, WDCountDetailActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", WDCountDetailActivity.TYPE_INCOME);
             // Amounts travel as strings built from doubles, e.g. 12.5 gives "12.5" and 0 gives
             // "0.0".
             intent.putExtra("money", ""+incomeTotal);

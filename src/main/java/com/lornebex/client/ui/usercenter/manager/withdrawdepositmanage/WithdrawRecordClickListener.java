@@ -29,7 +29,7 @@ class WithdrawRecordClickListener implements AdapterView.OnItemClickListener
         Map<String, String> _map = countActivity.records.get(index);
         Intent _intent = new Intent(countActivity, WDCountDetailActivity.class);
 
-        _intent.putExtra("type", 1);
+        _intent.putExtra("type", WDCountDetailActivity.TYPE_DETAIL);
         _intent.putExtra("time", _map.get("time"));
         _intent.putExtra("money", _map.get("money"));
         _intent.putExtra("wst_id", _map.get("wst_id"));
