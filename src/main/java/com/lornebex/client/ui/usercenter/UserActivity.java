@@ -269,7 +269,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 
-		shopList = (List<BTokenBuibean>) database.findAll(BTokenBuibean.class);
+		shopList = database.findAll(BTokenBuibean.class);
 
 		if (null == shopList || shopList.size() <= 0) {
 			System.out.println("商家商铺列表无缓存，请求操作开始");

@@ -24,7 +24,7 @@ class DeliveryAdapter extends BaseAdapter {
     }
 
     public DeliveryBean getDelivery(int position) {
-        return (DeliveryBean) this.activity.deliveries.get(position);
+        return this.activity.deliveries.get(position);
     }
 
     @Override
@@ -49,7 +49,7 @@ class DeliveryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DeliveryViewHolder holder = null;
         // 外卖实体类
-        DeliveryBean deliveryBean = (DeliveryBean) this.activity.deliveries.get(position);
+        DeliveryBean deliveryBean = this.activity.deliveries.get(position);
         // Rows are recycled. The holder, view lookups and cancel/pay listeners are set up once per
         // inflated view, and later binds reuse the holder from the tag.
         if (convertView == null) {

@@ -17,9 +17,9 @@ class DeliveryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows whose order number is null ignore taps; otherwise the order detail screen opens
         // with request code 1, carrying the order number and status.
-        if (((DeliveryBean) this.activity.deliveries.get(position)).getTo_num() != null) {
+        if (this.activity.deliveries.get(position).getTo_num() != null) {
             Intent intent = new Intent(this.activity, MyDeliveryDetail.class);
-            DeliveryBean delivery = (DeliveryBean) this.activity.deliveries.get(position);
+            DeliveryBean delivery = this.activity.deliveries.get(position);
             intent.putExtra("to_num", delivery.getTo_num());
             intent.putExtra("to_status", delivery.getTo_status());
             // Remembered so the activity knows which row the returned result concerns.

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lornebex.client.R;
-import com.lornebex.client.bean.DeliveryBean;
 import com.lornebex.client.ui.delivery.orders.PayDeliveryConfirmActivity;
 
 import java.io.Serializable;
@@ -45,15 +44,15 @@ class DeliveryViewHolder implements View.OnClickListener {
                 // Recorded before the request so the activity knows which row the cancel concerns.
                 activity.selectedPosition = position;
                 Map<String, String> params = new HashMap<>();
-                params.put("to_num", "" + ((DeliveryBean) activity.deliveries.get(position)).getTo_num());
+                params.put("to_num", "" + activity.deliveries.get(position).getTo_num());
                 activity.requestData("puser_takeout_cannel", params, true);
                 break;
             case R.id.tv_success_close:
                 // The evaluation screen returns with request code 289. This is the only action
                 // here that leaves selectedPosition unchanged.
                 Intent intent = new Intent(activity, EvaluateDeliveryActivity.class);
-                intent.putExtra("to_num", ((DeliveryBean) activity.deliveries.get(position)).getTo_num());
-                intent.putExtra("bui_id", ((DeliveryBean) activity.deliveries.get(position)).getBui_id());
+                intent.putExtra("to_num", activity.deliveries.get(position).getTo_num());
+                intent.putExtra("bui_id", activity.deliveries.get(position).getBui_id());
                 activity.startActivityForResult(intent, 289);
                 break;
             case R.id.tv_go_to_pay:
@@ -61,13 +60,13 @@ class DeliveryViewHolder implements View.OnClickListener {
                 Intent goToPayIntent = new Intent(activity, PayDeliveryConfirmActivity.class);
                 // The bean is cast to Serializable, so DeliveryBean must implement it or this
                 // throws ClassCastException.
-                goToPayIntent.putExtra("delivery", (Serializable) ((DeliveryBean) activity.deliveries.get(position)));
+                goToPayIntent.putExtra("delivery", (Serializable) activity.deliveries.get(position));
                 goToPayIntent.putExtra("pay_way", "online");
                 activity.startActivityForResult(goToPayIntent, 2);
                 break;
             case R.id.tv_buy_again:
                 activity.selectedPosition = position;
-                MyDeliveryActivity.requestReorder(activity, "" + ((DeliveryBean) activity.deliveries.get(position)).getTo_num());
+                MyDeliveryActivity.requestReorder(activity, "" + activity.deliveries.get(position).getTo_num());
                 break;
         }
     }

@@ -25,7 +25,7 @@ class IndentPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Each entry is cast to Fragment, so a non-Fragment entry throws ClassCastException.
-		return (Fragment) activity.fragments.get(position);
+		return activity.fragments.get(position);
 	}
 
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lornebex.client.MyApplication;
 import com.lornebex.client.R;
-import com.lornebex.client.dbbean.BTokenBuibean;
 
 /**
  * Reads busTokens from the activity on every call, so the list belongs to ShopListActivity and its
@@ -62,11 +61,11 @@ class ShopListAdapter extends BaseAdapter {
 		holder = (ShopViewHolder)convertView.getTag();
 		// Every entry must be a BTokenBuibean or the cast throws. The image loads asynchronously
 		// through ImageLoader into the recycled view.
-		ImageLoader.getInstance().displayImage(((BTokenBuibean) activity.busTokens.get(position)).getImg(), holder.imageView);
-		holder.nameView.setText(((BTokenBuibean) activity.busTokens.get(position)).getName());
-		holder.addrView.setText(((BTokenBuibean) activity.busTokens.get(position)).getAddress());
-		holder.phoneView.setText(((BTokenBuibean) activity.busTokens.get(position)).getPhone());
-		updateNewsDot(holder.dotView, ((BTokenBuibean) activity.busTokens.get(position)).getBuiID());
+		ImageLoader.getInstance().displayImage(activity.busTokens.get(position).getImg(), holder.imageView);
+		holder.nameView.setText(activity.busTokens.get(position).getName());
+		holder.addrView.setText(activity.busTokens.get(position).getAddress());
+		holder.phoneView.setText(activity.busTokens.get(position).getPhone());
+		updateNewsDot(holder.dotView, activity.busTokens.get(position).getBuiID());
 	
 		return convertView;
 	}

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornebex.client.bean.MemberLevelBean;
 import com.lornebex.client.net.RequestManager;
 
 import java.util.HashMap;
@@ -36,10 +35,10 @@ class BuyLevelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only levels whose getIsBuy() is 1 send a purchase request. Any other value ignores the
 		// click and shows no loading indicator.
-		if(((MemberLevelBean) owner.levels.get(position)).getIsBuy()==1){
+		if(owner.levels.get(position).getIsBuy()==1){
 			owner.helper.show(false);
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("mg_id", ((MemberLevelBean) owner.levels.get(position)).getMgID()+"");
+			map.put("mg_id", owner.levels.get(position).getMgID()+"");
 			RequestManager.getInstance(owner.activity).postParams("member_level_buy", handler, map);
 		}
 	}

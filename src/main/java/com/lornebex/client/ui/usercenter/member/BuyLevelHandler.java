@@ -41,7 +41,7 @@ class BuyLevelHandler extends Handler {
 					JSONObject json = new JSONObject(jsonString);
 					if(json.has("member_level_buy")){
 						JSONObject objJson = json.getJSONObject("member_level_buy");
-						MemberLevelBean memberLevel = (MemberLevelBean) owner.owner.levels.get(owner.position);
+						MemberLevelBean memberLevel = owner.owner.levels.get(owner.position);
 						// The ml_num from the reply is stored on the list's own bean before that
 						// bean is passed to the confirm screen.
 						memberLevel.setMlNum(objJson.getString("ml_num"));

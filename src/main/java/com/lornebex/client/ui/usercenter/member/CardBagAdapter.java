@@ -48,7 +48,7 @@ class CardBagAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CardBagViewHolder) view.getTag();
 		}
-		MemberInfoBean member = (MemberInfoBean) activity.members.get(position);
+		MemberInfoBean member = activity.members.get(position);
 		viewHolder.merchantName.setText(member.getBui_name());
 		// Shows the raw mg_discount followed by the fold_title string resource.
 		viewHolder.discount.setText(member.getMg_discount() + activity.getApplication().getString(R.string.fold_title));

@@ -47,7 +47,7 @@ class MemberLvAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.item_member_lv, null);
 
-			holder = (MemberLvViewHolder) new MemberLvViewHolder(this);
+			holder = new MemberLvViewHolder(this);
 			holder.dot = (ImageView) convertView.findViewById(R.id.iv_dot);
 			holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
 			holder.message = (TextView) convertView.findViewById(R.id.tv_lvmsg);

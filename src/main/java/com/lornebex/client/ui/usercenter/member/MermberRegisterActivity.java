@@ -43,7 +43,7 @@ public class MermberRegisterActivity extends BaseActivity implements View.OnClic
 	 * lookup needs that layout.
 	 */
 	private void initViews() {
-		bgView	= (View) findViewById(R.id.view_bg);
+		bgView	= findViewById(R.id.view_bg);
 		nameEdit = (EditText) findViewById(R.id.edit_mermber_name);
 		birthdayView =(TextView) findViewById(R.id.edit_mermber_birthday);
 

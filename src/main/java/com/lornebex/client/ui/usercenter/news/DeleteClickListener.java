@@ -2,8 +2,6 @@ package com.lornebex.client.ui.usercenter.news;
 
 import android.view.View;
 
-import com.lornebex.client.dbbean.UserNewsBean;
-
 class DeleteClickListener implements android.view.View.OnClickListener {
 
 	final UserNewsAdapter adapter;
@@ -16,8 +14,8 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.newsActivity.dataSource.deleteNews((UserNewsBean) (adapter.newsActivity.newsItems.get(
-				position).data));
+		adapter.newsActivity.dataSource.deleteNews(adapter.newsActivity.newsItems.get(
+				position).data);
 		adapter.newsActivity.newsItems.remove(position);
 		adapter.newsActivity.adapter.notifyDataSetChanged();
 		adapter.newsActivity.updateViews();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.lornebex.client.R;
-import com.lornebex.client.dbbean.UserNewsBean;
 import com.lornebex.client.util.LogUtil;
 
 class UserNewsHandler extends Handler {
@@ -27,7 +26,7 @@ class UserNewsHandler extends Handler {
 					&& newsActivity.newsItems.size() > 0) {
 				for (int index = 0; index < newsActivity.newsItems.size(); index++) {
 					LogUtil.logVerbose("UserNewsActivity", "newsList"
-							+ ((UserNewsBean) newsActivity.newsItems.get(index).data)
+							+ newsActivity.newsItems.get(index).data
 									.toString());
 				}
 			}

@@ -30,7 +30,7 @@ class UserNewsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		UserNewsBean news = (UserNewsBean) newsActivity.newsItems.get(
+		UserNewsBean news = newsActivity.newsItems.get(
 				position).data;
 		if (news != null){
 			if (!news.isHaveChecked()){

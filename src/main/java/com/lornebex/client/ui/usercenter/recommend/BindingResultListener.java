@@ -1,7 +1,6 @@
 package com.lornebex.client.ui.usercenter.recommend;
 
 import com.lornebex.client.R;
-import com.lornebex.client.dbbean.ContactsBean;
 import com.lornebex.client.ui.share.ShareResultListener;
 import com.lornebex.client.util.ToastUtil;
 
@@ -18,7 +17,7 @@ class BindingResultListener implements ShareResultListener {
         // otherwise binding continues with the rest.
         if (this.activity.phonesToBind.size() == 0) {
             for (int i = 0; i < this.activity.contacts.size(); i++) {
-                ((ContactsBean) this.activity.contacts.get(i)).setIsChicked(0);
+                this.activity.contacts.get(i).setIsChicked(0);
             }
             this.activity.contactAdapter.notifyDataSetChanged();
         } else {

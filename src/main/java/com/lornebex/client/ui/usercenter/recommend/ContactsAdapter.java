@@ -23,7 +23,7 @@ class ContactsAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.activity.contacts == null ? null : (ContactsBean) this.activity.contacts.get(position);
+        return this.activity.contacts == null ? null : this.activity.contacts.get(position);
     }
 
     public long getItemId(int position) {
@@ -53,7 +53,7 @@ class ContactsAdapter extends BaseAdapter {
             holder = (ContactItemHolder) convertView.getTag();
         }
 
-        ContactsBean contact = (ContactsBean) this.activity.contacts.get(position);
+        ContactsBean contact = this.activity.contacts.get(position);
         // Position is set before setChecked because setChecked calls this holder's listener. The
         // listener writes to contacts at holder.position, so a recycled row writes to its current
         // contact, not its old one.

@@ -21,7 +21,7 @@ class PhoneSelectAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.dialog.phones == null ? null : (String) this.dialog.phones.get(position);
+        return this.dialog.phones == null ? null : this.dialog.phones.get(position);
     }
 
     public long getItemId(int position) {

@@ -18,7 +18,7 @@ class RecommendListHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        MyRecommendList list = (MyRecommendList) this.listRef.get();
+        MyRecommendList list = this.listRef.get();
         if (list != null) {
             switch (message.what) {
                 case 16:

@@ -289,7 +289,7 @@ public class ProductEditActivity extends BaseActivity implements
 			JSONObject o = new JSONObject(response);
 			JSONObject deleteResult = o.getJSONObject("item_buser_del");
 			// optString turns a numeric 1 into "1" as well. A missing status counts as "0".
-			final String ret = (String) deleteResult.optString("status", "0");
+			final String ret = deleteResult.optString("status", "0");
 			if (ret.equals("1")) {
 				ToastUtil.show(this, R.string.delete_product_success);
 				Intent intent = new Intent();

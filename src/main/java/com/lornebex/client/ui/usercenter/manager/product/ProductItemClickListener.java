@@ -27,7 +27,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
   
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    TakeoutItemBean item = (TakeoutItemBean) activity.itemList.get(position);
+    TakeoutItemBean item = activity.itemList.get(position);
     if (activity.listMode == 1) {
       // The preview opens only when the item has at least one image entry. Otherwise a toast is
       // shown instead.
@@ -59,7 +59,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
     Intent intent = new Intent(activity, ProductEditActivity.class);
     intent.putExtra("isModify", true);
     // "isModify" makes the editor change this item; its result returns under 291.
-    intent.putExtra("item", (TakeoutItemBean) activity.itemList.get(position));
+    intent.putExtra("item", activity.itemList.get(position));
     intent.putExtra("bui_id", activity.buiId);
     activity.startActivityForResult(intent, 291);
     

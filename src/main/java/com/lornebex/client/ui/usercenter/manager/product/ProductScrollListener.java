@@ -2,8 +2,6 @@ package com.lornebex.client.ui.usercenter.manager.product;
 
 import android.widget.AbsListView;
 
-import com.lornebex.client.dbbean.TakeoutItemBean;
-
 class ProductScrollListener implements android.widget.AbsListView.OnScrollListener {
   final ProductListActivity activity;
   /**
@@ -23,10 +21,10 @@ class ProductScrollListener implements android.widget.AbsListView.OnScrollListen
     // Updates the highlight only when the top row's section changes, not on every scroll callback.
     // The size check ignores positions past itemList.
     if (firstVisibleItem != lastPosition && firstVisibleItem < activity.itemList.size()
-        && ((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition() != lastSection) {
-      activity.highlightType(((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition());
+        && activity.itemList.get(firstVisibleItem).getSectionPosition() != lastSection) {
+      activity.highlightType(activity.itemList.get(firstVisibleItem).getSectionPosition());
       lastPosition = firstVisibleItem;
-      lastSection = ((TakeoutItemBean) activity.itemList.get(firstVisibleItem)).getSectionPosition();
+      lastSection = activity.itemList.get(firstVisibleItem).getSectionPosition();
     }
   }
   

@@ -3,8 +3,6 @@ package com.lornebex.client.ui.usercenter.manager.product;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.TakeoutTypeBean;
-
 class ProductTypeClickListener implements AdapterView.OnItemClickListener {
   final ProductListActivity activity;
   
@@ -16,7 +14,7 @@ class ProductTypeClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Scrolls the item list to the header row of the tapped type, using the row index set in
     // LoadProductsTask, then highlights the type.
-    activity.itemListView.setSelection(((TakeoutTypeBean) activity.typeList.get(position)).getListPosition());
+    activity.itemListView.setSelection(activity.typeList.get(position).getListPosition());
     activity.highlightType(position);
   }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lornebex.client.bean.ValueCouponBean;
-
 class ValueCouponItemClickListener implements AdapterView.OnItemClickListener {
 	final ValueCouponManageActivity activity;
 
@@ -19,7 +17,7 @@ class ValueCouponItemClickListener implements AdapterView.OnItemClickListener {
 
 		// position indexes couponList in its current order. ValueCouponBuyDetailActivity reads the
 		// psc_num extra under the same key.
-		i.putExtra("psc_num", ((ValueCouponBean) (activity.couponList.get(position))).getPsc_num());
+		i.putExtra("psc_num", activity.couponList.get(position).getPsc_num());
 		activity.startActivity(i);
 	}
 }
