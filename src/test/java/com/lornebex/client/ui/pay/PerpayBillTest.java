@@ -184,15 +184,23 @@ public class PerpayBillTest extends AppTest {
 		shareCouponEarned();
 		PayActivity pay = start(PayActivity.class, intent(PayActivity.class).putExtra("set_to_pay", "3")); // coupons from 20
 		waitUntil(() -> pay.findViewById(R.id.rl_seven_coupon).isEnabled());
-		EditText amount = (EditText) pay.findViewById(R.id.et_pay_money);
+		shareCouponTierComesOffAboveItsStartOnly(pay, R.id.et_pay_money, R.id.rl_seven_coupon);
+	}
+
+	/**
+	 * On a pay screen at a shop whose coupons count from 20: 40 with the share coupon chosen has
+	 * its tier from 30 taken off, and 25, below that tier, is paid in full.
+	 */
+	static void shareCouponTierComesOffAboveItsStartOnly(Activity pay, int amountId, int couponId) {
+		EditText amount = (EditText) pay.findViewById(amountId);
 		amount.setText("40");
-		pay.findViewById(R.id.rl_seven_coupon).performClick();
+		pay.findViewById(couponId).performClick();
 		Intent choose = nextStarted();
 		MyCouponChoiceActivity choice = start(MyCouponChoiceActivity.class, choose);
 		couponRow(choice, R.id.tv_most, choice.getString(R.string.share_coupon_most_get)).findViewById(R.id.ll_coupon).performClick();
 		choice.findViewById(R.id.btn_submit).performClick();
 		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
-		assertEquals("¥35.00", text(pay, R.id.tv_pay_money)); // tier from 30 takes 5 off
+		assertEquals("¥35.00", text(pay, R.id.tv_pay_money));
 
 		amount.setText("25");
 		assertEquals("¥25.00", text(pay, R.id.tv_pay_money));

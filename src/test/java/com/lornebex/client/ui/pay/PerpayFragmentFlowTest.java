@@ -4,6 +4,7 @@ import static com.lornebex.client.ui.pay.PerpayBillTest.bill;
 import static com.lornebex.client.ui.pay.PerpayBillTest.couponRow;
 import static com.lornebex.client.ui.pay.PerpayBillTest.intent;
 import static com.lornebex.client.ui.pay.PerpayBillTest.shareCouponEarned;
+import static com.lornebex.client.ui.pay.PerpayBillTest.shareCouponTierComesOffAboveItsStartOnly;
 import static com.lornebex.client.ui.pay.PerpayBillTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,17 +95,6 @@ public class PerpayFragmentFlowTest extends AppTest {
 		card.findViewById(R.id.tv_paythebil).performClick();
 		PayIndentFragmentActivity pay = start(PayIndentFragmentActivity.class, nextStarted());
 		waitUntil(() -> pay.findViewById(R.id.shop_name) != null && text(pay, R.id.shop_name).length() > 0);
-		EditText amount = (EditText) pay.findViewById(R.id.edittext_pay_money);
-		amount.setText("40");
-		pay.findViewById(R.id.rl_coupon).performClick();
-		Intent choose = nextStarted();
-		MyCouponChoiceActivity choice = start(MyCouponChoiceActivity.class, choose);
-		couponRow(choice, R.id.tv_most, choice.getString(R.string.share_coupon_most_get)).findViewById(R.id.ll_coupon).performClick();
-		choice.findViewById(R.id.btn_submit).performClick();
-		shadowOf(pay).receiveResult(choose, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
-		assertEquals("¥35.00", text(pay, R.id.tv_pay_money)); // tier from 30 takes 5 off
-
-		amount.setText("25");
-		assertEquals("¥25.00", text(pay, R.id.tv_pay_money));
+		shareCouponTierComesOffAboveItsStartOnly(pay, R.id.edittext_pay_money, R.id.rl_coupon);
 	}
 }
