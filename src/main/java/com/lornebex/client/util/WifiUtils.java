@@ -344,7 +344,7 @@ public class WifiUtils {
 	}
 
 	/**
-	 * Returns the info read before waiting. Polls every 50 ms, with no time limit, while wifi is
+	 * Returns the info read before waiting. Polls every 50 ms, for at most 10 s, while wifi is
 	 * not enabled and connection info is still non-null.
 	 */
 	public static WifiInfo waitForConnectionInfo(Context context) {
@@ -352,8 +352,11 @@ public class WifiUtils {
 		WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		if (wifiMan != null) {
 			connectionInfo = wifiMan.getConnectionInfo();
-			// wait until wifi is enabled or no connection info is left
-			while (wifiMan.getWifiState() != WifiManager.WIFI_STATE_ENABLED && wifiMan.getConnectionInfo() != null) {
+			// wait until wifi is enabled or no connection info is left; the system keeps giving
+			// connection info while wifi is off, so a wifi that never comes on ends the wait at 10 s
+			long deadline = SystemClock.uptimeMillis() + 10000;
+			while (wifiMan.getWifiState() != WifiManager.WIFI_STATE_ENABLED && wifiMan.getConnectionInfo() != null
+					&& SystemClock.uptimeMillis() < deadline) {
 
 				SystemClock.sleep(50);
 			}
