@@ -57,7 +57,7 @@ final class SmsSendClickListener implements View.OnClickListener{
         		context, 0, sentIntent,
         		Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         // Only a SecurityException thrown while submitting is caught here; the task itself runs
-        // later on the executor.
+        // later on the executor and reports one thrown while sending as a failed send.
         try{
         	RequestManager.executor.execute(new SmsSendTask(this,
         			divideContents, smsManager, sentPI));

@@ -26,11 +26,21 @@ class SmsSendTask implements Runnable{
 	
 	@Override
 	public void run() {
-		for(String phone:(ArrayList<String>) outer.phones){
-			for(String part:(List<String>) parts){
-	        	smsManager.sendTextMessage(phone, null, part, 
-	        			sentIntent, null);
-	        }
+		try{
+			for(String phone:(ArrayList<String>) outer.phones){
+				for(String part:(List<String>) parts){
+					smsManager.sendTextMessage(phone, null, part,
+							sentIntent, null);
+				}
+			}
+		}catch(SecurityException e){
+			// Without the SMS permission the send is reported as failed, as the radio reports one.
+			e.printStackTrace();
+			try{
+				sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+			}catch(PendingIntent.CanceledException ce){
+				ce.printStackTrace();
+			}
 		}
 		
 	}
