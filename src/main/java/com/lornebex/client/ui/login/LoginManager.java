@@ -263,7 +263,7 @@ public class LoginManager {
         map.put("type", type);
         map.put("mac", DeviceUtil.getMacAddress(context));
         map.put("version", AppVersionUtil.getVersionCode(context) + "");
-        RequestManager.getInstance(context).requestGet("login", handler, map);
+        RequestManager.getInstance(context).postParams("login", handler, map);
     }
 
     /**
