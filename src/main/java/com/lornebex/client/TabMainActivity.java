@@ -426,14 +426,15 @@ public class TabMainActivity extends TabActivity implements View.OnClickListener
 	}
 	
 	public void selectMerchantCategory(String cateName) {
-		tabRadioGroup.check(R.id.radio_button3);
+		// The merchant page is the fourth of the fallback tabs (index 5 + 3); radio 3 is the cart.
+		tabHost.setCurrentTab(8);
 		if (MerMainFragmentActivity.instance != null) {
 			MerMainFragmentActivity.instance.showBuiInfo(cateName);
 		}
 	}
 	
 	public void refreshMerchant(boolean merchantSelected) {
-		tabRadioGroup.check(R.id.radio_button3);
+		tabHost.setCurrentTab(8);
 		if (merchantSelected
 				&& MerMainFragmentActivity.instance != null) {
 			MerMainFragmentActivity.instance

@@ -13,6 +13,7 @@ import com.lornebex.client.dbbean.BTokenBuibean;
 import com.lornebex.client.dbbean.MerchantModel;
 import com.lornebex.client.ui.HomePageActivityNew;
 import com.lornebex.client.ui.delivery.DeliveryMerchantListActivity;
+import com.lornebex.client.ui.merchant.MerMainFragmentActivity;
 import com.lornebex.client.ui.merchant.MerchantListActivity;
 import com.lornebex.client.ui.merchant.MerchantMainActivity;
 import com.lornebex.client.ui.product.CategorizationActivity;
@@ -77,6 +78,15 @@ public class TabMainActivityTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_sure).performClick();
 		assertTrue(startedOf(null).hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(tabs.isFinishing());
+	}
+
+	/** A shop shown from the tabs goes to the merchant page's tab, not to the cart's. */
+	@Test
+	public void aMerchantIsShownOnTheMerchantPage() {
+		TabMainActivity tabs = start(TabMainActivity.class);
+		tabs.selectMerchantCategory("2");
+		Intent page = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(MerMainFragmentActivity.class.getName(), page.getComponent().getClassName());
 	}
 
 	@Test
