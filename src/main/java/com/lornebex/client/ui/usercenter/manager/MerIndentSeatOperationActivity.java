@@ -406,6 +406,7 @@ public class MerIndentSeatOperationActivity extends BaseActivity{
                 if (status == 1) {
                     showResultDialog();
                 } else if (status == 0) {
+                    errorMessage = getString(R.string.operation_fail);
                     ToastUtil.show(this, errorMessage);
                 }
             } catch (JSONException e) {
