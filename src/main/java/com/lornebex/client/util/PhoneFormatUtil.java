@@ -5,22 +5,18 @@ import android.widget.EditText;
 
 public class PhoneFormatUtil {
     /**
-     * Shared across calls. Input that is null or 7 characters or shorter returns the last
-     * successful mask, initially empty.
-     */
-    private static String maskedPhone = "";
-
-    /**
-     * Replaces characters 3 to 6, e.g. "13812345678" becomes "138****5678".
+     * Replaces characters 3 to 6, e.g. "13812345678" becomes "138****5678". Input that is null or
+     * 7 characters or shorter returns "".
      */
     public static String maskPhoneNumber(String orgPhone) {
+        String maskedPhone = "";
         if (orgPhone != null && orgPhone.length() > 7) {
             StringBuffer sb = new StringBuffer();
             sb.append(orgPhone.substring(0, 3)).append("****")
                     .append(orgPhone.substring(7));
-            PhoneFormatUtil.maskedPhone = sb.toString();
+            maskedPhone = sb.toString();
         }
-        return PhoneFormatUtil.maskedPhone;
+        return maskedPhone;
     }
 
     /**
